@@ -1,0 +1,17 @@
+package cn.seldenor.taxi.ui.fragment
+
+import android.view.animation.Interpolator
+
+internal object JumpInterpolator : Interpolator {
+
+    /**
+     * Rises from 0 to 0.5 at input 0.5, then falls back to 0 at 1.
+     */
+    override fun getInterpolation(input: Float): Float {
+        return if (input <= 0.5) {
+            (0.5f - 2 * (0.5 - input) * (0.5 - input)).toFloat()
+        } else {
+            (0.5f - Math.sqrt(((input - 0.5f) * (1.5f - input)).toDouble())).toFloat()
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package cn.seldenor.yunda.driving.presenter.Impl
+
+import android.content.Context
+
+import cn.seldenor.yunda.driving.mode.api.DrivingModel
+import cn.seldenor.yunda.driving.mode.bean.PriceBean
+import cn.seldenor.yunda.driving.presenter.view.PriceView
+import cn.seldenor.yunda.driving.ui.fragment.DrivingFragment
+
+import vellanix.ezcx.net.apublic.base.BasePresenter
+import vellanix.ezcx.net.apublic.common.transformer.SchedulerMapTransformer
+import vellanix.ezcx.net.apublic.utils.SPUtils
+
+import rx.Observer
+
+/**
+ * 获取价格.
+ */
+class GetPricePresenterImpl : BasePresenter<DrivingFragment> {
+
+    var context: Context
+    var priceView: PriceView
+
+    constructor(context: Context, priceView: PriceView) {
+        this.context = context
+        this.priceView = priceView
+    }
+
+    fun getPrice(offer_distance: Int, origin_citycode: String,adCode:String) {
+        var map: Map<String, Any> = HashMap()
+        (map as HashMap)["uid"] = SPUtils[context, "uid", 0]
+        (map as HashMap)["token"] = SPUtils[context, "token", ""]
+        (map as HashMap)["offer_distance"] = offer_distance
+        (map as HashMap)["start_time"] = System.currentTimeMillis() / 1000
+        (map as HashMap)["origin_citycode"] = origin_citycode
+        (map as HashMap)["adcode"] = adCode
+        compositeSubscription.add(DrivingModel.getInstace().getPrice(map)
+                .compose<PriceBean>(SchedulerMapTransformer<PriceBean>(context))
+                .subscribe(object : Observer<PriceBean> {
+                    override fun onNext(t: PriceBean?) {
+                        // A null response or null data throws NullPointerException at the !!. The
+                        // price is passed to the view unchanged.
+                        priceView.getPrice(t?.data!!.price)
+                    }
+
+                    // Errors are swallowed, so priceView.getPrice is never called and the user
+                    // sees no message.
+                    override fun onError(e: Throwable?) {
+                    }
+
+                    override fun onCompleted() {
+
+                    }
+
+                }))
+    }
+
+}

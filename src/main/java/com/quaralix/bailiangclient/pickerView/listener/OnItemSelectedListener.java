@@ -1,0 +1,5 @@
+package com.quaralix.bailiangclient.pickerView.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

@@ -1,0 +1,5 @@
+package com.quaralix.bailiangclient.presenter.view;
+
+public interface SubInvoiceView {
+    void subInvoice();
+}
