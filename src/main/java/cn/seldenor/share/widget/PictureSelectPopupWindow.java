@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.seldenor.share.R;
-import cn.seldenor.share.ui.activity.TakePictureActivity;
 
+import vellanix.ezcx.net.apublic.ui.TackPictureActivity;
 import vellanix.ezcx.net.apublic.utils.FileUtil;
 import vellanix.ezcx.net.apublic.widget.CustomPopupWindow;
 
@@ -88,7 +88,7 @@ public class PictureSelectPopupWindow extends CustomPopupWindow implements View.
     }
 
     private void takePhoto() {
-        TakePictureActivity.actionStart(mActivity, FileUtil.getDefaultCacheDir(), mFileName, mExampleResId, mTakePhotoRequestCode);
+        TackPictureActivity.actionStart(mActivity, FileUtil.getDefaultCacheDir(), mFileName, mExampleResId, mTakePhotoRequestCode);
     }
 
     private void selectFromGallery() {

@@ -63,10 +63,12 @@ public class ShakeManager implements SensorEventListener {
 	}
 
 	/**
-	 * Pending callbacks are removed here, so a shake detected but not yet delivered is dropped.
+	 * Pending callbacks are removed here, so a shake detected but not yet delivered is dropped,
+	 * and the next registration starts ready for a new shake.
 	 */
 	public void unregist() {
 		isRegister = false;
+		isShake = false;
 		if (mSensorManager != null) {
 			mSensorManager.unregisterListener(this);
             mShakeHandler.removeCallbacksAndMessages(null);

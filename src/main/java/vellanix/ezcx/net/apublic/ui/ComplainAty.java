@@ -106,6 +106,8 @@ public class ComplainAty extends BaseActivity<ComplainAty, ComplainPresenter> im
         // A missing user or order id is read as 0.
         user_id = getIntent().getIntExtra("user_id", 0);
         order_id = getIntent().getIntExtra("order_id", 0);
+        // The labels changed above, so the default reason is taken again from the first button.
+        mComplain = rbComplainOne.getText().toString();
     }
 
 

@@ -176,7 +176,8 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
      * 刷新家和公司的常用地址显示，常用地址取自本地保存的用户信息
      */
     private void updateCommonAddress() {
-        mLlHomeCompanyAddress.setVisibility(View.VISIBLE);
+        // The row stays hidden in the modes that set home or company (mFlag 2).
+        mLlHomeCompanyAddress.setVisibility(mFlag == 2 ? View.GONE : View.VISIBLE);
         //初始化和登陆情况下进行更改常用地址
         if (!isLogin()){
             return;
@@ -277,7 +278,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
         mDataList.clear();
         mDataList.addAll(data);
         if (mAdapter == null) {
-            mAdapter = new SearchAddressAdapter(this, mDataList, R.layout.item_search_address);
+            mAdapter = new SearchAddressAdapter(this, R.layout.item_search_address, mDataList);
             mRvSearch.setLayoutManager(new LinearLayoutManager(SelectAddressActivity.this));
             mRvSearch.addItemDecoration(new DividerItemDecoration(SelectAddressActivity.this, 1));
             mRvSearch.setAdapter(mAdapter);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bigkoo.pickerview.OptionsPickerView;
-import com.bigkoo.pickerview.model.IPickerViewData;
+import com.quaralix.bailiangclient.pickerView.OptionsPickerView;
+import com.quaralix.bailiangclient.pickerView.model.IPickerViewData;
 
 import java.text.ParseException;
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package vellanix.ezcx.net.apublic.utils;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.OptionsPickerView;
-import com.bigkoo.pickerview.model.IPickerViewData;
+import com.quaralix.bailiangclient.pickerView.OptionsPickerView;
+import com.quaralix.bailiangclient.pickerView.model.IPickerViewData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.seldenor.share.newenergy.R;
 import cn.seldenor.share.newenergy.presenter.SelectAddressPresenter;
-import cn.seldenor.share.newenergy.ui.adapter.SearchAddressAdapter;
+import vellanix.ezcx.net.apublic.adapter.SearchAddressAdapter;
 
 import com.amap.api.services.core.PoiItem;
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.seldenor.yueyun.ridesharing.R;
-import cn.seldenor.yueyun.ridesharing.adapter.CarsChooseAdapter;
+import vellanix.ezcx.net.apublic.adapter.CarsChooseAdapter;
 import cn.seldenor.yueyun.ridesharing.bean.CertificationstatusBean;
 import cn.seldenor.yueyun.ridesharing.presenter.DriveAuthNextPresenter;
 

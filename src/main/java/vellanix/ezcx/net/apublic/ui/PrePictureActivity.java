@@ -1,4 +1,4 @@
-package cn.seldenor.share.ui.activity;
+package vellanix.ezcx.net.apublic.ui;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import cn.seldenor.share.R;
+import vellanix.ezcx.net.apublic.R;
 
 import vellanix.ezcx.net.apublic.utils.PictureUtil;
 
@@ -54,7 +54,7 @@ public class PrePictureActivity extends Activity implements View.OnClickListener
         // path.
         mCameraBitmap = PictureUtil.getSmallBitmap(filePath, 720, 1280);
         Matrix matrix = new Matrix();
-        matrix.setRotate(TakePictureActivity.getPreviewDegree(this));
+        matrix.setRotate(TackPictureActivity.getPreviewDegree(this));
         mCameraBitmap = Bitmap.createBitmap(mCameraBitmap, 0, 0, mCameraBitmap.getWidth(), mCameraBitmap.getHeight(), matrix, true);
         PictureUtil.saveBitmap(mCameraBitmap, 100, filePath, Bitmap.CompressFormat.JPEG);
         mIvPic.setImageBitmap(mCameraBitmap);

@@ -1,4 +1,4 @@
-package cn.seldenor.share.ui.activity;
+package vellanix.ezcx.net.apublic.ui;
 
 import android.Manifest;
 import android.app.Activity;
@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import cn.seldenor.share.R;
+import vellanix.ezcx.net.apublic.R;
 
 import ezcx.seldenor.thirdlibrary.permissionlib.EasyPermissions;
 import ezcx.seldenor.thirdlibrary.permissionlib.PermissionActivity;
@@ -38,7 +38,7 @@ import vellanix.ezcx.net.apublic.utils.LUtil;
  * extras. Once the preview screen confirms the shot, it returns that path under FILE_PATH with
  * result code 100.
  */
-public class TakePictureActivity extends PermissionActivity implements SurfaceHolder.Callback, View.OnClickListener, EasyPermissions.PermissionCallbacks {
+public class TackPictureActivity extends PermissionActivity implements SurfaceHolder.Callback, View.OnClickListener, EasyPermissions.PermissionCallbacks {
     private FrameLayout mFlContainer;
     private ImageView mIvBack;
     private ImageView mIvFocus;
@@ -66,7 +66,7 @@ public class TakePictureActivity extends PermissionActivity implements SurfaceHo
      * onActivityResult under requestCode.
      */
     public static void actionStart(Context context, String dir, String fileName, int exampleId, int requestCode) {
-        Intent intent = new Intent(context, TakePictureActivity.class);
+        Intent intent = new Intent(context, TackPictureActivity.class);
         intent.putExtra("dir", dir);
         intent.putExtra("fileName", fileName);
         intent.putExtra("exampleResId", exampleId);

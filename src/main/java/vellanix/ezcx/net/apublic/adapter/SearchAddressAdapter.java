@@ -1,8 +1,8 @@
-package cn.seldenor.share.newenergy.ui.adapter;
+package vellanix.ezcx.net.apublic.adapter;
 
 import android.content.Context;
 
-import cn.seldenor.share.newenergy.R;
+import vellanix.ezcx.net.apublic.R;
 
 import com.amap.api.services.core.PoiItem;
 

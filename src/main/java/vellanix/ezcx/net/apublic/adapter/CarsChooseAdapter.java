@@ -1,4 +1,4 @@
-package cn.seldenor.yueyun.ridesharing.adapter;
+package vellanix.ezcx.net.apublic.adapter;
 
 import android.content.Context;
 import android.view.View;
@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cn.seldenor.yueyun.ridesharing.R;
+import vellanix.ezcx.net.apublic.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,21 @@
+package vellanix.ezcx.net.apublic.base;
+
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Presenter base: holds the attached view and the requests started for it, which are
+ * unsubscribed when the view detaches.
+ */
+public class BasePresenter<V> {
+    protected V mView;
+    protected CompositeSubscription compositeSubscription = new CompositeSubscription();
+
+    public void attach(V view) {
+        mView = view;
+    }
+
+    public void detach() {
+        compositeSubscription.clear();
+        mView = null;
+    }
+}

@@ -1,0 +1,14 @@
+package vellanix.ezcx.net.apublic.common.constant;
+
+/**
+ * Request and result codes shared between screens.
+ */
+public class Constant {
+    /** Request code of the login screen opened from another screen. */
+    public static final int TOLOGIN = 0x100;
+    /** Result code of a login that succeeded. */
+    public static final int TO_MAINACTIVITY = 0x101;
+
+    private Constant() {
+    }
+}

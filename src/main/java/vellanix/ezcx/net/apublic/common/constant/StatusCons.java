@@ -1,0 +1,30 @@
+package vellanix.ezcx.net.apublic.common.constant;
+
+/**
+ * The message shown to the user for a reply status other than 200.
+ */
+public class StatusCons {
+    private StatusCons() {
+    }
+
+    public static String getString(int status) {
+        switch (status) {
+            case -1:
+                return "网络错误";
+            case 1:
+                return "该订单不存在";
+            case 10:
+                return "没有权限";
+            case 11:
+                return "用户不存在";
+            case 20:
+                return "该行程不存在";
+            case 24:
+                return "订单状态不符合";
+            case 16:
+                return "账号已在其他设备登录，请重新登录";
+            default:
+                return "请求失败（" + status + "）";
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package vellanix.ezcx.net.apublic.model.entity;
+
+public class EvaluatefinishBean extends BaseBean {
+}

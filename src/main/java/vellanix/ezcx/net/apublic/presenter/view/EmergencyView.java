@@ -1,0 +1,5 @@
+package vellanix.ezcx.net.apublic.presenter.view;
+
+public interface EmergencyView {
+    void callPoliceSuccess();
+}

@@ -1,0 +1,31 @@
+package vellanix.ezcx.net.apublic.utils;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's open screens, oldest first.
+ */
+public class ActivityController {
+    private static final List<Activity> activities = new ArrayList<>();
+
+    private ActivityController() {
+    }
+
+    public static void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /**
+     * The screen opened last that is still open, or null.
+     */
+    public static Activity getCurrActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+}

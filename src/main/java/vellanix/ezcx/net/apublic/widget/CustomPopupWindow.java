@@ -1,0 +1,139 @@
+package vellanix.ezcx.net.apublic.widget;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+/**
+ * Popup built from a layout: set its layout, size, animation and placement, then create() and
+ * show(). It drops below an anchor when one is set, otherwise it opens on the container (or the
+ * screen) at the given gravity. While it shows, the screen behind dims to the background alpha.
+ */
+public class CustomPopupWindow {
+    protected Activity context;
+    private PopupWindow mPopupWindow;
+    private View mContentView;
+    private int mLayoutId;
+    private int mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+    private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int mAnimStyleId;
+    private float mBackgroundAlpha = 0.5f;
+    private View mContainer;
+    private View mAnchor;
+    private int mGravity = Gravity.BOTTOM;
+    private boolean mOutsideTouchable = true;
+    private PopupWindow.OnDismissListener mDismissListener;
+
+    public CustomPopupWindow(Activity context) {
+        this.context = context;
+    }
+
+    public CustomPopupWindow setPopLayoutId(int layoutId) {
+        mLayoutId = layoutId;
+        return this;
+    }
+
+    public CustomPopupWindow setPopWidth(int width) {
+        mWidth = width;
+        return this;
+    }
+
+    public CustomPopupWindow setPopHeight(int height) {
+        mHeight = height;
+        return this;
+    }
+
+    public CustomPopupWindow setPopAnimStyleId(int animStyleId) {
+        mAnimStyleId = animStyleId;
+        return this;
+    }
+
+    public CustomPopupWindow setPopBackgroundAlpha(float alpha) {
+        mBackgroundAlpha = alpha;
+        return this;
+    }
+
+    public CustomPopupWindow setPopContainer(View container) {
+        mContainer = container;
+        return this;
+    }
+
+    public CustomPopupWindow setPopAnchor(View anchor) {
+        mAnchor = anchor;
+        return this;
+    }
+
+    public CustomPopupWindow setPopGravity(int gravity) {
+        mGravity = gravity;
+        return this;
+    }
+
+    public CustomPopupWindow setPopOutsideTouchable(boolean outsideTouchable) {
+        mOutsideTouchable = outsideTouchable;
+        return this;
+    }
+
+    public CustomPopupWindow setPopDismissListener(PopupWindow.OnDismissListener listener) {
+        mDismissListener = listener;
+        return this;
+    }
+
+    public CustomPopupWindow create() {
+        mContentView = LayoutInflater.from(context).inflate(mLayoutId, null);
+        mPopupWindow = new PopupWindow(mContentView, mWidth, mHeight, true);
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setOutsideTouchable(mOutsideTouchable);
+        mPopupWindow.setFocusable(mOutsideTouchable);
+        if (mAnimStyleId != 0) {
+            mPopupWindow.setAnimationStyle(mAnimStyleId);
+        }
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setWindowAlpha(1.0f);
+                if (mDismissListener != null) {
+                    mDismissListener.onDismiss();
+                }
+            }
+        });
+        return this;
+    }
+
+    public View getContentView() {
+        return mContentView;
+    }
+
+    public void show() {
+        if (mPopupWindow == null) {
+            create();
+        }
+        setWindowAlpha(mBackgroundAlpha);
+        if (mAnchor != null) {
+            mPopupWindow.showAsDropDown(mAnchor);
+        } else {
+            View parent = mContainer != null ? mContainer : context.getWindow().getDecorView();
+            mPopupWindow.showAtLocation(parent, mGravity, 0, 0);
+        }
+    }
+
+    public boolean isShowing() {
+        return mPopupWindow != null && mPopupWindow.isShowing();
+    }
+
+    public void dismiss() {
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
+    }
+
+    private void setWindowAlpha(float alpha) {
+        WindowManager.LayoutParams params = context.getWindow().getAttributes();
+        params.alpha = alpha;
+        context.getWindow().setAttributes(params);
+    }
+}

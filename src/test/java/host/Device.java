@@ -1,0 +1,455 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import com.google.gson.JsonArray;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import vellanix.ezcx.net.apublic.model.api.ApiModel;
+import vellanix.ezcx.net.apublic.model.entity.UserEntry;
+import vellanix.ezcx.net.apublic.utils.SPUtils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device the app runs on, under Robolectric: it launches screens, starts the screens and
+ * services the app asks for, hands results back when a screen finishes, and lets a user tap,
+ * type, go back, shake the phone, move the phone (its location) and let time pass.
+ * The backend is the stub server on this machine.
+ */
+public class Device {
+    private static StubServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> startIntents = new ArrayList<>();
+
+    /** Starts the stub server once per JVM and points the app's settings at it. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(Integer.getInteger("stub.port", 0));
+            System.setProperty("api.base.url", server.apiBaseUrl());
+            System.setProperty("amap.service.url", server.amapUrl());
+        }
+        return server;
+    }
+
+    public Device() {
+        server();
+        SensorManager sensors = (SensorManager) app().getSystemService(android.content.Context.SENSOR_SERVICE);
+        if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        }
+        // The speaker plays any sound the app asks for (each lasts a second).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Calls an admin endpoint of the stub server (/_stub/path), with a JSON body or none. */
+    public JsonObject admin(String path, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + StubServer.HOST + ":" + server().port() + "/_stub/" + path).openConnection();
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The bodies the server received on /api/path, oldest first. */
+    public JsonArray received(String path) {
+        return admin("requests?path=" + path, null).getAsJsonArray("data");
+    }
+
+    /** The last body the server received on /api/path. */
+    public JsonObject lastReceived(String path) {
+        JsonArray all = received(path);
+        return all.get(all.size() - 1).getAsJsonObject();
+    }
+
+    /**
+     * Registers a user on the server through the app's API and keeps the session the way the
+     * app's sign-in screens do. Returns the user's id.
+     */
+    public int signIn(String phone) {
+        ApiModel api = ApiModel.getInstance();
+        api.ObtainCode(phone, 0).toBlocking().first();
+        String code = admin("sms?mobile_phone=" + phone, null).get("code").getAsString();
+        UserEntry entry = api.Register(phone, "123456", "123456", "乘客" + phone.substring(7), code, "device", 0, 0, "", "", "")
+                .toBlocking().first();
+        Application app = app();
+        SPUtils.put(app, "uid", entry.getData().getUser().getId());
+        SPUtils.put(app, "token", entry.getData().getToken());
+        SPUtils.put(app, "isLogin", true);
+        SPUtils.putBean(app, "user", entry.getData().getUser());
+        return entry.getData().getUser().getId();
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The manifest's launcher activity, or null when the manifest names none. */
+    public String launcher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, PackageManager.MATCH_ALL);
+        return found.isEmpty() ? null : found.get(0).activityInfo.name;
+    }
+
+    /** Opens a screen the way the launcher or another app would. */
+    public Activity open(Intent intent) {
+        launch(intent);
+        settle();
+        return current();
+    }
+
+    public Activity open(Class<? extends Activity> cls) {
+        return open(new Intent(app(), cls));
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ActivityInfo info = app().getPackageManager().resolveActivity(intent, 0).activityInfo;
+            component = new ComponentName(info.packageName, info.name);
+            intent.setComponent(component);
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            startIntents.add(intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("No screen " + component.getClassName(), e);
+        }
+    }
+
+    /**
+     * Runs what is due on the main thread, then starts the screens and services the app asked
+     * for and closes finished screens, handing their results back, until nothing changes.
+     */
+    public void settle() {
+        boolean changed = true;
+        while (changed) {
+            ShadowLooper.idleMainLooper();
+            changed = false;
+            Intent service;
+            while ((service = shadowOf(app()).getNextStartedService()) != null) {
+                startService(service);
+                changed = true;
+            }
+            Activity top = current();
+            if (top == null) {
+                return;
+            }
+            ShadowActivity shadow = shadowOf(top);
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            if (next != null) {
+                if (next.intent.getComponent() != null || canResolve(next.intent)) {
+                    launch(next.intent);
+                    changed = true;
+                } else {
+                    System.out.println("(no screen for " + next.intent + ")");
+                }
+            } else if (top.isFinishing()) {
+                closeTop();
+                changed = true;
+            }
+        }
+    }
+
+    private boolean canResolve(Intent intent) {
+        return app().getPackageManager().resolveActivity(intent, 0) != null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            return;
+        }
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void closeTop() {
+        ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+        Intent startedWith = startIntents.remove(startIntents.size() - 1);
+        Activity finished = done.get();
+        done.pause().stop().destroy();
+        if (stack.isEmpty()) {
+            return;
+        }
+        ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
+        try {
+            shadowOf(back.get()).receiveResult(startedWith, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // The finished screen was not started for a result.
+        }
+        back.restart().resume();
+    }
+
+    /** Lets time pass on the device: the main thread's clock moves on and background work runs. */
+    public void waitFor(long millis) {
+        long step = 50;
+        for (long done = 0; done < millis; done += step) {
+            ShadowLooper.idleMainLooper(Math.min(step, millis - done), java.util.concurrent.TimeUnit.MILLISECONDS);
+            sleep(Math.min(step, millis - done));
+            settle();
+        }
+        settle();
+    }
+
+    /** Waits (real time, up to 10 s) until the condition holds, running the main thread meanwhile. */
+    public boolean waitUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(20);
+        }
+        return false;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The user leaves the app and comes back to the same screen. */
+    public void leaveAndReturn() {
+        stack.get(stack.size() - 1).pause().stop().restart().resume();
+        settle();
+    }
+
+    public void back() {
+        current().onBackPressed();
+        settle();
+    }
+
+    /** Taps the view with this id name (e.g. "tv_cancel"), in the top-most window that has it. */
+    public void tap(String idName) {
+        View view = find(idName);
+        if (view == null) {
+            throw new IllegalArgumentException("No view " + idName + " on screen");
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** Taps row `position` of the list with this id name. */
+    public void tapRow(String listIdName, int position) {
+        RecyclerView list = (RecyclerView) find(listIdName);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Types text into the field with this id name, replacing what it held. */
+    public void type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+        settle();
+    }
+
+    /** Moves the device: its location fix becomes latitude,longitude. */
+    public void moveTo(double latitude, double longitude) {
+        System.setProperty("amap.location", latitude + "," + longitude);
+    }
+
+    /** Shakes the phone: one strong reading of the accelerometer. */
+    public void shake() {
+        SensorManager manager = (SensorManager) app().getSystemService(android.content.Context.SENSOR_SERVICE);
+        ShadowSensorManager shadow = shadowOf(manager);
+        Sensor accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{25f, 3f, 9.8f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+        settle();
+    }
+
+    /** The camera of a scanning screen sees a QR code that holds text. */
+    public void scan(String text) throws ReflectiveOperationException {
+        BarcodeView camera = findOfType(current().getWindow().getDecorView(), DecoratedBarcodeView.class).getBarcodeView();
+        Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        Result seen = new Result(text, text.getBytes(StandardCharsets.UTF_8), null, BarcodeFormat.QR_CODE);
+        ((BarcodeCallback) callback.get(camera)).barcodeResult(new BarcodeResult(seen, null));
+        settle();
+    }
+
+    private static <T extends View> T findOfType(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findOfType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public View find(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        if (id == 0) {
+            return null;
+        }
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The windows on screen, bottom first: the top screen, then its dialogs and popups. */
+    @SuppressWarnings("unchecked")
+    public List<View> rootViews() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View view : (List<View>) views.get(instance)) {
+                if (view.isShown() && unwrap(view) == current()) {
+                    roots.add(view);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (roots.isEmpty() && current() != null) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private Activity unwrap(View view) {
+        android.content.Context context = view.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** What is on screen: the screen's name, then each text shown, with its id name. */
+    public String screen() {
+        StringBuilder out = new StringBuilder("[" + (current() == null ? "no screen" : current().getClass().getSimpleName()) + "]\n");
+        for (View root : rootViews()) {
+            texts(root, out);
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            out.append("  toast: ").append(toast).append('\n');
+        }
+        return out.toString();
+    }
+
+    private void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String name = view.getId() > 0 ? safeName(view.getId()) : "";
+            out.append("  ").append(name.isEmpty() ? "" : name + ": ").append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private String safeName(int id) {
+        try {
+            return app().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** Saves a picture of the top window as a PNG file. */
+    public void screenshot(String path) throws Exception {
+        List<View> roots = rootViews();
+        View root = roots.get(roots.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package host;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+
+/**
+ * One session on the device, one command a line:
+ *   open [ActivityClass [key=value ...]]   the launcher screen, or the named one (numbers go as int)
+ *   tap ID | row LIST_ID POSITION | type ID TEXT | back | shake | scan TEXT (the camera sees a QR code)
+ *   location LAT,LON | wait MILLIS | screen | shot FILE.png
+ * After each command it prints the current screen and the texts on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceSession {
+
+    @Test
+    public void play() throws Exception {
+        Device device = new Device();
+        String file = System.getProperty("device.commands");
+        try (BufferedReader in = new BufferedReader(file == null ? new InputStreamReader(System.in, "UTF-8") : new FileReader(file))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                try {
+                    run(device, line.split("\\s+", 3), line);
+                } catch (RuntimeException e) {
+                    System.out.println("(failed: " + e + ")");
+                }
+                System.out.print(device.screen());
+            }
+        }
+    }
+
+    private void run(Device device, String[] word, String line) throws Exception {
+        switch (word[0]) {
+            case "open":
+                String name = word.length > 1 ? word[1] : device.launcher();
+                if (name == null) {
+                    throw new IllegalStateException("the manifest names no launcher screen");
+                }
+                Intent intent = new Intent(device.app(), Class.forName(name));
+                if (word.length > 2) {
+                    for (String pair : word[2].split("\\s+")) {
+                        String[] kv = pair.split("=", 2);
+                        if (kv[1].matches("-?\\d+")) {
+                            intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+                        } else {
+                            intent.putExtra(kv[0], kv[1]);
+                        }
+                    }
+                }
+                device.open(intent);
+                device.waitFor(500);
+                break;
+            case "tap":
+                device.tap(word[1]);
+                device.waitFor(500);
+                break;
+            case "row":
+                device.tapRow(word[1], Integer.parseInt(word[2]));
+                device.waitFor(500);
+                break;
+            case "type":
+                device.type(word[1], word.length > 2 ? word[2] : "");
+                device.waitFor(500);
+                break;
+            case "back":
+                device.back();
+                break;
+            case "scan":
+                device.scan(line.substring(5).trim());
+                device.waitFor(500);
+                break;
+            case "shake":
+                device.shake();
+                device.waitFor(1000);
+                break;
+            case "location":
+                String[] latLon = word[1].split(",");
+                device.moveTo(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
+                break;
+            case "wait":
+                device.waitFor(Long.parseLong(word[1]));
+                break;
+            case "screen":
+                break;
+            case "shot":
+                device.screenshot(word[1]);
+                System.out.println("(saved " + word[1] + ")");
+                break;
+            default:
+                System.out.println("(unknown command: " + line + ")");
+        }
+    }
+}

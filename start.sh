@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# Builds the app, then runs it on the Robolectric device with the stub server on this machine,
+# playing the commands of the file given (or of standard input). See src/test/java/host/DeviceSession.java.
+set -euo pipefail
+cd "$(dirname "$0")"
+mvn -B -q -DskipTests test-compile
+cp="target/test-classes:target/classes:target/aar-test-classes:$(cat target/test.classpath)"
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Dstub.port="${STUB_PORT:-0}" -cp "$cp" host.DeviceHost "$@"

@@ -1,0 +1,129 @@
+// Stand-in for the app's backend server (for tests and local runs).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/** /amap/...: a small stand-in for the map company's web service, backed by the Store's places. */
+public final class AmapApi {
+    private static final double EARTH_RADIUS_M = 6371000;
+
+    private AmapApi() {
+    }
+
+    static void register(StubServer s) {
+        s.amap("place/text", AmapApi::placeText);
+        s.amap("geocode/regeo", AmapApi::regeo);
+    }
+
+    /** keywords, city, page_size, page_num (from 0). */
+    static JsonObject placeText(Req r) {
+        String keywords = r.param("keywords");
+        String city = r.param("city");
+        int pageSize = intParam(r, "page_size", 10);
+        int pageNum = intParam(r, "page_num", 0);
+        if (pageSize <= 0) {
+            pageSize = 10;
+        }
+        if (pageNum < 0) {
+            pageNum = 0;
+        }
+        List<Store.Place> found = new ArrayList<>();
+        for (Store.Place p : r.store.places()) {
+            boolean inCity = city.isEmpty() || city.equals(p.cityname) || city.equals(p.citycode);
+            boolean matches = keywords.isEmpty() || keywords.equals(p.cityname)
+                    || p.name.contains(keywords) || p.address.contains(keywords);
+            if (inCity && matches) {
+                found.add(p);
+            }
+        }
+        JsonArray pois = new JsonArray();
+        long from = (long) pageNum * pageSize;
+        for (long i = from; i < found.size() && i < from + pageSize; i++) {
+            pois.add(placeJson(found.get((int) i)));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "1");
+        reply.addProperty("count", String.valueOf(found.size()));
+        reply.add("pois", pois);
+        return reply;
+    }
+
+    /** location=lon,lat: the nearest place's address and district, plus up to 5 nearest places. */
+    static JsonObject regeo(Req r) {
+        String[] parts = r.param("location").split(",");
+        double lon;
+        double lat;
+        try {
+            lon = Double.parseDouble(parts[0].trim());
+            lat = Double.parseDouble(parts[1].trim());
+        } catch (RuntimeException e) {
+            JsonObject bad = new JsonObject();
+            bad.addProperty("status", "0");
+            bad.addProperty("info", "INVALID_PARAMS");
+            return bad;
+        }
+        List<Store.Place> places = r.store.places();
+        places.sort(Comparator.comparingDouble(p -> distance(lon, lat, p.lon, p.lat)));
+
+        JsonObject component = new JsonObject();
+        JsonObject regeocode = new JsonObject();
+        Store.Place nearest = places.isEmpty() ? null : places.get(0);
+        component.addProperty("province", nearest == null ? "" : nearest.pname);
+        component.addProperty("city", nearest == null ? "" : nearest.cityname);
+        component.addProperty("citycode", nearest == null ? "" : nearest.citycode);
+        component.addProperty("district", nearest == null ? "" : nearest.adname);
+        component.addProperty("adcode", nearest == null ? "" : nearest.adcode);
+        regeocode.addProperty("formatted_address", nearest == null ? "" : nearest.address);
+        regeocode.add("addressComponent", component);
+        JsonArray pois = new JsonArray();
+        for (int i = 0; i < places.size() && i < 5; i++) {
+            Store.Place p = places.get(i);
+            JsonObject poi = placeJson(p);
+            poi.addProperty("distance", String.valueOf(Math.round(distance(lon, lat, p.lon, p.lat))));
+            pois.add(poi);
+        }
+        regeocode.add("pois", pois);
+
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "1");
+        reply.add("regeocode", regeocode);
+        return reply;
+    }
+
+    static JsonObject placeJson(Store.Place p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.addProperty("name", p.name);
+        o.addProperty("address", p.address);
+        o.addProperty("location", p.lon + "," + p.lat);
+        o.addProperty("cityname", p.cityname);
+        o.addProperty("citycode", p.citycode);
+        o.addProperty("adname", p.adname);
+        o.addProperty("adcode", p.adcode);
+        o.addProperty("pname", p.pname);
+        return o;
+    }
+
+    /** Haversine distance in metres. */
+    static double distance(double lon1, double lat1, double lon2, double lat2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
+    private static int intParam(Req r, String key, int fallback) {
+        try {
+            return Integer.parseInt(r.param(key));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}

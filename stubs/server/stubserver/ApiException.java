@@ -1,0 +1,14 @@
+// Stand-in for the app's backend server (for tests and local runs).
+package stubserver;
+
+/** Thrown by handlers to end a request with a non-200 protocol status (the HTTP status stays 200). */
+public class ApiException extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+    public final int status;
+
+    public ApiException(int status, String message) {
+        super(message);
+        this.status = status;
+    }
+}
