@@ -18,6 +18,7 @@ public final class AdminApi {
         s.admin("fences", AdminApi::fences);
         s.admin("places", AdminApi::places);
         s.admin("assign", AdminApi::assign);
+        s.admin("driver_location", AdminApi::driverLocation);
     }
 
     /** POST {"encrypt_state":"1", ...}: merges into the settings. */
@@ -84,6 +85,28 @@ public final class AdminApi {
         data.addProperty("order_id", o.id);
         data.addProperty("driver_uid", d.uid);
         return StubServer.ok(data);
+    }
+
+    /**
+     * POST {"uid":9001,"lat":22.5,"lon":113.9[,"service":"2"]}: the driver's position, as nearby
+     * searches (/amap/nearby/around) see it.
+     */
+    static JsonObject driverLocation(Req r) {
+        Store.Driver d = r.store.driver(r.requireInt("uid"));
+        if (d == null) {
+            throw new ApiException(1, "driver does not exist");
+        }
+        Double lat = r.dbl("lat");
+        Double lon = r.dbl("lon");
+        if (lat == null || lon == null || Math.abs(lat) > 90 || Math.abs(lon) > 180) {
+            throw new ApiException(2, "missing or invalid lat/lon");
+        }
+        d.lat = lat;
+        d.lon = lon;
+        if (!r.str("service").isEmpty()) {
+            d.service = r.str("service");
+        }
+        return StubServer.ok();
     }
 
     private static Store.Place place(JsonObject o) {

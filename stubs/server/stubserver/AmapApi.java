@@ -18,6 +18,8 @@ public final class AmapApi {
     static void register(StubServer s) {
         s.amap("place/text", AmapApi::placeText);
         s.amap("geocode/regeo", AmapApi::regeo);
+        s.amap("nearby/around", AmapApi::nearbyAround);
+        s.amap("direction/driving", AmapApi::driving);
     }
 
     /** keywords, city, page_size, page_num (from 0). */
@@ -93,6 +95,104 @@ public final class AmapApi {
         reply.addProperty("status", "1");
         reply.add("regeocode", regeocode);
         return reply;
+    }
+
+    /**
+     * center=lon,lat, radius (metres, default 1000), limit (default 30): the drivers with a known
+     * position within radius, nearest first, as {"userid":"uid-service","location","distance"}.
+     */
+    static JsonObject nearbyAround(Req r) {
+        double[] center = lonLat(r.param("center"));
+        if (center == null) {
+            return invalid();
+        }
+        int radius = intParam(r, "radius", 1000);
+        int limit = intParam(r, "limit", 30);
+        List<Store.Driver> found = new ArrayList<>();
+        for (Store.Driver d : r.store.drivers()) {
+            if (d.lat != null && d.lon != null && distance(center[0], center[1], d.lon, d.lat) <= radius) {
+                found.add(d);
+            }
+        }
+        found.sort(Comparator.comparingDouble(d -> distance(center[0], center[1], d.lon, d.lat)));
+        JsonArray datas = new JsonArray();
+        for (int i = 0; i < found.size() && i < limit; i++) {
+            Store.Driver d = found.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("userid", d.uid + "-" + d.service);
+            o.addProperty("location", d.lon + "," + d.lat);
+            o.addProperty("distance", String.valueOf(Math.round(distance(center[0], center[1], d.lon, d.lat))));
+            datas.add(o);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "1");
+        reply.addProperty("count", String.valueOf(datas.size()));
+        reply.add("datas", datas);
+        return reply;
+    }
+
+    /**
+     * origin=lon,lat, destination=lon,lat: one route straight from origin to destination, its
+     * distance the straight-line distance x 1.3 (metres) and its duration that distance at
+     * 10 m/s (seconds), no tolls.
+     */
+    static JsonObject driving(Req r) {
+        double[] origin = lonLat(r.param("origin"));
+        double[] destination = lonLat(r.param("destination"));
+        if (origin == null || destination == null) {
+            return invalid();
+        }
+        long metres = Math.round(distance(origin[0], origin[1], destination[0], destination[1]) * 1.3);
+        String polyline = origin[0] + "," + origin[1] + ";" + destination[0] + "," + destination[1];
+        JsonObject step = new JsonObject();
+        step.addProperty("instruction", "沿直线行驶" + metres + "米到达目的地");
+        step.addProperty("distance", String.valueOf(metres));
+        step.addProperty("duration", String.valueOf(metres / 10));
+        step.addProperty("tolls", "0");
+        step.addProperty("polyline", polyline);
+        JsonArray steps = new JsonArray();
+        steps.add(step);
+        JsonObject path = new JsonObject();
+        path.addProperty("distance", String.valueOf(metres));
+        path.addProperty("duration", String.valueOf(metres / 10));
+        path.addProperty("tolls", "0");
+        path.add("steps", steps);
+        JsonArray paths = new JsonArray();
+        paths.add(path);
+        JsonObject route = new JsonObject();
+        route.addProperty("origin", r.param("origin"));
+        route.addProperty("destination", r.param("destination"));
+        route.add("paths", paths);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "1");
+        reply.addProperty("count", "1");
+        reply.add("route", route);
+        return reply;
+    }
+
+    /** "lon,lat" as {lon, lat}, or null when it is not two numbers in range. */
+    private static double[] lonLat(String text) {
+        String[] parts = text.split(",");
+        if (parts.length != 2) {
+            return null;
+        }
+        try {
+            double lon = Double.parseDouble(parts[0].trim());
+            double lat = Double.parseDouble(parts[1].trim());
+            if (Double.isNaN(lon) || Double.isNaN(lat) || Math.abs(lon) > 180 || Math.abs(lat) > 90) {
+                return null;
+            }
+            return new double[]{lon, lat};
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static JsonObject invalid() {
+        JsonObject bad = new JsonObject();
+        bad.addProperty("status", "0");
+        bad.addProperty("info", "INVALID_PARAMS");
+        return bad;
     }
 
     static JsonObject placeJson(Store.Place p) {

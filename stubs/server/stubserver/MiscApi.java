@@ -23,8 +23,8 @@ public final class MiscApi {
         data.addProperty("phone", r.store.setting("phone"));
         data.addProperty("system_time", System.currentTimeMillis() / 1000);
         data.addProperty("dialing_hidden", "0");
-        data.addProperty("liquidate_damages_amount", "5");
-        data.addProperty("liquidated_damages_time", "2");
+        data.addProperty("liquidate_damages_amount", ExpressBook.setting(r.store, "liquidate_damages_amount"));
+        data.addProperty("liquidated_damages_time", ExpressBook.setting(r.store, "liquidated_damages_time"));
         data.addProperty("face_recognition", "close");
         data.addProperty("automatic_account", 0);
         data.add("driver_voice", new JsonObject());

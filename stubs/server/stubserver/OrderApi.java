@@ -1,7 +1,6 @@
 // Stand-in for the app's backend server (for tests and local runs).
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /** Orders: /api/friendshake/..., /api/express/..., /api/order/... */
@@ -74,7 +73,7 @@ public final class OrderApi {
         info.addProperty("car_version", d.carVersion);
         JsonObject data = new JsonObject();
         data.add("driver_info", info);
-        data.add("ck_info", new JsonArray());
+        data.add("ck_info", ExpressBook.fellowPassengers(r.store, o)); // pooled rides: the other passengers
         return StubServer.ok(data);
     }
 

@@ -25,6 +25,7 @@ public class Store {
         public String password;
         public String nickname;
         public String token;
+        public double balance = 100.00; // wallet balance in yuan (express payments)
         public final List<Address> commonAddress = new ArrayList<>();
     }
 
@@ -40,9 +41,16 @@ public class Store {
     }
 
     public static class Order {
-        public static final int WAITING = 1;   // waiting for a driver
-        public static final int ACCEPTED = 2;  // a driver took it
-        public static final int CANCELLED = 5; // cancelled by the passenger (number chosen by this stand-in)
+        // order_status numbers as the app reads them
+        public static final int WAITING = 0;   // waiting for a driver
+        public static final int ACCEPTED = 1;  // a driver took it and is on the way
+        public static final int ON_TRIP = 2;   // the driver reached the passenger; trip under way
+        public static final int ARRIVED = 3;   // at the destination, not paid yet
+        public static final int PAID = 4;
+        public static final int DRIVER_COMMENTED = 5;
+        public static final int COMMENTED = 6; // the passenger commented
+        public static final int ENDED = 7;
+        public static final int CANCELLED = 8;
 
         public int id;
         public String type;
@@ -71,6 +79,11 @@ public class Store {
         public String carColor;
         public String carVersion;
         public boolean busy;
+        /** Last position the driver uploaded (map coordinates), null while unknown. */
+        public Double lat;
+        public Double lon;
+        /** Service code of the driver's nearby user id ("uid-service"); 2 is the express car. */
+        public String service = "2";
     }
 
     /** A gazetteer entry for the /amap/ stand-in. */
@@ -100,6 +113,8 @@ public class Store {
     private final List<JsonObject> alarms = new ArrayList<>();
     private final Map<String, List<JsonObject>> requests = new HashMap<>();
     private JsonArray fences = new JsonArray();
+    /** Express-car trip data, coupons and driver positions (see ExpressBook). */
+    public final ExpressBook express = new ExpressBook();
 
     public Store() {
         settings.put("encrypt_state", "0");
@@ -180,6 +195,10 @@ public class Store {
             }
         }
         return null;
+    }
+
+    public synchronized List<Driver> drivers() {
+        return new ArrayList<>(drivers);
     }
 
     public synchronized Driver freeDriver() {

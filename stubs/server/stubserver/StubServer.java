@@ -40,6 +40,8 @@ public class StubServer {
     private final Map<String, Handler> adminRoutes = new HashMap<>();
     private HttpServer http;
     private ExecutorService pool;
+    private WsServer ws;
+    private final RedisTrack redisTrack = new RedisTrack();
 
     public static StubServer start(int port) {
         StubServer s = new StubServer();
@@ -48,9 +50,14 @@ public class StubServer {
         MiscApi.register(s);
         AmapApi.register(s);
         AdminApi.register(s);
+        ExpressApi.register(s);
+        PayApi.register(s);
+        ExpressAdmin.register(s); // after AdminApi: wraps its assign and driver_location
+        s.ws = WsServer.start(s.store);
         try {
             s.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         } catch (IOException e) {
+            s.ws.shutdown();
             throw new UncheckedIOException(e);
         }
         s.http.createContext("/api/", ex -> s.serve(ex, "/api/", s.apiRoutes, true));
@@ -77,6 +84,21 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        ws.shutdown();
+        redisTrack.close();
+    }
+
+    /** Port of the order-status WebSocket (ws://127.0.0.1:port), handed out by config/redisConfiguration. */
+    public int wsPort() {
+        return ws.getPort();
+    }
+
+    WsServer ws() {
+        return ws;
+    }
+
+    RedisTrack redisTrack() {
+        return redisTrack;
     }
 
     public String apiBaseUrl() {
@@ -104,6 +126,11 @@ public class StubServer {
     /** Registers a handler for /_stub/<path>. */
     public void admin(String path, Handler h) {
         adminRoutes.put(path, h);
+    }
+
+    /** The handler registered for /_stub/<path>, or null (lets a group wrap another's handler). */
+    public Handler adminHandler(String path) {
+        return adminRoutes.get(path);
     }
 
     // ---- reply helpers for handlers ----

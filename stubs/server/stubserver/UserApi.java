@@ -106,7 +106,7 @@ public final class UserApi {
         user.addProperty("avatar", "");
         user.addProperty("gender", 0);
         user.addProperty("grade", "1");
-        user.addProperty("balance", "0.00");
+        user.addProperty("balance", ExpressBook.money(u.balance));
         user.addProperty("autonym", 0);
         user.addProperty("real_name", "");
         user.addProperty("identity_card", "");

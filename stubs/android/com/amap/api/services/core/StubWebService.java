@@ -20,6 +20,8 @@ public class StubWebService {
     public static final String PROPERTY = "amap.service.url";
     /** Error code of a search that could not reach the server. */
     public static final int CODE_NETWORK_ERROR = 1804;
+    /** Error code of a search the server rejected (its reply's status is not "1"). */
+    public static final int CODE_INVALID_PARAMS = 1901;
 
     private StubWebService() {
     }

@@ -37,7 +37,10 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends Permis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityController.addActivity(this);
-        setContentView(getLayoutResId());
+        // 0 means the screen sets its layout itself, after this.
+        if (getLayoutResId() != 0) {
+            setContentView(getLayoutResId());
+        }
         mPresenter = initPresenter();
         if (mPresenter != null) {
             mPresenter.attach((V) this);

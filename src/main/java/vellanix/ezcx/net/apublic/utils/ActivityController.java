@@ -23,6 +23,17 @@ public class ActivityController {
     }
 
     /**
+     * Finishes every open screen except those whose class name (Class.getName()) is className.
+     */
+    public static void finishIgnoreTag(String className) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!activity.getClass().getName().equals(className) && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    /**
      * The screen opened last that is still open, or null.
      */
     public static Activity getCurrActivity() {

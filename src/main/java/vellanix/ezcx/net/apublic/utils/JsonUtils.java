@@ -5,6 +5,8 @@ import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Type;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,6 +20,13 @@ public class JsonUtils {
 
     public static <T> T parseJsonToBean(String json, Class<T> cls) {
         return GSON.fromJson(json, cls);
+    }
+
+    /**
+     * A JSON array read as a list; type is the whole list type, as a Gson TypeToken gives it.
+     */
+    public static <T> List<T> parseJsonToList(String json, Type type) {
+        return GSON.fromJson(json, type);
     }
 
     public static String parseMapToJson(Map<?, ?> map) {

@@ -1,6 +1,7 @@
 package vellanix.ezcx.net.apublic.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.widget.Toast;
 
 /**
@@ -14,6 +15,20 @@ public class ToastSingleUtil {
 
     public static void showShort(Context context, String message) {
         show(context, message, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * Shows the string resource resId. A number that names no string resource, such as an error
+     * code, is shown as the number itself.
+     */
+    public static void showShort(Context context, int resId) {
+        String message;
+        try {
+            message = context.getString(resId);
+        } catch (Resources.NotFoundException e) {
+            message = String.valueOf(resId);
+        }
+        showShort(context, message);
     }
 
     public static void showLong(Context context, String message) {

@@ -3,6 +3,7 @@ package vellanix.ezcx.net.apublic.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +13,18 @@ import android.widget.TextView;
 import vellanix.ezcx.net.apublic.R;
 
 /**
- * Title bar: a back button that closes the screen, and the title (android:text in the layout,
- * or setTitle).
+ * Title bar: a back button that closes the screen, the title (android:text in the layout,
+ * or setTitle) and an optional link at the right end (app:rightText in the layout), whose taps go
+ * to the OnRightTextClickListener.
  */
 public class HeadLayout extends RelativeLayout {
     private final TextView mTvTitle;
+    private final TextView mTvRight;
+    private OnRightTextClickListener mOnRightTextClickListener;
+
+    public interface OnRightTextClickListener {
+        void onRightTextClick();
+    }
 
     public HeadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,6 +33,22 @@ public class HeadLayout extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         mTvTitle.setText(a.getText(0));
         a.recycle();
+        mTvRight = (TextView) findViewById(R.id.tv_head_right);
+        TypedArray custom = context.obtainStyledAttributes(attrs, R.styleable.HeadLayout);
+        CharSequence rightText = custom.getText(R.styleable.HeadLayout_rightText);
+        custom.recycle();
+        if (!TextUtils.isEmpty(rightText)) {
+            mTvRight.setText(rightText);
+            mTvRight.setVisibility(VISIBLE);
+        }
+        mTvRight.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnRightTextClickListener != null) {
+                    mOnRightTextClickListener.onRightTextClick();
+                }
+            }
+        });
         findViewById(R.id.iv_head_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,5 +61,9 @@ public class HeadLayout extends RelativeLayout {
 
     public void setTitle(String title) {
         mTvTitle.setText(title);
+    }
+
+    public void setOnRightTextClickListener(OnRightTextClickListener listener) {
+        mOnRightTextClickListener = listener;
     }
 }

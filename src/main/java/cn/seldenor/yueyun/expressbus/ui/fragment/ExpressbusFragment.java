@@ -41,7 +41,6 @@ import cn.seldenor.yueyun.expressbus.presenter.Impl.CallCarPresenterImpl;
 import cn.seldenor.yueyun.expressbus.presenter.Impl.GetPricePresenterImpl;
 import cn.seldenor.yueyun.expressbus.presenter.interfaceview.CallCarView;
 import cn.seldenor.yueyun.expressbus.presenter.interfaceview.PriceView;
-import cn.seldenor.yueyun.expressbus.utils.JsonUtils;
 import cn.seldenor.yueyun.expressbus.weight.DrivingRouteOverLay;
 
 import com.amap.api.fence.GeoFence;
@@ -82,7 +81,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.bigkoo.pickerview.OptionsPickerView;
+import com.quaralix.bailiangclient.pickerView.OptionsPickerView;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import ezcx.seldenor.thirdlibrary.router.Router;
@@ -105,6 +104,7 @@ import vellanix.ezcx.net.apublic.service.GeoFenceService;
 import vellanix.ezcx.net.apublic.ui.ScanActivity;
 import vellanix.ezcx.net.apublic.utils.AnimationUtil;
 import vellanix.ezcx.net.apublic.utils.DensityUtils;
+import vellanix.ezcx.net.apublic.utils.JsonUtils;
 import vellanix.ezcx.net.apublic.utils.LUtil;
 import vellanix.ezcx.net.apublic.utils.PoiSearchUtil;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
@@ -723,7 +723,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
         aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
-                if (ll_before_call.getVisibility() == View.VISIBLE) {
+                if (mExressBussInfo.getVisibility() == View.VISIBLE) {
                     showSelectAddressAndHideCallCar();
                 }
             }
@@ -1493,9 +1493,9 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
      * 选择了终点后显示的布局
      */
     private void showCallCarAndHideSelectAddress() {
-        cardview.setAnimation(cn.seldenor.yueyun.expressbus.utils.AnimationUtil.moveToViewBottom());
+        cardview.setAnimation(AnimationUtil.moveToViewBottom());
         cardview.setVisibility(View.GONE);
-        mExressBussInfo.setAnimation(cn.seldenor.yueyun.expressbus.utils.AnimationUtil.moveToViewLocation());
+        mExressBussInfo.setAnimation(AnimationUtil.moveToViewLocation());
         mExressBussInfo.setVisibility(View.VISIBLE);
         iv_location.setVisibility(View.VISIBLE);
         ll_select.setVisibility(View.GONE);

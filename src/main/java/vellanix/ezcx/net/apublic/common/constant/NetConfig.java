@@ -9,6 +9,16 @@ public class NetConfig {
     public static int wokerman_port;
     /** Whether the WebSocket has delivered data since it last opened. */
     public static boolean receiveData;
+    /** Redis server with the drivers' tracks, its port and the prefix of its keys. */
+    public static String redis_host = "";
+    public static String redis_port = "6379";
+    public static String redis_perfix = "";
+    /** Whether instant messaging with the driver is offered. */
+    public static boolean isOpenTim;
+    /** Voice prompts: the driver accepted, the driver is at the pick-up point, the trip arrived. */
+    public static String receive = "";
+    public static String confirm = "";
+    public static String arrive = "";
 
     private NetConfig() {
     }

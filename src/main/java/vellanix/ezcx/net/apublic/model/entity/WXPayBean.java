@@ -8,8 +8,20 @@ import com.google.gson.annotations.SerializedName;
 public class WXPayBean extends BaseBean {
     public DataBean data;
 
+    public DataBean getData() {
+        return data;
+    }
+
+    /**
+     * type "1" carries the WeChat order in charge, type "0" means nothing is left to pay.
+     */
     public static class DataBean {
         public ChargeBean charge;
+        public String type;
+
+        public ChargeBean getCharge() {
+            return charge;
+        }
 
         public static class ChargeBean {
             private DatasBean datas;

@@ -1,0 +1,12 @@
+package cn.seldenor.yueyun.expressbus.model.bean;
+
+/**
+ * One point of the driver's track as stored in Redis, with the distance and time still to go as
+ * display texts.
+ */
+public class JedisBean {
+    public double lat;
+    public double lon;
+    public String tvDistance;
+    public String tvDuration;
+}

@@ -1,0 +1,71 @@
+package host;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+
+import cn.seldenor.yueyun.expressbus.activity.Help_OthersActivity;
+import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
+import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
+
+/**
+ * The home screen's express tab as the app's main screen hosts it (the main screen itself is not
+ * in the build yet): it shows ExpressbusFragment, opens the address and passenger screens the
+ * fragment asks for and hands their answers back to it, as the main screen does.
+ */
+public class HomeActivity extends AppCompatActivity implements ExpressbusFragment.StartSelectInterface {
+    public ExpressbusFragment express;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(com.quaralix.bailiangclient.R.style.AppTheme);
+        super.onCreate(savedInstanceState);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(android.R.id.custom);
+        setContentView(content);
+        express = new ExpressbusFragment();
+        express.setOnItemSelect(this);
+        getSupportFragmentManager().beginTransaction().add(android.R.id.custom, express).commitNow();
+    }
+
+    @Override
+    public void selectAddress(Context context, int requestCode, String cityName, int tag) {
+        SelectAddressActivity.actionStart(this, requestCode, cityName, tag);
+    }
+
+    @Override
+    public void getPassengersInfo(int tag) {
+        startActivityForResult(new Intent(this, Help_OthersActivity.class), 10);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 1 || requestCode == 3) && resultCode == SelectAddressActivity.RESULT_SELECTED) {
+            express.getResultData(data.getStringExtra("city"), data.getStringExtra("cityCode"), data.getStringExtra("address"),
+                    data.getDoubleExtra("lat", 0d) + "", data.getDoubleExtra("lng", 0d) + "", requestCode, data.getStringExtra("adCode"));
+        } else if (requestCode == 10 && resultCode == RESULT_OK) {
+            express.getPhoneInfo(data.getStringExtra("name"), data.getStringExtra("phone_number"), data.getIntExtra("is_inform", 0));
+        } else if (requestCode == 11) {
+            express.startLocation();
+        } else {
+            IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+            if (scan != null && !TextUtils.isEmpty(scan.getContents())) {
+                express.scanDriverInfo(scan.getContents());
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!express.onKeyDown()) {
+            super.onBackPressed();
+        }
+    }
+}

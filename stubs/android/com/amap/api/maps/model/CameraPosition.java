@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the AMap (Gaode) map SDK: where the map camera looks (its target at the centre of
+ * the view) and how close it is (zoom level).
+ */
+package com.amap.api.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+
+    @Override
+    public String toString() {
+        return "target: " + target + ", zoom: " + zoom;
+    }
+}

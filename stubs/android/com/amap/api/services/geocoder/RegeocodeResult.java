@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AMap (Gaode) search SDK: the answer to a RegeocodeQuery.
+ */
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult {
+    private final RegeocodeQuery query;
+    private final RegeocodeAddress address;
+
+    RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
+        this.query = query;
+        this.address = address;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return address;
+    }
+}

@@ -1,0 +1,145 @@
+/*
+ * Stand-in for the XTabLayout tab bar library, which no registry serves: a row of text tabs,
+ * one selected at a time, reported to an OnTabSelectedListener.
+ */
+package com.androidkun.xtablayout;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XTabLayout extends LinearLayout {
+    private final List<Tab> mTabs = new ArrayList<>();
+    private Tab mSelected;
+    private OnTabSelectedListener mListener;
+
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
+
+        void onTabUnselected(Tab tab);
+
+        void onTabReselected(Tab tab);
+    }
+
+    public class Tab {
+        private final TextView mView;
+        private int mPosition;
+
+        Tab() {
+            mView = new TextView(getContext());
+            mView.setGravity(Gravity.CENTER);
+            mView.setPadding(0, 24, 0, 24);
+            mView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    select();
+                }
+            });
+        }
+
+        public Tab setText(CharSequence text) {
+            mView.setText(text);
+            return this;
+        }
+
+        public CharSequence getText() {
+            return mView.getText();
+        }
+
+        public int getPosition() {
+            return mPosition;
+        }
+
+        public void select() {
+            selectTab(this);
+        }
+
+        public boolean isSelected() {
+            return mSelected == this;
+        }
+
+        View getView() {
+            return mView;
+        }
+    }
+
+    public XTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public Tab newTab() {
+        return new Tab();
+    }
+
+    public void addTab(Tab tab) {
+        tab.mPosition = mTabs.size();
+        mTabs.add(tab);
+        addView(tab.getView(), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        if (mSelected == null) {
+            selectTab(tab);
+        } else {
+            paint(tab);
+        }
+    }
+
+    public Tab getTabAt(int index) {
+        return index >= 0 && index < mTabs.size() ? mTabs.get(index) : null;
+    }
+
+    public int getTabCount() {
+        return mTabs.size();
+    }
+
+    public int getSelectedTabPosition() {
+        return mSelected == null ? -1 : mSelected.getPosition();
+    }
+
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
+        mListener = listener;
+    }
+
+    /** 0 scrollable, 1 fixed: the tabs here always share the width. */
+    public void setTabMode(int mode) {
+    }
+
+    /** 0 fill, 1 centre: the tabs here always fill the bar. */
+    public void setTabGravity(int gravity) {
+    }
+
+    /** How many tabs share the width: all of them here. */
+    public void setxTabDisplayNum(int number) {
+    }
+
+    private void selectTab(Tab tab) {
+        Tab previous = mSelected;
+        if (previous == tab) {
+            if (mListener != null) {
+                mListener.onTabReselected(tab);
+            }
+            return;
+        }
+        mSelected = tab;
+        if (previous != null) {
+            paint(previous);
+            if (mListener != null) {
+                mListener.onTabUnselected(previous);
+            }
+        }
+        paint(tab);
+        if (mListener != null) {
+            mListener.onTabSelected(tab);
+        }
+    }
+
+    private void paint(Tab tab) {
+        tab.mView.setTextColor(tab.isSelected() ? Color.parseColor("#FF8A00") : Color.parseColor("#666666"));
+    }
+}
