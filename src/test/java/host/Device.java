@@ -50,7 +50,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
+import vellanix.ezcx.net.apublic.common.constant.NetConfig;
 import vellanix.ezcx.net.apublic.model.api.ApiModel;
+import vellanix.ezcx.net.apublic.model.entity.ConfigBean;
 import vellanix.ezcx.net.apublic.model.entity.UserEntry;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
@@ -79,9 +81,19 @@ public class Device {
 
     public Device() {
         server();
+        if (Boolean.getBoolean("device.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         SensorManager sensors = (SensorManager) app().getSystemService(android.content.Context.SENSOR_SERVICE);
         if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
             shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        }
+        // The user has allowed what the app asks for in its manifest.
+        try {
+            String[] asked = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app()).grantPermissions(asked);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
         // The speaker plays any sound the app asks for (each lasts a second).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -130,6 +142,19 @@ public class Device {
         SPUtils.put(app, "isLogin", true);
         SPUtils.putBean(app, "user", entry.getData().getUser());
         return entry.getData().getUser().getId();
+    }
+
+    /**
+     * Asks the server where its realtime services are and keeps the answer, as the app's
+     * configuration presenter does when it starts.
+     */
+    public void loadServerConfig() {
+        ConfigBean.DataBean config = ApiModel.getInstance().getConfig().toBlocking().first().data;
+        NetConfig.redis_host = config.redis_host;
+        NetConfig.wokerman_host = config.wokerman_host;
+        NetConfig.redis_port = config.redis_port;
+        NetConfig.wokerman_port = config.wokerman_port;
+        NetConfig.redis_perfix = config.redis_perfix;
     }
 
     public Application app() {
@@ -246,12 +271,23 @@ public class Device {
         back.restart().resume();
     }
 
-    /** Lets time pass on the device: the main thread's clock moves on and background work runs. */
+    /** The user closes every screen (at the end of a session). */
+    public void closeAll() {
+        while (!stack.isEmpty()) {
+            current().finish();
+            closeTop();
+        }
+    }
+
+    /**
+     * Lets time pass on the device: the main thread's clock moves on in steps of 100 ms, and
+     * background work (network, sockets) gets a little real time at each step.
+     */
     public void waitFor(long millis) {
-        long step = 50;
+        long step = 100;
         for (long done = 0; done < millis; done += step) {
             ShadowLooper.idleMainLooper(Math.min(step, millis - done), java.util.concurrent.TimeUnit.MILLISECONDS);
-            sleep(Math.min(step, millis - done));
+            sleep(10);
             settle();
         }
         settle();
@@ -312,6 +348,12 @@ public class Device {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    /** How many rows the list with this id name shows (0 while it has none). */
+    public int rows(String listIdName) {
+        RecyclerView list = (RecyclerView) find(listIdName);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** Types text into the field with this id name, replacing what it held. */
@@ -379,21 +421,23 @@ public class Device {
     @SuppressWarnings("unchecked")
     public List<View> rootViews() {
         List<View> roots = new ArrayList<>();
+        if (current() == null) {
+            return roots;
+        }
+        View screen = current().getWindow().getDecorView();
+        roots.add(screen);
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
-            for (View view : (List<View>) views.get(instance)) {
-                if (view.isShown() && unwrap(view) == current()) {
+            for (View view : new ArrayList<>((List<View>) views.get(instance))) {
+                if (view != screen && view.isShown() && unwrap(view) == current()) {
                     roots.add(view);
                 }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
-        }
-        if (roots.isEmpty() && current() != null) {
-            roots.add(current().getWindow().getDecorView());
         }
         return roots;
     }

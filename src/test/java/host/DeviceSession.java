@@ -16,6 +16,8 @@ import java.io.InputStreamReader;
  *   open [ActivityClass [key=value ...]]   the launcher screen, or the named one (numbers go as int)
  *   tap ID | row LIST_ID POSITION | type ID TEXT | back | shake | scan TEXT (the camera sees a QR code)
  *   location LAT,LON | wait MILLIS | screen | shot FILE.png
+ *   signin PHONE   registers and signs in through the app's API, as the login screens (not in the
+ *                  build yet) do, and loads the server's configuration as the app does at start
  * After each command it prints the current screen and the texts on it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,10 @@ public class DeviceSession {
             case "shake":
                 device.shake();
                 device.waitFor(1000);
+                break;
+            case "signin":
+                device.signIn(word[1]);
+                device.loadServerConfig();
                 break;
             case "location":
                 String[] latLon = word[1].split(",");

@@ -4,7 +4,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter base: holds the attached view and the requests started for it, which are
- * unsubscribed when the view detaches.
+ * unsubscribed when the view detaches. The view stays set, so a late callback from outside Rx
+ * still finds it.
  */
 public class BasePresenter<V> {
     protected V mView;
@@ -16,6 +17,5 @@ public class BasePresenter<V> {
 
     public void detach() {
         compositeSubscription.clear();
-        mView = null;
     }
 }

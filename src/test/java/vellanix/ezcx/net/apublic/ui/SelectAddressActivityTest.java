@@ -2,7 +2,6 @@ package vellanix.ezcx.net.apublic.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,8 +38,7 @@ public class SelectAddressActivityTest {
     }
 
     private int rows() {
-        RecyclerView list = (RecyclerView) device.find("rv_search");
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        return device.rows("rv_search");
     }
 
     @Test

@@ -686,6 +686,8 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
             mMapView.onDestroy();
             mMapView = null;
         }
+        // A location fix still on its way is then ignored (see onLocationChanged).
+        view = null;
         stopSearch(false);
         EventBus.getDefault().post(new GeoFence());
         getActivity().stopService(new Intent(getActivity(), GeoFenceService.class));
