@@ -224,7 +224,8 @@ public class Device {
             ShadowActivity shadow = shadowOf(top);
             ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
             if (next != null) {
-                if (next.intent.getComponent() != null || canResolve(next.intent)) {
+                // As on a phone, only screens the manifest declares can be opened.
+                if (canResolve(next.intent)) {
                     launch(next.intent);
                     changed = true;
                 } else {
