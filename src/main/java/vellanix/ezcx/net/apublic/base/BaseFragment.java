@@ -1,0 +1,19 @@
+package vellanix.ezcx.net.apublic.base;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Fragment base for a step of a screen A: like BasicFragment, and it keeps its host screen in
+ * mActivity.
+ */
+public abstract class BaseFragment<V, P extends BasePresenter<V>, A extends Activity> extends BasicFragment<V, P> {
+    protected A mActivity;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (A) context;
+    }
+}

@@ -1,0 +1,83 @@
+package vellanix.ezcx.net.apublic.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import vellanix.ezcx.net.apublic.utils.ToastSingleUtil;
+import vellanix.ezcx.net.apublic.widget.ProgressDialogs;
+
+/**
+ * Fragment base: inflates the layout, attaches the presenter to the view V (normally the fragment
+ * itself), then runs initView and initData. Presenters report back through showLoading,
+ * hideLoading, onSucceed and onError, as with BaseActivity.
+ */
+public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragment {
+    protected P mPresenter;
+    private ProgressDialogs mProgressDialogs;
+
+    protected abstract int getLayoutResId();
+
+    protected abstract P initPresenter();
+
+    protected void initView(View rootView) {
+    }
+
+    protected void initData() {
+    }
+
+    @SuppressWarnings("unchecked")
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(getLayoutResId(), container, false);
+        mPresenter = initPresenter();
+        if (mPresenter != null) {
+            mPresenter.attach((V) this);
+        }
+        initView(rootView);
+        initData();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        hideLoading();
+        if (mPresenter != null) {
+            mPresenter.detach();
+        }
+        super.onDestroyView();
+    }
+
+    public void showLoading() {
+        if (mProgressDialogs == null) {
+            mProgressDialogs = new ProgressDialogs(getActivity());
+        }
+        mProgressDialogs.showDialog();
+    }
+
+    public void hideLoading() {
+        if (mProgressDialogs != null) {
+            mProgressDialogs.closeDialog();
+        }
+    }
+
+    public void onSucceed() {
+        hideLoading();
+    }
+
+    public void onError() {
+        hideLoading();
+        if (getActivity() != null) {
+            ToastSingleUtil.showShort(getActivity(), "网络错误");
+        }
+    }
+
+    public void toActivity(Class<?> cls) {
+        startActivity(new Intent(getActivity(), cls));
+    }
+}
