@@ -336,6 +336,17 @@ public class Device {
         settle();
     }
 
+    /** Touches the middle of the view with this id name with a finger (down, then up). */
+    public void touch(String idName) {
+        View view = find(idName);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
     /** Taps row `position` of the list with this id name. */
     public void tapRow(String listIdName, int position) {
         RecyclerView list = (RecyclerView) find(listIdName);

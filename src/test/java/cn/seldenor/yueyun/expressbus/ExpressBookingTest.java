@@ -101,6 +101,13 @@ public class ExpressBookingTest {
     }
 
     @Test
+    public void tappingTheMapLeavesTheCallPanelForTheAddresses() {
+        chooseDestination("深圳湾公园");
+        device.touch("mapview");
+        assertTrue(device.waitUntil(() -> device.find("callcar") == null && device.find("tv_end") != null));
+    }
+
+    @Test
     public void appointmentAsksForTheDestinationBeforeTheTime() {
         device.tap("tx_before");
         device.tap("tv_time");
