@@ -108,24 +108,9 @@ public class EvaluatefinishBean extends BaseBean {
         }
 
         /**
-         * A rating: stars, the comma-separated labels and the text.
+         * The other side's rating of this user, with the same fields.
          */
-        public static class HeCommentBean {
-            private int rank;
-            private String content;
-            private String label;
-
-            public int getRank() {
-                return rank;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getLabel() {
-                return label;
-            }
+        public static class HeCommentBean extends MyCommentBean {
         }
     }
 }
