@@ -67,7 +67,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
     private static StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final List<Intent> startIntents = new ArrayList<>();
 
     /** Starts the stub server once per JVM and points the app's settings at it. */
     public static synchronized StubServer server() {
@@ -197,7 +196,6 @@ public class Device {
                 stack.get(stack.size() - 1).pause().stop();
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
-            startIntents.add(intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("No screen " + component.getClassName(), e);
         }
@@ -257,7 +255,7 @@ public class Device {
 
     private void closeTop() {
         ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
-        Intent startedWith = startIntents.remove(startIntents.size() - 1);
+        Intent startedWith = done.getIntent();
         Activity finished = done.get();
         done.pause().stop().destroy();
         if (stack.isEmpty()) {
