@@ -22,6 +22,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -67,6 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
     private static StubServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Running services by class name: as on a phone, a service runs once however often it is started. */
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
 
     /** Starts the stub server once per JVM and points the app's settings at it. */
     public static synchronized StubServer server() {
@@ -215,6 +218,14 @@ public class Device {
                 startService(service);
                 changed = true;
             }
+            while ((service = shadowOf(app()).getNextStoppedService()) != null) {
+                ServiceController<? extends Service> running = service.getComponent() == null ? null
+                        : services.remove(service.getComponent().getClassName());
+                if (running != null) {
+                    running.destroy();
+                }
+                changed = true;
+            }
             Activity top = current();
             if (top == null) {
                 return;
@@ -246,8 +257,13 @@ public class Device {
             return;
         }
         try {
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> running = services.get(name);
+            if (running == null) {
+                running = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, running);
+            }
+            running.withIntent(intent).startCommand(0, 1);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -272,6 +288,11 @@ public class Device {
 
     /** The user closes every screen (at the end of a session). */
     public void closeAll() {
+        // Answers still on their way from the map SDK land first, while their screens are open.
+        java.util.Set<String> sdk = new java.util.HashSet<>(java.util.Arrays.asList(
+                "AMapLocationClient", "GeocodeSearch", "PoiSearch", "NearbySearch", "RouteSearch"));
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.isAlive() && sdk.contains(t.getName())));
+        settle();
         while (!stack.isEmpty()) {
             current().finish();
             closeTop();

@@ -106,6 +106,6 @@ public class PoiSearch {
                     }
                 });
             }
-        }).start();
+        }, "PoiSearch").start();
     }
 }
