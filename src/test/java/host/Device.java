@@ -288,15 +288,28 @@ public class Device {
 
     /** The user closes every screen (at the end of a session). */
     public void closeAll() {
-        // Answers still on their way from the map SDK land first, while their screens are open.
-        java.util.Set<String> sdk = new java.util.HashSet<>(java.util.Arrays.asList(
-                "AMapLocationClient", "GeocodeSearch", "PoiSearch", "NearbySearch", "RouteSearch"));
-        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.isAlive() && sdk.contains(t.getName())));
-        settle();
+        // Answers still on their way from the map SDK land first, while their screens are open;
+        // a screen that comes back to the top may ask again before it is closed in turn.
+        drainMapAnswers();
         while (!stack.isEmpty()) {
             current().finish();
             closeTop();
+            drainMapAnswers();
         }
+    }
+
+    private static final java.util.Set<String> MAP_SDK = new java.util.HashSet<>(java.util.Arrays.asList(
+            "AMapLocationClient", "GeocodeSearch", "PoiSearch", "NearbySearch", "RouteSearch"));
+
+    private static boolean mapAnswerPending() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.isAlive() && MAP_SDK.contains(t.getName()));
+    }
+
+    private void drainMapAnswers() {
+        do {
+            waitUntil(() -> !mapAnswerPending());
+            settle();
+        } while (mapAnswerPending());
     }
 
     /**

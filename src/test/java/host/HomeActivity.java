@@ -3,6 +3,7 @@ package host;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
@@ -15,9 +16,10 @@ import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
 
 /**
- * The home screen's express tab as the app's main screen hosts it (the main screen itself is not
- * in the build yet): it shows ExpressbusFragment, opens the address and passenger screens the
- * fragment asks for and hands their answers back to it, as the main screen does.
+ * The home screen's tabs as the app's main screen hosts them (the main screen itself is not in
+ * the build yet): it shows the tab that the intent's "tab" extra names (express when none), opens
+ * the address and passenger screens the tab asks for and hands their answers back to it, as the
+ * main screen does.
  */
 public class HomeActivity extends AppCompatActivity implements ExpressbusFragment.StartSelectInterface {
     public ExpressbusFragment express;
@@ -29,9 +31,14 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
         FrameLayout content = new FrameLayout(this);
         content.setId(android.R.id.custom);
         setContentView(content);
-        express = new ExpressbusFragment();
-        express.setOnItemSelect(this);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.custom, express).commitNow();
+        String tab = getIntent().getStringExtra("tab");
+        Fragment shown = null;
+        if (tab == null || "express".equals(tab)) {
+            express = new ExpressbusFragment();
+            express.setOnItemSelect(this);
+            shown = express;
+        }
+        getSupportFragmentManager().beginTransaction().add(android.R.id.custom, shown).commitNow();
     }
 
     @Override
@@ -47,6 +54,9 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (express == null) {
+            return;
+        }
         if ((requestCode == 1 || requestCode == 3) && resultCode == SelectAddressActivity.RESULT_SELECTED) {
             express.getResultData(data.getStringExtra("city"), data.getStringExtra("cityCode"), data.getStringExtra("address"),
                     data.getDoubleExtra("lat", 0d) + "", data.getDoubleExtra("lng", 0d) + "", requestCode, data.getStringExtra("adCode"));
@@ -64,7 +74,7 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
 
     @Override
     public void onBackPressed() {
-        if (!express.onKeyDown()) {
+        if (express == null || !express.onKeyDown()) {
             super.onBackPressed();
         }
     }
