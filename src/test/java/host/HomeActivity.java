@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
@@ -13,16 +12,20 @@ import com.google.zxing.integration.android.IntentResult;
 
 import cn.seldenor.yueyun.expressbus.activity.Help_OthersActivity;
 import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
+import ezcx.seldenor.thirdlibrary.permissionlib.PermissionActivity;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
+import vellanix.ezcx.net.intercitybus.ui.fragment.IntercityFragment;
 
 /**
  * The home screen's tabs as the app's main screen hosts them (the main screen itself is not in
  * the build yet): it shows the tab that the intent's "tab" extra names (express when none), opens
  * the address and passenger screens the tab asks for and hands their answers back to it, as the
- * main screen does.
+ * main screen does. Like the main screen it is a PermissionActivity, which the intercity tab asks
+ * for the camera through, and it hands the results of screens opened for a tab to that tab.
  */
-public class HomeActivity extends AppCompatActivity implements ExpressbusFragment.StartSelectInterface {
+public class HomeActivity extends PermissionActivity implements ExpressbusFragment.StartSelectInterface {
     public ExpressbusFragment express;
+    public IntercityFragment intercity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +40,9 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
             express = new ExpressbusFragment();
             express.setOnItemSelect(this);
             shown = express;
+        } else if ("intercity".equals(tab)) {
+            intercity = new IntercityFragment();
+            shown = intercity;
         }
         getSupportFragmentManager().beginTransaction().add(android.R.id.custom, shown).commitNow();
     }
@@ -54,6 +60,10 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (intercity != null) {
+            intercity.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         if (express == null) {
             return;
         }

@@ -16,6 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class XTabLayout extends LinearLayout {
+    public static final int MODE_FIXED = 1;
+    public static final int GRAVITY_CENTER = 1;
+    private int mTabMode;
+    private int mTabGravity;
     private final List<Tab> mTabs = new ArrayList<>();
     private Tab mSelected;
     private OnTabSelectedListener mListener;
@@ -30,6 +34,7 @@ public class XTabLayout extends LinearLayout {
 
     public class Tab {
         private final TextView mView;
+        private View mCustomView;
         private int mPosition;
 
         Tab() {
@@ -46,6 +51,18 @@ public class XTabLayout extends LinearLayout {
 
         public Tab setText(CharSequence text) {
             mView.setText(text);
+            return this;
+        }
+
+        /** The tab shows this view in place of its text; a tap on it selects the tab. */
+        public Tab setCustomView(View view) {
+            mCustomView = view;
+            view.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    select();
+                }
+            });
             return this;
         }
 
@@ -66,7 +83,7 @@ public class XTabLayout extends LinearLayout {
         }
 
         View getView() {
-            return mView;
+            return mCustomView != null ? mCustomView : mView;
         }
     }
 
@@ -108,10 +125,20 @@ public class XTabLayout extends LinearLayout {
 
     /** 0 scrollable, 1 fixed: the tabs here always share the width. */
     public void setTabMode(int mode) {
+        mTabMode = mode;
+    }
+
+    public int getTabMode() {
+        return mTabMode;
     }
 
     /** 0 fill, 1 centre: the tabs here always fill the bar. */
     public void setTabGravity(int gravity) {
+        mTabGravity = gravity;
+    }
+
+    public int getTabGravity() {
+        return mTabGravity;
     }
 
     /** How many tabs share the width: all of them here. */
@@ -141,5 +168,6 @@ public class XTabLayout extends LinearLayout {
 
     private void paint(Tab tab) {
         tab.mView.setTextColor(tab.isSelected() ? Color.parseColor("#FF8A00") : Color.parseColor("#666666"));
+        tab.getView().setSelected(tab.isSelected());
     }
 }

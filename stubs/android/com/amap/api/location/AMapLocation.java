@@ -64,6 +64,10 @@ public class AMapLocation extends Location {
         return poiName;
     }
 
+    public void setPoiName(String poiName) {
+        this.poiName = poiName;
+    }
+
     void setAddress(String address, String province, String city, String cityCode, String district, String adCode,
                     String poiName) {
         this.address = address;

@@ -12,4 +12,8 @@ public class DensityUtils {
     public static int dpTopx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    public static int dpTopx(Context context, int dp) {
+        return dpTopx(context, (float) dp);
+    }
 }

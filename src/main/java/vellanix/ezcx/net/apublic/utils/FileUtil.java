@@ -1,5 +1,7 @@
 package vellanix.ezcx.net.apublic.utils;
 
+import android.content.Context;
+
 import java.io.File;
 
 import vellanix.ezcx.net.apublic.base.BaseApplication;
@@ -23,5 +25,10 @@ public class FileUtil {
             dir.mkdirs();
         }
         return dir.getAbsolutePath();
+    }
+
+    /** The file a camera screen saves its photo to. */
+    public static File getSaveFile(Context context) {
+        return new File(context.getFilesDir(), "pic.jpg");
     }
 }

@@ -2,6 +2,9 @@ package vellanix.ezcx.net.apublic.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+
+import java.io.File;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,5 +70,18 @@ public class PictureUtil {
                 }
             }
         }
+    }
+
+    /** The bitmap turned clockwise by degrees. */
+    public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** Writes the bitmap to filePath as a JPEG and returns that file. */
+    public static File saveBitmapFile(Bitmap bitmap, String filePath) {
+        saveBitmap(bitmap, 100, filePath, Bitmap.CompressFormat.JPEG);
+        return new File(filePath);
     }
 }

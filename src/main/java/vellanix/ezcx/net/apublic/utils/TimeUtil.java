@@ -2,7 +2,10 @@ package vellanix.ezcx.net.apublic.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -24,5 +27,38 @@ public class TimeUtil {
     /** e.g. "2026-12-17 09:30". */
     public static String formatDateWithoutSecond(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
+    }
+
+    /** e.g. "12月17日". */
+    public static String formatDate5(Date date) {
+        return new SimpleDateFormat("MM月dd日", Locale.CHINA).format(date);
+    }
+
+    /** Each day from start to end, both included, at start's time of day. */
+    public static List<Date> getBetweenDates(Date start, Date end) {
+        List<Date> dates = new ArrayList<>();
+        Calendar day = Calendar.getInstance();
+        day.setTime(start);
+        while (!day.getTime().after(end)) {
+            dates.add(day.getTime());
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return dates;
+    }
+
+    /** The weekday, e.g. "星期四". */
+    public static String getWeekOfDate(Date date) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        return new String[]{"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"}[day.get(Calendar.DAY_OF_WEEK) - 1];
+    }
+
+    /** The weekday of a "yyyy-MM-dd" date, e.g. "星期四"; empty when the text is no such date. */
+    public static String dateToWeek(String date) {
+        try {
+            return getWeekOfDate(stringToDate(date, "yyyy-MM-dd"));
+        } catch (ParseException e) {
+            return "";
+        }
     }
 }

@@ -18,11 +18,11 @@ public class CustomPopupWindow {
     protected Activity context;
     private PopupWindow mPopupWindow;
     private View mContentView;
-    private int mLayoutId;
+    protected int popLayoutId;
     private int mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-    private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private int mAnimStyleId;
-    private float mBackgroundAlpha = 0.5f;
+    protected int popHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+    protected int popAnimStyleId;
+    protected float popBackgroundAlpha = 0.5f;
     private View mContainer;
     private View mAnchor;
     private int mGravity = Gravity.BOTTOM;
@@ -34,7 +34,7 @@ public class CustomPopupWindow {
     }
 
     public CustomPopupWindow setPopLayoutId(int layoutId) {
-        mLayoutId = layoutId;
+        popLayoutId = layoutId;
         return this;
     }
 
@@ -44,17 +44,17 @@ public class CustomPopupWindow {
     }
 
     public CustomPopupWindow setPopHeight(int height) {
-        mHeight = height;
+        popHeight = height;
         return this;
     }
 
     public CustomPopupWindow setPopAnimStyleId(int animStyleId) {
-        mAnimStyleId = animStyleId;
+        popAnimStyleId = animStyleId;
         return this;
     }
 
     public CustomPopupWindow setPopBackgroundAlpha(float alpha) {
-        mBackgroundAlpha = alpha;
+        popBackgroundAlpha = alpha;
         return this;
     }
 
@@ -84,13 +84,13 @@ public class CustomPopupWindow {
     }
 
     public CustomPopupWindow create() {
-        mContentView = LayoutInflater.from(context).inflate(mLayoutId, null);
-        mPopupWindow = new PopupWindow(mContentView, mWidth, mHeight, true);
+        mContentView = LayoutInflater.from(context).inflate(popLayoutId, null);
+        mPopupWindow = new PopupWindow(mContentView, mWidth, popHeight, true);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         mPopupWindow.setOutsideTouchable(mOutsideTouchable);
         mPopupWindow.setFocusable(mOutsideTouchable);
-        if (mAnimStyleId != 0) {
-            mPopupWindow.setAnimationStyle(mAnimStyleId);
+        if (popAnimStyleId != 0) {
+            mPopupWindow.setAnimationStyle(popAnimStyleId);
         }
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -112,7 +112,7 @@ public class CustomPopupWindow {
         if (mPopupWindow == null) {
             create();
         }
-        setWindowAlpha(mBackgroundAlpha);
+        setWindowAlpha(popBackgroundAlpha);
         if (mAnchor != null) {
             mPopupWindow.showAsDropDown(mAnchor);
         } else {

@@ -12,7 +12,7 @@ import vellanix.ezcx.net.intercitybus.R
  * Shows one tag row per array entry. The array is read on every bind, so replacing it needs a
  * notify call to refresh the rows.
  */
-class TripRemarkAdapter(internal var stringArray: Array<String>) : RecyclerView.Adapter<TripRemarkAdapter.ViewHolder>() {
+class TripRemarkAdapter(internal var stringArray: Array<out String>) : RecyclerView.Adapter<TripRemarkAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView adds the view itself. The parent is still

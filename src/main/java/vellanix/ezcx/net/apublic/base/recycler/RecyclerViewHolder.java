@@ -50,4 +50,19 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         tv.setText(text);
         return this;
     }
+
+    public RecyclerViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        getView(viewId).setBackgroundResource(backgroundRes);
+        return this;
+    }
+
+    public RecyclerViewHolder setVisibility(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public RecyclerViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
 }

@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.intercity_activity_camera.*
 
 import vellanix.ezcx.net.apublic.base.BaseActivity
 import vellanix.ezcx.net.apublic.base.BaseApplication
-import vellanix.ezcx.net.apublic.ui.FileUtils
+import vellanix.ezcx.net.apublic.utils.FileUtil
 import vellanix.ezcx.net.apublic.utils.DensityUtils
 import vellanix.ezcx.net.apublic.utils.LUtil
 import vellanix.ezcx.net.apublic.utils.PictureUtil
@@ -83,7 +83,7 @@ class CameraActivity1 : BaseActivity<AddPassengerView, AddPassengerPresenter>(),
         ivBack.setOnClickListener { finish() }
         btnTake.setOnClickListener {
             camera!!.takePicture(null, null, Camera.PictureCallback { bytes, camera ->
-                val file = File(FileUtils.getCacheDir(), "1.jpg")
+                val file = File(FileUtil.getDefaultCacheDir(), "1.jpg")
                 if (file.exists()) file.delete()
                 val fos = FileOutputStream(file)
                 fos.write(bytes)
@@ -129,7 +129,7 @@ class CameraActivity1 : BaseActivity<AddPassengerView, AddPassengerPresenter>(),
                 // saved to the cache file. A missing result Intent just closes the screen.
                 if (TextUtils.isEmpty(UriUtil.getPath(data.data, this))) {
                     val bitmap = BitmapUtil.decodeUri(BaseApplication.context, data.data, 500, 500)
-                    val file = File(FileUtils.getCacheDir(), "1.jpg")
+                    val file = File(FileUtil.getDefaultCacheDir(), "1.jpg")
                     if (file.exists()) file.delete()
                     val bmpImage = PictureUtil.saveBitmapFile(bitmap, file.absolutePath)
                     val intent = Intent()

@@ -39,7 +39,7 @@ class SelectDepartTimeActivity : BaseActivity<SelectDepartTimeActivity, SelectDe
         super.initData()
         // The month header is set once from the current time; picking another date updates only
         // tvDate, never tvMonth.
-        tvMonth.text = DateTimeUtil.formatDateGetMonth(System.currentTimeMillis()) + "月"
+        tvMonth.text = "${DateTimeUtil.formatDateGetMonth(System.currentTimeMillis())}月"
         setRightTitle(Date())
         initWeekData()
         ivBack.setOnClickListener {

@@ -16,7 +16,7 @@ import com.baidu.ocr.sdk.exception.OCRError
 import com.baidu.ocr.sdk.model.AccessToken
 import com.baidu.ocr.sdk.model.IDCardParams
 import com.baidu.ocr.sdk.model.IDCardResult
-import com.bigkoo.pickerview.OptionsPickerView
+import com.quaralix.bailiangclient.pickerView.OptionsPickerView
 import ezcx.seldenor.thirdlibrary.permissionlib.PermissionActivity
 import java.io.File
 import java.util.ArrayList

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.bigkoo.pickerview.lib.WheelView;
+import com.quaralix.bailiangclient.pickerView.adapter.ArrayWheelAdapter;
+import com.quaralix.bailiangclient.pickerView.lib.WheelView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,0 +1,50 @@
+package vellanix.ezcx.net.apublic.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Times in milliseconds to calendar fields and text.
+ */
+public class DateTimeUtil {
+    private DateTimeUtil() {
+    }
+
+    /** The month of the time, 1 to 12. */
+    public static int formatDateGetMonth(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar.get(Calendar.MONTH) + 1;
+    }
+
+    /**
+     * time as seen from now: "今天 09:30", "明天 09:30" or "后天 09:30" for the next days,
+     * otherwise "12月20日 09:30".
+     */
+    public static String getTime(long now, long time) {
+        String clock = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(time));
+        // Whole days between the two midnights (rounded, as a day across a clock change is 23 or 25 h).
+        switch ((int) Math.round((startOfDay(time) - startOfDay(now)) / 86400000d)) {
+            case 0:
+                return "今天 " + clock;
+            case 1:
+                return "明天 " + clock;
+            case 2:
+                return "后天 " + clock;
+            default:
+                return new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new Date(time)) + " " + clock;
+        }
+    }
+
+    private static long startOfDay(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu OCR SDK (a cloud recognition service behind the maker's licence): the
+ * answer of one OCR call.
+ */
+package com.baidu.ocr.sdk;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+public interface OnResultListener<T> {
+    void onResult(T result);
+
+    void onError(OCRError error);
+}
