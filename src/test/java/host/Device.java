@@ -15,6 +15,8 @@ import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -212,7 +215,7 @@ public class Device {
         boolean changed = true;
         while (changed) {
             ShadowLooper.idleMainLooper();
-            changed = false;
+            changed = showSurface();
             Intent service;
             while ((service = shadowOf(app()).getNextStartedService()) != null) {
                 startService(service);
@@ -245,6 +248,28 @@ public class Device {
                 changed = true;
             }
         }
+    }
+
+    /** Surface callbacks told that their surface exists. */
+    private final java.util.Set<SurfaceHolder.Callback> surfaced = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /**
+     * As a phone's display does, gives the top screen's surface view (a camera preview) its
+     * surface once it is shown, and tells the view's callbacks so.
+     */
+    private boolean showSurface() {
+        SurfaceView view = current() == null ? null : findOfType(current().getWindow().getDecorView(), SurfaceView.class);
+        boolean told = false;
+        if (view != null && view.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                if (surfaced.add(callback)) {
+                    callback.surfaceCreated(holder);
+                    told = true;
+                }
+            }
+        }
+        return told;
     }
 
     private boolean canResolve(Intent intent) {

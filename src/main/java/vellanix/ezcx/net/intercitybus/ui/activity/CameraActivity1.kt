@@ -98,7 +98,7 @@ class CameraActivity1 : BaseActivity<AddPassengerView, AddPassengerPresenter>(),
                     // centre region, sized to iv, is then cropped and written back over the same
                     // file.
                     val bitmap = PictureUtil.rotateBitmap(PictureUtil.getSmallBitmap(file.absolutePath, width, height), 90)
-                    PictureUtil.saveBitmapFile(Bitmap.createBitmap(bitmap, width / 2 - ivWidth / 2, height / 2 - ivHeight / 2, DensityUtils.dpTopx(this, ivWidth), DensityUtils.dpTopx(this, ivHeight)), file.absolutePath)
+                    PictureUtil.saveBitmapFile(Bitmap.createBitmap(bitmap, width / 2 - ivWidth / 2, height / 2 - ivHeight / 2, ivWidth, ivHeight), file.absolutePath)
                 }
                 val intent = Intent()
                 intent.putExtra("url", file.absolutePath)
