@@ -168,6 +168,5 @@ public class XTabLayout extends LinearLayout {
 
     private void paint(Tab tab) {
         tab.mView.setTextColor(tab.isSelected() ? Color.parseColor("#FF8A00") : Color.parseColor("#666666"));
-        tab.getView().setSelected(tab.isSelected());
     }
 }

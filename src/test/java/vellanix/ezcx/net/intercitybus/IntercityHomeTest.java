@@ -1,6 +1,8 @@
 package vellanix.ezcx.net.intercitybus;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -14,13 +16,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 import host.Device;
 import host.HomeActivity;
+import vellanix.ezcx.net.apublic.utils.FileUtil;
+import vellanix.ezcx.net.intercitybus.ui.activity.CameraActivity1;
 import vellanix.ezcx.net.intercitybus.ui.activity.AddPassengerAty;
 import vellanix.ezcx.net.intercitybus.ui.activity.CharterOrderActivity;
 import vellanix.ezcx.net.intercitybus.ui.activity.CommitExpressOrderAty;
@@ -42,7 +50,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The intercity home, as the main screen hosts it for the intercity service, and the screens its
- * tabs open. Nothing here reaches the server: the module's screens show what their code builds.
+ * tabs open, the ID-card camera among them. Nothing here reaches the server: the module's screens
+ * show what their code builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntercityHomeTest {
@@ -205,6 +214,42 @@ public class IntercityHomeTest {
         device.tapRow("dateList", 4);
         String fifth = ((TextView) rowView("dateList", 4).findViewById(R.id.tvWeek)).getText().toString();
         assertTrue(text("tvDate"), text("tvDate").matches("周[一二三四五六日] \\d\\d/" + fifth));
+    }
+
+    private void takeTheCardPhotoAndSeeItRecognised() {
+        assertTrue(device.current() instanceof CameraActivity1);
+        int outlineWidth = device.find("iv").getWidth();
+        int outlineHeight = device.find("iv").getHeight();
+        device.tap("btnTake");
+
+        assertTrue(device.current() instanceof HomeActivity);
+        Bitmap photo = BitmapFactory.decodeFile(new File(FileUtil.getDefaultCacheDir(), "1.jpg").getAbsolutePath());
+        assertEquals(450, outlineWidth);
+        assertEquals(outlineWidth, photo.getWidth());
+        assertEquals(outlineHeight, photo.getHeight());
+        assertTrue(device.waitUntil(() -> ShadowLog.getLogsForTag("-----").stream().anyMatch(log -> "OCR service unavailable".equals(log.msg))));
+    }
+
+    /**
+     * The camera screen crops the photo to the card's outline and hands it back through the home
+     * screen to the tab, which sends it to recognition (the OCR stand-in answers that the service
+     * is unavailable). On a 1.5x screen, so that a crop measured in the wrong unit shows.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "hdpi")
+    public void cardPhotoIsCroppedToTheOutlineAndSentToRecognition() {
+        device.tap("tvTrip");
+        takeTheCardPhotoAndSeeItRecognised();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "hdpi")
+    public void cardNumberRowOpensTheCardCameraForTheFront() {
+        device.tap("tvNum");
+        assertEquals("IDCardFront", device.current().getIntent().getStringExtra("contentType"));
+        takeTheCardPhotoAndSeeItRecognised();
     }
 
     @Test
