@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.intercity_activity_camera.*
 
 import vellanix.ezcx.net.apublic.base.BaseActivity
 import vellanix.ezcx.net.apublic.base.BaseApplication
-import vellanix.ezcx.net.apublic.ui.FileUtils
+import vellanix.ezcx.net.apublic.utils.FileUtil
 import vellanix.ezcx.net.apublic.utils.DensityUtils
 import vellanix.ezcx.net.apublic.utils.LUtil
 import vellanix.ezcx.net.apublic.utils.PictureUtil
@@ -83,7 +83,7 @@ class CameraActivity1 : BaseActivity<AddPassengerView, AddPassengerPresenter>(),
         ivBack.setOnClickListener { finish() }
         btnTake.setOnClickListener {
             camera!!.takePicture(null, null, Camera.PictureCallback { bytes, camera ->
-                val file = File(FileUtils.getCacheDir(), "1.jpg")
+                val file = File(FileUtil.getDefaultCacheDir(), "1.jpg")
                 if (file.exists()) file.delete()
                 val fos = FileOutputStream(file)
                 fos.write(bytes)
@@ -98,7 +98,7 @@ class CameraActivity1 : BaseActivity<AddPassengerView, AddPassengerPresenter>(),
                     // centre region, sized to iv, is then cropped and written back over the same
                     // file.
                     val bitmap = PictureUtil.rotateBitmap(PictureUtil.getSmallBitmap(file.absolutePath, width, height), 90)
-                    PictureUtil.saveBitmapFile(Bitmap.createBitmap(bitmap, width / 2 - ivWidth / 2, height / 2 - ivHeight / 2, DensityUtils.dpTopx(this, ivWidth), DensityUtils.dpTopx(this, ivHeight)), file.absolutePath)
+                    PictureUtil.saveBitmapFile(Bitmap.createBitmap(bitmap, width / 2 - ivWidth / 2, height / 2 - ivHeight / 2, ivWidth, ivHeight), file.absolutePath)
                 }
                 val intent = Intent()
                 intent.putExtra("url", file.absolutePath)
@@ -129,7 +129,7 @@ class CameraActivity1 : BaseActivity<AddPassengerView, AddPassengerPresenter>(),
                 // saved to the cache file. A missing result Intent just closes the screen.
                 if (TextUtils.isEmpty(UriUtil.getPath(data.data, this))) {
                     val bitmap = BitmapUtil.decodeUri(BaseApplication.context, data.data, 500, 500)
-                    val file = File(FileUtils.getCacheDir(), "1.jpg")
+                    val file = File(FileUtil.getDefaultCacheDir(), "1.jpg")
                     if (file.exists()) file.delete()
                     val bmpImage = PictureUtil.saveBitmapFile(bitmap, file.absolutePath)
                     val intent = Intent()
