@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
+import cn.seldenor.taxi.ui.activity.CallForOtherPersonActivity;
+import cn.seldenor.taxi.ui.fragment.TaxiFragment;
 import cn.seldenor.yueyun.expressbus.activity.Help_OthersActivity;
 import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
@@ -21,8 +23,10 @@ import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
  * the address and passenger screens the tab asks for and hands their answers back to it, as the
  * main screen does.
  */
-public class HomeActivity extends AppCompatActivity implements ExpressbusFragment.StartSelectInterface {
+public class HomeActivity extends AppCompatActivity implements ExpressbusFragment.StartSelectInterface,
+        TaxiFragment.StartSelectInterface {
     public ExpressbusFragment express;
+    public TaxiFragment taxi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +41,10 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
             express = new ExpressbusFragment();
             express.setOnItemSelect(this);
             shown = express;
+        } else if ("taxi".equals(tab)) {
+            taxi = new TaxiFragment();
+            taxi.setOnItemSelect(this);
+            shown = taxi;
         }
         getSupportFragmentManager().beginTransaction().add(android.R.id.custom, shown).commitNow();
     }
@@ -52,8 +60,16 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
     }
 
     @Override
+    public void getPassengersInfos(int requestCode) {
+        startActivityForResult(new Intent(this, CallForOtherPersonActivity.class), 10);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (taxi != null) {
+            taxiResult(requestCode, resultCode, data);
+        }
         if (express == null) {
             return;
         }
@@ -72,10 +88,25 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
         }
     }
 
+    private void taxiResult(int requestCode, int resultCode, Intent data) {
+        if ((requestCode == 1 || requestCode == 3) && resultCode == SelectAddressActivity.RESULT_SELECTED) {
+            taxi.getResultData(data.getStringExtra("city"), data.getStringExtra("cityCode"), data.getStringExtra("address"),
+                    data.getDoubleExtra("lat", 0d) + "", data.getDoubleExtra("lng", 0d) + "", requestCode, data.getStringExtra("adCode"));
+        } else if (requestCode == 10 && resultCode == RESULT_OK) {
+            taxi.getPhoneInfo(data.getStringExtra("name"), data.getStringExtra("phone_number"), data.getIntExtra("is_inform", 0));
+        } else if (requestCode == 11) {
+            taxi.startLocation();
+        }
+    }
+
     @Override
     public void onBackPressed() {
-        if (express == null || !express.onKeyDown()) {
-            super.onBackPressed();
+        if (express != null && express.onKeyDown()) {
+            return;
         }
+        if (taxi != null && taxi.onKeyDown()) {
+            return;
+        }
+        super.onBackPressed();
     }
 }

@@ -251,8 +251,8 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
      * example, input 0.25 gives 0.5, 0.5 gives 1, and 0.75 gives 0.5.
      */
     private fun startJumpAnimationAndAsynLocation() {
-        if (mPresenter.getMMarker() != null) {
-            val position = mPresenter.getMMarker().position
+        if (mPresenter.mMarker != null) {
+            val position = mPresenter.mMarker.position
             //屏幕中心marker 跳动
             val startPoint = aMap.projection.toScreenLocation(position)
             startPoint.y -= DensityUtils.dpTopx(activity, 30f)
@@ -263,14 +263,14 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
                 if (input <= 0.5f) input * 2 else (1 - input) * 2
             })
             jumpAnimation.setDuration(500)
-            mPresenter.getMMarker().setAnimation(jumpAnimation)
-            mPresenter.getMMarker().startAnimation()
-            var latitude = mPresenter.getMMarker().position.latitude
-            var longitude = mPresenter.getMMarker().position.longitude
+            mPresenter.mMarker.setAnimation(jumpAnimation)
+            mPresenter.mMarker.startAnimation()
+            var latitude = mPresenter.mMarker.position.latitude
+            var longitude = mPresenter.mMarker.position.longitude
             // The pickup is taken from the marker after the camera settles. Circle, nearby cars
             // and address are then all refreshed from that point.
             mStartLatLng=LatLng(latitude, longitude)
-            mPresenter.setInit_circle(0)
+            mPresenter.init_circle = 0
             mPresenter.initCircle(mStartLatLng!!)
             initNearbyQuery(position)
             mPresenter.asynLocation(mStartLatLng!!)
@@ -614,7 +614,7 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
     }
 
     internal var handler: Handler?=null
-    private var nearByMarker:ArrayList<nearinfo>?=null
+    internal var nearByMarker:ArrayList<nearinfo>?=null
     /**
      * The search covers 3000 m around the target, counting only driving distance, and limits
      * results by a time range of 20 seconds.
@@ -677,37 +677,39 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
                     var delelist=ArrayList<nearinfo>()
                     // Cars already on the map are moved to their new position and set aside in
                     // delelist. Entries matched here are removed from nearbyInfoList so they are
-                    // not added twice.
-                    for(i: Int in 0..nearbySearchResult.nearbyInfoList.size-1){
+                    // not added twice; indexes go over temp1, which keeps every taxi while nearbyInfoList
+                    // shrinks.
+                    for(i: Int in 0..temp1!!.size-1){
                         for(j: Int in  0..nearByMarker!!.size-1){
-                            if(nearbySearchResult.nearbyInfoList.size>0&&nearbySearchResult.nearbyInfoList[i].userID==nearByMarker!![j].user_id){
-                                MovePoint(nearbySearchResult.nearbyInfoList[i].point.longitude, nearbySearchResult.nearbyInfoList[i].point.latitude, nearByMarker!![j].lon, nearByMarker!![j].lat, nearByMarker!![j].marker, j)
+                            if(temp1!![i].userID==nearByMarker!![j].user_id){
+                                MovePoint(temp1!![i].point.longitude, temp1!![i].point.latitude, nearByMarker!![j].lon, nearByMarker!![j].lat, nearByMarker!![j].marker, j)
                                 delelist.add(nearByMarker!![j])
-                                nearbyInfoList.remove(nearbySearchResult.nearbyInfoList[i])
+                                nearbyInfoList.remove(temp1!![i])
                             }
                         }
                     }
                     // The entries left after removing the matched ones are cars no longer
-                    // reported, and each fades out over 500 ms. The matched ones are then put
-                    // back, and unmatched results become new markers.
+                    // reported, and each fades out over 500 ms and is dropped. The matched ones are
+                    // then put back, and unmatched results become new markers.
                     nearByMarker!!.removeAll(delelist)
                     for( i :Int in 0..nearByMarker!!.size-1){
                         var goneaAnimation:AlphaAnimation=AlphaAnimation(1f,0f)
                         goneaAnimation.setDuration(500)
+                        val gone = nearByMarker!![i].marker.marker
                         goneaAnimation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationStart() {
                             }
 
                             override fun onAnimationEnd() {
                                 // take the faded car off the map
-                                if (i < nearByMarker!!.size) {
-                                    nearByMarker!![i].marker.marker.remove()
-                                }
+                                gone.remove()
                             }
                         })
                         nearByMarker!![i].marker.marker.setAnimation(goneaAnimation)
                         nearByMarker!![i].marker.marker.startAnimation()
                     }
+                    // A car that comes back is added again as new.
+                    nearByMarker!!.clear()
                     nearByMarker!!.addAll(delelist)
                     for (i in 0..nearbyInfoList.size-1){
                         addNearCar(nearbyInfoList.get(i).point.latitude,nearbyInfoList.get(i).point.longitude,nearbyInfoList.get(i).userID)
@@ -716,20 +718,21 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
                     for( i :Int in 0..nearByMarker!!.size-1){
                         var goneaAnimation:AlphaAnimation=AlphaAnimation(1f,0f)
                         goneaAnimation.setDuration(500)
+                        val gone = nearByMarker!![i].marker.marker
                         goneaAnimation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationStart() {
                             }
 
                             override fun onAnimationEnd() {
                                 // take the faded car off the map
-                                if (i < nearByMarker!!.size) {
-                                    nearByMarker!![i].marker.marker.remove()
-                                }
+                                gone.remove()
                             }
                         })
                         nearByMarker!![i].marker.marker.setAnimation(goneaAnimation)
                         nearByMarker!![i].marker.marker.startAnimation()
                     }
+                    // A car that comes back is added again as new.
+                    nearByMarker!!.clear()
                 }
             }else{
                 Log.e("周边搜索出现异常","异常码为：" + resultCode)

@@ -1,6 +1,12 @@
 package vellanix.ezcx.net.apublic.base;
 
+import android.content.Context;
+
+import rx.Observable;
+import rx.Observer;
 import rx.subscriptions.CompositeSubscription;
+import vellanix.ezcx.net.apublic.common.transformer.SchedulerMapTransformer;
+import vellanix.ezcx.net.apublic.model.entity.BaseBean;
 
 /**
  * Presenter base: holds the attached view and the requests started for it, which are
@@ -13,6 +19,14 @@ public class BasePresenter<V> {
 
     public void attach(V view) {
         mView = view;
+    }
+
+    /**
+     * Runs a request for the view: off the main thread, answered on it through the common reply
+     * handling (SchedulerMapTransformer), and unsubscribed when the view detaches.
+     */
+    public <T extends BaseBean> void observerListener(Observable<T> observable, Context context, Observer<T> observer) {
+        compositeSubscription.add(observable.compose(new SchedulerMapTransformer<T>(context)).subscribe(observer));
     }
 
     public void detach() {

@@ -1,0 +1,184 @@
+package cn.seldenor.taxi;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import cn.seldenor.taxi.model.bean.nearinfo;
+import cn.seldenor.taxi.ui.activity.CallForOtherPersonActivity;
+import cn.seldenor.taxi.ui.activity.WaitTaxiActivity;
+import cn.seldenor.taxi.ui.fragment.TaxiFragment;
+import com.quaralix.bailiangclient.pickerView.lib.WheelView;
+import host.Device;
+import host.HomeActivity;
+import vellanix.ezcx.net.apublic.utils.SPUtils;
+import vellanix.ezcx.net.apublic.utils.TimeUtil;
+
+import static cn.seldenor.taxi.Taxi.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Booking from the taxi tab of the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaxiBookingTest {
+    private Device device;
+
+    @Before
+    public void setUp() {
+        device = new Device();
+        Taxi.home(device);
+    }
+
+    @After
+    public void tearDown() {
+        device.closeAll();
+        for (int uid : new int[]{9001, 9002}) {
+            device.admin("driver_location", "{\"uid\":" + uid + ",\"lat\":22.5420,\"lon\":113.9370,\"service\":\"2\"}");
+        }
+    }
+
+    @Test
+    public void bookNowPlacesTheOrderAndOpensTheTrip() {
+        Taxi.destination(device, "深圳湾公园");
+        int orderId = Taxi.call(device);
+
+        JsonObject order = device.lastReceived("taxi/publishTaxi");
+        assertEquals("腾讯滨海大厦", order.get("origin_address").getAsString());
+        assertEquals("深圳湾公园", order.get("destination_address").getAsString());
+        assertEquals(0, order.get("is_appointment").getAsInt());
+        assertEquals(0, order.get("is_change").getAsInt());
+        assertTrue(order.get("offer_distance").getAsDouble() > 0);
+        assertTrue(orderId > 0);
+        assertEquals(0, device.current().getIntent().getIntExtra("state", -1));
+    }
+
+    @Test
+    public void appointmentSendsTheChosenTime() {
+        device.tap("tx_before");
+        device.tap("tv_time");
+        assertEquals("请先选择终点位置", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        device.tap("taxitv_end");
+        device.type("et_search", "深圳湾公园");
+        assertTrue(device.waitUntil(() -> device.rows("rv_search") == 1));
+        device.tapRow("rv_search", 0);
+        ((WheelView) device.find("options1")).setCurrentItem(1);
+        device.tap("btnSubmit");
+        assertTrue(device.waitUntil(() -> device.find("callcar") != null));
+        String chosen = text(device, "tv_time_2");
+        Taxi.call(device);
+
+        JsonObject order = device.lastReceived("taxi/publishTaxi");
+        assertEquals(1, order.get("is_appointment").getAsInt());
+        long startTime = order.get("start_time").getAsLong();
+        assertTrue(startTime > System.currentTimeMillis() / 1000);
+        assertEquals(TimeUtil.formatDateWithoutSecond(new Date(startTime * 1000)), chosen);
+    }
+
+    @Test
+    public void callingWithoutSigningInSendsNoOrder() {
+        Taxi.destination(device, "深圳湾公园");
+        SPUtils.put(device.app(), "isLogin", false);
+        int before = device.received("taxi/publishTaxi").size();
+        device.tap("callcar");
+        device.tap("btn_commit");
+        assertTrue(device.current() instanceof HomeActivity);
+        assertEquals(before, device.received("taxi/publishTaxi").size());
+    }
+
+    @Test
+    public void nearbyTaxisAreShownMovedAndDropped() throws Exception {
+        TaxiFragment taxi = ((HomeActivity) device.current()).taxi;
+        place(9001, "12", 22.5410);
+        place(9002, "2", 22.5415);
+        assertTrue(device.waitUntil(() -> shown(taxi).equals(list("9001-12"))));
+
+        place(9002, "12", 22.5415);
+        place(9001, "12", 22.5412);
+        assertTrue(device.waitUntil(() -> shown(taxi).equals(list("9001-12", "9002-12"))));
+        assertEquals(22.5412, nearby(taxi).get(0).lat, 1e-6);
+
+        place(9001, "2", 22.5412);
+        assertTrue(device.waitUntil(() -> shown(taxi).equals(list("9002-12"))));
+        place(9001, "12", 22.5412);
+        assertTrue(device.waitUntil(() -> shown(taxi).equals(list("9002-12", "9001-12"))));
+        assertTrue(nearby(taxi).get(1).marker.getMarker().isVisible());
+        assertTrue(!nearby(taxi).get(1).marker.getMarker().isRemoved());
+    }
+
+    @Test
+    public void callForSomeoneElseReachesTheBookingAndTheHistory() {
+        Taxi.destination(device, "深圳湾公园");
+        device.tap("call_other");
+        assertTrue(device.current() instanceof CallForOtherPersonActivity);
+        device.type("et_contact_name", "王小明");
+        device.type("et_contact_phone", "13912345678");
+        device.tap("tv_head_right");
+        assertEquals("王小明", text(device, "call_other"));
+        Taxi.call(device);
+
+        JsonObject order = device.lastReceived("taxi/publishTaxi");
+        assertEquals(1, order.get("is_change").getAsInt());
+        assertEquals("王小明", order.get("change_name").getAsString());
+        assertEquals("13912345678", order.get("change_mobile").getAsString());
+
+        device.back();
+        Taxi.destination(device, "深圳北站");
+        device.tap("call_other");
+        assertTrue(device.waitUntil(() -> device.rows("rv_history_passenger") == 1));
+        device.tapRow("rv_history_passenger", 0);
+        assertEquals("王小明", text(device, "call_other"));
+    }
+
+    @Test
+    public void aWrongPhoneKeepsThePassengerScreenOpen() {
+        Taxi.destination(device, "深圳湾公园");
+        device.tap("call_other");
+        device.type("et_contact_name", "王小明");
+        device.type("et_contact_phone", "1234");
+        device.tap("tv_head_right");
+        assertTrue(device.current() instanceof CallForOtherPersonActivity);
+        assertEquals(device.app().getString(R.string.please_input_the_right_phone), String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void place(int uid, String service, double lat) {
+        device.admin("driver_location", "{\"uid\":" + uid + ",\"lat\":" + lat + ",\"lon\":113.9352,\"service\":\"" + service + "\"}");
+    }
+
+    private static List<String> list(String... ids) {
+        List<String> out = new ArrayList<>();
+        java.util.Collections.addAll(out, ids);
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<nearinfo> nearby(TaxiFragment taxi) throws ReflectiveOperationException {
+        Field field = TaxiFragment.class.getDeclaredField("nearByMarker");
+        field.setAccessible(true);
+        return (List<nearinfo>) field.get(taxi);
+    }
+
+    private List<String> shown(TaxiFragment taxi) {
+        device.waitFor(500);
+        List<String> ids = new ArrayList<>();
+        try {
+            for (nearinfo car : nearby(taxi)) {
+                ids.add(car.user_id);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return ids;
+    }
+}
