@@ -108,17 +108,7 @@ public final class ExpressApi {
             }
         }
 
-        Store.Order o = new Store.Order();
-        o.type = "express";
-        o.status = Store.Order.WAITING;
-        o.passengerId = u.id;
-        o.originAddress = r.str("origin_address");
-        o.originLon = r.str("origin_lon");
-        o.originLat = r.str("origin_lat");
-        o.cityCode = r.str("city_code");
-        o.adcode = r.str("adcode");
-        o.createdAt = ExpressBook.now();
-        r.store.addOrder(o);
+        Store.Order o = OrderApi.newOrder(r, u, "express");
 
         ExpressBook.Trip t = r.store.express.trip(o.id);
         t.isPooling = isPooling;

@@ -19,17 +19,8 @@ public final class OrderApi {
         if (r.dbl("origin_lon") == null || r.dbl("origin_lat") == null) {
             throw new ApiException(2, "missing or invalid origin_lon/origin_lat");
         }
-        Store.Order o = new Store.Order();
-        o.type = "shake";
-        o.status = Store.Order.WAITING;
-        o.passengerId = u.id;
-        o.originAddress = r.requireStr("origin_address");
-        o.originLon = r.str("origin_lon");
-        o.originLat = r.str("origin_lat");
-        o.cityCode = r.str("city_code");
-        o.adcode = r.str("adcode");
-        o.createdAt = System.currentTimeMillis() / 1000;
-        r.store.addOrder(o);
+        r.requireStr("origin_address");
+        Store.Order o = newOrder(r, u, "shake");
 
         JsonObject origin = new JsonObject();
         origin.addProperty("address", o.originAddress);
@@ -76,6 +67,24 @@ public final class OrderApi {
         data.addProperty("stroke_id", r.store.express.trip(o.id).strokeId); // where the driver's track is (Redis)
         data.add("ck_info", ExpressBook.fellowPassengers(r.store, o)); // pooled rides: the other passengers
         return StubServer.ok(data);
+    }
+
+    /**
+     * A new order of the given service, waiting for a driver, from the body's origin_lon/lat/address,
+     * city_code and adcode.
+     */
+    static Store.Order newOrder(Req r, Store.User u, String type) {
+        Store.Order o = new Store.Order();
+        o.type = type;
+        o.status = Store.Order.WAITING;
+        o.passengerId = u.id;
+        o.originAddress = r.str("origin_address");
+        o.originLon = r.str("origin_lon");
+        o.originLat = r.str("origin_lat");
+        o.cityCode = r.str("city_code");
+        o.adcode = r.str("adcode");
+        o.createdAt = ExpressBook.now();
+        return r.store.addOrder(o);
     }
 
     /** The order named by order_id: missing -> 2, unknown -> 1, someone else's -> 10. */

@@ -46,17 +46,7 @@ public final class TaxiApi {
         if (isChange == 1 && (r.str("change_name").isEmpty() || r.str("change_mobile").isEmpty())) {
             throw new ApiException(2, "missing change_name/change_mobile");
         }
-        Store.Order o = new Store.Order();
-        o.type = "taxi";
-        o.status = Store.Order.WAITING;
-        o.passengerId = u.id;
-        o.originAddress = r.str("origin_address");
-        o.originLon = r.str("origin_lon");
-        o.originLat = r.str("origin_lat");
-        o.cityCode = r.str("city_code");
-        o.adcode = r.str("adcode");
-        o.createdAt = ExpressBook.now();
-        r.store.addOrder(o);
+        Store.Order o = OrderApi.newOrder(r, u, "taxi");
         ExpressBook.Trip t = r.store.express.trip(o.id);
         t.isAppointment = isAppointment;
         t.startTime = r.str("start_time");

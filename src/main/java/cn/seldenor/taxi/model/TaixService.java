@@ -1,12 +1,7 @@
 package cn.seldenor.taxi.model;
 
-import cn.seldenor.taxi.model.bean.CallTaxiBean;
-import cn.seldenor.taxi.model.bean.DetailBean;
-import cn.seldenor.taxi.model.bean.DriverInfosBean;
-import cn.seldenor.taxi.model.bean.HistoryBean;
 import cn.seldenor.taxi.model.bean.OrderDetailBean;
 import cn.seldenor.taxi.model.bean.PayMentBean;
-import cn.seldenor.taxi.model.bean.ShareBean;
 
 import okhttp3.RequestBody;
 
@@ -18,7 +13,12 @@ import rx.Observable;
 
 import vellanix.ezcx.net.apublic.model.entity.AliPayBean;
 import vellanix.ezcx.net.apublic.model.entity.BaseBean;
+import vellanix.ezcx.net.apublic.model.entity.CallCarBean;
+import vellanix.ezcx.net.apublic.model.entity.DriverInfoBeans;
 import vellanix.ezcx.net.apublic.model.entity.EmergencycalleBean;
+import vellanix.ezcx.net.apublic.model.entity.EvaluatefinishBean;
+import vellanix.ezcx.net.apublic.model.entity.HisToryBean;
+import vellanix.ezcx.net.apublic.model.entity.StrokesharelinkBean;
 import vellanix.ezcx.net.apublic.model.entity.WXPayBean;
 
 /**
@@ -29,11 +29,11 @@ import vellanix.ezcx.net.apublic.model.entity.WXPayBean;
 public interface TaixService {
     /** People this user called a taxi for: uid, token. */
     @POST("taxi/changeHistory")
-    Observable<HistoryBean> getHistory(@Body RequestBody body);
+    Observable<HisToryBean> getHistory(@Body RequestBody body);
 
     /** Places a taxi order. */
     @POST("taxi/publishTaxi")
-    Observable<CallTaxiBean> carTaxi(@Body RequestBody body);
+    Observable<CallCarBean> carTaxi(@Body RequestBody body);
 
     /** Cancels an order no driver has taken yet: order_id. */
     @POST("taxi/cancelorderone")
@@ -48,7 +48,7 @@ public interface TaixService {
     Observable<OrderDetailBean> getOrderDetail(@Body RequestBody body);
 
     @POST("order/orderDriverInfo")
-    Observable<DriverInfosBean> getdriverInfo(@Body RequestBody body);
+    Observable<DriverInfoBeans> getdriverInfo(@Body RequestBody body);
 
     @POST("order/getpaymentamount")
     Observable<PayMentBean> getPayMentAmount(@Body RequestBody body);
@@ -65,10 +65,10 @@ public interface TaixService {
     Observable<WXPayBean> boardingAndPaywx(@Body RequestBody body);
 
     @POST("order/strokesharelink")
-    Observable<ShareBean> sharelink(@Body RequestBody body);
+    Observable<StrokesharelinkBean> sharelink(@Body RequestBody body);
 
     @POST("comments/commentdetails")
-    Observable<DetailBean> commentDetails(@Body RequestBody body);
+    Observable<EvaluatefinishBean> commentDetails(@Body RequestBody body);
 
     @POST("comments/ordercomments")
     Observable<BaseBean> subComment(@Body RequestBody body);

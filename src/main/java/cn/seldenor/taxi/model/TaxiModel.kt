@@ -2,13 +2,13 @@ package cn.seldenor.taxi.model
 
 import android.support.v4.util.ArrayMap
 
-import cn.seldenor.taxi.model.bean.CallTaxiBean
-import cn.seldenor.taxi.model.bean.DetailBean
-import cn.seldenor.taxi.model.bean.DriverInfosBean
-import cn.seldenor.taxi.model.bean.HistoryBean
+import vellanix.ezcx.net.apublic.model.entity.CallCarBean as CallTaxiBean
+import vellanix.ezcx.net.apublic.model.entity.EvaluatefinishBean as DetailBean
+import vellanix.ezcx.net.apublic.model.entity.DriverInfoBeans as DriverInfosBean
+import vellanix.ezcx.net.apublic.model.entity.HisToryBean as HistoryBean
 import cn.seldenor.taxi.model.bean.OrderDetailBean
 import cn.seldenor.taxi.model.bean.PayMentBean
-import cn.seldenor.taxi.model.bean.ShareBean
+import vellanix.ezcx.net.apublic.model.entity.StrokesharelinkBean as ShareBean
 
 import java.util.HashMap
 

@@ -3,7 +3,7 @@ package cn.seldenor.taxi.presenter
 import android.support.v4.util.ArrayMap
 
 import cn.seldenor.taxi.model.TaxiModel
-import cn.seldenor.taxi.model.bean.HistoryBean
+import vellanix.ezcx.net.apublic.model.entity.HisToryBean as HistoryBean
 import cn.seldenor.taxi.ui.activity.CallForOtherPersonActivity
 
 import vellanix.ezcx.net.apublic.base.BasePresenter

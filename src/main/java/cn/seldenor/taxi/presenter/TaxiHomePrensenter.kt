@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import cn.seldenor.taxi.R
 import cn.seldenor.taxi.listener.TaxiDriveRouteSearchListener
 import cn.seldenor.taxi.model.TaxiModel
-import cn.seldenor.taxi.model.bean.CallTaxiBean
+import vellanix.ezcx.net.apublic.model.entity.CallCarBean as CallTaxiBean
 import cn.seldenor.taxi.presenter.view.TaxiView
 import cn.seldenor.taxi.ui.fragment.TaxiFragment
 

@@ -12,7 +12,7 @@ import android.view.View
 
 import cn.seldenor.taxi.R
 import cn.seldenor.taxi.adapter.HistoryAdapter
-import cn.seldenor.taxi.model.bean.HistoryBean
+import vellanix.ezcx.net.apublic.model.entity.HisToryBean as HistoryBean
 import cn.seldenor.taxi.presenter.ChangeHistoryPresenter
 
 import ezcx.seldenor.thirdlibrary.permissionlib.PermissionActivity

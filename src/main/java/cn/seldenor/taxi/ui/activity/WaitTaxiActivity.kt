@@ -14,7 +14,6 @@ import android.widget.TextView
 
 import cn.seldenor.taxi.R
 import cn.seldenor.taxi.model.TaxiModel
-import cn.seldenor.taxi.model.bean.DriverInfosBean
 import cn.seldenor.taxi.model.bean.PayMentBean
 import cn.seldenor.taxi.weight.TaxiCancelOrderWindow
 import cn.seldenor.taxi.weight.TaxiPayWindow
@@ -49,6 +48,7 @@ import vellanix.ezcx.net.apublic.base.BaseActivity
 import vellanix.ezcx.net.apublic.base.BasePresenter
 import vellanix.ezcx.net.apublic.common.constant.NetConfig
 import vellanix.ezcx.net.apublic.model.entity.BaseBean
+import vellanix.ezcx.net.apublic.model.entity.DriverInfoBeans
 import vellanix.ezcx.net.apublic.model.entity.EventData
 import vellanix.ezcx.net.apublic.model.entity.JedisBean
 import vellanix.ezcx.net.apublic.model.entity.WxPayResult
@@ -285,7 +285,7 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity, BasePresenter<WaitTaxiAc
 
     // ---- the driver ----
 
-    private fun showDriver(data: DriverInfosBean.DataBean) {
+    private fun showDriver(data: DriverInfoBeans.DataBean) {
         val info = data.driver_info
         driver_id = info.driver_uid
         driverMobile = if (TextUtils.isEmpty(info.axb_mobile)) info.driver_mobile else info.axb_mobile
