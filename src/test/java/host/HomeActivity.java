@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
+import cn.seldenor.taxi.ui.activity.CallForOtherPersonActivity;
+import cn.seldenor.taxi.ui.fragment.TaxiFragment;
 import cn.seldenor.yueyun.expressbus.activity.Help_OthersActivity;
 import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
 import ezcx.seldenor.thirdlibrary.permissionlib.PermissionActivity;
@@ -23,9 +25,11 @@ import vellanix.ezcx.net.intercitybus.ui.fragment.IntercityFragment;
  * main screen does. Like the main screen it is a PermissionActivity, which the intercity tab asks
  * for the camera through, and it hands the results of screens opened for a tab to that tab.
  */
-public class HomeActivity extends PermissionActivity implements ExpressbusFragment.StartSelectInterface {
+public class HomeActivity extends PermissionActivity implements ExpressbusFragment.StartSelectInterface,
+        TaxiFragment.StartSelectInterface {
     public ExpressbusFragment express;
     public IntercityFragment intercity;
+    public TaxiFragment taxi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +47,10 @@ public class HomeActivity extends PermissionActivity implements ExpressbusFragme
         } else if ("intercity".equals(tab)) {
             intercity = new IntercityFragment();
             shown = intercity;
+        } else if ("taxi".equals(tab)) {
+            taxi = new TaxiFragment();
+            taxi.setOnItemSelect(this);
+            shown = taxi;
         }
         getSupportFragmentManager().beginTransaction().add(android.R.id.custom, shown).commitNow();
     }
@@ -58,11 +66,19 @@ public class HomeActivity extends PermissionActivity implements ExpressbusFragme
     }
 
     @Override
+    public void getPassengersInfos(int requestCode) {
+        startActivityForResult(new Intent(this, CallForOtherPersonActivity.class), 10);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (intercity != null) {
             intercity.onActivityResult(requestCode, resultCode, data);
             return;
+        }
+        if (taxi != null) {
+            taxiResult(requestCode, resultCode, data);
         }
         if (express == null) {
             return;
@@ -82,10 +98,25 @@ public class HomeActivity extends PermissionActivity implements ExpressbusFragme
         }
     }
 
+    private void taxiResult(int requestCode, int resultCode, Intent data) {
+        if ((requestCode == 1 || requestCode == 3) && resultCode == SelectAddressActivity.RESULT_SELECTED) {
+            taxi.getResultData(data.getStringExtra("city"), data.getStringExtra("cityCode"), data.getStringExtra("address"),
+                    data.getDoubleExtra("lat", 0d) + "", data.getDoubleExtra("lng", 0d) + "", requestCode, data.getStringExtra("adCode"));
+        } else if (requestCode == 10 && resultCode == RESULT_OK) {
+            taxi.getPhoneInfo(data.getStringExtra("name"), data.getStringExtra("phone_number"), data.getIntExtra("is_inform", 0));
+        } else if (requestCode == 11) {
+            taxi.startLocation();
+        }
+    }
+
     @Override
     public void onBackPressed() {
-        if (express == null || !express.onKeyDown()) {
-            super.onBackPressed();
+        if (express != null && express.onKeyDown()) {
+            return;
         }
+        if (taxi != null && taxi.onKeyDown()) {
+            return;
+        }
+        super.onBackPressed();
     }
 }
