@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.OptionsPickerView;
+import com.quaralix.bailiangclient.pickerView.OptionsPickerView;
 import com.quaralix.bailiangclient.R;
 import com.quaralix.bailiangclient.presenter.AddNewcardPresenter;
 import com.quaralix.bailiangclient.presenter.view.SelectCityView;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.bigkoo.pickerview.lib.WheelView;
+import com.quaralix.bailiangclient.pickerView.adapter.ArrayWheelAdapter;
+import com.quaralix.bailiangclient.pickerView.lib.WheelView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.quaralix.bailiangclient.R;

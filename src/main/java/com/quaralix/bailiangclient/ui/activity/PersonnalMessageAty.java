@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.OptionsPickerView;
+import com.quaralix.bailiangclient.pickerView.OptionsPickerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quaralix.bailiangclient.R;

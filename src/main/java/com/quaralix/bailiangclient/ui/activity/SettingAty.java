@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.OptionsPickerView;
+import com.quaralix.bailiangclient.pickerView.OptionsPickerView;
 import com.quaralix.bailiangclient.R;
 import com.quaralix.bailiangclient.base.App;
 import com.quaralix.bailiangclient.presenter.SignOutPresenter;

@@ -3,14 +3,20 @@ package vellanix.ezcx.net.apublic.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import butterknife.ButterKnife;
 
 import ezcx.seldenor.thirdlibrary.permissionlib.PermissionActivity;
 import ezcx.seldenor.thirdlibrary.router.Router;
+import vellanix.ezcx.net.apublic.R;
 import vellanix.ezcx.net.apublic.common.constant.Constant;
 import vellanix.ezcx.net.apublic.utils.ActivityController;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 import vellanix.ezcx.net.apublic.utils.ToastSingleUtil;
+import vellanix.ezcx.net.apublic.widget.HeadLayout;
 import vellanix.ezcx.net.apublic.widget.ProgressDialogs;
 
 /**
@@ -40,6 +46,8 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends Permis
         // 0 means the screen sets its layout itself, after this.
         if (getLayoutResId() != 0) {
             setContentView(getLayoutResId());
+            // Binds the @Bind fields and @OnClick methods of the screen (its $$ViewBinder), if any.
+            ButterKnife.bind(this);
         }
         mPresenter = initPresenter();
         if (mPresenter != null) {
@@ -121,5 +129,49 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends Permis
 
     public void fullScreen(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    public void setTitle(int title, String rightText, boolean hideBack, int rightImg, View.OnClickListener rightClick) {
+        setTitle(getString(title), rightText, hideBack, rightImg, rightClick);
+    }
+
+    /**
+     * Fills the screen's title bar (the first HeadLayout of its layout): the title, the link or
+     * image at the right end (none when empty or 0) with its click, and the back button unless
+     * hidden.
+     */
+    public void setTitle(String title, String rightText, boolean hideBack, int rightImg, View.OnClickListener rightClick) {
+        HeadLayout head = findHead(getWindow().getDecorView());
+        if (head == null) {
+            return;
+        }
+        head.setTitle(title);
+        if (rightText != null && !rightText.isEmpty()) {
+            head.setRightText(rightText);
+        }
+        if (rightImg != 0) {
+            head.setRightImg(this, rightImg);
+        }
+        if (rightClick != null) {
+            head.getRightTextView().setOnClickListener(rightClick);
+        }
+        if (hideBack) {
+            head.findViewById(R.id.iv_head_back).setVisibility(View.GONE);
+        }
+    }
+
+    private static HeadLayout findHead(View view) {
+        if (view instanceof HeadLayout) {
+            return (HeadLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                HeadLayout found = findHead(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

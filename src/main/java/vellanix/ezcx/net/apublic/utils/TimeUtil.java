@@ -25,4 +25,9 @@ public class TimeUtil {
     public static String formatDateWithoutSecond(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
     }
+
+    /** A server time (seconds since the epoch), e.g. "2026-12-17 09:30". */
+    public static String formatDate(long seconds) {
+        return formatDateWithoutSecond(new Date(seconds * 1000));
+    }
 }

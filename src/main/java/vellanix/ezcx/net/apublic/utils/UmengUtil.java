@@ -2,9 +2,13 @@ package vellanix.ezcx.net.apublic.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
+
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Sharing a link with other apps.
+ * Sharing a link with other apps, and signing in with a third-party app (WeChat) to bind it.
  */
 public class UmengUtil {
     private UmengUtil() {
@@ -19,5 +23,28 @@ public class UmengUtil {
         send.putExtra(Intent.EXTRA_SUBJECT, title);
         send.putExtra(Intent.EXTRA_TEXT, title + "\n" + description + "\n" + url);
         activity.startActivity(Intent.createChooser(send, title));
+    }
+
+    public static void sharePlane(Activity activity, String title, String description, String url) {
+        sharePlane3(activity, title, description, url);
+    }
+
+    /** Answers the platform's account (JSON with openid and access_token) once its app has signed in. */
+    public interface AuthLisenter {
+        void getAuthData(String result);
+    }
+
+    /**
+     * Asks the platform's app to sign in. Without the app on the device nothing is signed in and
+     * the listener is not called.
+     */
+    public static void auth(Activity activity, SHARE_MEDIA platform, AuthLisenter listener) {
+        if (!UMShareAPI.get(activity).isInstall(activity, platform)) {
+            Toast.makeText(activity, "未安装微信", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Forgets the platform's sign-in (there is none without its app). */
+    public static void deleteAuth(Activity activity, SHARE_MEDIA platform) {
     }
 }

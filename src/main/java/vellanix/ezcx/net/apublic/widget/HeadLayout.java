@@ -21,9 +21,20 @@ public class HeadLayout extends RelativeLayout {
     private final TextView mTvTitle;
     private final TextView mTvRight;
     private OnRightTextClickListener mOnRightTextClickListener;
+    private OnRightImgClickListener mOnRightImgClickListener;
+    private OnBackClickListener mOnBackClickListener;
 
     public interface OnRightTextClickListener {
         void onRightTextClick();
+    }
+
+    public interface OnRightImgClickListener {
+        void onRightImgClick();
+    }
+
+    /** Takes over the back button, which otherwise goes back on the screen. */
+    public interface OnBackClickListener {
+        void onBackClick();
     }
 
     public HeadLayout(Context context, AttributeSet attrs) {
@@ -47,12 +58,17 @@ public class HeadLayout extends RelativeLayout {
                 if (mOnRightTextClickListener != null) {
                     mOnRightTextClickListener.onRightTextClick();
                 }
+                if (mOnRightImgClickListener != null) {
+                    mOnRightImgClickListener.onRightImgClick();
+                }
             }
         });
         findViewById(R.id.iv_head_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getContext() instanceof Activity) {
+                if (mOnBackClickListener != null) {
+                    mOnBackClickListener.onBackClick();
+                } else if (getContext() instanceof Activity) {
                     ((Activity) getContext()).onBackPressed();
                 }
             }
@@ -65,5 +81,28 @@ public class HeadLayout extends RelativeLayout {
 
     public void setOnRightTextClickListener(OnRightTextClickListener listener) {
         mOnRightTextClickListener = listener;
+    }
+
+    public void setRightText(String text) {
+        mTvRight.setText(text);
+        mTvRight.setVisibility(VISIBLE);
+    }
+
+    public TextView getRightTextView() {
+        return mTvRight;
+    }
+
+    /** Shows an image at the right end (on the link's place), whose taps go to the OnRightImgClickListener. */
+    public void setRightImg(Context context, int resId) {
+        mTvRight.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(resId), null, null, null);
+        mTvRight.setVisibility(VISIBLE);
+    }
+
+    public void setOnRightImgClickListener(OnRightImgClickListener listener) {
+        mOnRightImgClickListener = listener;
+    }
+
+    public void setBackClickListener(OnBackClickListener listener) {
+        mOnBackClickListener = listener;
     }
 }

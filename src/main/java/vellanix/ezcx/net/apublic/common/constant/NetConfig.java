@@ -1,5 +1,8 @@
 package vellanix.ezcx.net.apublic.common.constant;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Connection settings that the server hands out at run time (config/redisConfiguration).
  */
@@ -19,6 +22,26 @@ public class NetConfig {
     public static String receive = "";
     public static String confirm = "";
     public static String arrive = "";
+
+    /** Ride-sharing voice prompts, and the prompts about paying. */
+    public static String sfcWait = "";
+    public static String sfcAppointment = "";
+    public static String sfcRide = "";
+    public static String sfcDestination = "";
+    public static String sfcStart = "";
+    public static String sfcTrip = "";
+    public static String sfcPay = "";
+    public static String remindPassengerPay = "";
+    public static String passengerMoneyArrive = "";
+    /** Customer-service phone number and web page (config/systemSettings). */
+    public static String phone = "";
+    public static String kefu = "";
+    /** Whether the server asks for face recognition. */
+    public static boolean isOpenFace;
+    /** Whether the home screen has shown its first prompt (emergency contacts or advert) this session. */
+    public static boolean isShowFirst;
+    /** Names of the services the server offers, in tab order (the start screen fills it). */
+    public static List<String> carType = new ArrayList<>();
 
     private NetConfig() {
     }

@@ -36,6 +36,10 @@ public class UserEntry extends BaseBean {
             private String mobile_phone;
             private String avatar;
             private List<CommonAddressBean> common_address;
+            private String balance;
+            private int autonym;
+            private String real_name;
+            private String identity_card;
 
             public int getId() {
                 return id;
@@ -59,6 +63,39 @@ public class UserEntry extends BaseBean {
 
             public void setCommon_address(List<CommonAddressBean> common_address) {
                 this.common_address = common_address;
+            }
+        
+            public void setMobile_phone(String mobile_phone) {
+                this.mobile_phone = mobile_phone;
+            }
+
+            public String getBalance() {
+                return balance;
+            }
+
+            /** 1 once the user's real name is verified. */
+            public int getAutonym() {
+                return autonym;
+            }
+
+            public void setAutonym(int autonym) {
+                this.autonym = autonym;
+            }
+
+            public String getReal_name() {
+                return real_name;
+            }
+
+            public void setReal_name(String real_name) {
+                this.real_name = real_name;
+            }
+
+            public String getIdentity_card() {
+                return identity_card;
+            }
+
+            public void setIdentity_card(String identity_card) {
+                this.identity_card = identity_card;
             }
         }
     }

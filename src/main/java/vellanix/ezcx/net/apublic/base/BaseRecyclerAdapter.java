@@ -1,4 +1,4 @@
-package vellanix.ezcx.net.apublic.base.recycler;
+package vellanix.ezcx.net.apublic.base;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
+
+import vellanix.ezcx.net.apublic.base.recycler.RecyclerViewHolder;
 
 /**
  * List adapter whose rows all use one layout; subclasses fill a row in convert, and a tap on a
