@@ -50,4 +50,9 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         tv.setText(text);
         return this;
     }
+
+    public RecyclerViewHolder setVisibility(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
 }
