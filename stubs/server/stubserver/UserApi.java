@@ -22,6 +22,11 @@ public final class UserApi {
         s.api("user/personalinformation", UserApi::personalInformation);
         s.api("user/setcommonaddress", UserApi::setCommonAddress);
         s.api("user/getcommonaddress", UserApi::getCommonAddress);
+        s.api("user/is_reg", UserApi::isRegistered);
+        s.api("user/judge_code", UserApi::judgeCode);
+        s.api("user/set_password", UserApi::setPassword);
+        s.api("user/forgetpassword", UserApi::forgetPassword);
+        s.api("user/signout", UserApi::signOut);
     }
 
     static JsonObject sendVerifyCode(Req r) {
@@ -68,6 +73,66 @@ public final class UserApi {
         }
         r.store.newToken(u);
         return userEntry(u);
+    }
+
+    /** 200 when the phone ("mobile") has an account, else status 7. */
+    static JsonObject isRegistered(Req r) {
+        if (r.store.userByPhone(r.requireStr("mobile")) == null) {
+            throw new ApiException(7, "mobile not registered");
+        }
+        return StubServer.ok();
+    }
+
+    /** Checks the last code sent to "mobile" without using it up. */
+    static JsonObject judgeCode(Req r) {
+        String code = r.store.smsCode(r.requireStr("mobile"));
+        if (code == null || !code.equals(r.str("verify_code"))) {
+            throw new ApiException(4, "wrong verification code");
+        }
+        return StubServer.ok();
+    }
+
+    /** A new account's first password ("mobile", code checked): registers it and signs it in. */
+    static JsonObject setPassword(Req r) {
+        String phone = r.requireStr("mobile");
+        String password = r.str("password");
+        if (password.isEmpty() || !password.equals(r.str("confirm_password"))) {
+            throw new ApiException(2, "passwords are empty or do not match");
+        }
+        String code = r.store.smsCode(phone);
+        if (code == null || !code.equals(r.str("verify_code"))) {
+            throw new ApiException(4, "wrong verification code");
+        }
+        Store.User u = r.store.userByPhone(phone);
+        if (u == null) {
+            u = r.store.addUser(phone, password, nicknameOr("", phone));
+        }
+        u.password = password;
+        r.store.newToken(u);
+        return userEntry(u);
+    }
+
+    /** A forgotten password replaced (code checked), then signed in. */
+    static JsonObject forgetPassword(Req r) {
+        String phone = mobilePhone(r);
+        String password = r.str("new_password");
+        if (password.isEmpty() || !password.equals(r.str("confirm_password"))) {
+            throw new ApiException(2, "passwords are empty or do not match");
+        }
+        checkVerifyCode(r, phone);
+        Store.User u = r.store.userByPhone(phone);
+        if (u == null) {
+            throw new ApiException(11, "user does not exist");
+        }
+        u.password = password;
+        r.store.newToken(u);
+        return userEntry(u);
+    }
+
+    /** Ends the session: its token stops working. */
+    static JsonObject signOut(Req r) {
+        r.user().token = null;
+        return StubServer.ok();
     }
 
     static JsonObject personalInformation(Req r) {
