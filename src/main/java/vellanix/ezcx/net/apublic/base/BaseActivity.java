@@ -55,6 +55,11 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends Permis
         }
         initView();
         initData();
+        checkPermission();
+    }
+
+    /** Asks for the permissions the screen needs, if any (the start screen does). */
+    protected void checkPermission() {
     }
 
     @Override

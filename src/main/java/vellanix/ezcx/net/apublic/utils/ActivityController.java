@@ -39,4 +39,36 @@ public class ActivityController {
     public static Activity getCurrActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
+
+    /** Whether a screen of this class (Class.getName()) is open. */
+    public static boolean hasAdded(String className) {
+        for (Activity activity : activities) {
+            if (activity.getClass().getName().equals(className) && !activity.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Finishes every open screen of this class. */
+    public static void finishActivity(Class<?> cls) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == cls && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    /** Finishes every open screen whose class has this simple name. */
+    public static void removeActivity(String simpleName) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass().getSimpleName().equals(simpleName) && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    public static void finishAll() {
+        finishIgnoreTag("");
+    }
 }

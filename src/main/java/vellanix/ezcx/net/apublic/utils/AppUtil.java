@@ -2,6 +2,8 @@ package vellanix.ezcx.net.apublic.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import java.io.File;
@@ -18,5 +20,21 @@ public class AppUtil {
         intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    public static int getVersionCode(Context context) {
+        return packageInfo(context).versionCode;
+    }
+
+    public static String getVersionName(Context context) {
+        return packageInfo(context).versionName;
+    }
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -39,6 +39,11 @@ public class SPUtils {
         editor.apply();
     }
 
+    /** Puts the value through the second context (e.g. the application's). */
+    public static void put(Context context, String key, Object object, Context target) {
+        put(target, key, object);
+    }
+
     public static Object get(Context context, String key, Object defaultObject) {
         SharedPreferences sp = sp(context);
         if (defaultObject instanceof Integer) {

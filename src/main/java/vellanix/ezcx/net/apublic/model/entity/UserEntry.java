@@ -37,6 +37,12 @@ public class UserEntry extends BaseBean {
             private String avatar;
             private List<CommonAddressBean> common_address;
             private String balance;
+            private int gender;
+            private String grade;
+            private String signature;
+            private String hometown;
+            private int age;
+            private String hobby;
             private int autonym;
             private String real_name;
             private String identity_card;
@@ -67,6 +73,30 @@ public class UserEntry extends BaseBean {
         
             public void setMobile_phone(String mobile_phone) {
                 this.mobile_phone = mobile_phone;
+            }
+
+            public int getGender() {
+                return gender;
+            }
+
+            public String getGrade() {
+                return grade;
+            }
+
+            public String getSignature() {
+                return signature;
+            }
+
+            public String getHometown() {
+                return hometown;
+            }
+
+            public int getAge() {
+                return age;
+            }
+
+            public String getHobby() {
+                return hobby;
             }
 
             public String getBalance() {
