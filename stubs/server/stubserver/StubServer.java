@@ -52,6 +52,7 @@ public class StubServer {
         AdminApi.register(s);
         ExpressApi.register(s);
         PayApi.register(s);
+        AppApi.register(s);
         ExpressAdmin.register(s); // after AdminApi: wraps its assign and driver_location
         s.ws = WsServer.start(s.store);
         try {

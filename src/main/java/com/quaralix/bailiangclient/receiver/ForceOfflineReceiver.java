@@ -27,7 +27,7 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
             context.stopService(new Intent(context, WebSocketService.class));
             SPUtils.put(context.getApplicationContext(), "isLogin", false);
             SPUtils.put(context.getApplicationContext(), "uid", 0);
-            SPUtils.put(context.getApplicationContext(), "sid", "");
+            SPUtils.put(context.getApplicationContext(), "token", "");
             SPUtils.put(context.getApplicationContext(), "nickname", "");
             SPUtils.put(context.getApplicationContext(), "mobile_phone", "");
             SPUtils.put(context.getApplicationContext(), "avator", "");

@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity<RegisterActivity,RegisterPres
                 finish();
                 break;
             case R.id.userregister_commit:
-                mPresenter.RegisterPresener(userregisterPhone.getText().toString(),userregisterPassword.getText().toString(),userregisterPassword.getText().toString(),userregisterNickname.getText().toString(),userregisterVerification.getText().toString());
+                mPresenter.RegisterPresener(userregisterPhone.getText().toString(),userregisterPassword.getText().toString(),userregisterRepassword.getText().toString(),userregisterNickname.getText().toString(),userregisterVerification.getText().toString());
                 break;
             case R.id.userregister_protocol:
                 Intent intent=new Intent(this, AboutAty.class);

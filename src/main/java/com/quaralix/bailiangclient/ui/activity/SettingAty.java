@@ -75,7 +75,7 @@ public class SettingAty extends BaseActivity<SettingAty, SignOutPresenter> imple
         ToastSingleUtil.showShort(getBaseContext(), getString(R.string.login_out));
         SPUtils.put(getBaseContext(), "isLogin", false);
         SPUtils.put(getBaseContext(), "uid", 0);
-        SPUtils.put(getBaseContext(), "", "");
+        SPUtils.put(getBaseContext(), "token", "");
         SPUtils.put(getBaseContext(), "nickname", "");
         SPUtils.put(getBaseContext(), "mobile_phone", "");
         SPUtils.put(getBaseContext(), "avator", "");

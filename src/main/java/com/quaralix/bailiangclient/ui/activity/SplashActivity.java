@@ -25,6 +25,7 @@ import ezcx.seldenor.thirdlibrary.permissionlib.PermissionActivity;
 import ezcx.seldenor.thirdlibrary.router.Router;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import vellanix.ezcx.net.apublic.base.BaseActivity;
@@ -254,26 +255,29 @@ public class SplashActivity extends BaseActivity<SplashActivity, CheckVersionPre
         if (TextUtils.isEmpty(type)) {
             carType.add(getString(R.string.expressbus));
         } else {
-            if (type.contains(SplashDef.FAST_CAR)) {
+            // The codes are a comma-separated list: a code matches only as a whole item, so
+            // "12" (taxi) does not also count as "2" (express).
+            List<String> codes = Arrays.asList(type.replace(" ", "").split(","));
+            if (codes.contains(SplashDef.FAST_CAR)) {
                 carType.add(getString(R.string.expressbus));
             }
-            if(type.contains(SplashDef.FREE_RIDE)){
+            if (codes.contains(SplashDef.FREE_RIDE)){
                 carType.add(getString(R.string.ridesharing));
             }
-            if (type.contains(SplashDef.SPECIALIZE_CAR)) {
+            if (codes.contains(SplashDef.SPECIALIZE_CAR)) {
                 carType.add(getString(R.string.specializecar));
             }
-            if(type.contains(SplashDef.TAXI)){
+            if (codes.contains(SplashDef.TAXI)){
                 carType.add(getString(R.string.taxi));
             }
-            if (type.contains(SplashDef.DRIVING)) {
+            if (codes.contains(SplashDef.DRIVING)) {
                 carType.add(getString(R.string.driving));
             }
 
-            if(type.contains(SplashDef.CAR_SHARING)){
+            if (codes.contains(SplashDef.CAR_SHARING)){
                 carType.add(getString(R.string.share_bus));
             }
-            if (type.contains(SplashDef.CAR_RENTAL)) {
+            if (codes.contains(SplashDef.CAR_RENTAL)) {
                 carType.add(getString(R.string.carrental));
             }
 

@@ -43,6 +43,7 @@ public class LoginActivity extends BaseActivity<LoginActivity,CheckLoginPresente
         findViewById(R.id.usertlogin_commit).setOnClickListener(this);
         mEdPhone = (EditText) findViewById(R.id.ed_phone);
         findViewById(R.id.phonelogin).setOnClickListener(this);
+        findViewById(R.id.tv_forgetpwd).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         TextView tvLoginAgreement = (TextView) findViewById(R.id.tv_login_describe);
         // The bracketed agreement title is the part of login_title shown in app_color. Tapping

@@ -13,6 +13,14 @@ public class StatusCons {
                 return "网络错误";
             case 1:
                 return "该订单不存在";
+            case 2:
+                return "参数错误";
+            case 3:
+                return "密码错误";
+            case 4:
+                return "验证码错误";
+            case 5:
+                return "该手机号已注册";
             case 10:
                 return "没有权限";
             case 11:
