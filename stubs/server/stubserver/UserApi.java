@@ -157,7 +157,9 @@ public final class UserApi {
     }
 
     static JsonObject getCommonAddress(Req r) {
-        return StubServer.ok(addressList(r.user()));
+        JsonObject data = new JsonObject();
+        data.add("common_address", addressList(r.user()));
+        return StubServer.ok(data);
     }
 
     // ---- helpers ----
