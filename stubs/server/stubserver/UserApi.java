@@ -38,10 +38,7 @@ public final class UserApi {
 
     static JsonObject signUp(Req r) {
         String phone = mobilePhone(r);
-        String password = r.str("password");
-        if (password.isEmpty() || !password.equals(r.str("confirm_password"))) {
-            throw new ApiException(2, "passwords are empty or do not match");
-        }
+        String password = confirmedPassword(r, "password");
         checkVerifyCode(r, phone);
         if (r.store.userByPhone(phone) != null) {
             throw new ApiException(5, "mobile already registered");
@@ -75,34 +72,32 @@ public final class UserApi {
         return userEntry(u);
     }
 
-    /** 200 when the phone ("mobile") has an account, else status 7. */
+    /**
+     * 200 when the phone ("mobile") has an account with a password, 137 when its account has none
+     * yet (signed up with an SMS code), else status 7.
+     */
     static JsonObject isRegistered(Req r) {
-        if (r.store.userByPhone(r.requireStr("mobile")) == null) {
+        Store.User u = r.store.userByPhone(r.requireStr("mobile"));
+        if (u == null) {
             throw new ApiException(7, "mobile not registered");
+        }
+        if (u.password == null || u.password.isEmpty()) {
+            throw new ApiException(137, "no password set");
         }
         return StubServer.ok();
     }
 
     /** Checks the last code sent to "mobile" without using it up. */
     static JsonObject judgeCode(Req r) {
-        String code = r.store.smsCode(r.requireStr("mobile"));
-        if (code == null || !code.equals(r.str("verify_code"))) {
-            throw new ApiException(4, "wrong verification code");
-        }
+        checkVerifyCode(r, r.requireStr("mobile"));
         return StubServer.ok();
     }
 
     /** A new account's first password ("mobile", code checked): registers it and signs it in. */
     static JsonObject setPassword(Req r) {
         String phone = r.requireStr("mobile");
-        String password = r.str("password");
-        if (password.isEmpty() || !password.equals(r.str("confirm_password"))) {
-            throw new ApiException(2, "passwords are empty or do not match");
-        }
-        String code = r.store.smsCode(phone);
-        if (code == null || !code.equals(r.str("verify_code"))) {
-            throw new ApiException(4, "wrong verification code");
-        }
+        String password = confirmedPassword(r, "password");
+        checkVerifyCode(r, phone);
         Store.User u = r.store.userByPhone(phone);
         if (u == null) {
             u = r.store.addUser(phone, password, nicknameOr("", phone));
@@ -115,10 +110,7 @@ public final class UserApi {
     /** A forgotten password replaced (code checked), then signed in. */
     static JsonObject forgetPassword(Req r) {
         String phone = mobilePhone(r);
-        String password = r.str("new_password");
-        if (password.isEmpty() || !password.equals(r.str("confirm_password"))) {
-            throw new ApiException(2, "passwords are empty or do not match");
-        }
+        String password = confirmedPassword(r, "new_password");
         checkVerifyCode(r, phone);
         Store.User u = r.store.userByPhone(phone);
         if (u == null) {
@@ -216,6 +208,15 @@ public final class UserApi {
             throw new ApiException(2, "invalid mobile_phone");
         }
         return phone;
+    }
+
+    /** The password under key, which confirm_password must repeat, else status 2. */
+    private static String confirmedPassword(Req r, String key) {
+        String password = r.str(key);
+        if (password.isEmpty() || !password.equals(r.str("confirm_password"))) {
+            throw new ApiException(2, "passwords are empty or do not match");
+        }
+        return password;
     }
 
     /** verify_code must equal the last code sent to the phone, else status 4. */

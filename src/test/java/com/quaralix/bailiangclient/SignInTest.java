@@ -6,6 +6,7 @@ import com.quaralix.bailiangclient.ui.activity.login.CodeLoginActivity;
 import com.quaralix.bailiangclient.ui.activity.login.ForgetPwdActivity;
 import com.quaralix.bailiangclient.ui.activity.login.LoginActivity;
 import com.quaralix.bailiangclient.ui.activity.login.PwdLoginActivity;
+import com.quaralix.bailiangclient.ui.activity.login.SettingPwdActivity;
 import com.quaralix.bailiangclient.ui.activity.login.ValidationActivity;
 
 import org.junit.Before;
@@ -18,6 +19,7 @@ import java.lang.reflect.Field;
 
 import host.Device;
 import host.Phones;
+import vellanix.ezcx.net.apublic.model.api.ApiModel;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 import vellanix.ezcx.net.apublic.widget.SwipeCaptchaView;
 
@@ -26,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Signing in through the sign-in screens (the Router's "app.LoginActivity"): with the password,
- * with an SMS code after the slide check (which also registers a new phone), and with a new
- * password after a forgotten one.
+ * with an SMS code after the slide check (which also registers a new phone), setting the password
+ * of an account that has none, and with a new password after a forgotten one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -125,6 +127,30 @@ public class SignInTest {
         device.tap("usertlogin_commit");
         assertTrue(device.waitUntil(() -> signedInAs(phone)));
         assertEquals(phone, device.server().store().userByPhone(phone).mobilePhone);
+    }
+
+    @Test
+    public void anAccountWithoutPasswordSetsOneAfterTheSlideCheck() throws ReflectiveOperationException {
+        String phone = Phones.next();
+        ApiModel.getInstance().ObtainCode(phone, 5).toBlocking().first();
+        java.util.Map<String, Object> codeLogin = new java.util.HashMap<>();
+        codeLogin.put("mobile_phone", phone);
+        codeLogin.put("verify_code", smsCode(phone));
+        ApiModel.getInstance().phoneLogin(codeLogin).toBlocking().first();
+
+        device.open(LoginActivity.class);
+        device.type("ed_phone", phone);
+        device.tap("usertlogin_commit");
+        assertTrue(device.waitUntil(() -> device.current() instanceof ValidationActivity));
+        passSlideCheck();
+        assertTrue(device.waitUntil(() -> device.current() instanceof CodeLoginActivity));
+        device.type("codeInputCard", smsCode(phone));
+        device.tap("usertlogin_commit");
+        assertTrue(device.waitUntil(() -> device.current() instanceof SettingPwdActivity));
+        device.type("ed_phone", "first123");
+        device.tap("login_commit");
+        assertTrue(device.waitUntil(() -> signedInAs(phone)));
+        assertEquals("first123", device.server().store().userByPhone(phone).password);
     }
 
     @Test

@@ -35,7 +35,7 @@ public class OrderEntity extends BaseBean {
             private String created_at;
             private int seat_num;
             private String price;
-            private LocationBean location;
+            private DestinationBean location;
             private DestinationBean destination;
 
             public int getOrder_id() {
@@ -78,7 +78,7 @@ public class OrderEntity extends BaseBean {
                 return price;
             }
 
-            public LocationBean getLocation() {
+            public DestinationBean getLocation() {
                 return location;
             }
 
@@ -86,24 +86,7 @@ public class OrderEntity extends BaseBean {
                 return destination;
             }
 
-            public static class LocationBean {
-                private String lat;
-                private String lon;
-                private String address;
-
-                public String getLat() {
-                    return lat;
-                }
-
-                public String getLon() {
-                    return lon;
-                }
-
-                public String getAddress() {
-                    return address;
-                }
-            }
-
+            /** A place of the trip: its start (location) or its destination. */
             public static class DestinationBean {
                 private String lat;
                 private String lon;
