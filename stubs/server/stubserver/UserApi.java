@@ -22,6 +22,11 @@ public final class UserApi {
         s.api("user/personalinformation", UserApi::personalInformation);
         s.api("user/setcommonaddress", UserApi::setCommonAddress);
         s.api("user/getcommonaddress", UserApi::getCommonAddress);
+        s.api("user/is_reg", UserApi::isRegistered);
+        s.api("user/judge_code", UserApi::judgeCode);
+        s.api("user/set_password", UserApi::setPassword);
+        s.api("user/forgetpassword", UserApi::forgetPassword);
+        s.api("user/signout", UserApi::signOut);
     }
 
     static JsonObject sendVerifyCode(Req r) {
@@ -33,10 +38,7 @@ public final class UserApi {
 
     static JsonObject signUp(Req r) {
         String phone = mobilePhone(r);
-        String password = r.str("password");
-        if (password.isEmpty() || !password.equals(r.str("confirm_password"))) {
-            throw new ApiException(2, "passwords are empty or do not match");
-        }
+        String password = confirmedPassword(r, "password");
         checkVerifyCode(r, phone);
         if (r.store.userByPhone(phone) != null) {
             throw new ApiException(5, "mobile already registered");
@@ -70,6 +72,61 @@ public final class UserApi {
         return userEntry(u);
     }
 
+    /**
+     * 200 when the phone ("mobile") has an account with a password, 137 when its account has none
+     * yet (signed up with an SMS code), else status 7.
+     */
+    static JsonObject isRegistered(Req r) {
+        Store.User u = r.store.userByPhone(r.requireStr("mobile"));
+        if (u == null) {
+            throw new ApiException(7, "mobile not registered");
+        }
+        if (u.password == null || u.password.isEmpty()) {
+            throw new ApiException(137, "no password set");
+        }
+        return StubServer.ok();
+    }
+
+    /** Checks the last code sent to "mobile" without using it up. */
+    static JsonObject judgeCode(Req r) {
+        checkVerifyCode(r, r.requireStr("mobile"));
+        return StubServer.ok();
+    }
+
+    /** A new account's first password ("mobile", code checked): registers it and signs it in. */
+    static JsonObject setPassword(Req r) {
+        String phone = r.requireStr("mobile");
+        String password = confirmedPassword(r, "password");
+        checkVerifyCode(r, phone);
+        Store.User u = r.store.userByPhone(phone);
+        if (u == null) {
+            u = r.store.addUser(phone, password, nicknameOr("", phone));
+        }
+        u.password = password;
+        r.store.newToken(u);
+        return userEntry(u);
+    }
+
+    /** A forgotten password replaced (code checked), then signed in. */
+    static JsonObject forgetPassword(Req r) {
+        String phone = mobilePhone(r);
+        String password = confirmedPassword(r, "new_password");
+        checkVerifyCode(r, phone);
+        Store.User u = r.store.userByPhone(phone);
+        if (u == null) {
+            throw new ApiException(11, "user does not exist");
+        }
+        u.password = password;
+        r.store.newToken(u);
+        return userEntry(u);
+    }
+
+    /** Ends the session: its token stops working. */
+    static JsonObject signOut(Req r) {
+        r.user().token = null;
+        return StubServer.ok();
+    }
+
     static JsonObject personalInformation(Req r) {
         return userEntry(r.user());
     }
@@ -92,7 +149,9 @@ public final class UserApi {
     }
 
     static JsonObject getCommonAddress(Req r) {
-        return StubServer.ok(addressList(r.user()));
+        JsonObject data = new JsonObject();
+        data.add("common_address", addressList(r.user()));
+        return StubServer.ok(data);
     }
 
     // ---- helpers ----
@@ -149,6 +208,15 @@ public final class UserApi {
             throw new ApiException(2, "invalid mobile_phone");
         }
         return phone;
+    }
+
+    /** The password under key, which confirm_password must repeat, else status 2. */
+    private static String confirmedPassword(Req r, String key) {
+        String password = r.str(key);
+        if (password.isEmpty() || !password.equals(r.str("confirm_password"))) {
+            throw new ApiException(2, "passwords are empty or do not match");
+        }
+        return password;
     }
 
     /** verify_code must equal the last code sent to the phone, else status 4. */

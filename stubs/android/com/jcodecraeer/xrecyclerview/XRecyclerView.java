@@ -60,4 +60,15 @@ public class XRecyclerView extends RecyclerView {
             mLoadingListener.onLoadMore();
         }
     }
+
+    public void setLoadingMoreProgressStyle(int style) {
+    }
+
+    /** The list stops showing that it refreshes (it draws no header). */
+    public void refreshComplete() {
+    }
+
+    /** The list stops showing that it loads more (it draws no footer). */
+    public void loadMoreComplete() {
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.OptionsPickerView;
+import com.quaralix.bailiangclient.pickerView.OptionsPickerView;
 import com.quaralix.bailiangclient.R;
 import com.quaralix.bailiangclient.base.App;
 import com.quaralix.bailiangclient.presenter.SignOutPresenter;
@@ -75,7 +75,7 @@ public class SettingAty extends BaseActivity<SettingAty, SignOutPresenter> imple
         ToastSingleUtil.showShort(getBaseContext(), getString(R.string.login_out));
         SPUtils.put(getBaseContext(), "isLogin", false);
         SPUtils.put(getBaseContext(), "uid", 0);
-        SPUtils.put(getBaseContext(), "", "");
+        SPUtils.put(getBaseContext(), "token", "");
         SPUtils.put(getBaseContext(), "nickname", "");
         SPUtils.put(getBaseContext(), "mobile_phone", "");
         SPUtils.put(getBaseContext(), "avator", "");

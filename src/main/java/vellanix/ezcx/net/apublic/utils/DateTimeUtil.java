@@ -6,7 +6,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Times in milliseconds to calendar fields and text.
+ * Times to calendar fields and text: in milliseconds (the device's clock), or in seconds since the
+ * epoch (the server's times).
  */
 public class DateTimeUtil {
     private DateTimeUtil() {
@@ -46,5 +47,24 @@ public class DateTimeUtil {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
+    }
+
+    private static String format(long seconds, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(seconds * 1000));
+    }
+
+    /** e.g. "2026-12-17". */
+    public static String formatDateWithoutTime(long seconds) {
+        return format(seconds, "yyyy-MM-dd");
+    }
+
+    /** e.g. "2026-12-17 09:30". */
+    public static String formatDateWithoutTime2(long seconds) {
+        return format(seconds, "yyyy-MM-dd HH:mm");
+    }
+
+    /** e.g. "2026-12-17 09:30:05". */
+    public static String getDateToString(long seconds) {
+        return format(seconds, "yyyy-MM-dd HH:mm:ss");
     }
 }

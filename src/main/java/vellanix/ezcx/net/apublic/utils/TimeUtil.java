@@ -61,4 +61,9 @@ public class TimeUtil {
             return "";
         }
     }
+
+    /** A server time (seconds since the epoch), e.g. "2026-12-17 09:30". */
+    public static String formatDate(long seconds) {
+        return formatDateWithoutSecond(new Date(seconds * 1000));
+    }
 }
