@@ -167,6 +167,17 @@ public final class ExpressBook {
         return null;
     }
 
+    /** The user's unused coupons, oldest first. */
+    public List<Coupon> usableCoupons(int uid) {
+        List<Coupon> list = new ArrayList<>();
+        for (Coupon c : coupons) {
+            if (c.uid == uid && !c.used) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
     public int usableCouponCount(int uid) {
         int n = 0;
         for (Coupon c : coupons) {

@@ -27,6 +27,11 @@ public class Store {
         public String token;
         public double balance = 100.00; // wallet balance in yuan (express payments)
         public final List<Address> commonAddress = new ArrayList<>();
+        public String avatar = "";
+        public int gender;
+        public int age;
+        /** Car sharing: certification, deposit, messages and the open order (see ShareAccount). */
+        public final ShareAccount share = new ShareAccount();
     }
 
     public static class Address {
@@ -115,6 +120,8 @@ public class Store {
     private JsonArray fences = new JsonArray();
     /** Express-car trip data, coupons and driver positions (see ExpressBook). */
     public final ExpressBook express = new ExpressBook();
+    /** Car sharing: the cars, parking sites and rental orders (see ShareBook). */
+    public final ShareBook share = new ShareBook();
 
     public Store() {
         settings.put("encrypt_state", "0");

@@ -53,6 +53,7 @@ public class StubServer {
         ExpressApi.register(s);
         PayApi.register(s);
         ExpressAdmin.register(s); // after AdminApi: wraps its assign and driver_location
+        ShareApi.register(s);
         s.ws = WsServer.start(s.store);
         try {
             s.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
@@ -164,7 +165,11 @@ public class StubServer {
                 send(ex, 404, fail(404, "unknown path " + path).toString());
                 return;
             }
-            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            // A multipart form (photo uploads) arrives as the JSON object of its fields.
+            String text = api && Multipart.isForm(contentType) ? Multipart.fields(contentType, raw).toString()
+                    : new String(raw, StandardCharsets.UTF_8);
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             JsonObject reply;
             try {

@@ -103,8 +103,8 @@ public final class UserApi {
         user.addProperty("id", u.id);
         user.addProperty("nickname", u.nickname);
         user.addProperty("mobile_phone", u.mobilePhone);
-        user.addProperty("avatar", "");
-        user.addProperty("gender", 0);
+        user.addProperty("avatar", u.avatar);
+        user.addProperty("gender", u.gender);
         user.addProperty("grade", "1");
         user.addProperty("balance", ExpressBook.money(u.balance));
         user.addProperty("autonym", 0);
@@ -115,7 +115,8 @@ public final class UserApi {
         user.addProperty("hometown", "");
         user.addProperty("hobby", "");
         user.addProperty("decade", "");
-        user.addProperty("age", 0);
+        user.addProperty("age", u.age);
+        u.share.addUserFields(user);
         user.add("common_address", addressList(u));
 
         JsonObject data = new JsonObject();

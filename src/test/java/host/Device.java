@@ -453,9 +453,28 @@ public class Device {
         }
         List<View> roots = rootViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = roots.get(i).findViewById(id);
-            if (found != null && found.isShown()) {
+            View found = findShown(roots.get(i), id);
+            if (found != null) {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view with this id (steps of one screen may share ids, hidden but one). */
+    private static View findShown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findShown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MaterialRefreshLayout pull-to-refresh library, which no registry serves: a
- * container for the list it refreshes.
+ * container for the list it refreshes. It keeps the listener and whether more can be loaded.
  */
 package com.cjj;
 
@@ -9,7 +9,24 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MaterialRefreshLayout extends FrameLayout {
+    private MaterialRefreshListener listener;
+    private boolean loadMore;
+
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setMaterialRefreshListener(MaterialRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLoadMore(boolean loadMore) {
+        this.loadMore = loadMore;
+    }
+
+    public void finishRefresh() {
+    }
+
+    public void finishRefreshLoadMore() {
     }
 }

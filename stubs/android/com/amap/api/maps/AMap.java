@@ -149,6 +149,11 @@ public class AMap {
         cameraChanged(true);
     }
 
+    /** Stand-in detail: the camera moves at once. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, host);
         markers.add(marker);

@@ -13,12 +13,25 @@ public final class CameraUpdate {
     private final float zoom;
     private final LatLngBounds bounds;
     private final int padding;
+    private final float scrollX;
+    private final float scrollY;
 
     CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
         this.target = target;
         this.zoom = zoom;
         this.bounds = bounds;
         this.padding = padding;
+        this.scrollX = 0;
+        this.scrollY = 0;
+    }
+
+    CameraUpdate(float scrollX, float scrollY) {
+        this.target = null;
+        this.zoom = Float.NaN;
+        this.bounds = null;
+        this.padding = 0;
+        this.scrollX = scrollX;
+        this.scrollY = scrollY;
     }
 
     /**
@@ -30,6 +43,11 @@ public final class CameraUpdate {
             LatLng centre = new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
                     (bounds.southwest.longitude + bounds.northeast.longitude) / 2);
             return new CameraPosition(centre, projection.zoomToFit(bounds, padding, camera.zoom), camera.tilt, camera.bearing);
+        }
+        if (scrollX != 0 || scrollY != 0) {
+            android.graphics.Point centre = projection.toScreenLocation(camera.target);
+            LatLng moved = projection.fromScreenLocation(new android.graphics.Point(Math.round(centre.x + scrollX), Math.round(centre.y + scrollY)));
+            return new CameraPosition(moved, camera.zoom, camera.tilt, camera.bearing);
         }
         return new CameraPosition(target == null ? camera.target : target,
                 Float.isNaN(zoom) ? camera.zoom : AMap.clampZoom(zoom), camera.tilt, camera.bearing);

@@ -26,4 +26,25 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(null, Float.NaN, bounds, padding);
     }
+
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return changeLatLng(latLng);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom, null, 0);
+    }
+
+    /**
+     * Shows the whole box inside the given margins (pixels). Stand-in detail: the box is fitted
+     * inside the widest of the four margins on every side.
+     */
+    public static CameraUpdate newLatLngBoundsRect(LatLngBounds bounds, int left, int right, int top, int bottom) {
+        return new CameraUpdate(null, Float.NaN, bounds, Math.max(Math.max(left, right), Math.max(top, bottom)));
+    }
+
+    /** Moves the camera by pixels on screen (right and down are positive). */
+    public static CameraUpdate scrollBy(float xPixel, float yPixel) {
+        return new CameraUpdate(xPixel, yPixel);
+    }
 }

@@ -1,7 +1,7 @@
 package cn.seldenor.share.presenter;
 
 import cn.seldenor.share.model.api.AppModel;
-import cn.seldenor.share.model.entity.MessagessBean;
+import vellanix.ezcx.net.apublic.model.entity.MessagessBean;
 import cn.seldenor.share.ui.activity.MessageActivity;
 
 import vellanix.ezcx.net.apublic.base.BasePresenter;

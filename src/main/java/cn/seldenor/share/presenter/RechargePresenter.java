@@ -1,7 +1,7 @@
 package cn.seldenor.share.presenter;
 
 import cn.seldenor.share.model.api.AppModel;
-import cn.seldenor.share.model.entity.RechargeCountBean;
+import vellanix.ezcx.net.apublic.model.entity.RechargeCountBean;
 import cn.seldenor.share.model.entity.WalletBean;
 import cn.seldenor.share.ui.activity.RechargeActivity;
 

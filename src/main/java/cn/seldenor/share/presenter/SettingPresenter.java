@@ -3,7 +3,7 @@ package cn.seldenor.share.presenter;
 import android.text.TextUtils;
 
 import cn.seldenor.share.model.api.AppModel;
-import cn.seldenor.share.model.entity.UpdateInfoBean;
+import vellanix.ezcx.net.apublic.model.entity.UpdateInfoBean;
 import cn.seldenor.share.ui.activity.SettingActivity;
 
 import java.io.File;

@@ -127,6 +127,11 @@ public class OptionsPickerView<T> {
         tvTitle.setText(title);
     }
 
+    /** The unit shown after the chosen item of the first wheel. */
+    public void setLabels(String label1) {
+        wvOption1.setLabel(label1);
+    }
+
     public void setCyclic(boolean cyclic) {
         setCyclic(cyclic, cyclic, cyclic);
     }

@@ -16,6 +16,7 @@ import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
 
 public final class Marker {
+    private Object object;
     /** Time between animation frames, in milliseconds. */
     private static final long FRAME = 16;
 
@@ -49,6 +50,15 @@ public final class Marker {
      * Where the marker stands; for a marker pinned to a pixel, the point under that pixel now.
      * Null for a marker given neither a position nor a pixel.
      */
+    /** Data the app keeps with the marker. */
+    public void setObject(Object object) {
+        this.object = object;
+    }
+
+    public Object getObject() {
+        return object;
+    }
+
     public LatLng getPosition() {
         Point pinned = pixel;
         if (pinned != null) {

@@ -7,11 +7,11 @@ import cn.seldenor.share.model.entity.BillListBean;
 import cn.seldenor.share.model.entity.CouponListBean;
 import cn.seldenor.share.model.entity.DepositStateBean;
 import cn.seldenor.share.model.entity.FreeCertifyBean;
-import cn.seldenor.share.model.entity.InvoiceListBean;
-import cn.seldenor.share.model.entity.MessagessBean;
+import vellanix.ezcx.net.apublic.model.entity.InvoiceListBean;
+import vellanix.ezcx.net.apublic.model.entity.MessagessBean;
 import cn.seldenor.share.model.entity.OrderBean;
-import cn.seldenor.share.model.entity.RechargeCountBean;
-import cn.seldenor.share.model.entity.UpdateInfoBean;
+import vellanix.ezcx.net.apublic.model.entity.RechargeCountBean;
+import vellanix.ezcx.net.apublic.model.entity.UpdateInfoBean;
 import cn.seldenor.share.model.entity.WalletBean;
 
 import java.io.File;

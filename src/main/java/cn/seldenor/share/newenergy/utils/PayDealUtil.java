@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.seldenor.share.newenergy.data.bean.ChargeBean;
+import vellanix.ezcx.net.apublic.model.entity.WXPayBean.DataBean.ChargeBean;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;

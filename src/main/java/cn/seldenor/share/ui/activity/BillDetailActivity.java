@@ -19,8 +19,8 @@ import cn.seldenor.share.presenter.BillDetailPresenter;
 import cn.seldenor.share.ui.adapter.TransactionRecordAdapter;
 import cn.seldenor.share.ui.adapter.ViewPagerAdapter;
 
-import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.bigkoo.pickerview.lib.WheelView;
+import com.quaralix.bailiangclient.pickerView.adapter.ArrayWheelAdapter;
+import com.quaralix.bailiangclient.pickerView.lib.WheelView;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 
@@ -342,6 +342,7 @@ public class BillDetailActivity extends BaseActivity<BillDetailActivity, BillDet
                     date=calend;
                     mTvDate.setText(date);
                     mOrderList.clear();
+                    mPage1 = 1;
                     mPresenter.getBillList(1, status,date);
                     mTimeSelectWindow.dismiss();
                 }

@@ -96,7 +96,8 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
 
     private void showFragment(int index) {
-        if (mPreIndex == index) return;
+        // The fuel tab has no fragment yet.
+        if (mPreIndex == index || index >= mFragments.size()) return;
 
         mViews.get(mPreIndex == -1 ? 0 : mPreIndex).setSelected(false);
         mViews.get(index).setSelected(true);

@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.seldenor.share.R;
-import cn.seldenor.share.model.entity.MessagessBean;
+import vellanix.ezcx.net.apublic.model.entity.MessagessBean;
 import cn.seldenor.share.presenter.MessagePresenter;
 import cn.seldenor.share.ui.adapter.MessageAdapter;
 

@@ -122,7 +122,8 @@ public class PersonalCenterAty extends BaseActivity implements View.OnClickListe
         } else if (id == R.id.left_authentication) {
             checkAuthenticationState();
         } else if (id == R.id.left_invite_friends) {
-            toActivity(RecommendActivity.class);
+            // The app's invitation screen, which the app declares.
+            startActivity(new Intent().setClassName(this, "com.quaralix.bailiangclient.ui.activity.RecommendActivity"));
         } else if (id == R.id.left_service) {
             // The customer service screen is resolved through Router by its route string, and the
             // result is cast to Intent.

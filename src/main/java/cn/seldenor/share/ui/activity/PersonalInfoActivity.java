@@ -12,7 +12,7 @@ import cn.seldenor.share.R;
 import cn.seldenor.share.presenter.PersonalInfoPresenter;
 import cn.seldenor.share.widget.PictureSelectPopupWindow;
 
-import com.bigkoo.pickerview.OptionsPickerView;
+import com.quaralix.bailiangclient.pickerView.OptionsPickerView;
 import com.bumptech.glide.Glide;
 
 import java.io.FileNotFoundException;
@@ -118,9 +118,8 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoActivity, Per
         // suffix. For example, 0 becomes "00" plus suffix and 90 becomes "90" plus suffix.
         personalInfoTvAge.setText((bean.getAge() == 0 ? (bean.getAge() + "0") : bean.getAge()) + getString(R.string.later));
         // Requires at least 7 characters. Characters 3 to 6 are masked: "13812345678" shows as
-        // "138", the replacement text, then "5678". String.replace swaps every occurrence of those
-        // four digits.
-        personalInfoTvTel.setText(bean.getMobile_phone().replace(bean.getMobile_phone().substring(3, 7), getString(R.string.replacement_phone)));
+        // "138", the replacement text, then "5678".
+        personalInfoTvTel.setText(bean.getMobile_phone().substring(0, 3) + getString(R.string.replacement_phone) + bean.getMobile_phone().substring(7));
     }
 
     private void showGenderPickerView() {

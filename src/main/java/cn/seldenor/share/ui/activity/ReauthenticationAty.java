@@ -46,9 +46,9 @@ public class ReauthenticationAty extends BaseActivity {
         driverRelaname.setText(TextUtils.isEmpty(bean.getShared_real_name()) ? "" : bean.getShared_real_name());
         String identityCard = bean.getShared_identity_card();
         // Keeps the first 3 and last 4 characters and needs at least 7. An 18-character number has
-        // its middle 11 masked. replace swaps every occurrence of that middle text.
-        identityCard = TextUtils.isEmpty(identityCard) ? "" : identityCard.replace(identityCard.substring(3, identityCard.length() - 4),
-                getString(R.string.replacement_id_card));
+        // its middle 11 masked.
+        identityCard = TextUtils.isEmpty(identityCard) ? "" : identityCard.substring(0, 3) + getString(R.string.replacement_id_card)
+                + identityCard.substring(identityCard.length() - 4);
         driverIdcard.setText(identityCard);
         driverLicenseNumber.setText(identityCard);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.seldenor.share.R;
-import cn.seldenor.share.model.entity.MessagessBean;
+import vellanix.ezcx.net.apublic.model.entity.MessagessBean;
 
 import com.bumptech.glide.Glide;
 

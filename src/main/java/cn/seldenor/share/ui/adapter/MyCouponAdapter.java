@@ -7,7 +7,7 @@ import cn.seldenor.share.model.entity.CouponListBean;
 
 import java.util.List;
 
-import vellanix.ezcx.net.apublic.base.BaseRecyclerAdapter;
+import vellanix.ezcx.net.apublic.base.recycler.BaseRecyclerAdapter;
 import vellanix.ezcx.net.apublic.base.recycler.RecyclerViewHolder;
 import vellanix.ezcx.net.apublic.utils.SpannableUtil;
 import vellanix.ezcx.net.apublic.utils.TimeUtil;

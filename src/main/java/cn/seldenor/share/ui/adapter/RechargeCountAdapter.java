@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.seldenor.share.R;
-import cn.seldenor.share.model.entity.RechargeCountBean;
+import vellanix.ezcx.net.apublic.model.entity.RechargeCountBean;
 
 import java.util.List;
 

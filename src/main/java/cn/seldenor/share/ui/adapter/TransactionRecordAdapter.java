@@ -7,7 +7,7 @@ import cn.seldenor.share.model.entity.BillListBean;
 
 import java.util.List;
 
-import vellanix.ezcx.net.apublic.base.BaseRecyclerAdapter;
+import vellanix.ezcx.net.apublic.base.recycler.BaseRecyclerAdapter;
 import vellanix.ezcx.net.apublic.base.recycler.RecyclerViewHolder;
 
 public class TransactionRecordAdapter extends BaseRecyclerAdapter<BillListBean.DataBeanX.ResultBean.DataBean> {

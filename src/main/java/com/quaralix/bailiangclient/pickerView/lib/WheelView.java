@@ -84,6 +84,8 @@ public class WheelView extends View {
     volatile float totalScrollY;
 
     private WheelAdapter adapter;
+    /** Unit shown after the chosen item, e.g. "后" or "岁"; null for none. */
+    private String label;
     private OnItemSelectedListener onItemSelectedListener;
     private GestureDetector gestureDetector;
     private volatile ScheduledFuture<?> future;
@@ -156,6 +158,11 @@ public class WheelView extends View {
     /**
      * 是否循环滚动
      */
+    public final void setLabel(String label) {
+        this.label = label;
+        invalidate();
+    }
+
     public final void setCyclic(boolean cyclic) {
         int current = getCurrentItem();
         isLoop = cyclic;
@@ -354,6 +361,9 @@ public class WheelView extends View {
             float itemCenterY = centerY + i * itemHeight - offset;
             Paint paint = Math.abs(itemCenterY - centerY) < half ? paintCenterText : paintOuterText;
             String text = getContentText(adapter.getItem(index));
+            if (label != null && paint == paintCenterText) {
+                text += label;
+            }
             float textWidth = paint.measureText(text);
             if (maxTextWidth > 0 && textWidth > maxTextWidth) {
                 // too wide: shrink this item only

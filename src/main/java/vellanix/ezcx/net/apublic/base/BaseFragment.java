@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Fragment base for a step of a screen A: like BasicFragment, and it keeps its host screen in
+ * Fragment base for a step of a screen A: like BasicFragment, with its host screen typed as A in
  * mActivity.
  */
 public abstract class BaseFragment<V, P extends BasePresenter<V>, A extends Activity> extends BasicFragment<V, P> {

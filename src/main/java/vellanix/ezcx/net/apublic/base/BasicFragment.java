@@ -1,5 +1,7 @@
 package vellanix.ezcx.net.apublic.base;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -12,12 +14,14 @@ import vellanix.ezcx.net.apublic.utils.ToastSingleUtil;
 import vellanix.ezcx.net.apublic.widget.ProgressDialogs;
 
 /**
- * Fragment base: inflates the layout, attaches the presenter to the view V (normally the fragment
- * itself), then runs initView and initData. Presenters report back through showLoading,
+ * Fragment base: keeps its screen in mActivity, attaches the presenter to the view V (normally the
+ * fragment itself) when the fragment is created, inflates the layout and runs initView, then
+ * initData once the view exists. Presenters report back through showLoading,
  * hideLoading, onSucceed and onError, as with BaseActivity.
  */
 public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragment {
     protected P mPresenter;
+    protected Activity mActivity;
     private ProgressDialogs mProgressDialogs;
 
     protected abstract int getLayoutResId();
@@ -30,18 +34,35 @@ public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragm
     protected void initData() {
     }
 
-    @SuppressWarnings("unchecked")
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(getLayoutResId(), container, false);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (Activity) context;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mPresenter = initPresenter();
         if (mPresenter != null) {
             mPresenter.attach((V) this);
         }
+    }
+
+    /** A fragment that inflates its own view overrides this and calls initView itself. */
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(getLayoutResId(), container, false);
         initView(rootView);
-        initData();
         return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initData();
     }
 
     @Override

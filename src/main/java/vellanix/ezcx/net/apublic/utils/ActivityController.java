@@ -39,4 +39,14 @@ public class ActivityController {
     public static Activity getCurrActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
+
+    /** Finishes the open screens whose class names (Class.getName()) are given. */
+    public static void removeActivity(String... classNames) {
+        List<String> names = java.util.Arrays.asList(classNames);
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (names.contains(activity.getClass().getName()) && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
 }

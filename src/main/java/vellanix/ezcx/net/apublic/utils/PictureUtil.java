@@ -17,6 +17,11 @@ public class PictureUtil {
      * Decodes the image at filePath scaled down by a power of two so that it is not much larger
      * than reqWidth by reqHeight. Returns null when the file cannot be decoded.
      */
+    /** As getSmallBitmap(filePath, 480, 800). */
+    public static Bitmap getSmallBitmap(String filePath) {
+        return getSmallBitmap(filePath, 480, 800);
+    }
+
     public static Bitmap getSmallBitmap(String filePath, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // 只读取尺寸，不加载图片

@@ -3,13 +3,15 @@ package vellanix.ezcx.net.apublic.utils;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
 
+import com.amap.api.navi.AMapNaviListener;
+
 import java.util.Locale;
 
 /**
  * Voice prompts through the device's text-to-speech engine. Text asked for before the engine is
  * ready is spoken once it is.
  */
-public class TTSController implements TextToSpeech.OnInitListener {
+public class TTSController implements TextToSpeech.OnInitListener, AMapNaviListener {
     private static TTSController instance;
     private final TextToSpeech mTts;
     private boolean mReady;
@@ -46,10 +48,29 @@ public class TTSController implements TextToSpeech.OnInitListener {
         mTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text);
     }
 
+    /** Whether a prompt is being spoken. */
+    public boolean isPlaying() {
+        return mReady && mTts.isSpeaking();
+    }
+
     public void stopSpeaking() {
         mPending = null;
         if (mReady) {
             mTts.stop();
         }
+    }
+
+    @Override
+    public void onInitNaviSuccess() {
+    }
+
+    @Override
+    public void onCalculateRouteSuccess(int[] routeIds) {
+    }
+
+    /** As a navigation listener it speaks the guidance. */
+    @Override
+    public void onGetNavigationText(String text) {
+        startSpeaking(text);
     }
 }

@@ -25,4 +25,14 @@ public class TimeUtil {
     public static String formatDateWithoutSecond(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
     }
+
+    /** Seconds since the epoch as e.g. "2026-12-17 09:30". */
+    public static String formatDate(long seconds) {
+        return formatDateWithoutSecond(new Date(seconds * 1000));
+    }
+
+    /** Seconds since the epoch as e.g. "2026-12-17". */
+    public static String formatDate3(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(seconds * 1000));
+    }
 }

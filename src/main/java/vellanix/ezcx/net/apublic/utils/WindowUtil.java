@@ -16,4 +16,9 @@ public class WindowUtil {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
+
+    /** The screen's height in pixels. */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

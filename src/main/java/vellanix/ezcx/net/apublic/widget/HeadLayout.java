@@ -13,7 +13,7 @@ import android.widget.TextView;
 import vellanix.ezcx.net.apublic.R;
 
 /**
- * Title bar: a back button that closes the screen, the title (android:text in the layout,
+ * Title bar: a back button that closes the screen (or does what setBackClickListener says), the title (android:text in the layout,
  * or setTitle) and an optional link at the right end (app:rightText in the layout), whose taps go
  * to the OnRightTextClickListener.
  */
@@ -25,6 +25,12 @@ public class HeadLayout extends RelativeLayout {
     public interface OnRightTextClickListener {
         void onRightTextClick();
     }
+
+    public interface OnBackClickListener {
+        void onBackClick();
+    }
+
+    private OnBackClickListener mOnBackClickListener;
 
     public HeadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,7 +58,9 @@ public class HeadLayout extends RelativeLayout {
         findViewById(R.id.iv_head_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getContext() instanceof Activity) {
+                if (mOnBackClickListener != null) {
+                    mOnBackClickListener.onBackClick();
+                } else if (getContext() instanceof Activity) {
                     ((Activity) getContext()).onBackPressed();
                 }
             }
@@ -61,6 +69,11 @@ public class HeadLayout extends RelativeLayout {
 
     public void setTitle(String title) {
         mTvTitle.setText(title);
+    }
+
+    /** Replaces the back button's closing of the screen. */
+    public void setBackClickListener(OnBackClickListener listener) {
+        mOnBackClickListener = listener;
     }
 
     public void setOnRightTextClickListener(OnRightTextClickListener listener) {

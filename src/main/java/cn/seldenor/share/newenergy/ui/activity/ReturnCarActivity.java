@@ -15,7 +15,7 @@ import cn.seldenor.share.newenergy.R;
 import cn.seldenor.share.newenergy.presenter.ReturnCarPresenter;
 import cn.seldenor.share.newenergy.widget.PictureSelectPopupWindow;
 
-import com.bigkoo.pickerview.OptionsPickerView;
+import com.quaralix.bailiangclient.pickerView.OptionsPickerView;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;

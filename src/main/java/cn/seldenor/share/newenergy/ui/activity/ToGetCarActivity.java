@@ -390,7 +390,8 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
         if (mPayReceiver != null) {
             unregisterReceiver(mPayReceiver);
         }
-        //销毁导航
+        //销毁导航 (and drop a pending retry of its route)
+        mHandler.removeCallbacksAndMessages(null);
         destoryNavi();
         super.onDestroy();
     }

@@ -50,4 +50,15 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         tv.setText(text);
         return this;
     }
+
+    /** Shows the view, or takes it out of the layout. */
+    public RecyclerViewHolder setVisibility2(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public RecyclerViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
 }

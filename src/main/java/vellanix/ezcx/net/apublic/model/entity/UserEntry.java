@@ -36,6 +36,19 @@ public class UserEntry extends BaseBean {
             private String mobile_phone;
             private String avatar;
             private List<CommonAddressBean> common_address;
+            /** Car sharing: 1 certified, 3 under review, 0/2 not; deposit paid (1); Zhima waiver (1); the open order (state 0 booked, 1 in use, 2 to pay, -1 none). */
+            private int gender;
+            private int age;
+            private int shared_certify;
+            private int shared_certify_pay_state;
+            private int shared_certify_zm_state;
+            private int shared_order_state;
+            private int shared_order_type;
+            private int shared_order_id;
+            private int shared_is_recharge_appointment;
+            private int shared_free_appointment_count;
+            private String shared_real_name;
+            private String shared_identity_card;
 
             public int getId() {
                 return id;
@@ -59,6 +72,66 @@ public class UserEntry extends BaseBean {
 
             public void setCommon_address(List<CommonAddressBean> common_address) {
                 this.common_address = common_address;
+            }
+
+            public int getGender() {
+                return gender;
+            }
+
+            public int getAge() {
+                return age;
+            }
+
+            public int getShared_certify() {
+                return shared_certify;
+            }
+
+            public void setShared_certify(int shared_certify) {
+                this.shared_certify = shared_certify;
+            }
+
+            public int getShared_certify_pay_state() {
+                return shared_certify_pay_state;
+            }
+
+            public void setShared_certify_pay_state(int shared_certify_pay_state) {
+                this.shared_certify_pay_state = shared_certify_pay_state;
+            }
+
+            public int getShared_certify_zm_state() {
+                return shared_certify_zm_state;
+            }
+
+            public int getShared_order_state() {
+                return shared_order_state;
+            }
+
+            public void setShared_order_state(int shared_order_state) {
+                this.shared_order_state = shared_order_state;
+            }
+
+            public int getShared_order_type() {
+                return shared_order_type;
+            }
+
+            public int getShared_order_id() {
+                return shared_order_id;
+            }
+
+            public int getShared_is_recharge_appointment() {
+                return shared_is_recharge_appointment;
+            }
+
+            public int getShared_free_appointment_count() {
+                return shared_free_appointment_count;
+            }
+
+            public String getShared_real_name() {
+                return shared_real_name;
+            }
+
+            public String getShared_identity_card() {
+                return shared_identity_card;
             }
         }
     }
