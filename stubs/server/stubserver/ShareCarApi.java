@@ -397,7 +397,8 @@ public final class ShareCarApi {
 
     /**
      * {"order_id", "lat","lng" (the car moved), "km" (driven), "engine_off", "door_locked",
-     * "violation": {...}}: what the car's box and the traffic police report.
+     * "violation": {...}, "booked_minutes_ago"}: what the car's box and the traffic police report,
+     * and how long ago the car was booked.
      */
     static JsonObject adminCar(Req r) {
         ShareBook.Order o = r.store.share.order(r.requireInt("order_id"));
@@ -416,6 +417,9 @@ public final class ShareCarApi {
         }
         if (r.body.has("door_locked")) {
             o.doorLocked = r.body.get("door_locked").getAsBoolean();
+        }
+        if (r.dbl("booked_minutes_ago") != null) {
+            o.createdAt = ExpressBook.now() - Math.round(r.dbl("booked_minutes_ago") * 60);
         }
         if (r.body.has("violation")) {
             o.violation = r.body.getAsJsonObject("violation");

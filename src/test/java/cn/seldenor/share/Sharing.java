@@ -1,5 +1,11 @@
 package cn.seldenor.share;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
@@ -10,7 +16,10 @@ import cn.seldenor.share.model.api.AppModel;
 import cn.seldenor.share.newenergy.data.model.NewEnergyModel;
 import host.Device;
 import host.Phones;
+
+import static org.junit.Assert.assertTrue;
 import vellanix.ezcx.net.apublic.model.entity.UserEntry;
+import vellanix.ezcx.net.apublic.ui.TackPictureActivity;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 /**
@@ -29,6 +38,23 @@ final class Sharing {
         this.device = device;
         uid = device.signIn(Phones.next());
         device.moveTo(LAT, LNG);
+    }
+
+    /** Taps "use car" on the card of the car with this plate (the pager's pages share their ids). */
+    void useCarWithPlate(String plate) {
+        ViewPager pager = (ViewPager) device.find("vp_car_info");
+        Resources res = device.app().getResources();
+        String pkg = device.app().getPackageName();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View card = pager.getChildAt(i);
+            TextView title = card.findViewById(res.getIdentifier("tv_car_model_and_plate_number", "id", pkg));
+            if (title.getText().toString().endsWith(plate)) {
+                card.findViewById(res.getIdentifier("tv_use_car", "id", pkg)).performClick();
+                device.settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no card for " + plate);
     }
 
     String text(String id) {
@@ -62,6 +88,34 @@ final class Sharing {
         int orderId = NewEnergyModel.getInstance().appointment(uid, token(), deviceId, "0755", 2).toBlocking().first().getData().getOrder_id();
         refreshed();
         return orderId;
+    }
+
+    /** Reserves a new car and takes it without the photos (the check skipped); returns the order id. */
+    int inUse() {
+        int orderId = reserve(newCar());
+        NewEnergyModel.getInstance().validCar(uid, token(), orderId, null, null, null, null, null, null, LAT, LNG, 2)
+                .toBlocking().first();
+        refreshed();
+        return orderId;
+    }
+
+    /**
+     * The camera screen on top takes its photo: the device's camera (which the host cannot run)
+     * writes a picture to the file the screen was asked for, and the screen answers with it.
+     */
+    void takePhoto() {
+        Activity camera = device.current();
+        assertTrue(device.screen(), camera instanceof TackPictureActivity);
+        File file = new File(camera.getIntent().getStringExtra("dir"), camera.getIntent().getStringExtra("fileName"));
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        camera.setResult(100, new Intent().putExtra("filePath", file.getAbsolutePath()));
+        camera.finish();
+        device.settle();
     }
 
     /** Keeps the server's profile of the user, as the home screen does when it shows. */

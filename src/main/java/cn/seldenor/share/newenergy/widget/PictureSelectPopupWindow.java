@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import cn.seldenor.share.newenergy.R;
-import cn.seldenor.share.newenergy.ui.activity.TakePictureActivity;
 
+import vellanix.ezcx.net.apublic.ui.TackPictureActivity;
 import vellanix.ezcx.net.apublic.utils.FileUtil;
 import vellanix.ezcx.net.apublic.widget.CustomPopupWindow;
 
@@ -110,7 +110,7 @@ public class PictureSelectPopupWindow extends CustomPopupWindow
     }
 
     /**
-     * Passed to TakePictureActivity; it stays 0 if never set.
+     * Passed to TackPictureActivity; it stays 0 if never set.
      */
     public void setExampleResId(int resId) {
         mExampleResId = resId;
@@ -120,7 +120,7 @@ public class PictureSelectPopupWindow extends CustomPopupWindow
      * 拍照
      */
     private void takePhoto() {
-        TakePictureActivity.actionStart(mActivity,
+        TackPictureActivity.actionStart(mActivity,
                 FileUtil.getDefaultCacheDir(),
                 mFileName,
                 mExampleResId,

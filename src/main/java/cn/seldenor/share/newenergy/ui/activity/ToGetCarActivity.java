@@ -591,6 +591,7 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
 
                 @Override
                 public void onPaymentBalance() {
+                    mPaymentTypeSelectWindow.dismiss();
                     cancelOrder(4);
                 }
 

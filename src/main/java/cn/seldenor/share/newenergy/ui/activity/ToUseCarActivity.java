@@ -429,6 +429,7 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
         mBluetoothDeviceAddress = mOrderBean.getBluetooth_mac().replaceAll("-", ":");
         mTvPlateNumber.setText(mOrderBean.getPlate_number());
         mTvStartTime.setText(getString(R.string.amount_start_at) + mOrderBean.getPick_car_time());
+        changeCarDoorStateView(mOrderBean.getDoor_state());
         // The battery and range views are only ever made visible here, for "E6S" devices; nothing
         // hides them again.
         if ("E6S".equals(bean.getDevice_type())) {

@@ -266,6 +266,9 @@ public class NewenergyFragment extends BasicFragment<NewenergyFragment, Newenerg
         // and type 2 is a parking site. The site id is passed as text so matchData can take either
         // kind of id.
         ParkingCarBean.DataBean.CarBean carBean = (ParkingCarBean.DataBean.CarBean) marker.getObject();
+        if (carBean == null) {// 自己的位置
+            return true;
+        }
         if (carBean.getType() == 1) {//设备  单个车
             matchData(carBean.getType(), carBean.getDevice_id());
         } else if (carBean.getType() == 2) {//停车点
@@ -750,9 +753,9 @@ public class NewenergyFragment extends BasicFragment<NewenergyFragment, Newenerg
         //打开摇一摇功能
         mShakeUtil.setEnable(true);
         //移动相机位置，把所有的点显示在屏幕的范围内
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(new LatLngBounds(
-                        new LatLng(start.getLatitude(), start.getLongitude()),
-                        new LatLng(end.getLatitude(), end.getLongitude())),
+        aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(new LatLngBounds.Builder()
+                        .include(new LatLng(start.getLatitude(), start.getLongitude()))
+                        .include(new LatLng(end.getLatitude(), end.getLongitude())).build(),
                 DensityUtils.dpTopx(mActivity.getApplicationContext(), 60),
                 DensityUtils.dpTopx(mActivity.getApplicationContext(), 60),
                 DensityUtils.dpTopx(mActivity.getApplicationContext(), 65),
