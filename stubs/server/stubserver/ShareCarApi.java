@@ -386,13 +386,10 @@ public final class ShareCarApi {
         return StubServer.ok(data);
     }
 
-    /** order_id: the traffic violation recorded during the trip; no data when there is none. */
+    /** order_id: the traffic violation recorded during the trip; an empty record when there is none. */
     static JsonObject peccancy(Req r) {
         ShareBook.Order o = order(r);
-        if (o.violation == null) {
-            return StubServer.ok();
-        }
-        return StubServer.ok(o.violation.deepCopy());
+        return StubServer.ok(o.violation == null ? new JsonObject() : o.violation.deepCopy());
     }
 
     /**

@@ -390,8 +390,7 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
         if (mPayReceiver != null) {
             unregisterReceiver(mPayReceiver);
         }
-        //销毁导航 (and drop a pending retry of its route)
-        mHandler.removeCallbacksAndMessages(null);
+        //销毁导航
         destoryNavi();
         super.onDestroy();
     }
@@ -461,6 +460,8 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
      * 销毁导航引擎
      */
     public void destoryNavi() {
+        // A retry of the route (message 101) must not find the engine gone.
+        mHandler.removeMessages(101);
         if (null != mAMapNavi) {
             mAMapNavi.removeAMapNaviListener(mNaviListener);
             mAMapNavi.stopGPS();

@@ -1,0 +1,120 @@
+package cn.seldenor.share;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.quaralix.bailiangclient.pickerView.lib.WheelView;
+
+import cn.seldenor.share.newenergy.data.bean.OrderDetailBean;
+import cn.seldenor.share.newenergy.data.model.NewEnergyModel;
+import cn.seldenor.share.newenergy.ui.activity.ReturnCarActivity;
+import cn.seldenor.share.newenergy.ui.activity.StrokeDetailActivity;
+import cn.seldenor.share.newenergy.ui.activity.ToUseCarActivity;
+import cn.seldenor.share.newenergy.ui.activity.UsefulCouponActivity;
+import host.Device;
+import stubserver.CarBox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A car in use: its running figures, opening by network and locking over Bluetooth (the box
+ * stand-in), then returning it (floor, photos, remark) and paying from the balance with a coupon.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InUseAndReturnTest {
+    private Device device;
+    private Sharing user;
+    private int orderId;
+
+    @Before
+    public void setUp() {
+        device = new Device();
+        user = new Sharing(device).certified().depositWaived();
+        orderId = user.inUse();
+    }
+
+    @After
+    public void tearDown() {
+        device.closeAll();
+    }
+
+    private void open() {
+        device.open(new Intent(device.app(), ToUseCarActivity.class).putExtra("orderId", orderId));
+        assertTrue(device.waitUntil(() -> user.text("tv_user_duration").contains("分")));
+    }
+
+    @Test
+    public void openByNetworkAndLockOverBluetooth() throws Exception {
+        OrderDetailBean.DataBean order = NewEnergyModel.getInstance().getOrderDetail(user.uid, user.token(), orderId, 2).toBlocking().first().getData();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        CarBox box = new CarBox(order.getDevice_id(), order.getBluetooth_pass()).listen(order.getBluetooth_mac());
+        box.doorOpen = true;
+        open();
+        assertEquals("已锁门", user.text("tv_door_state"));
+
+        device.tap("tv_open_the_door");
+        device.tap("tv_confirm");
+        assertTrue(device.waitUntil(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(order.getDevice_id(), device.lastReceived("shared/unlock").get("device_id").getAsString());
+
+        device.tap("tv_close_the_door");
+        device.tap("tv_cancel");
+        assertTrue(device.waitUntil(() -> "请先关好车门".equals(ShadowToast.getTextOfLatestToast())));
+        box.doorOpen = false;
+        device.tap("tv_close_the_door");
+        device.tap("tv_cancel");
+        assertTrue(device.waitUntil(() -> "锁门成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(device.waitUntil(() -> device.received("shared/setDoorState").size() == 1));
+        assertEquals(1, device.lastReceived("shared/setDoorState").get("door_state").getAsInt());
+        assertTrue(box.locked);
+    }
+
+    @Test
+    public void returnAndPayFromTheBalanceWithACoupon() {
+        device.admin("share_car", "{\"order_id\":" + orderId + ",\"km\":10}");
+        device.admin("coupon", "{\"uid\":" + user.uid + ",\"value\":5}");
+        open();
+        device.tap("tv_return_car");
+        assertTrue(device.current() instanceof StrokeDetailActivity);
+        assertTrue(device.waitUntil(() -> device.find("tv_commit").isEnabled()));
+        device.tap("tv_commit");
+        assertTrue(device.waitUntil(() -> device.current() instanceof ReturnCarActivity));
+        device.tap("tv_floor");
+        ((WheelView) device.find("options1")).setCurrentItem(1);
+        device.tap("btnSubmit");
+        for (String photo : new String[]{"iv_environment_face", "iv_environment_beyond"}) {
+            device.tap(photo);
+            device.tap("tv_take_photo");
+            user.takePhoto();
+        }
+        device.type("et_parking_remark", "B2柱旁");
+        device.tap("tv_commit");
+
+        assertTrue(device.waitUntil(() -> device.current() instanceof StrokeDetailActivity && device.find("tv_payment_balance") != null));
+        JsonObject returned = device.lastReceived("shared/returnCar");
+        assertEquals("负一层", returned.get("floor").getAsString());
+        assertEquals("B2柱旁", returned.get("remark").getAsString());
+        device.tap("tv_coupon_price");
+        assertTrue(device.current() instanceof UsefulCouponActivity);
+        assertTrue(device.waitUntil(() -> device.rows("rv_order") == 1));
+        device.tapRow("rv_order", 0);
+        device.tap("tv_payment_balance");
+
+        assertTrue(device.waitUntil(() -> device.current() == null));
+        // Start 5.00, one minute 0.50, 10 km 10.00, returned 300 m from the nearest site 10.00,
+        // less the 5.00 coupon.
+        assertEquals("79.50", device.admin("balance", "{\"uid\":" + user.uid + "}").getAsJsonObject("data").get("balance").getAsString());
+        assertEquals(-1, user.user().getShared_order_state());
+    }
+}
