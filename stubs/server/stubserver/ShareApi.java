@@ -75,10 +75,9 @@ public final class ShareApi {
     static JsonObject messages(Req r) {
         List<ShareAccount.Message> all = r.user().share.messages;
         int count = r.requireInt("count");
-        int from = (r.requireInt("by_no") - 1) * count;
+        int page = r.requireInt("by_no");
         JsonArray list = new JsonArray();
-        for (int i = Math.max(0, from); i < Math.min(all.size(), from + count); i++) {
-            ShareAccount.Message m = all.get(i);
+        for (ShareAccount.Message m : page(all, page, count)) {
             JsonObject o = new JsonObject();
             o.addProperty("id", m.id);
             o.addProperty("type", m.type);
@@ -90,7 +89,7 @@ public final class ShareApi {
             list.add(o);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("more", from + count < all.size() ? 1 : 0);
+        data.addProperty("more", page * count < all.size() ? 1 : 0);
         data.add("messages", list);
         return StubServer.ok(data);
     }
@@ -174,8 +173,7 @@ public final class ShareApi {
         List<ShareBook.Order> orders = r.store.share.ordersOf(u.id);
         int page = r.requireInt("page");
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE; i >= 0 && i < Math.min(orders.size(), page * PAGE); i++) {
-            ShareBook.Order o = orders.get(i);
+        for (ShareBook.Order o : page(orders, page, PAGE)) {
             JsonObject item = new JsonObject();
             item.addProperty("id", o.id);
             item.addProperty("type", 2);
@@ -187,13 +185,7 @@ public final class ShareApi {
             item.addProperty("mileage", String.valueOf(o.mileage()));
             list.add(item);
         }
-        JsonObject result = new JsonObject();
-        result.addProperty("current_page", page);
-        result.addProperty("last_page", Math.max(1, (orders.size() + PAGE - 1) / PAGE));
-        result.add("data", list);
-        JsonObject data = new JsonObject();
-        data.add("result", result);
-        return StubServer.ok(data);
+        return pageResult(page, orders.size(), list);
     }
 
     static JsonObject wallet(Req r) {
@@ -267,13 +259,13 @@ public final class ShareApi {
         Store.User u = r.user();
         List<ExpressBook.Coupon> all = r.store.express.usableCoupons(u.id);
         int count = r.requireInt("count");
-        int from = (r.requireInt("by_no") - 1) * count;
+        int page = r.requireInt("by_no");
         JsonArray list = new JsonArray();
-        for (int i = Math.max(0, from); i < Math.min(all.size(), from + count); i++) {
-            list.add(coupon(all.get(i)));
+        for (ExpressBook.Coupon c : page(all, page, count)) {
+            list.add(coupon(c));
         }
         JsonObject data = new JsonObject();
-        data.addProperty("more", from + count < all.size() ? 1 : 0);
+        data.addProperty("more", page * count < all.size() ? 1 : 0);
         data.add("my_coupon", list);
         return StubServer.ok(data);
     }
@@ -301,8 +293,7 @@ public final class ShareApi {
         }
         int page = r.requireInt("page");
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE; i >= 0 && i < Math.min(entries.size(), page * PAGE); i++) {
-            ShareAccount.Entry e = entries.get(i);
+        for (ShareAccount.Entry e : page(entries, page, PAGE)) {
             JsonObject o = new JsonObject();
             o.addProperty("note", e.note);
             o.addProperty("updated_at", time(e.at));
@@ -310,13 +301,7 @@ public final class ShareApi {
             o.addProperty("price_log", ExpressBook.money(e.amount));
             list.add(o);
         }
-        JsonObject result = new JsonObject();
-        result.addProperty("current_page", page);
-        result.addProperty("last_page", Math.max(1, (entries.size() + PAGE - 1) / PAGE));
-        result.add("data", list);
-        JsonObject data = new JsonObject();
-        data.add("result", result);
-        return StubServer.ok(data);
+        return pageResult(page, entries.size(), list);
     }
 
     // ---- admin (stand-ins for the review staff and the payment platform) ----
@@ -351,6 +336,23 @@ public final class ShareApi {
     }
 
     // ---- helpers ----
+
+    /** Page `page` (from 1) of `size` items. */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.max(0, (page - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    /** data.result of a paged list: current_page, last_page, data. */
+    private static JsonObject pageResult(int page, int total, JsonArray list) {
+        JsonObject result = new JsonObject();
+        result.addProperty("current_page", page);
+        result.addProperty("last_page", Math.max(1, (total + PAGE - 1) / PAGE));
+        result.add("data", list);
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        return StubServer.ok(data);
+    }
 
     static String time(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000));

@@ -431,6 +431,27 @@ public class Device {
         settle();
     }
 
+    /**
+     * The camera of the photo screen on top (the shared library's) takes a picture: the host has
+     * no camera, so a plain picture is written to the file the screen was asked for, and the
+     * screen answers with it as it does once the user confirms.
+     */
+    public void photo() throws java.io.IOException {
+        Activity camera = current();
+        if (!(camera instanceof vellanix.ezcx.net.apublic.ui.TackPictureActivity)) {
+            throw new IllegalStateException("no camera screen on top");
+        }
+        java.io.File file = new java.io.File(camera.getIntent().getStringExtra("dir"), camera.getIntent().getStringExtra("fileName"));
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        camera.setResult(100, new Intent().putExtra("filePath", file.getAbsolutePath()));
+        camera.finish();
+        settle();
+    }
+
     private static <T extends View> T findOfType(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);

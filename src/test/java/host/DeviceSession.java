@@ -16,6 +16,9 @@ import java.io.InputStreamReader;
  *   open [ActivityClass [key=value ...]]   the launcher screen, or the named one (numbers go as int)
  *   tap ID | row LIST_ID POSITION | type ID TEXT | back | shake | scan TEXT (the camera sees a QR code)
  *   location LAT,LON | wait MILLIS | screen | shot FILE.png
+ *   photo          the camera of the photo screen on top takes a picture
+ *   admin PATH [JSON]  calls the stub server's /_stub/PATH, as the staff and services behind the
+ *                  server would ($uid: the user signed in last)
  *   signin PHONE   registers and signs in through the app's API, as the login screens (not in the
  *                  build yet) do, and loads the server's configuration as the app does at start
  * After each command it prints the current screen and the texts on it.
@@ -23,6 +26,8 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceSession {
+    /** The user the session signed in last ($uid in admin commands). */
+    private int uid;
 
     @Test
     public void play() throws Exception {
@@ -86,12 +91,19 @@ public class DeviceSession {
                 device.scan(line.substring(5).trim());
                 device.waitFor(500);
                 break;
+            case "photo":
+                device.photo();
+                device.waitFor(500);
+                break;
+            case "admin":
+                System.out.println(device.admin(word[1], word.length > 2 ? word[2].replace("$uid", String.valueOf(uid)) : null));
+                break;
             case "shake":
                 device.shake();
                 device.waitFor(1000);
                 break;
             case "signin":
-                device.signIn(word[1]);
+                uid = device.signIn(word[1]);
                 device.loadServerConfig();
                 break;
             case "location":

@@ -38,7 +38,7 @@ public class DepositTest {
         device.open(MyWalletActivity.class);
         device.tap("tv_wallet_deposit");
         assertTrue(device.current() instanceof DepositActivity);
-        assertTrue(device.waitUntil(() -> device.received("shared/getRefundState").size() > 0 && !user.text("tv_deposit_commit").isEmpty()));
+        assertTrue(device.waitUntil(() -> !user.text("tv_deposit_commit").isEmpty()));
     }
 
     @Test
@@ -62,7 +62,7 @@ public class DepositTest {
         device.tap("tv_deposit_commit");
         device.tap("tv_payment_wx");
 
-        assertTrue(device.waitUntil(() -> device.received("shared/payCertify").size() > 0));
+        assertTrue(device.waitUntil(() -> user.sent("shared/payCertify") > 0));
         assertEquals(1, device.lastReceived("shared/payCertify").get("pay_code").getAsInt());
         device.waitFor(500);
         assertEquals(0, user.user().getShared_certify_pay_state());

@@ -75,13 +75,13 @@ public class InUseAndReturnTest {
         device.tap("tv_close_the_door");
         device.tap("tv_cancel");
         assertTrue(device.waitUntil(() -> "锁门成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(device.waitUntil(() -> device.received("shared/setDoorState").size() == 1));
+        assertTrue(device.waitUntil(() -> user.sent("shared/setDoorState") == 1));
         assertEquals(1, device.lastReceived("shared/setDoorState").get("door_state").getAsInt());
         assertTrue(box.locked);
     }
 
     @Test
-    public void returnAndPayFromTheBalanceWithACoupon() {
+    public void returnAndPayFromTheBalanceWithACoupon() throws Exception {
         device.admin("share_car", "{\"order_id\":" + orderId + ",\"km\":10}");
         device.admin("coupon", "{\"uid\":" + user.uid + ",\"value\":5}");
         open();
@@ -96,7 +96,7 @@ public class InUseAndReturnTest {
         for (String photo : new String[]{"iv_environment_face", "iv_environment_beyond"}) {
             device.tap(photo);
             device.tap("tv_take_photo");
-            user.takePhoto();
+            device.photo();
         }
         device.type("et_parking_remark", "B2柱旁");
         device.tap("tv_commit");

@@ -45,13 +45,13 @@ public class MessageAndSettingTest {
         device.tapRow("rv_message", 0);
         assertTrue(device.waitUntil(() -> device.current() instanceof MessageDetailedActivity));
         assertEquals("欢迎使用共享汽车", user.text("tv_message_content"));
-        assertTrue(device.received("message/signread").size() > 0);
+        assertEquals(1, user.sent("message/signread"));
         device.back();
         assertTrue(device.find("tv_unread") == null);
 
         device.tap("iv_delete");
         assertTrue(device.waitUntil(() -> device.rows("rv_message") == 0));
-        assertEquals(1, device.received("message/deletemessage").size());
+        assertEquals(1, user.sent("message/deletemessage"));
     }
 
     @Test

@@ -110,7 +110,7 @@ public class PickUpTest {
     }
 
     @Test
-    public void checkingTheCarWithPhotosAndTagsTakesIt() {
+    public void checkingTheCarWithPhotosAndTagsTakesIt() throws Exception {
         open();
         device.tap("tv_open_the_door");
         device.tap("tv_confirm");
@@ -118,7 +118,7 @@ public class PickUpTest {
         for (String side : new String[]{"iv_takingcars_one", "iv_takingcars_two", "iv_takingcars_three", "iv_takingcars_four"}) {
             device.tap(side);
             device.tap("tv_take_photo");
-            user.takePhoto();
+            device.photo();
         }
         device.tapRow("rv_tags", 0);
         device.type("et_takingcars_remark", "左前轮气压低");

@@ -71,7 +71,7 @@ public class ReserveCarTest {
         device.tap("tv_confirm");
 
         assertTrue(device.current() instanceof ModifyIdentityAuthenticationActivity);
-        assertEquals(0, device.received("shared/appointment").size());
+        assertEquals(0, user.sent("shared/appointment"));
     }
 
     @Test

@@ -70,4 +70,5 @@ public class ShareHomeTest {
         assertTrue(device.current() instanceof MainActivity);
         assertTrue(device.find("new_energy_automobile").isSelected());
     }
+
 }

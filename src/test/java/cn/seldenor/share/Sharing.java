@@ -1,9 +1,6 @@
 package cn.seldenor.share;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -17,9 +14,7 @@ import cn.seldenor.share.newenergy.data.model.NewEnergyModel;
 import host.Device;
 import host.Phones;
 
-import static org.junit.Assert.assertTrue;
 import vellanix.ezcx.net.apublic.model.entity.UserEntry;
-import vellanix.ezcx.net.apublic.ui.TackPictureActivity;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 /**
@@ -55,6 +50,15 @@ final class Sharing {
             }
         }
         throw new IllegalStateException("no card for " + plate);
+    }
+
+    /** How many requests of this user the server received on /api/path (other tests share the server). */
+    int sent(String path) {
+        int n = 0;
+        for (com.google.gson.JsonElement body : device.received(path)) {
+            n += body.getAsJsonObject().get("uid").getAsInt() == uid ? 1 : 0;
+        }
+        return n;
     }
 
     String text(String id) {
@@ -97,25 +101,6 @@ final class Sharing {
                 .toBlocking().first();
         refreshed();
         return orderId;
-    }
-
-    /**
-     * The camera screen on top takes its photo: the device's camera (which the host cannot run)
-     * writes a picture to the file the screen was asked for, and the screen answers with it.
-     */
-    void takePhoto() {
-        Activity camera = device.current();
-        assertTrue(device.screen(), camera instanceof TackPictureActivity);
-        File file = new File(camera.getIntent().getStringExtra("dir"), camera.getIntent().getStringExtra("fileName"));
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        camera.setResult(100, new Intent().putExtra("filePath", file.getAbsolutePath()));
-        camera.finish();
-        device.settle();
     }
 
     /** Keeps the server's profile of the user, as the home screen does when it shows. */

@@ -66,7 +66,7 @@ public class WalletTest {
         device.tap("tv_recharge");
         device.tap("tv_payment_wx");
 
-        assertTrue(device.waitUntil(() -> device.received("balance_recharge/recharge").size() > 0));
+        assertTrue(device.waitUntil(() -> user.sent("balance_recharge/recharge") > 0));
         assertEquals("100", device.lastReceived("balance_recharge/recharge").get("money").getAsString());
         assertEquals(1, device.lastReceived("balance_recharge/recharge").get("pay_code").getAsInt());
         device.waitFor(500);
