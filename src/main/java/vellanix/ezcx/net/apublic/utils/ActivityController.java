@@ -59,10 +59,12 @@ public class ActivityController {
         }
     }
 
-    /** Finishes every open screen whose class has this simple name. */
-    public static void removeActivity(String simpleName) {
+    /** Finishes the open screens whose class names (Class.getName() or the simple name) are given. */
+    public static void removeActivity(String... classNames) {
+        List<String> names = java.util.Arrays.asList(classNames);
         for (Activity activity : new ArrayList<>(activities)) {
-            if (activity.getClass().getSimpleName().equals(simpleName) && !activity.isFinishing()) {
+            if ((names.contains(activity.getClass().getName()) || names.contains(activity.getClass().getSimpleName()))
+                    && !activity.isFinishing()) {
                 activity.finish();
             }
         }

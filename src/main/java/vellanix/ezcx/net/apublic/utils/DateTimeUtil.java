@@ -67,4 +67,9 @@ public class DateTimeUtil {
     public static String getDateToString(long seconds) {
         return format(seconds, "yyyy-MM-dd HH:mm:ss");
     }
+
+    /** e.g. format("yyyyMMdd", date) gives "20261217". */
+    public static String format(String pattern, Date date) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import vellanix.ezcx.net.apublic.R;
 
 /**
- * Title bar: a back button that closes the screen, the title (android:text in the layout,
+ * Title bar: a back button that closes the screen (or does what setBackClickListener says), the title (android:text in the layout,
  * or setTitle) and an optional link at the right end (app:rightText in the layout), whose taps go
  * to the OnRightTextClickListener.
  */
@@ -79,6 +79,11 @@ public class HeadLayout extends RelativeLayout {
         mTvTitle.setText(title);
     }
 
+    /** Replaces the back button's closing of the screen. */
+    public void setBackClickListener(OnBackClickListener listener) {
+        mOnBackClickListener = listener;
+    }
+
     public void setOnRightTextClickListener(OnRightTextClickListener listener) {
         mOnRightTextClickListener = listener;
     }
@@ -100,9 +105,5 @@ public class HeadLayout extends RelativeLayout {
 
     public void setOnRightImgClickListener(OnRightImgClickListener listener) {
         mOnRightImgClickListener = listener;
-    }
-
-    public void setBackClickListener(OnBackClickListener listener) {
-        mOnBackClickListener = listener;
     }
 }

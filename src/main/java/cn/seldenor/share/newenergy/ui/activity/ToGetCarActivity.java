@@ -460,6 +460,8 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
      * 销毁导航引擎
      */
     public void destoryNavi() {
+        // A retry of the route (message 101) must not find the engine gone.
+        mHandler.removeMessages(101);
         if (null != mAMapNavi) {
             mAMapNavi.removeAMapNaviListener(mNaviListener);
             mAMapNavi.stopGPS();
@@ -590,6 +592,7 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
 
                 @Override
                 public void onPaymentBalance() {
+                    mPaymentTypeSelectWindow.dismiss();
                     cancelOrder(4);
                 }
 
