@@ -18,6 +18,7 @@ public final class AmapApi {
     static void register(StubServer s) {
         s.amap("place/text", AmapApi::placeText);
         s.amap("geocode/regeo", AmapApi::regeo);
+        s.amap("geocode/geo", AmapApi::geo);
         s.amap("nearby/around", AmapApi::nearbyAround);
         s.amap("direction/driving", AmapApi::driving);
     }
@@ -34,15 +35,7 @@ public final class AmapApi {
         if (pageNum < 0) {
             pageNum = 0;
         }
-        List<Store.Place> found = new ArrayList<>();
-        for (Store.Place p : r.store.places()) {
-            boolean inCity = city.isEmpty() || city.equals(p.cityname) || city.equals(p.citycode);
-            boolean matches = keywords.isEmpty() || keywords.equals(p.cityname)
-                    || p.name.contains(keywords) || p.address.contains(keywords);
-            if (inCity && matches) {
-                found.add(p);
-            }
-        }
+        List<Store.Place> found = find(r.store, keywords, city);
         JsonArray pois = new JsonArray();
         long from = (long) pageNum * pageSize;
         for (long i = from; i < found.size() && i < from + pageSize; i++) {
@@ -52,6 +45,39 @@ public final class AmapApi {
         reply.addProperty("status", "1");
         reply.addProperty("count", String.valueOf(found.size()));
         reply.add("pois", pois);
+        return reply;
+    }
+
+    /** The places in city (name or code; "" any) whose name or address holds keywords. */
+    private static List<Store.Place> find(Store store, String keywords, String city) {
+        List<Store.Place> found = new ArrayList<>();
+        for (Store.Place p : store.places()) {
+            boolean inCity = city.isEmpty() || city.equals(p.cityname) || city.equals(p.citycode);
+            boolean matches = keywords.isEmpty() || keywords.equals(p.cityname)
+                    || p.name.contains(keywords) || p.address.contains(keywords);
+            if (inCity && matches) {
+                found.add(p);
+            }
+        }
+        return found;
+    }
+
+    /** address, city: the points of the places that match, as {"formatted_address","location"}. */
+    static JsonObject geo(Req r) {
+        if (r.param("address").isEmpty()) {
+            return invalid();
+        }
+        JsonArray geocodes = new JsonArray();
+        for (Store.Place p : find(r.store, r.param("address"), r.param("city"))) {
+            JsonObject geocode = new JsonObject();
+            geocode.addProperty("formatted_address", p.address);
+            geocode.addProperty("location", p.lon + "," + p.lat);
+            geocodes.add(geocode);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "1");
+        reply.addProperty("count", String.valueOf(geocodes.size()));
+        reply.add("geocodes", geocodes);
         return reply;
     }
 

@@ -64,6 +64,26 @@ public final class RedisTrack {
         }
     }
 
+    /**
+     * Appends the price of a running trip ({"price":"12.50"}) to the order's list in db 1,
+     * "blcx:sync_price_<orderId>", where the special car's trip screen reads it.
+     */
+    public synchronized void pushPrice(int orderId, String priceJson) {
+        Jedis j = connection();
+        if (j == null) {
+            return;
+        }
+        String key = ExpressBook.REDIS_PREFIX + "sync_price_" + orderId;
+        try {
+            j.select(1);
+            j.rpush(key, priceJson);
+            j.expire(key, EXPIRE_SECONDS);
+            j.select(DB);
+        } catch (RuntimeException e) {
+            failed(e);
+        }
+    }
+
     public synchronized void close() {
         if (jedis != null) {
             try {

@@ -54,6 +54,7 @@ public class StubServer {
         PayApi.register(s);
         ExpressAdmin.register(s); // after AdminApi: wraps its assign and driver_location
         TaxiApi.register(s);
+        SpecializeApi.register(s); // after ExpressAdmin: wraps its order_status and driver_location
         s.ws = WsServer.start(s.store);
         try {
             s.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);

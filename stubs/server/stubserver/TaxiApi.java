@@ -30,6 +30,13 @@ public final class TaxiApi {
      * offer_duration are the app's route, not kept). data.order_id: the new order, waiting (0).
      */
     static JsonObject publishTaxi(Req r) {
+        JsonObject data = new JsonObject();
+        data.addProperty("order_id", newTrip(r, "taxi").id);
+        return StubServer.ok(data);
+    }
+
+    /** A new order of the service from the body of publishTaxi (the special car's call has the same). */
+    static Store.Order newTrip(Req r, String type) {
         Store.User u = r.user();
         if (r.dbl("origin_lon") == null || r.dbl("origin_lat") == null || r.str("origin_address").isEmpty()) {
             throw new ApiException(2, "missing origin_lon/origin_lat/origin_address");
@@ -46,7 +53,7 @@ public final class TaxiApi {
         if (isChange == 1 && (r.str("change_name").isEmpty() || r.str("change_mobile").isEmpty())) {
             throw new ApiException(2, "missing change_name/change_mobile");
         }
-        Store.Order o = OrderApi.newOrder(r, u, "taxi");
+        Store.Order o = OrderApi.newOrder(r, u, type);
         ExpressBook.Trip t = r.store.express.trip(o.id);
         t.isAppointment = isAppointment;
         t.startTime = r.str("start_time");
@@ -57,9 +64,7 @@ public final class TaxiApi {
         t.isChange = isChange;
         t.changeName = r.str("change_name");
         t.changeMobile = r.str("change_mobile");
-        JsonObject data = new JsonObject();
-        data.addProperty("order_id", o.id);
-        return StubServer.ok(data);
+        return o;
     }
 
     /**
@@ -84,9 +89,10 @@ public final class TaxiApi {
     }
 
     /**
-     * order_id, coupon_id. data: total_prices, base_price (the metered fare), toll_fee, luqiao_fee,
-     * thank_fee, parking_fee, coupon_value, actual_amount: what was paid, or before paying what is
-     * due with the coupon ("" without one).
+     * order_id, coupon_id. data: total_prices, base_price (the taxi's metered fare; the special car
+     * shows its parts mileage_fee, how_fee, long_fee), toll_fee, luqiao_fee, thank_fee, parking_fee,
+     * coupon_value, actual_amount: what was paid, or before paying what is due with the coupon
+     * ("" without one).
      */
     static JsonObject priceDetail(Req r) {
         Store.User u = r.user();
@@ -110,6 +116,9 @@ public final class TaxiApi {
         JsonObject data = new JsonObject();
         data.addProperty("total_prices", ExpressBook.money(total));
         data.addProperty("base_price", ExpressBook.money(f.mileageFee + f.howFee + f.longFee));
+        data.addProperty("mileage_fee", ExpressBook.money(f.mileageFee));
+        data.addProperty("how_fee", ExpressBook.money(f.howFee));
+        data.addProperty("long_fee", ExpressBook.money(f.longFee));
         data.addProperty("toll_fee", ExpressBook.money(f.tollFee));
         data.addProperty("luqiao_fee", ExpressBook.money(f.luqiaoFee));
         data.addProperty("thank_fee", ExpressBook.money(f.thankFee));

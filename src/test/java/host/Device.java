@@ -117,6 +117,23 @@ public class Device {
         }
     }
 
+    /** The driver app moves an order on (order_status; a strokeStatus of 0 is left out). */
+    public void orderStatus(int orderId, int orderStatus, int strokeStatus) {
+        admin("order_status", "{\"order_id\":" + orderId + ",\"order_status\":" + orderStatus
+                + (strokeStatus > 0 ? ",\"stroke_status\":" + strokeStatus : "") + "}");
+    }
+
+    /** A driver's position as nearby searches see it, his service the code after "uid-" (2 express, 12 taxi, 3 special car). */
+    public void placeDriver(int uid, String service, double lat, double lon) {
+        admin("driver_location", "{\"uid\":" + uid + ",\"lat\":" + lat + ",\"lon\":" + lon + ",\"service\":\"" + service + "\"}");
+    }
+
+    /** The signed-in user's wallet balance on the server. */
+    public double balance() {
+        int uid = (int) SPUtils.get(app(), "uid", 0);
+        return admin("balance", "{\"uid\":" + uid + "}").getAsJsonObject("data").get("balance").getAsDouble();
+    }
+
     /** The bodies the server received on /api/path, oldest first. */
     public JsonArray received(String path) {
         return admin("requests?path=" + path, null).getAsJsonArray("data");
@@ -398,6 +415,12 @@ public class Device {
     public int rows(String listIdName) {
         RecyclerView list = (RecyclerView) find(listIdName);
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The text of the view with this id name, "" when none is shown. */
+    public String text(String idName) {
+        TextView view = (TextView) find(idName);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Types text into the field with this id name, replacing what it held. */

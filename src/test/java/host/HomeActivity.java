@@ -15,6 +15,7 @@ import cn.seldenor.taxi.ui.activity.CallForOtherPersonActivity;
 import cn.seldenor.taxi.ui.fragment.TaxiFragment;
 import cn.seldenor.yueyun.expressbus.activity.Help_OthersActivity;
 import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
+import vellanix.ezcx.net.specializecar.ui.fragment.SpecializecarFragment;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
 
 /**
@@ -24,9 +25,10 @@ import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
  * main screen does.
  */
 public class HomeActivity extends AppCompatActivity implements ExpressbusFragment.StartSelectInterface,
-        TaxiFragment.StartSelectInterface {
+        TaxiFragment.StartSelectInterface, SpecializecarFragment.StartSelectInterface {
     public ExpressbusFragment express;
     public TaxiFragment taxi;
+    public SpecializecarFragment specializecar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +47,10 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
             taxi = new TaxiFragment();
             taxi.setOnItemSelect(this);
             shown = taxi;
+        } else if ("specializecar".equals(tab)) {
+            specializecar = new SpecializecarFragment();
+            specializecar.setOnItemSelect(this);
+            shown = specializecar;
         }
         getSupportFragmentManager().beginTransaction().add(android.R.id.custom, shown).commitNow();
     }
@@ -52,6 +58,15 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
     @Override
     public void selectAddress(Context context, int requestCode, String cityName, int tag) {
         SelectAddressActivity.actionStart(this, requestCode, cityName, tag);
+    }
+
+    @Override
+    public void selectAddress(Context context, int mode, String cityName, int requestCode, String address) {
+        if (TextUtils.isEmpty(address)) {
+            SelectAddressActivity.actionStart(this, mode, cityName, requestCode);
+        } else {
+            SelectAddressActivity.actionStart(this, mode, cityName, requestCode, address);
+        }
     }
 
     @Override
@@ -69,6 +84,9 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
         super.onActivityResult(requestCode, resultCode, data);
         if (taxi != null) {
             taxiResult(requestCode, resultCode, data);
+        }
+        if (specializecar != null) {
+            specializecarResult(requestCode, resultCode, data);
         }
         if (express == null) {
             return;
@@ -99,12 +117,26 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
         }
     }
 
+    private void specializecarResult(int requestCode, int resultCode, Intent data) {
+        if ((requestCode == 1 || requestCode == 3) && resultCode == SelectAddressActivity.RESULT_SELECTED) {
+            specializecar.getResultData(data.getStringExtra("city"), data.getStringExtra("cityCode"), data.getStringExtra("address"),
+                    data.getDoubleExtra("lat", 0d) + "", data.getDoubleExtra("lng", 0d) + "", requestCode, data.getStringExtra("adCode"));
+        } else if (requestCode == 10 && resultCode == RESULT_OK) {
+            specializecar.getPhoneInfo(data.getStringExtra("name"), data.getStringExtra("phone_number"), data.getIntExtra("is_inform", 0));
+        } else if (requestCode == 11) {
+            specializecar.startLocation();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (express != null && express.onKeyDown()) {
             return;
         }
         if (taxi != null && taxi.onKeyDown()) {
+            return;
+        }
+        if (specializecar != null && specializecar.onKeyDown()) {
             return;
         }
         super.onBackPressed();

@@ -1,26 +1,25 @@
 package cn.seldenor.taxi;
 
-import android.widget.TextView;
+import android.support.v4.app.Fragment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.seldenor.taxi.model.bean.nearinfo;
 import cn.seldenor.taxi.ui.activity.WaitTaxiActivity;
 import host.Device;
 import host.HomeActivity;
 import host.Phones;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
-import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static org.junit.Assert.assertTrue;
 
 /**
  * A passenger on the taxi tab of the home screen, at 腾讯滨海大厦, who goes to 深圳湾公园.
  */
-final class Taxi {
+public final class Taxi {
     private Taxi() {
-    }
-
-    static String text(Device device, String id) {
-        TextView view = (TextView) device.find(id);
-        return view == null ? "" : view.getText().toString();
     }
 
     /** Signs in and opens the taxi tab once the pick-up point is known. */
@@ -29,7 +28,7 @@ final class Taxi {
         device.loadServerConfig();
         device.moveTo(22.5405, 113.9350);
         device.open(new android.content.Intent(device.app(), HomeActivity.class).putExtra("tab", "taxi"));
-        assertTrue(device.waitUntil(() -> !text(device, "taxitv_start").isEmpty()));
+        assertTrue(device.waitUntil(() -> !device.text("taxitv_start").isEmpty()));
     }
 
     /** Picks the destination; the route is drawn and the call panel shows. */
@@ -56,14 +55,22 @@ final class Taxi {
         return call(device);
     }
 
-    /** The driver app moves the order on (the stub server stands in for it). */
-    static void driver(Device device, int orderId, int orderStatus, int strokeStatus) {
-        device.admin("order_status", "{\"order_id\":" + orderId + ",\"order_status\":" + orderStatus
-                + (strokeStatus > 0 ? ",\"stroke_status\":" + strokeStatus : "") + "}");
-    }
-
-    static double balance(Device device) {
-        int uid = (int) SPUtils.get(device.app(), "uid", 0);
-        return device.admin("balance", "{\"uid\":" + uid + "}").getAsJsonObject("data").get("balance").getAsDouble();
+    /**
+     * The drivers whose cars a home map (the taxi's or the special car's) shows nearby, in its
+     * order, after half a second more on the device.
+     */
+    public static List<String> nearby(Device device, Fragment home) {
+        device.waitFor(500);
+        List<String> ids = new ArrayList<>();
+        try {
+            Field field = home.getClass().getDeclaredField("nearByMarker");
+            field.setAccessible(true);
+            for (Object car : (List<?>) field.get(home)) {
+                ids.add(((nearinfo) car).user_id);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return ids;
     }
 }

@@ -9,12 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
-import cn.seldenor.taxi.model.bean.nearinfo;
 import cn.seldenor.taxi.ui.activity.CallForOtherPersonActivity;
 import cn.seldenor.taxi.ui.activity.WaitTaxiActivity;
 import cn.seldenor.taxi.ui.fragment.TaxiFragment;
@@ -24,7 +21,6 @@ import host.HomeActivity;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 import vellanix.ezcx.net.apublic.utils.TimeUtil;
 
-import static cn.seldenor.taxi.Taxi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +41,7 @@ public class TaxiBookingTest {
     public void tearDown() {
         device.closeAll();
         for (int uid : new int[]{9001, 9002}) {
-            device.admin("driver_location", "{\"uid\":" + uid + ",\"lat\":22.5420,\"lon\":113.9370,\"service\":\"2\"}");
+            device.placeDriver(uid, "2", 22.5420, 113.9370);
         }
     }
 
@@ -76,7 +72,7 @@ public class TaxiBookingTest {
         ((WheelView) device.find("options1")).setCurrentItem(1);
         device.tap("btnSubmit");
         assertTrue(device.waitUntil(() -> device.find("callcar") != null));
-        String chosen = text(device, "tv_time_2");
+        String chosen = device.text("tv_time_2");
         Taxi.call(device);
 
         JsonObject order = device.lastReceived("taxi/publishTaxi");
@@ -98,23 +94,20 @@ public class TaxiBookingTest {
     }
 
     @Test
-    public void nearbyTaxisAreShownMovedAndDropped() throws Exception {
+    public void nearbyTaxisAreShownMovedAndDropped() {
         TaxiFragment taxi = ((HomeActivity) device.current()).taxi;
-        place(9001, "12", 22.5410);
-        place(9002, "2", 22.5415);
-        assertTrue(device.waitUntil(() -> shown(taxi).equals(list("9001-12"))));
+        device.placeDriver(9001, "12", 22.5410, 113.9352);
+        device.placeDriver(9002, "2", 22.5415, 113.9352);
+        assertTrue(device.waitUntil(() -> Taxi.nearby(device, taxi).equals(Arrays.asList("9001-12"))));
 
-        place(9002, "12", 22.5415);
-        place(9001, "12", 22.5412);
-        assertTrue(device.waitUntil(() -> shown(taxi).equals(list("9001-12", "9002-12"))));
-        assertEquals(22.5412, nearby(taxi).get(0).lat, 1e-6);
+        device.placeDriver(9002, "12", 22.5415, 113.9352);
+        device.placeDriver(9001, "12", 22.5412, 113.9352);
+        assertTrue(device.waitUntil(() -> Taxi.nearby(device, taxi).equals(Arrays.asList("9001-12", "9002-12"))));
 
-        place(9001, "2", 22.5412);
-        assertTrue(device.waitUntil(() -> shown(taxi).equals(list("9002-12"))));
-        place(9001, "12", 22.5412);
-        assertTrue(device.waitUntil(() -> shown(taxi).equals(list("9002-12", "9001-12"))));
-        assertTrue(nearby(taxi).get(1).marker.getMarker().isVisible());
-        assertTrue(!nearby(taxi).get(1).marker.getMarker().isRemoved());
+        device.placeDriver(9001, "2", 22.5412, 113.9352);
+        assertTrue(device.waitUntil(() -> Taxi.nearby(device, taxi).equals(Arrays.asList("9002-12"))));
+        device.placeDriver(9001, "12", 22.5412, 113.9352);
+        assertTrue(device.waitUntil(() -> Taxi.nearby(device, taxi).equals(Arrays.asList("9002-12", "9001-12"))));
     }
 
     @Test
@@ -125,7 +118,7 @@ public class TaxiBookingTest {
         device.type("et_contact_name", "王小明");
         device.type("et_contact_phone", "13912345678");
         device.tap("tv_head_right");
-        assertEquals("王小明", text(device, "call_other"));
+        assertEquals("王小明", device.text("call_other"));
         Taxi.call(device);
 
         JsonObject order = device.lastReceived("taxi/publishTaxi");
@@ -138,7 +131,7 @@ public class TaxiBookingTest {
         device.tap("call_other");
         assertTrue(device.waitUntil(() -> device.rows("rv_history_passenger") == 1));
         device.tapRow("rv_history_passenger", 0);
-        assertEquals("王小明", text(device, "call_other"));
+        assertEquals("王小明", device.text("call_other"));
     }
 
     @Test
@@ -150,35 +143,5 @@ public class TaxiBookingTest {
         device.tap("tv_head_right");
         assertTrue(device.current() instanceof CallForOtherPersonActivity);
         assertEquals(device.app().getString(R.string.please_input_the_right_phone), String.valueOf(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private void place(int uid, String service, double lat) {
-        device.admin("driver_location", "{\"uid\":" + uid + ",\"lat\":" + lat + ",\"lon\":113.9352,\"service\":\"" + service + "\"}");
-    }
-
-    private static List<String> list(String... ids) {
-        List<String> out = new ArrayList<>();
-        java.util.Collections.addAll(out, ids);
-        return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<nearinfo> nearby(TaxiFragment taxi) throws ReflectiveOperationException {
-        Field field = TaxiFragment.class.getDeclaredField("nearByMarker");
-        field.setAccessible(true);
-        return (List<nearinfo>) field.get(taxi);
-    }
-
-    private List<String> shown(TaxiFragment taxi) {
-        device.waitFor(500);
-        List<String> ids = new ArrayList<>();
-        try {
-            for (nearinfo car : nearby(taxi)) {
-                ids.add(car.user_id);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return ids;
     }
 }

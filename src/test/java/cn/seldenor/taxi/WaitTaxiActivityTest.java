@@ -17,7 +17,6 @@ import cn.seldenor.taxi.ui.activity.CancelOrderActivity;
 import cn.seldenor.taxi.ui.activity.OrderDetailActivity;
 import host.Device;
 
-import static cn.seldenor.taxi.Taxi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +29,8 @@ public class WaitTaxiActivityTest {
     private Device device;
     private int orderId;
     private Activity trip;
+    /** The driver who took the order. */
+    private int driverUid;
 
     @Before
     public void setUp() {
@@ -42,18 +43,19 @@ public class WaitTaxiActivityTest {
     public void tearDown() {
         device.closeAll();
         // The driver is free again for the next passenger.
-        Taxi.driver(device, orderId, 8, 0);
+        device.orderStatus(orderId, 8, 0);
     }
 
     private void accepted() {
-        device.admin("assign", "{\"order_id\":" + orderId + ",\"lat\":22.5420,\"lon\":113.9370}");
-        assertTrue(device.screen(), device.waitUntil(() -> { device.waitFor(500); return !text(device, "tx_name").isEmpty(); }));
+        driverUid = device.admin("assign", "{\"order_id\":" + orderId + ",\"lat\":22.5420,\"lon\":113.9370}")
+                .getAsJsonObject("data").get("driver_uid").getAsInt();
+        assertTrue(device.screen(), device.waitUntil(() -> { device.waitFor(500); return !device.text("tx_name").isEmpty(); }));
     }
 
     private void arrived() {
         accepted();
-        Taxi.driver(device, orderId, 2, 0);
-        Taxi.driver(device, orderId, 3, 133);
+        device.orderStatus(orderId, 2, 0);
+        device.orderStatus(orderId, 3, 133);
         assertTrue(device.waitUntil(() -> { device.waitFor(500); return device.find("btn_topay") != null && device.find("btn_topay").isEnabled(); }));
     }
 
@@ -66,21 +68,21 @@ public class WaitTaxiActivityTest {
     @Test
     public void orderFollowsTheTaxiFromAcceptanceToArrival() {
         accepted();
-        assertEquals(device.app().getString(R.string.waiting_driver), text(device, "tv_head_title"));
-        assertEquals("粤B·D12345", text(device, "car_num"));
+        assertEquals(device.app().getString(R.string.waiting_driver), device.text("tv_head_title"));
+        assertEquals(driverUid == 9001 ? "粤B·D12345" : "粤A·F67890", device.text("car_num"));
 
-        device.admin("driver_location", "{\"uid\":9001,\"lat\":22.5300,\"lon\":113.9450}");
-        assertTrue(device.waitUntil(() -> { device.waitFor(500); return !text(device, "remain_distance").isEmpty(); }));
-        Taxi.driver(device, orderId, 2, 0);
+        device.admin("driver_location", "{\"uid\":" + driverUid + ",\"lat\":22.5300,\"lon\":113.9450}");
+        assertTrue(device.waitUntil(() -> { device.waitFor(500); return !device.text("distance").isEmpty(); }));
+        device.orderStatus(orderId, 2, 0);
         assertTrue(device.waitUntil(() -> { device.waitFor(500); return device.find("call_police") != null; }));
-        assertEquals(device.app().getString(R.string.the_trip), text(device, "tv_head_title"));
+        assertEquals(device.app().getString(R.string.the_trip), device.text("tv_head_title"));
 
-        Taxi.driver(device, orderId, 3, 130);
+        device.orderStatus(orderId, 3, 130);
         assertTrue(device.waitUntil(() -> { device.waitFor(500); return device.find("btn_topay") != null; }));
         assertFalse(device.find("btn_topay").isEnabled());
-        Taxi.driver(device, orderId, 3, 133);
+        device.orderStatus(orderId, 3, 133);
         assertTrue(device.waitUntil(() -> { device.waitFor(500); return device.find("btn_topay").isEnabled(); }));
-        assertEquals(device.app().getString(R.string.to_pay), text(device, "btn_topay"));
+        assertEquals(device.app().getString(R.string.to_pay), device.text("btn_topay"));
     }
 
     @Test
@@ -102,7 +104,7 @@ public class WaitTaxiActivityTest {
         assertTrue(device.waitUntil(() -> device.find("tv_commit_emergency") == null));
         JsonObject call = device.lastReceived("express/call_police");
         assertEquals(orderId, call.get("order_id").getAsInt());
-        assertEquals(9001, call.get("driver_id").getAsInt());
+        assertEquals(driverUid, call.get("driver_id").getAsInt());
         assertEquals(device.app().getString(R.string.help_successful_the_system_is_processing_for_you),
                 String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
@@ -134,7 +136,7 @@ public class WaitTaxiActivityTest {
     @Test
     public void driverCancellingIsShownAndClosesTheTrip() {
         accepted();
-        Taxi.driver(device, orderId, 8, 0);
+        device.orderStatus(orderId, 8, 0);
         assertTrue(device.waitUntil(() -> { device.waitFor(500); return device.find("tv_ensure") != null; }));
         device.tap("tv_ensure");
         assertTrue(device.waitUntil(trip::isFinishing));
@@ -143,18 +145,18 @@ public class WaitTaxiActivityTest {
     @Test
     public void fareIsPaidFromTheBalanceWhileWeChatAndAlipayLeaveItUnpaid() {
         arrived();
-        String due = text(device, "tx_pay_pirce");
-        double before = Taxi.balance(device);
+        String due = device.text("tx_pay_pirce");
+        double before = device.balance();
 
         device.tap("btn_topay");
         device.tap("weixin_pay");
         device.waitFor(1000);
         device.tap("ali_pay");
         assertTrue(device.waitUntil(() -> device.app().getString(R.string.pay_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
-        assertEquals(before, Taxi.balance(device), 0.001);
+        assertEquals(before, device.balance(), 0.001);
 
         device.tap("tv_payment_balance");
-        assertTrue(device.waitUntil(() -> Math.abs(Taxi.balance(device) - (before - Double.parseDouble(due))) < 0.001));
+        assertTrue(device.waitUntil(() -> Math.abs(device.balance() - (before - Double.parseDouble(due))) < 0.001));
         assertEquals(4, device.lastReceived("taxi/paytaxiorder").get("pay_code").getAsInt());
         assertTrue(device.waitUntil(() -> device.find("btn_specialize_comment") != null));
     }
@@ -162,12 +164,12 @@ public class WaitTaxiActivityTest {
     @Test
     public void fareDetailShowsTheParts() {
         arrived();
-        String due = text(device, "tx_pay_pirce");
+        String due = device.text("tx_pay_pirce");
         device.tap("tx_lookdetails");
         assertTrue(device.current() instanceof OrderDetailActivity);
-        assertTrue(device.waitUntil(() -> !text(device, "tx_price").isEmpty()));
-        assertEquals(due, text(device, "tx_price"));
-        assertEquals(due + "元", text(device, "base_price"));
+        assertTrue(device.waitUntil(() -> !device.text("tx_price").isEmpty()));
+        assertEquals(due, device.text("tx_price"));
+        assertEquals(due + "元", device.text("base_price"));
         assertTrue(device.find("actual_amount") == null);
     }
 
@@ -187,7 +189,7 @@ public class WaitTaxiActivityTest {
 
         device.tap("lookdetail");
         assertTrue(device.waitUntil(() -> device.find("detailcomment") != null));
-        assertEquals(device.app().getString(R.string.more_satisfactory_still_can_improve), text(device, "detailcomment"));
+        assertEquals(device.app().getString(R.string.more_satisfactory_still_can_improve), device.text("detailcomment"));
         assertEquals(4, ((XLHRatingBar) device.find("ratingdetail")).getCountSelected());
     }
 }

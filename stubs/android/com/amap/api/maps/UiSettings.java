@@ -17,12 +17,24 @@ public final class UiSettings {
         zoomControlsEnabled = enabled;
     }
 
+    public boolean isZoomControlsEnabled() {
+        return zoomControlsEnabled;
+    }
+
     public void setRotateGesturesEnabled(boolean enabled) {
         rotateGesturesEnabled = enabled;
     }
 
+    public boolean isRotateGesturesEnabled() {
+        return rotateGesturesEnabled;
+    }
+
     public void setTiltGesturesEnabled(boolean enabled) {
         tiltGesturesEnabled = enabled;
+    }
+
+    public boolean isTiltGesturesEnabled() {
+        return tiltGesturesEnabled;
     }
 
     /** In pixels. */

@@ -216,12 +216,11 @@ public class OptionsPickerView<T> {
     }
 
     /**
-     * 选中确定后的回调. Implement either method: the picker calls the four-argument one (v is the
-     * 确定 button), which by default forwards to the three-argument one.
+     * 选中确定后的回调. The picker calls the four-argument method (v is the 确定 button), which by
+     * default forwards to the three-argument one, the one to implement (a lambda does).
      */
     public interface OnOptionsSelectListener {
-        default void onOptionsSelect(int options1, int option2, int options3) {
-        }
+        void onOptionsSelect(int options1, int option2, int options3);
 
         default void onOptionsSelect(int options1, int option2, int options3, View v) {
             onOptionsSelect(options1, option2, options3);

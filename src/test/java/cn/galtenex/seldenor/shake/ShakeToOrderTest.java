@@ -71,6 +71,7 @@ public class ShakeToOrderTest {
         device.admin("assign", "{\"order_id\":" + orderId + "}");
         device.leaveAndReturn();
         assertTrue(device.waitUntil(() -> ((TextView) device.find("tv_pairing_state")).getText().toString().equals("司机已接单")));
+        device.orderStatus(orderId, 8, 0); // the driver is free again for the next passenger
     }
 
     @Test

@@ -151,5 +151,7 @@ public class ExpressBookingTest {
         assertTrue(order.get("is_scan").getAsBoolean());
         assertEquals("9001", order.get("driver_user_id").getAsString());
         assertEquals("深圳湾公园", order.get("destination_address").getAsString());
+        // The driver is free again for the next passenger.
+        Booking.driver(device, device.current().getIntent().getIntExtra("order_id", 0), 8, 0);
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the AMap (Gaode) search SDK: finds the address at a point. The search runs on a
- * worker thread against the reverse-geocoding endpoint of the server StubWebService names and
- * answers on the main thread: code 1000 with the address, 1804 when the server cannot be
- * reached, 1901 when it rejects the query.
+ * Stand-in for the AMap (Gaode) search SDK: finds the address at a point, and the point of an
+ * address. A search runs on a worker thread against the (reverse) geocoding endpoint of the server
+ * StubWebService names and answers on the main thread: code 1000 with the answer, 1804 when the
+ * server cannot be reached, 1901 when it rejects the query.
  */
 package com.amap.api.services.geocoder;
 
@@ -12,7 +12,13 @@ import android.os.Looper;
 
 import com.amap.api.services.core.StubWebService;
 
+import com.amap.api.services.core.LatLonPoint;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
@@ -60,18 +66,56 @@ public class GeocodeSearch {
                 } catch (Exception e) {
                     code = StubWebService.CODE_NETWORK_ERROR;
                 }
-                final RegeocodeResult answer = result;
-                final int rCode = code;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        OnGeocodeSearchListener current = listener;
-                        if (current != null) {
-                            current.onRegeocodeSearched(answer, rCode);
-                        }
-                    }
-                });
+                answer(true, result, null, code);
             }
         }, "GeocodeSearch").start();
+    }
+
+    public void getFromLocationNameAsyn(final GeocodeQuery query) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                GeocodeResult result = null;
+                int code;
+                try {
+                    JSONObject reply = StubWebService.get("geocode/geo", "address", query.getLocationName(), "city", query.getCity());
+                    JSONArray geocodes = reply.optJSONArray("geocodes");
+                    if ("1".equals(reply.optString("status")) && geocodes != null) {
+                        List<GeocodeAddress> found = new ArrayList<>();
+                        for (int i = 0; i < geocodes.length(); i++) {
+                            JSONObject geocode = geocodes.getJSONObject(i);
+                            String[] location = geocode.optString("location", "0,0").split(",");
+                            found.add(new GeocodeAddress(geocode.optString("formatted_address"),
+                                    new LatLonPoint(Double.parseDouble(location[1]), Double.parseDouble(location[0]))));
+                        }
+                        result = new GeocodeResult(query, found);
+                        code = SUCCESS;
+                    } else {
+                        code = StubWebService.CODE_INVALID_PARAMS;
+                    }
+                } catch (Exception e) {
+                    code = StubWebService.CODE_NETWORK_ERROR;
+                }
+                answer(false, null, result, code);
+            }
+        }, "GeocodeSearch").start();
+    }
+
+    /**
+     * Hands a search's answer to the listener on the main thread: the address at a point
+     * (regeocode true) or the points of an address.
+     */
+    private void answer(final boolean regeocode, final RegeocodeResult address, final GeocodeResult points, final int rCode) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                OnGeocodeSearchListener current = listener;
+                if (current != null && regeocode) {
+                    current.onRegeocodeSearched(address, rCode);
+                } else if (current != null) {
+                    current.onGeocodeSearched(points, rCode);
+                }
+            }
+        });
     }
 }

@@ -2,10 +2,14 @@ package cn.seldenor.taxi.model.bean;
 
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
 
-/** A taxi near the passenger on the home map: its moving marker, its driver and last position. */
+/** A car near the passenger on a home map: its moving marker, its driver and last position. */
 public class nearinfo {
     public SmoothMoveMarker marker;
     public String user_id;
     public double lat;
     public double lon;
+
+    public SmoothMoveMarker getMarker() {
+        return marker;
+    }
 }

@@ -29,6 +29,8 @@ import com.example.xlhratingbar_lib.XLHRatingBar
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import ezcx.seldenor.thirdlibrary.router.Router
+
 import java.util.HashMap
 import java.util.concurrent.Executors
 
@@ -56,6 +58,7 @@ import vellanix.ezcx.net.apublic.presenter.view.PayView
 import vellanix.ezcx.net.apublic.utils.PayUtil
 import vellanix.ezcx.net.apublic.utils.SPUtils
 import vellanix.ezcx.net.apublic.utils.ToastSingleUtil
+import vellanix.ezcx.net.apublic.utils.UmengUtil
 import vellanix.ezcx.net.apublic.utils.WebSocketUtils
 
 /**
@@ -113,13 +116,16 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity, BasePresenter<WaitTaxiAc
         }
         mapview.onCreate(savedInstanceState)
         initMap()
-        for (view in listOf<View>(cancel, cancel_order, card_xiaofei, tx_help_call, img_call, btn_topay, tx_lookdetails,
-                btn_specialize_comment, lookdetail, detailclose)) {
+        for (view in listOf<View>(cancel, cancel_order, card_xiaofei, tx_help_call, img_call, tx_share, tx_help, btn_topay,
+                tx_lookdetails, btn_specialize_comment, iv_close, tocomment, lookdetail, detailclose)) {
             view.setOnClickListener(this)
         }
         rating.setOnRatingChangeListener(this)
         when (state) {
-            0 -> handler.post(waitTimer)
+            0 -> {
+                card_xiaofei.visibility = View.VISIBLE
+                handler.post(waitTimer)
+            }
             1, 2, 3 -> onStatus(state, 0)
             4 -> {
                 onStatus(3, 0)
@@ -156,6 +162,10 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity, BasePresenter<WaitTaxiAc
             R.id.card_xiaofei -> showTipWindow()
             R.id.tx_help_call -> showEmergencyWindow()
             R.id.img_call -> callDriver()
+            R.id.tx_share -> request(TaxiModel.getInstance().sharelink(params())) {
+                UmengUtil.sharePlane3(this, getString(R.string.app_name), getString(R.string.the_trip), it.data.url)
+            }
+            R.id.tx_help -> startActivity((Router.invoke(this, "activity://app.AboutAty") as Intent).putExtra("type", 8))
             R.id.btn_topay -> if (dueAfterCoupon.toDouble() == 0.0) pay(6) else {
                 payWindow = TaxiPayWindow(this)
                 payWindow?.setPayOnclickListener(this)
@@ -164,6 +174,12 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity, BasePresenter<WaitTaxiAc
             R.id.tx_lookdetails -> startActivity(Intent(this, OrderDetailActivity::class.java)
                     .putExtra("order_id", order_id).putExtra("couponsId", couponsId))
             R.id.btn_specialize_comment -> subComment()
+            R.id.iv_close -> {
+                subSuccess()
+                lookdetail.visibility = View.GONE
+                tocomment.visibility = View.VISIBLE
+            }
+            R.id.tocomment -> showComment()
             R.id.lookdetail -> request(TaxiModel.getInstance().commentDetails(params("is_driver" to 0))) {
                 detailcomment.text = it.data.my_comment.label
                 ratingdetail.countSelected = it.data.my_comment.rank
@@ -246,7 +262,10 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity, BasePresenter<WaitTaxiAc
         if (orderStatus in 1..3 && !accepted) {
             accepted = true
             handler.removeCallbacks(waitTimer)
-            waiting.visibility = View.GONE
+            for (view in listOf<View>(window1, card_xiaofei, cancel)) {
+                view.visibility = View.GONE
+            }
+            window2.visibility = View.VISIBLE
             driverinfo.visibility = View.VISIBLE
             headview.setTitle(getString(R.string.waiting_driver))
             request(TaxiModel.getInstance().getdriverInfo(params())) { showDriver(it.data) }
@@ -254,6 +273,8 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity, BasePresenter<WaitTaxiAc
         if (orderStatus in 2..3 && !onTrip) {
             onTrip = true
             headview.setTitle(getString(R.string.the_trip))
+            window2.visibility = View.GONE
+            window3.visibility = View.VISIBLE
             cancel_order.visibility = View.GONE
             call_police.visibility = View.VISIBLE
         }
@@ -335,6 +356,8 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity, BasePresenter<WaitTaxiAc
         } else {
             carMarker?.position = position
         }
+        distance.text = point.tvDistance
+        duration.text = point.tvDuration
         remain_distance.text = point.tvDistance
         remain_duration.text = point.tvDuration
     }
@@ -456,6 +479,7 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity, BasePresenter<WaitTaxiAc
     private fun showComment() {
         driverinfo.visibility = View.GONE
         ll_pay.visibility = View.GONE
+        tocomment.visibility = View.GONE
         comment.visibility = View.VISIBLE
         rating.countSelected = 5
         onChange(5)

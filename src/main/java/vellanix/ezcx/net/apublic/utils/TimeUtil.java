@@ -21,6 +21,15 @@ public class TimeUtil {
         return date.getTime();
     }
 
+    /** Milliseconds since the epoch of a time such as "2026-12-17 09:30", or 0 when it is not one. */
+    public static long getStringToDate(String text) {
+        try {
+            return stringToDate(text, "yyyy-MM-dd HH:mm").getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
     /** e.g. "2026-12-17 09:30". */
     public static String formatDateWithoutSecond(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);

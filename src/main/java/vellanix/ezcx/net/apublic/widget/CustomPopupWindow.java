@@ -38,6 +38,10 @@ public class CustomPopupWindow {
         return this;
     }
 
+    public int getPopLayoutId() {
+        return mLayoutId;
+    }
+
     public CustomPopupWindow setPopWidth(int width) {
         mWidth = width;
         return this;
@@ -51,6 +55,10 @@ public class CustomPopupWindow {
     public CustomPopupWindow setPopAnimStyleId(int animStyleId) {
         mAnimStyleId = animStyleId;
         return this;
+    }
+
+    public int getPopAnimStyleId() {
+        return mAnimStyleId;
     }
 
     public CustomPopupWindow setPopBackgroundAlpha(float alpha) {

@@ -15,11 +15,12 @@ import vellanix.ezcx.net.apublic.R;
 /**
  * Title bar: a back button that closes the screen, the title (android:text in the layout,
  * or setTitle) and an optional link at the right end (app:rightText in the layout), whose taps go
- * to the OnRightTextClickListener.
+ * to the OnRightTextClickListener; and a close button (getIvClose) a screen may show.
  */
 public class HeadLayout extends RelativeLayout {
     private final TextView mTvTitle;
     private final TextView mTvRight;
+    private final View mIvClose;
     private OnRightTextClickListener mOnRightTextClickListener;
 
     public interface OnRightTextClickListener {
@@ -49,6 +50,15 @@ public class HeadLayout extends RelativeLayout {
                 }
             }
         });
+        mIvClose = findViewById(R.id.iv_head_close);
+        mIvClose.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getContext() instanceof Activity) {
+                    ((Activity) getContext()).finish();
+                }
+            }
+        });
         findViewById(R.id.iv_head_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,6 +71,15 @@ public class HeadLayout extends RelativeLayout {
 
     public void setTitle(String title) {
         mTvTitle.setText(title);
+    }
+
+    public String getTitle() {
+        return mTvTitle.getText().toString();
+    }
+
+    /** The close button; hidden until a screen shows it. */
+    public View getIvClose() {
+        return mIvClose;
     }
 
     public void setOnRightTextClickListener(OnRightTextClickListener listener) {

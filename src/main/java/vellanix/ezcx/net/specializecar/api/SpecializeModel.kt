@@ -10,15 +10,15 @@ import vellanix.ezcx.net.apublic.model.entity.CallCarBean
 import vellanix.ezcx.net.apublic.model.entity.EmergencycalleBean
 import vellanix.ezcx.net.apublic.model.entity.WXPayBean
 import vellanix.ezcx.net.apublic.utils.RequestJsonUtil
-import vellanix.ezcx.net.specializecar.bean.DetailBean
-import vellanix.ezcx.net.specializecar.bean.DriverInfosBean
+import vellanix.ezcx.net.apublic.model.entity.EvaluatefinishBean as DetailBean
+import vellanix.ezcx.net.apublic.model.entity.DriverInfoBeans as DriverInfosBean
 import vellanix.ezcx.net.specializecar.bean.FlightInfoBean
-import vellanix.ezcx.net.specializecar.bean.GetPriceBean
-import vellanix.ezcx.net.specializecar.bean.HistoryBean
+import vellanix.ezcx.net.apublic.model.entity.PirceBean as GetPriceBean
+import vellanix.ezcx.net.apublic.model.entity.HisToryBean as HistoryBean
 import vellanix.ezcx.net.specializecar.bean.HistoryFlightBean
-import vellanix.ezcx.net.specializecar.bean.OrderDetailBean
-import vellanix.ezcx.net.specializecar.bean.PayMentBean
-import vellanix.ezcx.net.specializecar.bean.ShareBean
+import cn.seldenor.taxi.model.bean.OrderDetailBean
+import cn.seldenor.taxi.model.bean.PayMentBean
+import vellanix.ezcx.net.apublic.model.entity.StrokesharelinkBean as ShareBean
 
 import rx.Observable
 

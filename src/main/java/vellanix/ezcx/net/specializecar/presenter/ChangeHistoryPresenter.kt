@@ -6,7 +6,7 @@ import vellanix.ezcx.net.apublic.base.BasePresenter
 import vellanix.ezcx.net.apublic.common.transformer.SchedulerMapTransformer
 import vellanix.ezcx.net.apublic.utils.SPUtils
 import vellanix.ezcx.net.specializecar.api.SpecializeModel
-import vellanix.ezcx.net.specializecar.bean.HistoryBean
+import vellanix.ezcx.net.apublic.model.entity.HisToryBean as HistoryBean
 import vellanix.ezcx.net.specializecar.ui.activity.CallForOtherPersonActivity
 
 import rx.Observer

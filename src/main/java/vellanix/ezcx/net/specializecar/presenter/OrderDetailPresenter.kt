@@ -4,7 +4,7 @@ import vellanix.ezcx.net.apublic.base.BasePresenter
 import vellanix.ezcx.net.apublic.utils.SPUtils
 import vellanix.ezcx.net.apublic.utils.ToastSingleUtil
 import vellanix.ezcx.net.specializecar.api.SpecializeModel
-import vellanix.ezcx.net.specializecar.bean.OrderDetailBean
+import cn.seldenor.taxi.model.bean.OrderDetailBean
 import vellanix.ezcx.net.specializecar.ui.activity.OrderDetailActivity
 
 import rx.Observer

@@ -41,7 +41,7 @@ import vellanix.ezcx.net.apublic.utils.ToastSingleUtil
 import vellanix.ezcx.net.apublic.widget.ProgressDialogs
 import vellanix.ezcx.net.specializecar.R
 import vellanix.ezcx.net.specializecar.api.SpecializeModel
-import vellanix.ezcx.net.specializecar.bean.GetPriceBean
+import vellanix.ezcx.net.apublic.model.entity.PirceBean as GetPriceBean
 import vellanix.ezcx.net.specializecar.presenter.view.SpecializeView
 import vellanix.ezcx.net.specializecar.ui.fragment.SpecializecarFragment
 

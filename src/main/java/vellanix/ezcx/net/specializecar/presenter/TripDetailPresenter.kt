@@ -14,10 +14,10 @@ import vellanix.ezcx.net.apublic.utils.SPUtils
 import vellanix.ezcx.net.apublic.utils.ToastSingleUtil
 import vellanix.ezcx.net.apublic.utils.UmengUtil
 import vellanix.ezcx.net.specializecar.api.SpecializeModel
-import vellanix.ezcx.net.specializecar.bean.DetailBean
-import vellanix.ezcx.net.specializecar.bean.DriverInfosBean
-import vellanix.ezcx.net.specializecar.bean.PayMentBean
-import vellanix.ezcx.net.specializecar.bean.ShareBean
+import vellanix.ezcx.net.apublic.model.entity.EvaluatefinishBean as DetailBean
+import vellanix.ezcx.net.apublic.model.entity.DriverInfoBeans as DriverInfosBean
+import cn.seldenor.taxi.model.bean.PayMentBean
+import vellanix.ezcx.net.apublic.model.entity.StrokesharelinkBean as ShareBean
 import vellanix.ezcx.net.specializecar.ui.activity.WaitSpecializeCarActivity
 
 import rx.Observer
@@ -36,7 +36,7 @@ class TripDetailPresenter :BasePresenter<WaitSpecializeCarActivity>(){
         mView.showLoading()
         // Under the Rx Observer contract, either onCompleted or onError runs at the end, never
         // both. So onSucceed or onError always follows the showLoading call above.
-        observerListener(SpecializeModel.getInstance().cancelOrder(map), mView, object : Observer<BaseBean> {
+        observerListener(SpecializeModel.instance.cancelOrder(map), mView, object : Observer<BaseBean> {
             override fun onCompleted() {
                 // This also runs after a non-200 status, because completion does not depend on the
                 // status value.
@@ -65,7 +65,7 @@ class TripDetailPresenter :BasePresenter<WaitSpecializeCarActivity>(){
     //获取紧急电话
     fun getEmergencyCall() {
         // This request sends no uid, token or order parameters.
-        observerListener(SpecializeModel.getInstance().emergencycall, mView, object : Observer<EmergencycalleBean> {
+        observerListener(SpecializeModel.instance.getEmergencycall(), mView, object : Observer<EmergencycalleBean> {
             override fun onCompleted() {
             }
 
@@ -90,7 +90,7 @@ class TripDetailPresenter :BasePresenter<WaitSpecializeCarActivity>(){
         map["token"] = SPUtils.get(mView, "token", "")
         map["order_id"] = order_id
         // No loading indicator is shown for this request, and onCompleted does nothing.
-        observerListener(SpecializeModel.getInstance().getdriverInfo(map), mView, object : Observer<DriverInfosBean> {
+        observerListener(SpecializeModel.instance.getdriverInfo(map), mView, object : Observer<DriverInfosBean> {
             override fun onCompleted() {
 
             }
@@ -116,7 +116,7 @@ class TripDetailPresenter :BasePresenter<WaitSpecializeCarActivity>(){
         map["order_id"] = order_id
         // coupon_id is forwarded unchanged. Any special value is interpreted by the server.
         map["coupon_id"] = coupon_id
-        observerListener(SpecializeModel.getInstance().getPayMentAmount(map), mView, object : Observer<PayMentBean> {
+        observerListener(SpecializeModel.instance.getPayMentAmount(map), mView, object : Observer<PayMentBean> {
             override fun onCompleted() {
 
             }
@@ -145,7 +145,7 @@ class TripDetailPresenter :BasePresenter<WaitSpecializeCarActivity>(){
         map["order_id"] = order_id
         map["pay_code"] = pay_type
         map["coupon_id"] = couponsId
-        observerListener(SpecializeModel.getInstance().pay(map), mView, object : Observer<AliPayBean> {
+        observerListener(SpecializeModel.instance.pay(map), mView, object : Observer<AliPayBean> {
             override fun onNext(t: AliPayBean?) {
                 if (t!!.status == 200) {
                     // With type "1", the charge string goes to the view to start payment. With
@@ -180,7 +180,7 @@ class TripDetailPresenter :BasePresenter<WaitSpecializeCarActivity>(){
         map["pay_code"] = pay_type
         map["coupon_id"] = couponsId
         mView.showLoading()
-        observerListener(SpecializeModel.getInstance().Wxpay(map), mView, object : Observer<WXPayBean> {
+        observerListener(SpecializeModel.instance.Wxpay(map), mView, object : Observer<WXPayBean> {
             override fun onNext(t: WXPayBean?) {
                 if (t!!.status == 200) {
                     // Same type convention as pay(), but the charge is handed directly to
@@ -214,7 +214,7 @@ class TripDetailPresenter :BasePresenter<WaitSpecializeCarActivity>(){
         // is_driver is always sent as 0 from this presenter.
         map["is_driver"] = 0
         mView.showLoading()
-        observerListener(SpecializeModel.getInstance().commentDetails(map), mView, object : Observer<DetailBean> {
+        observerListener(SpecializeModel.instance.commentDetails(map), mView, object : Observer<DetailBean> {
             override fun onNext(t: DetailBean?) {
                 if (t!!.status == 200) {
                     mView.getCommentDetail(t)
@@ -240,7 +240,7 @@ class TripDetailPresenter :BasePresenter<WaitSpecializeCarActivity>(){
         map["token"] = SPUtils.get(mView, "token", "")
         map["order_id"] = order_id
         mView.showLoading()
-        observerListener(SpecializeModel.getInstance().sharelink(map), mView, object : Observer<ShareBean> {
+        observerListener(SpecializeModel.instance.sharelink(map), mView, object : Observer<ShareBean> {
             override fun onNext(t: ShareBean?) {
                 if (t!!.status == 200) {
                     // The title and text are fixed. Only the url comes from the response.
@@ -270,7 +270,7 @@ class TripDetailPresenter :BasePresenter<WaitSpecializeCarActivity>(){
         map["uid"] = SPUtils.get(mView, "uid", 0)
         map["token"] = SPUtils.get(mView, "token", "")
         mView.showLoading()
-        observerListener(SpecializeModel.getInstance().addThankFee(map), mView, object : Observer<BaseBean> {
+        observerListener(SpecializeModel.instance.addThankFee(map), mView, object : Observer<BaseBean> {
             override fun onNext(t: BaseBean?) {
                 if (t!!.status == 200) {
                     mView.addThanksSuccess()
@@ -307,7 +307,7 @@ class TripDetailPresenter :BasePresenter<WaitSpecializeCarActivity>(){
         }
         map["is_driver"] = 0
         mView.showLoading()
-        observerListener(SpecializeModel.getInstance().subComment(map), mView, object : Observer<BaseBean> {
+        observerListener(SpecializeModel.instance.subComment(map), mView, object : Observer<BaseBean> {
             override fun onCompleted() {
                 mView.onSucceed()
             }

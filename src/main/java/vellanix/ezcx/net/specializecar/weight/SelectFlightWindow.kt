@@ -97,7 +97,7 @@ class SelectFlightWindow(context: Activity) : CustomPopupWindow(context), Flight
             flightHistoryAdapter = FlightHistoryAdapter(context, data1, R.layout.item_specializecar_history)
             pop_rv!!.setAdapter(flightHistoryAdapter)
 
-            flightHistoryAdapter!!.setOnItemClickListener { view, holder, position -> }
+            flightHistoryAdapter!!.setOnItemClickListener { view, holder, position -> historyListener(data1[position]) }
             pop_rv!!.visibility = View.VISIBLE
             tv_clear!!.setText("清空历史记录")
             tv_clear!!.setEnabled(true)

@@ -7,9 +7,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.bigkoo.pickerview.lib.WheelView;
-import com.bigkoo.pickerview.listener.OnItemSelectedListener;
+import com.quaralix.bailiangclient.pickerView.adapter.ArrayWheelAdapter;
+import com.quaralix.bailiangclient.pickerView.lib.WheelView;
+import com.quaralix.bailiangclient.pickerView.listener.OnItemSelectedListener;
 
 import java.text.ParseException;
 import java.util.ArrayList;

@@ -82,6 +82,14 @@ public class SmoothMoveMarker {
         return marker;
     }
 
+    /** Stops the move and takes the marker off the map. */
+    public void removeMarker() {
+        stopMove();
+        if (marker != null) {
+            marker.remove();
+        }
+    }
+
     private synchronized void stopMove() {
         if (moving != null) {
             handler.removeCallbacks(moving);

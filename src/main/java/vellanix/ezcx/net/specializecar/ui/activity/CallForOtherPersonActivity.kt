@@ -20,8 +20,8 @@ import vellanix.ezcx.net.apublic.utils.RegularUtil
 import vellanix.ezcx.net.apublic.utils.ToastSingleUtil
 import vellanix.ezcx.net.apublic.widget.HeadLayout
 import vellanix.ezcx.net.specializecar.R
-import vellanix.ezcx.net.specializecar.adapter.HistoryAdapter
-import vellanix.ezcx.net.specializecar.bean.HistoryBean
+import cn.seldenor.taxi.adapter.HistoryAdapter
+import vellanix.ezcx.net.apublic.model.entity.HisToryBean as HistoryBean
 import vellanix.ezcx.net.specializecar.presenter.ChangeHistoryPresenter
 
 /**

@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.activity_specialize_orderdetail.*
 
 import vellanix.ezcx.net.apublic.base.BaseActivity
 import vellanix.ezcx.net.specializecar.R
-import vellanix.ezcx.net.specializecar.bean.OrderDetailBean
+import cn.seldenor.taxi.model.bean.OrderDetailBean
 import vellanix.ezcx.net.specializecar.presenter.OrderDetailPresenter
 
 class OrderDetailActivity : BaseActivity<OrderDetailActivity, OrderDetailPresenter>() {

@@ -79,9 +79,9 @@ import vellanix.ezcx.net.apublic.utils.WebSocketUtil
 import vellanix.ezcx.net.apublic.utils.WebSocketUtils
 import vellanix.ezcx.net.apublic.widget.DrivingRouteOverlay
 import vellanix.ezcx.net.specializecar.R
-import vellanix.ezcx.net.specializecar.bean.DetailBean
-import vellanix.ezcx.net.specializecar.bean.DriverInfosBean
-import vellanix.ezcx.net.specializecar.bean.PayMentBean
+import vellanix.ezcx.net.apublic.model.entity.EvaluatefinishBean as DetailBean
+import vellanix.ezcx.net.apublic.model.entity.DriverInfoBeans as DriverInfosBean
+import cn.seldenor.taxi.model.bean.PayMentBean
 import vellanix.ezcx.net.specializecar.bean.TripBean
 import vellanix.ezcx.net.specializecar.bean.UserInfoBean
 import vellanix.ezcx.net.specializecar.bean.WaitInfoBean
@@ -905,7 +905,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
                 }
                 val lrange = jedis!!.lrange(NetConfig.redis_perfix + "sync_price_" + order_id, position, -1).toString()
                 if (!TextUtils.isEmpty(lrange)) {
-                    val tripList = JsonUtils.parseJsonToList(lrange, object : TypeToken<List<TripBean>>() {}.type) as List<TripBean>
+                    val tripList = JsonUtils.parseJsonToList<TripBean>(lrange, object : TypeToken<List<TripBean>>() {}.type) as List<TripBean>
                     if (tripList.size > 0) {
                         Log.e("jedis", tripList[tripList.size - 1].toString())
                         timeHandler.post(ShowPiceTask(tripList[tripList.size - 1].price))
@@ -1116,7 +1116,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
                     Log.e("lrange --size", lrangeLastData.size.toString() + "")
                     val lrangeLastDatas = lrangeLastData.toString()
                     locationPosition = (lrange.size - 1).toLong()
-                    val jedisList = JsonUtils.parseJsonToList(lrangeLastDatas,
+                    val jedisList = JsonUtils.parseJsonToList<JedisBean>(lrangeLastDatas,
                             object : TypeToken<List<JedisBean>>() {}.type) as List<JedisBean>
                     if (jedisList.size > 0) {
                         for (i in jedisList.indices) {

@@ -40,7 +40,7 @@ import com.amap.api.services.nearby.NearbySearchFunctionType
 import com.amap.api.services.nearby.NearbySearchResult
 import com.amap.api.services.route.DriveRouteResult
 import com.amap.api.services.route.RouteSearch
-import com.bigkoo.pickerview.OptionsPickerView
+import com.quaralix.bailiangclient.pickerView.OptionsPickerView
 
 import ezcx.seldenor.thirdlibrary.router.Router
 
@@ -60,9 +60,9 @@ import vellanix.ezcx.net.apublic.utils.ToastSingleUtil
 import vellanix.ezcx.net.apublic.widget.DrivingRouteOverlay
 import vellanix.ezcx.net.specializecar.R
 import vellanix.ezcx.net.specializecar.bean.FlightInfoBean
-import vellanix.ezcx.net.specializecar.bean.GetPriceBean
+import vellanix.ezcx.net.apublic.model.entity.PirceBean as GetPriceBean
 import vellanix.ezcx.net.specializecar.bean.HistoryFlightBean
-import vellanix.ezcx.net.specializecar.bean.nearinfo
+import cn.seldenor.taxi.model.bean.nearinfo
 import vellanix.ezcx.net.specializecar.presenter.SpecializeHomePresenter
 import vellanix.ezcx.net.specializecar.presenter.view.SpecializeView
 import vellanix.ezcx.net.specializecar.ui.activity.CallForOtherPersonActivity
@@ -116,7 +116,7 @@ class SpecializecarFragment :Fragment(),SpecializeView,
     //乘车人电话
     var phone_number = ""
     //存储附近司机的信息
-    private var nearByMarker: ArrayList<nearinfo>? = null
+    internal var nearByMarker: ArrayList<nearinfo>? = null
     internal var handler: Handler? = null
     var threadSymbol = 0
     internal var temp1: MutableList<NearbyInfo>? = null
@@ -950,27 +950,28 @@ class SpecializecarFragment :Fragment(),SpecializeView,
 
                     }
                     var temp= ArrayList<nearinfo>()
-                    size1 = result.nearbyInfoList.size
+                    // Indexes go over temp1, which keeps every car while nearbyList shrinks.
+                    size1 = temp1!!.size
                     for (i in 0 until size1) {
                         size2 = nearByMarker!!.size
                         for (j in 0 until size2) {
                             if (result.nearbyInfoList.size > 0) {
-                                if (result.nearbyInfoList[i].userID == nearByMarker!![j].user_id) {
+                                if (temp1!![i].userID == nearByMarker!![j].user_id) {
                                     //更新用户位置
                                     MovePoint(
-                                        result.nearbyInfoList[i].point.longitude, result.nearbyInfoList[i].point.latitude,
+                                        temp1!![i].point.longitude, temp1!![i].point.latitude,
                                         nearByMarker!![j].lon, nearByMarker!![j].lat,
                                         nearByMarker!![j].marker, j
                                     )
                                     // Drivers that were already on the map are collected here.
                                     // Removing them from nearByMarker leaves only markers whose
                                     // driver is absent from this result. Those fade out over 500
-                                    // ms and are then re-joined by the kept ones.
+                                    // ms and are dropped; the kept ones then take their place.
                                     temp.add(nearByMarker!![j])
                                     // Drivers matched to an existing marker leave nearbyList, so
                                     // the loop after the fade only creates markers for drivers not
                                     // already shown.
-                                    nearbyList.remove(result.nearbyInfoList[i])
+                                    nearbyList.remove(temp1!![i])
                                 }
                             }
                         }
@@ -980,17 +981,20 @@ class SpecializecarFragment :Fragment(),SpecializeView,
                     for (i in 0 until nearByMarker!!.size) {
                         val disappearAnimation = AlphaAnimation(1f, 0.0f)//渐变动画
                         disappearAnimation.duration = 500
+                        val gone = nearByMarker!![i].getMarker()
                         disappearAnimation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationStart() {
                             }
 
                             override fun onAnimationEnd() {
-                                nearByMarker!![i].getMarker().removeMarker()
+                                gone.removeMarker()
                             }
                         })
                         nearByMarker!![i].getMarker().marker.setAnimation(disappearAnimation)
                         nearByMarker!![i].getMarker().marker.startAnimation()
                     }
+                    // A car that comes back is added again as new.
+                    nearByMarker!!.clear()
                     nearByMarker!!.addAll(temp)
                     // Drivers that are left are new to the map and get a fresh marker with an
                     // appear animation.
@@ -1005,17 +1009,20 @@ class SpecializecarFragment :Fragment(),SpecializeView,
                     for (i in 0 until nearByMarker!!.size) {
                         val disappearAnimation = AlphaAnimation(1f, 0.0f)//渐变动画
                         disappearAnimation.duration = 500
+                        val gone = nearByMarker!![i].getMarker()
                         disappearAnimation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationStart() {
                             }
 
                             override fun onAnimationEnd() {
-                                nearByMarker!![i].getMarker().removeMarker()
+                                gone.removeMarker()
                             }
                         })
                         nearByMarker!![i].getMarker().marker.setAnimation(disappearAnimation)
                         nearByMarker!![i].getMarker().marker.startAnimation()
                     }
+                    // A car that comes back is added again as new.
+                    nearByMarker!!.clear()
                 }
 
             } else {
