@@ -166,7 +166,7 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity, BasePresenter<WaitTaxiAc
                 UmengUtil.sharePlane3(this, getString(R.string.app_name), getString(R.string.the_trip), it.data.url)
             }
             R.id.tx_help -> startActivity((Router.invoke(this, "activity://app.AboutAty") as Intent).putExtra("type", 8))
-            R.id.btn_topay -> if (dueAfterCoupon.toDouble() == 0.0) pay(6) else {
+            R.id.btn_topay -> if (dueAfterCoupon.toDoubleOrNull() == 0.0) pay(6) else {
                 payWindow = TaxiPayWindow(this)
                 payWindow?.setPayOnclickListener(this)
                 payWindow?.show()
