@@ -56,6 +56,7 @@ public class StubServer {
         ExpressAdmin.register(s); // after AdminApi: wraps its assign and driver_location
         TaxiApi.register(s);
         ShareApi.register(s);
+        SpecializeApi.register(s); // after ExpressAdmin: wraps its order_status and driver_location
         s.ws = WsServer.start(s.store);
         try {
             s.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);

@@ -1,11 +1,14 @@
 /*
- * Stand-in for the Baidu OCR SDK. The real SDK needs the maker's licence file and its cloud
- * service, neither of which can be had here, so every call answers with an error at once, as
- * the SDK does when it cannot reach the service.
+ * Stand-in for the Baidu OCR SDK, which no registry serves. The real SDK reads text on photos on
+ * the company's recognition servers, with a licence file bound to the app's signature; neither can
+ * be had here. This one answers every request with an error on the main thread, as the SDK does
+ * when its service cannot be reached, so the user types what the photo would have given.
  */
 package com.baidu.ocr.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
@@ -14,16 +17,27 @@ import com.baidu.ocr.sdk.model.IDCardResult;
 
 public class OCR {
     private static final OCR INSTANCE = new OCR();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static OCR getInstance() {
         return INSTANCE;
     }
 
     public void initAccessToken(OnResultListener<AccessToken> listener, Context context) {
-        listener.onError(new OCRError("no OCR licence file"));
+        fail(listener);
     }
 
     public void recognizeIDCard(IDCardParams params, OnResultListener<IDCardResult> listener) {
-        listener.onError(new OCRError("OCR service unavailable"));
+        fail(listener);
+    }
+
+    /** The recognition service cannot be reached. */
+    public void fail(final OnResultListener<?> listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new OCRError("OCR service unavailable"));
+            }
+        });
     }
 }

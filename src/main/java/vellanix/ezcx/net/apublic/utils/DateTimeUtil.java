@@ -53,6 +53,11 @@ public class DateTimeUtil {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(seconds * 1000));
     }
 
+    /** e.g. "12月17日 09:30". */
+    public static String formatDate2(long seconds) {
+        return new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(new Date(seconds * 1000));
+    }
+
     /** e.g. "2026-12-17". */
     public static String formatDateWithoutTime(long seconds) {
         return format(seconds, "yyyy-MM-dd");

@@ -38,6 +38,10 @@ public class CustomPopupWindow {
         return this;
     }
 
+    public int getPopLayoutId() {
+        return popLayoutId;
+    }
+
     public CustomPopupWindow setPopWidth(int width) {
         mWidth = width;
         return this;
@@ -51,6 +55,10 @@ public class CustomPopupWindow {
     public CustomPopupWindow setPopAnimStyleId(int animStyleId) {
         popAnimStyleId = animStyleId;
         return this;
+    }
+
+    public int getPopAnimStyleId() {
+        return popAnimStyleId;
     }
 
     public CustomPopupWindow setPopBackgroundAlpha(float alpha) {
