@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
+import cn.seldenor.yunda.carrental.ui.fragment.CarrentalFragment;
 import cn.seldenor.yueyun.expressbus.activity.Help_OthersActivity;
 import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
@@ -37,6 +38,9 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
             express = new ExpressbusFragment();
             express.setOnItemSelect(this);
             shown = express;
+        } else if ("carrental".equals(tab)) {
+            // Its screens answer the tab's fragments themselves; the main screen hands it nothing.
+            shown = new CarrentalFragment();
         }
         getSupportFragmentManager().beginTransaction().add(android.R.id.custom, shown).commitNow();
     }

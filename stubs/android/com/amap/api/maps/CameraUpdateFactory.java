@@ -15,6 +15,11 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(latLng, Float.NaN, null, 0);
     }
 
+    /** Looks at latLng at the zoom level. */
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom, null, 0);
+    }
+
     /** Zooms to the level (kept between the map's smallest and largest), keeping the target. */
     public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom, null, 0);

@@ -13,6 +13,18 @@ public final class UiSettings {
     UiSettings() {
     }
 
+    public boolean isZoomControlsEnabled() {
+        return zoomControlsEnabled;
+    }
+
+    public boolean isRotateGesturesEnabled() {
+        return rotateGesturesEnabled;
+    }
+
+    public int getLogoBottomMargin() {
+        return logoBottomMargin;
+    }
+
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }

@@ -32,6 +32,7 @@ public final class Marker {
     private volatile boolean removed;
     private Animation animation;
     private Runnable running;
+    private Object object;
 
     /**
      * Stand-in detail: markers are made by AMap.addMarker.
@@ -55,6 +56,15 @@ public final class Marker {
             return host.fromScreenLocation(pinned);
         }
         return position;
+    }
+
+    /** What the app attached to the marker. */
+    public Object getObject() {
+        return object;
+    }
+
+    public void setObject(Object object) {
+        this.object = object;
     }
 
     public void setPosition(LatLng position) {

@@ -1,9 +1,13 @@
 /*
- * Stand-in for the AMap (Gaode) search SDK: one place found by a search.
+ * Stand-in for the AMap (Gaode) search SDK: one place found by a search. It goes from screen to
+ * screen in an intent.
  */
 package com.amap.api.services.core;
 
-public class PoiItem {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class PoiItem implements Parcelable {
     private final String poiId;
     private final LatLonPoint latLonPoint;
     private final String title;
@@ -81,4 +85,41 @@ public class PoiItem {
     public String toString() {
         return title;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(poiId);
+        out.writeDouble(latLonPoint.getLatitude());
+        out.writeDouble(latLonPoint.getLongitude());
+        out.writeString(title);
+        out.writeString(snippet);
+        out.writeString(cityName);
+        out.writeString(cityCode);
+        out.writeString(adName);
+        out.writeString(adCode);
+        out.writeString(provinceName);
+    }
+
+    public static final Creator<PoiItem> CREATOR = new Creator<PoiItem>() {
+        @Override
+        public PoiItem createFromParcel(Parcel in) {
+            PoiItem item = new PoiItem(in.readString(), new LatLonPoint(in.readDouble(), in.readDouble()), in.readString(), in.readString());
+            item.cityName = in.readString();
+            item.cityCode = in.readString();
+            item.adName = in.readString();
+            item.adCode = in.readString();
+            item.provinceName = in.readString();
+            return item;
+        }
+
+        @Override
+        public PoiItem[] newArray(int size) {
+            return new PoiItem[size];
+        }
+    };
 }

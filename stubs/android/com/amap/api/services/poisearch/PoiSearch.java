@@ -55,6 +55,14 @@ public class PoiSearch {
             this.cityLimit = cityLimit;
         }
 
+        public int getPageSize() {
+            return pageSize;
+        }
+
+        public int getPageNum() {
+            return pageNum;
+        }
+
         public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
         }

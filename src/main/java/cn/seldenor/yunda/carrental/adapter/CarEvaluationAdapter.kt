@@ -11,7 +11,7 @@ import cn.seldenor.yunda.carrental.model.bean.CarDetailBean
 import com.bumptech.glide.Glide
 import com.example.xlhratingbar_lib.XLHRatingBar
 
-import vellanix.ezcx.net.apublic.base.BaseRecyclerAdapter
+import vellanix.ezcx.net.apublic.base.recycler.BaseRecyclerAdapter
 import vellanix.ezcx.net.apublic.base.recycler.RecyclerViewHolder
 import vellanix.ezcx.net.apublic.common.transformer.GlideCircleTransformer
 

@@ -57,7 +57,7 @@ class CarListAdapter constructor(var context: Context) : RecyclerView.Adapter<Ca
     /**
      * 刷新数据
      */
-    fun setCarData(datas: MutableList<CarListBean.DataBeanX.ResultBean.DataBean>) {
+    fun setCarData(datas: List<CarListBean.DataBeanX.ResultBean.DataBean>) {
         // The lock is the class object, so every instance shares it. The append and the redraw
         // happen together under it.
         synchronized(CarListAdapter::class.java) {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import cn.seldenor.yunda.carrental.R
 import cn.seldenor.yunda.carrental.model.bean.EvaluationDataBean
 
-import vellanix.ezcx.net.apublic.base.BaseRecyclerAdapter
+import vellanix.ezcx.net.apublic.base.recycler.BaseRecyclerAdapter
 import vellanix.ezcx.net.apublic.base.recycler.RecyclerViewHolder
 
 class EvaluateAdapter(context: Context, datas: MutableList<EvaluationDataBean>, layoutId: Int) : BaseRecyclerAdapter<EvaluationDataBean>(context, datas, layoutId) {

@@ -6,7 +6,7 @@ import cn.seldenor.yunda.carrental.R;
 
 import java.util.List;
 
-import vellanix.ezcx.net.apublic.base.BaseRecyclerAdapter;
+import vellanix.ezcx.net.apublic.base.recycler.BaseRecyclerAdapter;
 import vellanix.ezcx.net.apublic.base.recycler.RecyclerViewHolder;
 
 public class EvalutionItemAdapter extends BaseRecyclerAdapter<String> {

@@ -9,7 +9,7 @@ import cn.seldenor.yunda.carrental.model.bean.CouponBean
 
 import com.tencent.mm.opensdk.utils.Log
 
-import vellanix.ezcx.net.apublic.base.BaseRecyclerAdapter
+import vellanix.ezcx.net.apublic.base.recycler.BaseRecyclerAdapter
 import vellanix.ezcx.net.apublic.base.recycler.RecyclerViewHolder
 import vellanix.ezcx.net.apublic.utils.DateTimeUtil
 import vellanix.ezcx.net.apublic.utils.SpannableUtil

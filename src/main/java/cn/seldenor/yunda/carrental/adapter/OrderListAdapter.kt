@@ -7,7 +7,7 @@ import cn.seldenor.yunda.carrental.R
 import cn.seldenor.yunda.carrental.model.bean.OrderListBean
 import cn.seldenor.yunda.carrental.ui.activity.OrderDeatilActivity
 import cn.seldenor.yunda.carrental.ui.activity.PayMentActivity
-import vellanix.ezcx.net.apublic.base.BaseRecyclerAdapter
+import vellanix.ezcx.net.apublic.base.recycler.BaseRecyclerAdapter
 import vellanix.ezcx.net.apublic.base.recycler.RecyclerViewHolder
 
 /**
@@ -51,12 +51,11 @@ class OrderListAdapter(context: Context, datas: MutableList<OrderListBean.DataBe
                 }
 
             }
-            // In progress opens the detail screen with status 0, the same as awaiting pickup.
             1 -> {
                 holder.setText(R.id.tv_status,"进行中")
                 ll_item.setOnClickListener {
                     val intent = Intent(mContext, OrderDeatilActivity::class.java)
-                    intent.putExtra("status", 0)
+                    intent.putExtra("status", 1)
                     intent.putExtra("from", 1)
                     intent.putExtra("order_id", dataBean.id)
                     mContext.startActivity(intent)

@@ -37,7 +37,7 @@ public class AreaUtil {
     public void initGsonData( Context context) {
         //获取json数据
         String JsonData = new GetJsonDataUtil().getJson(context, "province.json");
-        jsonBean = (ArrayList<JsonBean>) JsonUtils.parseJsonToList(JsonData, new TypeToken<List<JsonBean>>() {}.getType());
+        jsonBean = (ArrayList<JsonBean>) JsonUtils.<JsonBean>parseJsonToList(JsonData, new TypeToken<List<JsonBean>>() {}.getType());
 
     }
 

@@ -10,8 +10,8 @@ import vellanix.ezcx.net.apublic.widget.CustomPopupWindow
 
 class CancelOrderWindow(context: Activity) : CustomPopupWindow(context), View.OnClickListener {
     init {
-        popLayoutId = R.layout.carrent_pop_cancel_order
-        popAnimStyleId = R.style.showBottomPopAnim
+        setPopLayoutId(R.layout.carrent_pop_cancel_order)
+        setPopAnimStyleId(R.style.showBottomPopAnim)
         // The ids are set before create() so it can use them, and initView() follows create()
         // because it looks up the buttons in contentView.
         create()

@@ -13,7 +13,7 @@ import cn.seldenor.yunda.carrental.model.bean.CarTypeBean;
 
 import java.util.List;
 
-import vellanix.ezcx.net.apublic.base.BaseRecyclerAdapter;
+import vellanix.ezcx.net.apublic.base.recycler.BaseRecyclerAdapter;
 import vellanix.ezcx.net.apublic.base.recycler.RecyclerViewHolder;
 import vellanix.ezcx.net.apublic.widget.CustomPopupWindow;
 

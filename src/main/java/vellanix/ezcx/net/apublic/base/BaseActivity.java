@@ -119,6 +119,13 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends Permis
         startActivityForResult(new Intent(this, cls).putExtras(bundle), requestCode);
     }
 
+    /** Opens the dialer on the number; nothing happens without one. */
+    public void callMobile(String mobile) {
+        if (mobile != null && !mobile.isEmpty()) {
+            startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + mobile)));
+        }
+    }
+
     public void fullScreen(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }

@@ -1,5 +1,7 @@
 package vellanix.ezcx.net.apublic.base;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -13,11 +15,12 @@ import vellanix.ezcx.net.apublic.widget.ProgressDialogs;
 
 /**
  * Fragment base: inflates the layout, attaches the presenter to the view V (normally the fragment
- * itself), then runs initView and initData. Presenters report back through showLoading,
+ * itself), then runs initView and initData once the view exists. Presenters report back through showLoading,
  * hideLoading, onSucceed and onError, as with BaseActivity.
  */
 public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragment {
     protected P mPresenter;
+    protected Activity mActivity;
     private ProgressDialogs mProgressDialogs;
 
     protected abstract int getLayoutResId();
@@ -30,6 +33,12 @@ public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragm
     protected void initData() {
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (Activity) context;
+    }
+
     @SuppressWarnings("unchecked")
     @Nullable
     @Override
@@ -39,9 +48,14 @@ public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragm
         if (mPresenter != null) {
             mPresenter.attach((V) this);
         }
-        initView(rootView);
-        initData();
         return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(view);
+        initData();
     }
 
     @Override
@@ -79,5 +93,9 @@ public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragm
 
     public void toActivity(Class<?> cls) {
         startActivity(new Intent(getActivity(), cls));
+    }
+
+    public void toActivity(Class<?> cls, Bundle bundle) {
+        startActivity(new Intent(getActivity(), cls).putExtras(bundle));
     }
 }

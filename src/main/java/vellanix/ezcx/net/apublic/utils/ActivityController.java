@@ -22,6 +22,15 @@ public class ActivityController {
         activities.remove(activity);
     }
 
+    /** Finishes the open screens whose class name is className. */
+    public static void removeActivity(String className) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass().getName().equals(className) && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
     /**
      * Finishes every open screen except those whose class name (Class.getName()) is className.
      */

@@ -1,6 +1,12 @@
 package vellanix.ezcx.net.apublic.utils;
 
+import android.content.Context;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import vellanix.ezcx.net.apublic.base.BaseApplication;
 
@@ -9,6 +15,39 @@ import vellanix.ezcx.net.apublic.base.BaseApplication;
  */
 public class FileUtil {
     private FileUtil() {
+    }
+
+    /** The file the document camera writes each shot to. */
+    public static File getSaveFile(Context context) {
+        return new File(context.getFilesDir(), "pic.jpg");
+    }
+
+    /** Copies the stream into dir/fileName and returns the file's path. */
+    public static String saveFile(String dir, String fileName, InputStream in) {
+        File file = new File(dir, fileName);
+        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = input.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Deletes what the directory holds. */
+    public static void deleteDir(String dir) {
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    deleteDir(file.getAbsolutePath());
+                }
+                file.delete();
+            }
+        }
     }
 
     /**

@@ -63,6 +63,11 @@ public class HeadLayout extends RelativeLayout {
         mTvTitle.setText(title);
     }
 
+    /** What the back arrow does instead of going back. */
+    public void setBackClickListener(OnClickListener listener) {
+        findViewById(R.id.iv_head_back).setOnClickListener(listener);
+    }
+
     public void setOnRightTextClickListener(OnRightTextClickListener listener) {
         mOnRightTextClickListener = listener;
     }

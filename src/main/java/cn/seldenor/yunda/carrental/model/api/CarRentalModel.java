@@ -219,19 +219,19 @@ public class CarRentalModel extends BaseModel<CarRentalService, CarRentalModel> 
         //多图添加
         File file = new File(p.getDriver_license_positive());
         multBuilder.addFormDataPart("driver_license_positive", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file));
-        File file1 = new File(p.getDriver_license_positive());
-        multBuilder.addFormDataPart("driver_license_sideline", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file1));
-        File file2 = new File(p.getDriver_license_positive());
-        multBuilder.addFormDataPart("jiaoqiang_insurance_policy", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file2));
-        File file3 = new File(p.getDriver_license_positive());
-        multBuilder.addFormDataPart("business_insurance_policy", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file3));
+        File file1 = new File(p.getDriver_license_sideline());
+        multBuilder.addFormDataPart("driver_license_sideline", file1.getName(), RequestBody.create(MediaType.parse("image/jpg"), file1));
+        File file2 = new File(p.getJiaoqiang_insurance_policy());
+        multBuilder.addFormDataPart("jiaoqiang_insurance_policy", file2.getName(), RequestBody.create(MediaType.parse("image/jpg"), file2));
+        File file3 = new File(p.getBusiness_insurance_policy());
+        multBuilder.addFormDataPart("business_insurance_policy", file3.getName(), RequestBody.create(MediaType.parse("image/jpg"), file3));
         // getCar_images() must not be null. An empty list adds no car_images[] parts, and a list
         // of n paths adds n parts under the same key.
         int imageCount = p.getCar_images().size();
         if (imageCount > 0) {
             for (int i = 0; i < imageCount; i++) {
                 File file4 = new File(p.getCar_images().get(i));
-                multBuilder.addFormDataPart("car_images[]", file.getName(), RequestBody.create(MediaType.parse("image/jpg"), file4));
+                multBuilder.addFormDataPart("car_images[]", file4.getName(), RequestBody.create(MediaType.parse("image/jpg"), file4));
             }
         }
         return getService().addCar(multBuilder.build());

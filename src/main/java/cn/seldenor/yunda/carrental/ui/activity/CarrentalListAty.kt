@@ -153,8 +153,8 @@ class CarrentalListAty : BaseActivity<CarrentalListAty, CarrentalListPresenter>(
         super.onActivityResult(requestCode, resultCode, data)
 //        地址
         if (resultCode == 1001 && requestCode == 1) {
-            val city = data!!.getStringExtra("city")
-            val cityCode = data!!.getStringExtra("cityCode")
+            city = data!!.getStringExtra("city")
+            city_code = data!!.getStringExtra("cityCode")
             val address = data!!.getStringExtra("address")
             lat = data!!.getDoubleExtra("lat", 0.0)
             lon = data!!.getDoubleExtra("lng", 0.0)

@@ -47,7 +47,7 @@ class EvaluationActivity : BaseActivity<EvaluationActivity, EvaluationPresenter>
         Glide.with(this).load(intent.getStringExtra("car_images")).into(findViewById<ImageView>(R.id.iv_car))
         findViewById<TextView>(R.id.tv_carname).text = intent.getStringExtra("car_model")
         findViewById<TextView>(R.id.tv_biansu).text = intent.getStringExtra("bian_su_xiang") + " |"
-        findViewById<TextView>(R.id.tv_zuowei).text = intent.getIntExtra("zuo_wei_shu", 0).toString() + "座 |"
+        findViewById<TextView>(R.id.tv_zuowei).text = intent.getStringExtra("zuo_wei_shu") + "座 |"
         findViewById<TextView>(R.id.tv_pai_liang).text = intent.getStringExtra("pai_liang") + "L"
         findViewById<TextView>(R.id.tv_carnum).text = intent.getStringExtra("plate_number")
         //初始化评价选项

@@ -45,7 +45,7 @@ class MyOrderActivity : BaseActivity<MyOrderActivity,OrderPresenter>(),XRecycler
 
     }
 
-    fun getOrderList(data: List<OrderListBean.DataBeanX.ResultBean.DataBean>,per_page:Int) {
+    fun getOrderList(data: MutableList<OrderListBean.DataBeanX.ResultBean.DataBean>,per_page:Int) {
         var size: Int = data.size
         if(size>0) {
             // Paging continues only while the server returns a full page of per_page items.

@@ -66,7 +66,7 @@ class OrderDeatilActivity : BaseActivity<OrderDeatilActivity, OrderDetailPresent
                 tv_state.setText("车主已经接单，快去取车")
             }
             1, 2 -> {
-                tv_state.setText("正在用车中")
+                tv_state.setText(if (status == 2) "已完成" else "正在用车中")
                 tv_cancel.visibility = View.GONE
                 btn_cancel.visibility = View.GONE
 

@@ -156,7 +156,7 @@ class SelectDateAty : BaseActivity<SelectDateAty, SelectDatePresenter>(), DatePi
         if (TextUtils.isEmpty(dateList)) {
             return false
         }
-        val list = JsonUtils.parseJsonToList(dateList, object : TypeToken<ArrayList<DateTimeBean>>() {}.type) as ArrayList<DateTimeBean>
+        val list = JsonUtils.parseJsonToList<DateTimeBean>(dateList, object : TypeToken<ArrayList<DateTimeBean>>() {}.type) as ArrayList<DateTimeBean>
         if (list.size > 0) {
             var index = -1;
             for (i in 0 until list!!.size) {

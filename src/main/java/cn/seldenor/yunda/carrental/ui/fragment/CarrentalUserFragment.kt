@@ -263,6 +263,8 @@ class CarrentalUserFragment : Fragment() {
             UserHomeEnum.reFrshData -> {//刷新首页数据
                 mPresenter.getCarrentUserHomeData()
             }
+            else -> {
+            }
         }
     }
 

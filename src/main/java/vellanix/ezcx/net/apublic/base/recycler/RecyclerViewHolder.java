@@ -50,4 +50,9 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         tv.setText(text);
         return this;
     }
+
+    public RecyclerViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
 }

@@ -53,6 +53,42 @@ public class UserEntry extends BaseBean {
                 return avatar;
             }
 
+            // Car sharing and car rental verification: 0 none, 1 passed, 2 refused, 3 under review;
+            // the deposit paid (pay state 1) or waived by Zhima credit (zm state 1).
+            private int shared_certify;
+            private int shared_certify_pay_state;
+            private int shared_certify_zm_state;
+            private String shared_real_name;
+            private String shared_identity_card;
+
+            public int getShared_certify() {
+                return shared_certify;
+            }
+
+            public void setShared_certify(int shared_certify) {
+                this.shared_certify = shared_certify;
+            }
+
+            public int getShared_certify_pay_state() {
+                return shared_certify_pay_state;
+            }
+
+            public void setShared_certify_pay_state(int shared_certify_pay_state) {
+                this.shared_certify_pay_state = shared_certify_pay_state;
+            }
+
+            public int getShared_certify_zm_state() {
+                return shared_certify_zm_state;
+            }
+
+            public String getShared_real_name() {
+                return shared_real_name;
+            }
+
+            public String getShared_identity_card() {
+                return shared_identity_card;
+            }
+
             public List<CommonAddressBean> getCommon_address() {
                 return common_address;
             }
