@@ -171,7 +171,7 @@ public final class PayApi {
     }
 
     /** type "1" and a charge the payment SDK takes: WeChat (1) an object, Alipay (2) an order string. */
-    private static JsonObject charge(int payCode, String tradeNo, double amount) {
+    static JsonObject charge(int payCode, String tradeNo, double amount) {
         String nonce = UUID.randomUUID().toString().replace("-", "");
         JsonObject data = new JsonObject();
         data.addProperty("type", "1");

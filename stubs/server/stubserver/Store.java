@@ -115,6 +115,8 @@ public class Store {
     private JsonArray fences = new JsonArray();
     /** Express-car trip data, coupons and driver positions (see ExpressBook). */
     public final ExpressBook express = new ExpressBook();
+    /** Car rental verification, cars and orders (see RentalBook). */
+    public final RentalBook rental = new RentalBook();
 
     public Store() {
         settings.put("encrypt_state", "0");

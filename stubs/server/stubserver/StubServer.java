@@ -53,6 +53,7 @@ public class StubServer {
         ExpressApi.register(s);
         PayApi.register(s);
         ExpressAdmin.register(s); // after AdminApi: wraps its assign and driver_location
+        CarRentalApi.register(s); // after UserApi: adds the shared verification to the profile
         s.ws = WsServer.start(s.store);
         try {
             s.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
@@ -164,7 +165,10 @@ public class StubServer {
                 send(ex, 404, fail(404, "unknown path " + path).toString());
                 return;
             }
-            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            String text = api && type != null && type.startsWith("multipart/form-data")
+                    ? Multipart.toJson(type, raw).toString() : new String(raw, StandardCharsets.UTF_8);
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             JsonObject reply;
             try {

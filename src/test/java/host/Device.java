@@ -299,7 +299,7 @@ public class Device {
     }
 
     private static final java.util.Set<String> MAP_SDK = new java.util.HashSet<>(java.util.Arrays.asList(
-            "AMapLocationClient", "GeocodeSearch", "PoiSearch", "NearbySearch", "RouteSearch"));
+            "AMapLocationClient", "GeocodeSearch", "PoiSearch", "NearbySearch", "RouteSearch", "DistrictSearch"));
 
     private static boolean mapAnswerPending() {
         return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.isAlive() && MAP_SDK.contains(t.getName()));
