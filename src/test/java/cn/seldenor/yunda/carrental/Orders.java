@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Rental orders the signed-in renter places and pays through the app's model, as its order
- * screens do, for the first seeded car (CR1).
+ * screens do (for the first seeded car, CR1, unless another is named).
  */
 final class Orders {
     private Orders() {
@@ -30,8 +30,12 @@ final class Orders {
 
     /** Places an unpaid order for the days and returns its id. */
     static int place(Device device, SimpleMonthAdapter.CalendarDay from, SimpleMonthAdapter.CalendarDay to) {
+        return place(device, "CR1", from, to);
+    }
+
+    static int place(Device device, String deviceId, SimpleMonthAdapter.CalendarDay from, SimpleMonthAdapter.CalendarDay to) {
         HashMap<String, Object> map = session(device);
-        map.put("device_id", "CR1");
+        map.put("device_id", deviceId);
         map.put("start_date", at(from));
         map.put("end_date", at(to));
         map.put("coupon_id", 0);
