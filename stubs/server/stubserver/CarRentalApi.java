@@ -14,6 +14,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Car rental: the shared verification and deposit, the car brands and models, the renter's home,
@@ -890,19 +891,17 @@ public final class CarRentalApi {
     }
 
     private static List<RentalBook.Car> offered(RentalBook book) {
-        List<RentalBook.Car> out = new ArrayList<>();
-        for (RentalBook.Car c : book.cars.values()) {
-            if (c.certifyState == 1 && c.state == 1) {
-                out.add(c);
-            }
-        }
-        return out;
+        return cars(book, c -> c.certifyState == 1 && c.state == 1);
     }
 
     private static List<RentalBook.Car> ownCars(RentalBook book, Store.User u) {
+        return cars(book, c -> c.ownerId == u.id);
+    }
+
+    private static List<RentalBook.Car> cars(RentalBook book, Predicate<RentalBook.Car> which) {
         List<RentalBook.Car> out = new ArrayList<>();
         for (RentalBook.Car c : book.cars.values()) {
-            if (c.ownerId == u.id) {
+            if (which.test(c)) {
                 out.add(c);
             }
         }
