@@ -181,7 +181,10 @@ public class OwnerTest {
         assertEquals("car.jpg", car.getAsJsonObject("car_images[]").get("filename").getAsString());
     }
 
-    /** Adds a car at 腾讯滨海大厦 through the app's model and has the back office pass it; returns its id. */
+    /**
+     * Adds a car at 广州塔 through the app's model and has the back office pass it; returns its id.
+     * The owner stands there too (the car stays out of the Shenzhen renters' searches).
+     */
     private int approvedCar() throws IOException {
         Renter.certify(device, uid, "\"shared_certify\":1");
         File picture = new File(device.app().getCacheDir(), "doc.jpg");
@@ -202,10 +205,10 @@ public class OwnerTest {
         p.setQu_dong_fang_shi("前驱");
         p.setDay_price("200");
         p.setMonth_price("4000");
-        p.setJiao_che_lat("22.5405");
-        p.setJiao_che_lng("113.9350");
-        p.setJiao_che_address("腾讯滨海大厦");
-        p.setCity("深圳市");
+        p.setJiao_che_lat("23.106414");
+        p.setJiao_che_lng("113.324553");
+        p.setJiao_che_address("广州塔");
+        p.setCity("广州市");
         p.setDriver_license_positive(picture.getAbsolutePath());
         p.setDriver_license_sideline(picture.getAbsolutePath());
         p.setJiaoqiang_insurance_policy(picture.getAbsolutePath());
@@ -213,6 +216,7 @@ public class OwnerTest {
         assertEquals(200, CarRentalModel.getInstance().addCar(p).toBlocking().first().status);
         int carId = CarRentalModel.getInstance().getOwnerCarList(new PageListParam(uid, token(), 1)).toBlocking().first().data.devices.data.get(0).id;
         device.admin("rental_car", "{\"car_id\":" + carId + ",\"certify_state\":1}");
+        device.moveTo(23.106414, 113.324553);
         return carId;
     }
 

@@ -50,11 +50,16 @@ public class RentCarTest {
     }
 
     @Test
-    public void homeShowsTheRecommendedCarsAndNoOrder() {
+    public void homeShowsTheRecommendedCarsAndTheUnpaidOrderToPay() {
+        Renter.certify(device, uid, "\"shared_certify\":1,\"pay_state\":1");
+        Orders.place(device, Renter.day(35), Renter.day(36));
         Renter.openTab(device);
         assertEquals("大众朗逸   1.6L", text(device, "car_type_1"));
         assertEquals("￥128.00/天", text(device, "tv_price_1"));
-        assertEquals("暂无订单", text(device, "no_order"));
+        assertTrue(device.waitUntil(() -> "当前订单未支付".equals(text(device, "tv_order_status"))));
+        device.tap("btn_order_status");
+        assertTrue(device.current() instanceof PayMentActivity);
+        assertEquals("共154.40元", text(device, "tv_price"));
     }
 
     @Test
@@ -151,6 +156,7 @@ public class RentCarTest {
         JsonObject order = device.lastReceived("carrental/confirmOrder");
         assertEquals("CR1", order.get("device_id").getAsString());
 
+        device.tap("rl_wxpay");
         device.tap("rl_alipay");
         assertTrue(device.waitUntil(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals(1000, balance(), 0.001);

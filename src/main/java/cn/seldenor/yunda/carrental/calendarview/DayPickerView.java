@@ -13,7 +13,8 @@ import java.util.List;
  * A scrolling list of months to pick a span of days: the first tap picks the pickup day, the
  * second the return day. Days before the start, invalid days and days the controller reports
  * booked cannot be picked; a span must hold from leastDaysNum to mostDaysNum days and no booked
- * day. A tap after a whole span drops it and starts anew. Picked days take the current hour.
+ * day. A tap after a whole span drops it and starts anew. Picked days take the hour at which the
+ * months were set.
  */
 public class DayPickerView extends RecyclerView {
     /** Which months show (monthStart counts from 0) and the rules of a span. */
@@ -28,6 +29,7 @@ public class DayPickerView extends RecyclerView {
 
     DataModel model;
     private DatePickerController controller;
+    private int hour;
     private final SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay> selected = new SimpleMonthAdapter.SelectedDays<>();
 
     public DayPickerView(Context context, AttributeSet attrs) {
@@ -38,11 +40,8 @@ public class DayPickerView extends RecyclerView {
     public void setParameter(DataModel model, DatePickerController controller) {
         this.model = model;
         this.controller = controller;
+        hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         setAdapter(new SimpleMonthAdapter(getContext(), this));
-    }
-
-    private static int hour() {
-        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     boolean isPickable(SimpleMonthAdapter.CalendarDay day) {
@@ -59,7 +58,6 @@ public class DayPickerView extends RecyclerView {
     }
 
     void onDayClick(SimpleMonthAdapter.CalendarDay day) {
-        int hour = hour();
         if (!isPickable(day) || controller.inSelectTime(day.getTime(hour))) {
             return;
         }
