@@ -34,6 +34,16 @@ public class Req {
         return str(body, key);
     }
 
+    /** The name of the file uploaded under key (a multipart file part), "" when there is none. */
+    public String file(String key) {
+        JsonElement e = body.get(key);
+        if (e == null || !e.isJsonObject() || !e.getAsJsonObject().has("filename")
+                || e.getAsJsonObject().get("size").getAsLong() == 0) {
+            return "";
+        }
+        return e.getAsJsonObject().get("filename").getAsString();
+    }
+
     /** Body field as a number, null if missing or not a number. */
     public Double dbl(String key) {
         return dbl(body, key);

@@ -128,7 +128,7 @@ public final class ShareApi {
             r.requireStr(key);
         }
         for (String photo : new String[]{"identity_front", "identity_back", "driving_main", "driving_minor"}) {
-            if (!r.str(photo).startsWith("file:")) {
+            if (r.file(photo).isEmpty()) {
                 throw new ApiException(2, "missing photo " + photo);
             }
         }
@@ -161,8 +161,8 @@ public final class ShareApi {
         if (r.integer("gender") != null) {
             u.gender = r.integer("gender");
         }
-        if (r.str("avatar").startsWith("file:")) {
-            u.avatar = "https://app.example/avatar/" + u.id + "/" + r.str("avatar").split(":")[1];
+        if (!r.file("avatar").isEmpty()) {
+            u.avatar = "https://app.example/avatar/" + u.id + "/" + r.file("avatar");
         }
         return UserApi.userEntry(u);
     }

@@ -201,8 +201,8 @@ public final class ShareCarApi {
         String[] keys = {"car_front", "car_back", "car_left", "car_right"};
         List<String> photos = new ArrayList<>();
         for (String key : keys) {
-            if (r.str(key).startsWith("file:")) {
-                photos.add("https://app.example/check/" + o.id + "/" + r.str(key).split(":")[1]);
+            if (!r.file(key).isEmpty()) {
+                photos.add("https://app.example/check/" + o.id + "/" + r.file(key));
             }
         }
         if (!photos.isEmpty() && photos.size() != keys.length) {
@@ -317,7 +317,7 @@ public final class ShareCarApi {
         if (o.state != 1 || !o.doorLocked || !o.engineOff) {
             throw new ApiException(24, "order status does not allow this");
         }
-        if (!r.str("near_image").startsWith("file:") || !r.str("far_image").startsWith("file:")) {
+        if (r.file("near_image").isEmpty() || r.file("far_image").isEmpty()) {
             throw new ApiException(2, "missing photos");
         }
         o.returnFloor = r.str("floor");

@@ -122,6 +122,8 @@ public class Store {
     public final ExpressBook express = new ExpressBook();
     /** Car sharing: the cars, parking sites and rental orders (see ShareBook). */
     public final ShareBook share = new ShareBook();
+    /** Car rental verification, cars and orders (see RentalBook). */
+    public final RentalBook rental = new RentalBook();
 
     public Store() {
         settings.put("encrypt_state", "0");

@@ -57,6 +57,7 @@ public class StubServer {
         TaxiApi.register(s);
         ShareApi.register(s);
         SpecializeApi.register(s); // after ExpressAdmin: wraps its order_status and driver_location
+        CarRentalApi.register(s); // after UserApi: adds the shared verification to the profile
         s.ws = WsServer.start(s.store);
         try {
             s.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
@@ -169,10 +170,9 @@ public class StubServer {
                 return;
             }
             byte[] raw = ex.getRequestBody().readAllBytes();
-            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-            // A multipart form (photo uploads) arrives as the JSON object of its fields.
-            String text = api && Multipart.isForm(contentType) ? Multipart.fields(contentType, raw).toString()
-                    : new String(raw, StandardCharsets.UTF_8);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            String text = api && type != null && type.startsWith("multipart/form-data")
+                    ? Multipart.toJson(type, raw).toString() : new String(raw, StandardCharsets.UTF_8);
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             JsonObject reply;
             try {

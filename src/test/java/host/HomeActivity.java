@@ -12,6 +12,7 @@ import com.google.zxing.integration.android.IntentResult;
 
 import cn.seldenor.taxi.ui.activity.CallForOtherPersonActivity;
 import cn.seldenor.taxi.ui.fragment.TaxiFragment;
+import cn.seldenor.yunda.carrental.ui.fragment.CarrentalFragment;
 import cn.seldenor.yueyun.expressbus.activity.Help_OthersActivity;
 import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
 import ezcx.seldenor.thirdlibrary.permissionlib.PermissionActivity;
@@ -57,6 +58,9 @@ public class HomeActivity extends PermissionActivity implements ExpressbusFragme
             specializecar = new SpecializecarFragment();
             specializecar.setOnItemSelect(this);
             shown = specializecar;
+        } else if ("carrental".equals(tab)) {
+            // Its screens answer the tab's fragments themselves; the main screen hands it nothing.
+            shown = new CarrentalFragment();
         }
         getSupportFragmentManager().beginTransaction().add(android.R.id.custom, shown).commitNow();
     }

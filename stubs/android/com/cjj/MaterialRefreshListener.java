@@ -1,11 +1,12 @@
 /*
- * Stand-in for the MaterialRefreshLayout pull-to-refresh library (see MaterialRefreshLayout).
+ * Stand-in for the MaterialRefreshLayout pull-to-refresh library (see MaterialRefreshLayout): what
+ * a pull asks for.
  */
 package com.cjj;
 
-public abstract class MaterialRefreshListener {
-    public abstract void onRefresh(MaterialRefreshLayout materialRefreshLayout);
+public interface MaterialRefreshListener {
+    void onRefresh(MaterialRefreshLayout materialRefreshLayout);
 
-    public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+    default void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
     }
 }

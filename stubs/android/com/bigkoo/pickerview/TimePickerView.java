@@ -34,6 +34,7 @@ public class TimePickerView {
     private final WheelView year;
     private final WheelView month;
     private final WheelView day;
+    private final android.widget.TextView title;
     private int startYear = 1900;
     private OnTimeSelectListener listener;
 
@@ -43,6 +44,7 @@ public class TimePickerView {
         year = (WheelView) content.findViewById(R.id.options1);
         month = (WheelView) content.findViewById(R.id.options2);
         day = (WheelView) content.findViewById(R.id.options3);
+        title = (android.widget.TextView) content.findViewById(R.id.tvTitle);
         month.setAdapter(new ArrayWheelAdapter<>(numbers(1, 12)));
         day.setAdapter(new ArrayWheelAdapter<>(numbers(1, 31)));
         content.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
@@ -101,6 +103,10 @@ public class TimePickerView {
         year.setCyclic(cyclic);
         month.setCyclic(cyclic);
         day.setCyclic(cyclic);
+    }
+
+    public void setTitle(String text) {
+        title.setText(text);
     }
 
     public void setOnTimeSelectListener(OnTimeSelectListener listener) {

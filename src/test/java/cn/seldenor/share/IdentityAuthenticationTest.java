@@ -80,7 +80,7 @@ public class IdentityAuthenticationTest {
         assertTrue(sent.get("licence_start_time").getAsString().startsWith("2010"));
         assertTrue(sent.get("licence_end_time").getAsString().startsWith("2030"));
         for (String photo : new String[]{"identity_front", "identity_back", "driving_main", "driving_minor"}) {
-            assertTrue(photo, sent.get(photo).getAsString().startsWith("file:"));
+            assertTrue(photo, sent.get(photo).getAsJsonObject().get("size").getAsLong() > 0);
         }
         assertEquals(3, user.user().getShared_certify());
 

@@ -128,7 +128,7 @@ public class PickUpTest {
         JsonObject sent = device.lastReceived("shared/validCar");
         assertEquals("[\"车身刮痕\"]", sent.get("flag").getAsString());
         assertEquals("左前轮气压低", sent.get("remark").getAsString());
-        assertTrue(sent.get("car_right").getAsString().startsWith("file:"));
+        assertTrue(sent.get("car_right").getAsJsonObject().get("size").getAsLong() > 0);
         assertEquals(1, user.refreshed().user().getShared_order_state());
     }
 }

@@ -13,20 +13,24 @@ public final class UiSettings {
     UiSettings() {
     }
 
-    public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
     public boolean isZoomControlsEnabled() {
         return zoomControlsEnabled;
     }
 
-    public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
-    }
-
     public boolean isRotateGesturesEnabled() {
         return rotateGesturesEnabled;
+    }
+
+    public int getLogoBottomMargin() {
+        return logoBottomMargin;
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+
+    public void setRotateGesturesEnabled(boolean enabled) {
+        rotateGesturesEnabled = enabled;
     }
 
     public void setTiltGesturesEnabled(boolean enabled) {

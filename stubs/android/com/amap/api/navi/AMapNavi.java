@@ -54,6 +54,11 @@ public class AMapNavi {
         listeners.remove(listener);
     }
 
+    /** The strategy code for the given preferences (congestion, cost, avoid highway, highway first, multiple routes). */
+    public int strategyConvert(boolean congestion, boolean cost, boolean avoidHighway, boolean highwayFirst, boolean multipleRoute) {
+        return (congestion ? 1 : 0) | (cost ? 2 : 0) | (avoidHighway ? 4 : 0) | (highwayFirst ? 8 : 0) | (multipleRoute ? 16 : 0);
+    }
+
     public boolean calculateWalkRoute(NaviLatLng from, NaviLatLng to) {
         List<NaviLatLng> points = new ArrayList<>();
         points.add(from);

@@ -17,16 +17,13 @@ public class BasePresenter<V> {
     protected V mView;
     protected CompositeSubscription compositeSubscription = new CompositeSubscription();
 
-    public void attach(V view) {
-        mView = view;
-    }
-
-    /**
-     * Runs a request for the view: off the main thread, answered on it through the common reply
-     * handling (SchedulerMapTransformer), and unsubscribed when the view detaches.
-     */
+    /** Runs a request through the app's reply handling and hands its answer to the observer on the main thread. */
     public <T extends BaseBean> void observerListener(Observable<T> observable, Context context, Observer<T> observer) {
         compositeSubscription.add(observable.compose(new SchedulerMapTransformer<T>(context)).subscribe(observer));
+    }
+
+    public void attach(V view) {
+        mView = view;
     }
 
     public void detach() {

@@ -15,14 +15,16 @@ import vellanix.ezcx.net.apublic.widget.ProgressDialogs;
 
 /**
  * Fragment base: keeps its screen in mActivity, attaches the presenter to the view V (normally the
- * fragment itself) when the fragment is created, inflates the layout and runs initView, then
- * initData once the view exists. Presenters report back through showLoading,
+ * fragment itself) when the fragment is created, inflates the layout, then runs initView and
+ * initData once the view exists (so Kotlin's synthetic views are there). Presenters report back through showLoading,
  * hideLoading, onSucceed and onError, as with BaseActivity.
  */
 public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragment {
     protected P mPresenter;
     protected Activity mActivity;
     private ProgressDialogs mProgressDialogs;
+    /** The layout was inflated here rather than by a subclass's own onCreateView. */
+    private boolean mInflatedHere;
 
     protected abstract int getLayoutResId();
 
@@ -54,14 +56,16 @@ public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragm
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(getLayoutResId(), container, false);
-        initView(rootView);
-        return rootView;
+        mInflatedHere = true;
+        return inflater.inflate(getLayoutResId(), container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mInflatedHere) {
+            initView(view);
+        }
         initData();
     }
 
@@ -100,5 +104,9 @@ public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragm
 
     public void toActivity(Class<?> cls) {
         startActivity(new Intent(getActivity(), cls));
+    }
+
+    public void toActivity(Class<?> cls, Bundle bundle) {
+        startActivity(new Intent(getActivity(), cls).putExtras(bundle));
     }
 }

@@ -1,5 +1,6 @@
 package vellanix.ezcx.net.apublic.utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -10,6 +11,8 @@ import java.util.Locale;
  * epoch (the server's times).
  */
 public class DateTimeUtil {
+    private static final String FULL = "yyyy-MM-dd HH:mm:ss";
+
     private DateTimeUtil() {
     }
 
@@ -76,5 +79,53 @@ public class DateTimeUtil {
     /** e.g. format("yyyyMMdd", date) gives "20261217". */
     public static String format(String pattern, Date date) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+
+    public static String formatDateWithoutTime(Date date) {
+        return format("yyyy-MM-dd", date);
+    }
+
+    public static int formatDateGetYear(long millis) {
+        return field(millis, Calendar.YEAR);
+    }
+
+    public static int formatDateGetDay(long millis) {
+        return field(millis, Calendar.DAY_OF_MONTH);
+    }
+
+    private static int field(long millis, int field) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar.get(field);
+    }
+
+    /** The span from start to end (milliseconds), e.g. "共2天3小时". */
+    public static String getTimeDayAndHour(long startMillis, long endMillis) {
+        long hours = Math.max(0, endMillis - startMillis) / 3600000;
+        return "共" + hours / 24 + "天" + hours % 24 + "小时";
+    }
+
+    /** Whether time lies between start and end, both included. */
+    public static boolean timeInSelectTime(long time, long start, long end) {
+        return time >= start && time <= end;
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" in milliseconds; 0 when the text is no such date. */
+    public static long getStringToDate(String text) {
+        return changeTimeSecond(text, FULL) * 1000;
+    }
+
+    /** The text read with the pattern, in seconds; 0 when it does not match. */
+    public static long changeTimeSecond(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(text).getTime() / 1000;
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" in seconds. */
+    public static long changeTimeSeconds(String text) {
+        return changeTimeSecond(text, FULL);
     }
 }

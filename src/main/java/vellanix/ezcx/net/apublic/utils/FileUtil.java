@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import vellanix.ezcx.net.apublic.base.BaseApplication;
 
@@ -14,6 +15,32 @@ import vellanix.ezcx.net.apublic.base.BaseApplication;
  */
 public class FileUtil {
     private FileUtil() {
+    }
+
+    /** The file the document camera writes each shot to. */
+    public static File getSaveFile(Context context) {
+        return new File(context.getFilesDir(), "pic.jpg");
+    }
+
+    /** Copies the stream into dir/fileName and returns the file's path. */
+    public static String saveFile(String dir, String fileName, InputStream in) {
+        File file = new File(dir, fileName);
+        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = input.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Deletes what the directory holds. */
+    /** Deletes the directory and all it holds; true when it is gone. */
+    public static boolean deleteDir(String path) {
+        return deleteAll(new File(path));
     }
 
     /**
@@ -30,11 +57,6 @@ public class FileUtil {
         return dir.getAbsolutePath();
     }
 
-    /** Deletes the directory and all it holds; true when it is gone. */
-    public static boolean deleteDir(String path) {
-        return deleteAll(new File(path));
-    }
-
     private static boolean deleteAll(File file) {
         File[] children = file.listFiles();
         if (children != null) {
@@ -45,25 +67,4 @@ public class FileUtil {
         return file.delete() || !file.exists();
     }
 
-    /** The file a camera screen writes its photo to. */
-    public static File getSaveFile(Context context) {
-        return new File(context.getFilesDir(), "pic.jpg");
-    }
-
-    /** Copies what the stream holds into dir/name and returns the new file's path, or null when it fails. */
-    public static String saveFile(String dir, String name, InputStream in) {
-        File file = new File(dir, name);
-        file.getParentFile().mkdirs();
-        try (InputStream source = in; FileOutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = source.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
 }

@@ -71,9 +71,9 @@ public class TimeUtil {
         }
     }
 
-    /** A server time (seconds since the epoch), e.g. "2026-12-17 09:30". */
+    /** A server time (seconds since the epoch), e.g. "2026-12-17 09:30:00". */
     public static String formatDate(long seconds) {
-        return formatDateWithoutSecond(new Date(seconds * 1000));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(seconds * 1000));
     }
 
     /** Seconds since the epoch as e.g. "2026-12-17". */

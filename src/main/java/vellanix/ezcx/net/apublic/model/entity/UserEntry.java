@@ -74,6 +74,34 @@ public class UserEntry extends BaseBean {
                 return avatar;
             }
 
+            public int getShared_certify() {
+                return shared_certify;
+            }
+
+            public void setShared_certify(int shared_certify) {
+                this.shared_certify = shared_certify;
+            }
+
+            public int getShared_certify_pay_state() {
+                return shared_certify_pay_state;
+            }
+
+            public void setShared_certify_pay_state(int shared_certify_pay_state) {
+                this.shared_certify_pay_state = shared_certify_pay_state;
+            }
+
+            public int getShared_certify_zm_state() {
+                return shared_certify_zm_state;
+            }
+
+            public String getShared_real_name() {
+                return shared_real_name;
+            }
+
+            public String getShared_identity_card() {
+                return shared_identity_card;
+            }
+
             public List<CommonAddressBean> getCommon_address() {
                 return common_address;
             }
@@ -139,26 +167,6 @@ public class UserEntry extends BaseBean {
                 this.identity_card = identity_card;
             }
 
-            public int getShared_certify() {
-                return shared_certify;
-            }
-
-            public void setShared_certify(int shared_certify) {
-                this.shared_certify = shared_certify;
-            }
-
-            public int getShared_certify_pay_state() {
-                return shared_certify_pay_state;
-            }
-
-            public void setShared_certify_pay_state(int shared_certify_pay_state) {
-                this.shared_certify_pay_state = shared_certify_pay_state;
-            }
-
-            public int getShared_certify_zm_state() {
-                return shared_certify_zm_state;
-            }
-
             public int getShared_order_state() {
                 return shared_order_state;
             }
@@ -183,13 +191,6 @@ public class UserEntry extends BaseBean {
                 return shared_free_appointment_count;
             }
 
-            public String getShared_real_name() {
-                return shared_real_name;
-            }
-
-            public String getShared_identity_card() {
-                return shared_identity_card;
-            }
         }
     }
 }
