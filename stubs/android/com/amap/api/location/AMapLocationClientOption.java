@@ -19,6 +19,10 @@ public class AMapLocationClientOption {
         return this;
     }
 
+    public AMapLocationMode getLocationMode() {
+        return locationMode;
+    }
+
     /** One result per startLocation, instead of one every interval. */
     public AMapLocationClientOption setOnceLocation(boolean once) {
         this.onceLocation = once;
@@ -36,6 +40,10 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setOnceLocationLatest(boolean latest) {
         this.onceLocationLatest = latest;
         return this;
+    }
+
+    public boolean isOnceLocationLatest() {
+        return onceLocationLatest;
     }
 
     /** Milliseconds between results when not locating once; at least 1000. */

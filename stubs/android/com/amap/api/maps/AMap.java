@@ -135,6 +135,10 @@ public class AMap {
         myLocationEnabled = enabled;
     }
 
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
     public float getMaxZoomLevel() {
         return MAX_ZOOM;
     }

@@ -186,7 +186,7 @@ abstract class BaseMapView extends FrameLayout {
         paint.setStyle(Paint.Style.FILL);
         for (Marker marker : map.markers()) {
             RectF box = markerBox(marker);
-            if (box == null) {
+            if (box == null || !marker.isVisible()) {
                 continue;
             }
             Bitmap bitmap = bitmapOf(marker.getIcon());

@@ -25,6 +25,18 @@ public final class UiSettings {
         tiltGesturesEnabled = enabled;
     }
 
+    public boolean isZoomControlsEnabled() {
+        return zoomControlsEnabled;
+    }
+
+    public boolean isRotateGesturesEnabled() {
+        return rotateGesturesEnabled;
+    }
+
+    public boolean isTiltGesturesEnabled() {
+        return tiltGesturesEnabled;
+    }
+
     /** In pixels. */
     public void setLogoBottomMargin(int margin) {
         logoBottomMargin = margin;

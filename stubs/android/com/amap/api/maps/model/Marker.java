@@ -29,6 +29,7 @@ public final class Marker {
     private final float anchorU;
     private final float anchorV;
     private volatile float alpha = 1f;
+    private volatile boolean visible;
     private volatile boolean removed;
     private Animation animation;
     private Runnable running;
@@ -43,6 +44,7 @@ public final class Marker {
         this.icon = options.icon;
         this.anchorU = options.anchorU;
         this.anchorV = options.anchorV;
+        this.visible = options.visible;
     }
 
     /**
@@ -101,6 +103,16 @@ public final class Marker {
 
     public void setAlpha(float alpha) {
         this.alpha = Math.max(0f, Math.min(1f, alpha));
+        host.overlayChanged();
+    }
+
+    /** A hidden marker stays on the map but is not drawn. */
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
         host.overlayChanged();
     }
 

@@ -9,6 +9,7 @@ public final class MarkerOptions {
     BitmapDescriptor icon;
     float anchorU = 0.5f;
     float anchorV = 1f;
+    boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -22,6 +23,11 @@ public final class MarkerOptions {
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions visible(boolean visible) {
+        this.visible = visible;
         return this;
     }
 

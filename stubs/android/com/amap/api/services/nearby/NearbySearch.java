@@ -49,13 +49,25 @@ public class NearbySearch {
             this.centerPoint = centerPoint;
         }
 
+        public LatLonPoint getCenterPoint() {
+            return centerPoint;
+        }
+
         public void setCoordType(int coordType) {
             this.coordType = coordType;
+        }
+
+        public int getCoordType() {
+            return coordType;
         }
 
         /** In metres. */
         public void setRadius(int radius) {
             this.radius = radius;
+        }
+
+        public int getRadius() {
+            return radius;
         }
 
         /**
@@ -66,11 +78,19 @@ public class NearbySearch {
             this.timeRange = timeRange;
         }
 
+        public int getTimeRange() {
+            return timeRange;
+        }
+
         /**
          * How distance is measured. The stand-in's server measures straight-line distance.
          */
         public void setType(NearbySearchFunctionType type) {
             this.type = type;
+        }
+
+        public NearbySearchFunctionType getType() {
+            return type;
         }
     }
 

@@ -12,3 +12,7 @@ get() = context
 
 val <T : Activity> T.activity: Activity
 	get() = this
+
+/** The activity itself, for calls that take an Activity. */
+@JvmName("activityOf")
+fun getActivity(activity: Activity): Activity = activity.activity

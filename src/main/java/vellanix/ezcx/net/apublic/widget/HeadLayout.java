@@ -20,6 +20,8 @@ import vellanix.ezcx.net.apublic.R;
 public class HeadLayout extends RelativeLayout {
     private final TextView mTvTitle;
     private final TextView mTvRight;
+    /** A close button at the right end, hidden until a screen shows it; it closes the screen as back does. */
+    public final View ivClose;
     private OnRightTextClickListener mOnRightTextClickListener;
 
     public interface OnRightTextClickListener {
@@ -49,18 +51,25 @@ public class HeadLayout extends RelativeLayout {
                 }
             }
         });
-        findViewById(R.id.iv_head_back).setOnClickListener(new OnClickListener() {
+        OnClickListener back = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getContext() instanceof Activity) {
                     ((Activity) getContext()).onBackPressed();
                 }
             }
-        });
+        };
+        findViewById(R.id.iv_head_back).setOnClickListener(back);
+        ivClose = findViewById(R.id.iv_head_close);
+        ivClose.setOnClickListener(back);
     }
 
     public void setTitle(String title) {
         mTvTitle.setText(title);
+    }
+
+    public String getTitle() {
+        return mTvTitle.getText().toString();
     }
 
     public void setOnRightTextClickListener(OnRightTextClickListener listener) {

@@ -65,6 +65,20 @@ public class SmoothMoveMarker {
         this.totalDuration = seconds * 1000L;
     }
 
+    /** In seconds. */
+    public int getTotalDuration() {
+        return (int) (totalDuration / 1000);
+    }
+
+    /** Takes the marker off the map (a later setPoints adds a new one). */
+    public synchronized void removeMarker() {
+        stopMove();
+        if (marker != null) {
+            marker.remove();
+            marker = null;
+        }
+    }
+
     /**
      * Moves the marker from the first point to the last over the total duration (a line of one
      * point does not move). Starting again starts over from the first point.

@@ -1,12 +1,7 @@
 package cn.seldenor.yueyun.expressbus.model.bean;
 
 /**
- * One point of the driver's track as stored in Redis, with the distance and time still to go as
- * display texts.
+ * The express module's name for a point of the driver's track (vellanix.ezcx.net.apublic.model.entity).
  */
-public class JedisBean {
-    public double lat;
-    public double lon;
-    public String tvDistance;
-    public String tvDuration;
+public class JedisBean extends vellanix.ezcx.net.apublic.model.entity.JedisBean {
 }

@@ -437,7 +437,7 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
                 time_min = (diff / 60).toInt()
                 waitTime = (diff - time_min * 60).toInt()
             }
-            tv_location_title.text = "0" + time_min + ":0" + waitTime
+            windowView.findViewById<TextView>(R.id.tv_location_title).text = String.format("%02d:%02d", time_min, waitTime)
         }
         return windowView //返回自定义的InfoWindow
     }

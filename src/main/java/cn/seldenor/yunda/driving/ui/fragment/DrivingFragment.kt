@@ -92,7 +92,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
 
     private lateinit var mRouteSearch: RouteSearch
     private var mMarker_End: Marker? = null
-    private var nearByMarker: ArrayList<nearinfo>? = null
+    var nearByMarker: ArrayList<nearinfo>? = null
     internal var handler: Handler? = null
     var aMap: AMap? = null
 
@@ -186,6 +186,8 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
 
         return view
     }
+
+    private fun requireView(): View = view ?: throw IllegalStateException("$this has no view")
 
     private fun addLisener() {
         val onClickListener = this
@@ -435,7 +437,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
         // if the fragment has been detached in the meantime.
         Handler().postDelayed({
             if(this@DrivingFragment.activity != null) {
-                NearbySearch.getInstance(activity!!.applicationContext);
+                NearbySearch.getInstance(activity!!.applicationContext).removeNearbyListener(this@DrivingFragment)
                 NearbySearch.getInstance(activity!!.applicationContext).addNearbyListener(this@DrivingFragment);
                 Log.e("NearbySearch", "start")
             }
@@ -506,7 +508,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
                 }
             }
         } else {
-            ToastSingleUtil.showShort(activity as Context?, i)
+            ToastSingleUtil.showShort(activity as Context?, "" + i)
         }
     }
 
@@ -706,6 +708,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
         }
         if (mEndLatLng == null) {
             ToastSingleUtil.showShort(activity as Context?, "终点未设置")
+            return
         }
         // A route query needs two different points. Identical ends are split by moving the end
         // 0.001° in each axis, so (30.0, 120.0) becomes (30.001, 120.001).
@@ -962,19 +965,21 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
                         val alphaAnimation = AlphaAnimation(1f, 0f)
                         val duration = 500.toLong()
                         alphaAnimation.setDuration(duration)
+                        val gone = nearByMarker!![i].marker
                         alphaAnimation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationStart() {
                             }
 
                             override fun onAnimationEnd() {
-                                nearByMarker!![i].marker.removeMarker()
+                                gone.removeMarker()
                             }
                         })
-                        nearByMarker!![i].marker.marker.setAnimation(alphaAnimation)
-                        nearByMarker!![i].marker.marker.startAnimation()
+                        gone.marker.setAnimation(alphaAnimation)
+                        gone.marker.startAnimation()
                     }
 
                     //删除nearByMarker，将已经反应在地图覆盖物上的加入
+                    nearByMarker!!.clear()
                     nearByMarker!!.addAll(search_nearinfo);
 
                     // Vehicles seen for the first time get a new marker. Each one is appended to
@@ -992,17 +997,19 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
                         val alphaAnimation = AlphaAnimation(1f, 0f)
                         val duration = 500.toLong()
                         alphaAnimation.setDuration(duration)
+                        val gone = nearByMarker!![i].marker
                         alphaAnimation.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationStart() {
                             }
 
                             override fun onAnimationEnd() {
-                                nearByMarker!![i].marker.removeMarker()
+                                gone.removeMarker()
                             }
                         })
-                        nearByMarker!![i].marker.marker.setAnimation(alphaAnimation)
-                        nearByMarker!![i].marker.marker.startAnimation()
+                        gone.marker.setAnimation(alphaAnimation)
+                        gone.marker.startAnimation()
                     }
+                    nearByMarker!!.clear()
                 }
             } else {
                 // Any code other than 1000 only logs, and the markers on the map stay as they are.
