@@ -73,6 +73,7 @@ public final class OrderApi {
         info.addProperty("car_version", d.carVersion);
         JsonObject data = new JsonObject();
         data.add("driver_info", info);
+        data.addProperty("stroke_id", r.store.express.trip(o.id).strokeId); // where the driver's track is (Redis)
         data.add("ck_info", ExpressBook.fellowPassengers(r.store, o)); // pooled rides: the other passengers
         return StubServer.ok(data);
     }

@@ -64,6 +64,22 @@ public final class RedisTrack {
         }
     }
 
+    /** Appends one JSON element to the list key of Redis database db (other data the app reads, e.g. db 1). */
+    public synchronized void push(int db, String key, String json) {
+        Jedis j = connection();
+        if (j == null) {
+            return;
+        }
+        try {
+            j.select(db);
+            j.rpush(key, json);
+            j.expire(key, EXPIRE_SECONDS);
+            j.select(DB);
+        } catch (RuntimeException e) {
+            failed(e);
+        }
+    }
+
     public synchronized void close() {
         if (jedis != null) {
             try {

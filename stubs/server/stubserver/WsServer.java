@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * The app sends {"type":"orderstatus","method":"isReceiving"|"strokeData","uid":..,"deviceno":..,
  * "content":{"order_id":..,"uid":..,"token":..[,"lat","lon"]}} and gets, on that connection:
  * isReceiving: {"status":200,"type":"orderstatus","method":"isReceiving",
- *               "data":{"order_id","order_status" (0 while waiting),"who_cancel_order"}}
+ *               "data":{"order_id","order_status" (0 while waiting),"who_cancel_order","stroke_status"}}
  * strokeData:  {"status":200,...,"method":"strokeData","data":{"order_id","driver_location":{"lat","lon"} (when known),
  *               "order_info":{"order_id","order_status","stroke_status","stroke_id","passengers_num"},
  *               "distance" (metres left to the pickup / destination),"price" (current total)}}
@@ -181,6 +181,7 @@ public final class WsServer extends WebSocketServer {
         data.addProperty("order_id", o.id);
         data.addProperty("order_status", o.status);
         data.addProperty("who_cancel_order", o.status == Store.Order.CANCELLED ? t.whoCancel : 0);
+        data.addProperty("stroke_status", t.strokeStatus);
         return data;
     }
 

@@ -13,7 +13,11 @@ import com.google.zxing.integration.android.IntentResult;
 
 import cn.seldenor.yueyun.expressbus.activity.Help_OthersActivity;
 import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
+import cn.seldenor.yunda.bus.ui.fragment.BusFragment;
+import cn.seldenor.yunda.driving.ui.activity.CallForOtherPersonActivity;
+import cn.seldenor.yunda.driving.ui.fragment.DrivingFragment;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
+import vellanix.ezcx.net.apublic.utils.ActivityController;
 
 /**
  * The home screen's tabs as the app's main screen hosts them (the main screen itself is not in
@@ -21,13 +25,18 @@ import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
  * the address and passenger screens the tab asks for and hands their answers back to it, as the
  * main screen does.
  */
-public class HomeActivity extends AppCompatActivity implements ExpressbusFragment.StartSelectInterface {
+public class HomeActivity extends AppCompatActivity implements ExpressbusFragment.StartSelectInterface,
+        DrivingFragment.StartSelectInterface {
     public ExpressbusFragment express;
+    public DrivingFragment driving;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(com.quaralix.bailiangclient.R.style.AppTheme);
         super.onCreate(savedInstanceState);
+        // Screens that close "back to the main screen" spare it by its class name
+        // (ActivityController.finishIgnoreTag); this host stands in for the main screen.
+        ActivityController.removeActivity(this);
         FrameLayout content = new FrameLayout(this);
         content.setId(android.R.id.custom);
         setContentView(content);
@@ -37,6 +46,12 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
             express = new ExpressbusFragment();
             express.setOnItemSelect(this);
             shown = express;
+        } else if ("driving".equals(tab)) {
+            driving = new DrivingFragment();
+            driving.setOnItemSelect(this);
+            shown = driving;
+        } else if ("bus".equals(tab)) {
+            shown = new BusFragment();
         }
         getSupportFragmentManager().beginTransaction().add(android.R.id.custom, shown).commitNow();
     }
@@ -52,8 +67,24 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
     }
 
     @Override
+    public void getPassengersInfos(int requestCode) {
+        startActivityForResult(new Intent(this, CallForOtherPersonActivity.class), requestCode);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (driving != null) {
+            if ((requestCode == 1 || requestCode == 3) && resultCode == SelectAddressActivity.RESULT_SELECTED) {
+                driving.getResultData(data.getStringExtra("city"), data.getStringExtra("cityCode"), data.getStringExtra("address"),
+                        data.getDoubleExtra("lat", 0d) + "", data.getDoubleExtra("lng", 0d) + "", requestCode, data.getStringExtra("adCode"));
+            } else if (requestCode == 10 && resultCode == RESULT_OK) {
+                driving.getPhoneInfo(data.getStringExtra("name"), data.getStringExtra("phone_number"), data.getIntExtra("is_inform", 0));
+            } else if (requestCode == 11) {
+                driving.startLocation();
+            }
+            return;
+        }
         if (express == null) {
             return;
         }
@@ -74,7 +105,11 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
 
     @Override
     public void onBackPressed() {
-        if (express == null || !express.onKeyDown()) {
+        if (driving != null) {
+            if (!driving.onKeyDown()) {
+                super.onBackPressed();
+            }
+        } else if (express == null || !express.onKeyDown()) {
             super.onBackPressed();
         }
     }

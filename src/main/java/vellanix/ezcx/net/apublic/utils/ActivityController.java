@@ -14,8 +14,11 @@ public class ActivityController {
     private ActivityController() {
     }
 
+    /** A screen already on the list stays where it is. */
     public static void addActivity(Activity activity) {
-        activities.add(activity);
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
     }
 
     public static void removeActivity(Activity activity) {

@@ -1,0 +1,195 @@
+package cn.seldenor.yunda.driving;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.seldenor.yunda.driving.mode.bean.nearinfo;
+import cn.seldenor.yunda.driving.ui.activity.CallForOtherPersonActivity;
+import cn.seldenor.yunda.driving.ui.activity.OrderDetailActivity;
+import cn.seldenor.yunda.driving.ui.activity.WaitDrivingActivity;
+import host.Device;
+import host.HomeActivity;
+
+import static cn.seldenor.yunda.driving.DrivingTrip.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Booking a designated driver from the driving tab of the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrivingBookingTest {
+    private Device device;
+
+    @Before
+    public void setUp() {
+        device = new Device();
+        DrivingTrip.home(device);
+    }
+
+    @After
+    public void tearDown() {
+        device.closeAll();
+    }
+
+    @Test
+    public void bookingShowsThePriceAndCallsADriver() {
+        DrivingTrip.destination(device);
+        String price = text(device, "tx_price");
+        device.tap("callcar");
+
+        assertTrue(device.waitUntil(() -> device.current() instanceof WaitDrivingActivity));
+        JsonObject order = device.lastReceived("driving/callCar");
+        assertEquals("深圳湾公园", order.get("destination_address").getAsString());
+        assertEquals("腾讯滨海大厦", order.get("origin_address").getAsString());
+        assertEquals(price, order.get("price").getAsString());
+        assertEquals(0, order.get("is_change").getAsInt());
+        assertEquals(device.lastReceived("driving/getPrice").get("offer_distance").getAsInt(), order.get("offer_distance").getAsInt());
+        assertEquals(0, device.current().getIntent().getIntExtra("state", -1));
+    }
+
+    @Test
+    public void fareRulesShowTheStartingPriceAndTheMileageFee() {
+        DrivingTrip.destination(device);
+        device.tap("lookdetail");
+        assertTrue(device.current() instanceof OrderDetailActivity);
+        assertTrue(device.waitUntil(() -> !text(device, "start_price").isEmpty()));
+        assertEquals("起步价(含10公里)", text(device, "start_mileage"));
+        assertEquals("39.00元", text(device, "start_price"));
+    }
+
+    @Test
+    public void backFromThePriceGoesBackToTheAddresses() {
+        DrivingTrip.destination(device);
+        device.back();
+        assertTrue(device.current() instanceof HomeActivity);
+        assertEquals("到哪里去", text(device, "drvingtv_end"));
+        assertTrue(device.find("callcar") == null);
+    }
+
+    @Test
+    public void callForSomeoneElseIsSentWithTheOrderAndKeptInTheHistory() {
+        DrivingTrip.destination(device);
+        device.tap("call_other");
+        assertTrue(device.current() instanceof CallForOtherPersonActivity);
+        device.type("et_contact_name", "王小明");
+        device.type("et_contact_phone", "13912345678");
+        device.tap("tv_head_right");
+        assertEquals("王小明", text(device, "call_other"));
+        device.tap("callcar");
+        assertTrue(device.waitUntil(() -> device.current() instanceof WaitDrivingActivity));
+        JsonObject order = device.lastReceived("driving/callCar");
+        assertEquals("王小明", order.get("change_name").getAsString());
+        assertEquals("13912345678", order.get("change_mobile").getAsString());
+        assertEquals(1, order.get("is_change").getAsInt());
+
+        device.open(new Intent(device.app(), CallForOtherPersonActivity.class));
+        assertTrue(device.waitUntil(() -> device.rows("rv_history_passenger") == 1));
+        assertTrue(device.screen(), device.screen().contains("tx_mobile: 13912345678"));
+    }
+
+    @Test
+    public void aContactFillsInTheNameAndPhone() {
+        ContentValues row = new ContentValues();
+        row.put(ContactsContract.Contacts._ID, "7");
+        row.put(ContactsContract.Contacts.DISPLAY_NAME, "李四");
+        row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "139 1111 2222");
+        Contacts.row = row;
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        device.open(new Intent(device.app(), CallForOtherPersonActivity.class));
+        device.tap("ll_telephone_list");
+        // The contacts app (not on this device) answers with the contact picked.
+        shadowOf(device.current()).receiveResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals("李四", text(device, "et_contact_name"));
+        assertEquals("13911112222", text(device, "et_contact_phone"));
+    }
+
+    /** The device's address book: one contact with one phone number. */
+    public static class Contacts extends ContentProvider {
+        static ContentValues row;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] columns = row.keySet().toArray(new String[0]);
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] values = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                values[i] = row.get(columns[i]);
+            }
+            cursor.addRow(values);
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aWrongPhoneNumberIsRefused() {
+        device.open(new Intent(device.app(), CallForOtherPersonActivity.class));
+        device.type("et_contact_name", "王小明");
+        device.type("et_contact_phone", "1391234");
+        device.tap("tv_head_right");
+        assertTrue(device.current() instanceof CallForOtherPersonActivity);
+        assertEquals(device.app().getString(R.string.please_input_the_right_phone), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void designatedDriversNearbyAreShownOnTheMap() {
+        device.admin("driver_location", "{\"uid\":9002,\"lat\":22.5420,\"lon\":113.9370,\"service\":\"4\"}");
+        try {
+            HomeActivity home = (HomeActivity) device.current();
+            assertTrue(device.waitUntil(() -> {
+                device.waitFor(1000);
+                for (nearinfo near : home.driving.getNearByMarker()) {
+                    if ("9002-4".equals(near.user_id)) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
+        } finally {
+            device.admin("driver_location", "{\"uid\":9002,\"lat\":22.5420,\"lon\":113.9370,\"service\":\"2\"}");
+        }
+    }
+}
