@@ -54,7 +54,7 @@ class PayOrderDetailActivity : BaseActivity<PayOrderDetailActivity, PayOrderDeta
             val start_mileage: String =  t.data.start_mileage //公里
             // When the trip stays within the included mileage, the overrun shows as 0 instead of
             // the raw value.
-            if(exceed_mileage <= start_mileage){
+            if(exceed_mileage.toDouble() <= start_mileage.toDouble()){
                 findViewById<TextView>(R.id.exceed_mileage).text = "里程费(超起步0公里)"
             }else{
                 findViewById<TextView>(R.id.exceed_mileage).text ="里程费(超起步${t.data.exceed_mileage}公里)"  //里程数

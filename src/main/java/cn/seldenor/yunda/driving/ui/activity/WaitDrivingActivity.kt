@@ -1166,15 +1166,15 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
             }
             if (time_min < 10) {
                 if (waitTime < 10) {
-                    findViewById<TextView>(R.id.tv_location_title).text = "0" + time_min + ":0" + waitTime;
+                    windowView.findViewById<TextView>(R.id.tv_location_title).text = "0" + time_min + ":0" + waitTime;
                 } else {
-                    findViewById<TextView>(R.id.tv_location_title).text = "0" + time_min + ":" + waitTime;
+                    windowView.findViewById<TextView>(R.id.tv_location_title).text = "0" + time_min + ":" + waitTime;
                 }
             } else {
                 if (waitTime < 10) {
-                    findViewById<TextView>(R.id.tv_location_title).text = time_min.toString() + ":0" + waitTime;
+                    windowView.findViewById<TextView>(R.id.tv_location_title).text = time_min.toString() + ":0" + waitTime;
                 } else {
-                    findViewById<TextView>(R.id.tv_location_title).text = time_min.toString() + ":" + waitTime;
+                    windowView.findViewById<TextView>(R.id.tv_location_title).text = time_min.toString() + ":" + waitTime;
                 }
             }
             timeHandler.postDelayed(this, 1000)
