@@ -76,6 +76,19 @@ public class DrivingBookingTest {
     }
 
     @Test
+    public void theDestinationWaitsForTheStartToBeLocated() {
+        System.clearProperty("amap.location");
+        try {
+            device.open(new Intent(device.app(), HomeActivity.class).putExtra("tab", "driving"));
+            device.tap("drvingtv_end");
+            assertEquals("定位中，请稍后", ShadowToast.getTextOfLatestToast());
+            assertTrue(device.current() instanceof HomeActivity);
+        } finally {
+            device.moveTo(22.5405, 113.9350);
+        }
+    }
+
+    @Test
     public void backFromThePriceGoesBackToTheAddresses() {
         DrivingTrip.destination(device);
         device.back();

@@ -37,6 +37,7 @@ public class WaitDrivingActivityTest {
     private Device device;
     private int orderId;
     private Activity trip;
+    private int driverUid;
 
     @Before
     public void setUp() {
@@ -53,7 +54,8 @@ public class WaitDrivingActivityTest {
     }
 
     private void accepted() {
-        device.admin("assign", "{\"order_id\":" + orderId + ",\"lat\":22.5420,\"lon\":113.9370}");
+        driverUid = device.admin("assign", "{\"order_id\":" + orderId + ",\"lat\":22.5420,\"lon\":113.9370}")
+                .getAsJsonObject("data").get("driver_uid").getAsInt();
         assertTrue(device.screen(), shows(device, () -> !text(device, "tx_name").isEmpty()));
     }
 
@@ -61,7 +63,7 @@ public class WaitDrivingActivityTest {
     private void arrived() {
         accepted();
         driver(device, orderId, 2, 0);
-        device.admin("driver_location", "{\"uid\":9001,\"lat\":22.5081,\"lon\":113.9525}");
+        device.admin("driver_location", "{\"uid\":" + driverUid + ",\"lat\":22.5081,\"lon\":113.9525}");
         driver(device, orderId, 3, 133);
         assertTrue(shows(device, () -> device.find("btn_topay") != null && device.find("btn_topay").isEnabled()
                 && !text(device, "tx_pay_pirce").isEmpty()));
@@ -82,12 +84,12 @@ public class WaitDrivingActivityTest {
     @Test
     public void tripFollowsTheDriverWithHisTrackAndTheRunningPrice() {
         accepted();
-        assertEquals("张师傅·编号9001", text(device, "tx_name"));
+        assertTrue(text(device, "tx_name").endsWith("师傅·编号" + driverUid));
         assertEquals("等待接驾", text(device, "tv_head_title"));
 
         driver(device, orderId, 2, 0);
         assertTrue(shows(device, () -> "行程中".equals(text(device, "tv_head_title"))));
-        device.admin("driver_location", "{\"uid\":9001,\"lat\":22.5300,\"lon\":113.9450}");
+        device.admin("driver_location", "{\"uid\":" + driverUid + ",\"lat\":22.5300,\"lon\":113.9450}");
         assertTrue(device.screen(), shows(device, () -> !text(device, "total_price").isEmpty() && !text(device, "distance").isEmpty()));
         // 腾讯滨海大厦 to here is under the 10 km of the starting price.
         assertEquals("39.00", text(device, "total_price"));
