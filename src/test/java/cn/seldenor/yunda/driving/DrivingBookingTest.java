@@ -135,6 +135,15 @@ public class DrivingBookingTest {
         assertEquals("13911112222", text(device, "et_contact_phone"));
     }
 
+    private static boolean shown(HomeActivity home, String userId) {
+        for (nearinfo near : home.driving.getNearByMarker()) {
+            if (userId.equals(near.user_id) && near.marker.getMarker() != null && !near.marker.getMarker().isRemoved()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The device's address book: one contact with one phone number. */
     public static class Contacts extends ContentProvider {
         static ContentValues row;
@@ -194,13 +203,11 @@ public class DrivingBookingTest {
             HomeActivity home = (HomeActivity) device.current();
             assertTrue(device.waitUntil(() -> {
                 device.waitFor(1000);
-                for (nearinfo near : home.driving.getNearByMarker()) {
-                    if ("9002-4".equals(near.user_id)) {
-                        return true;
-                    }
-                }
-                return false;
+                return shown(home, "9002-4");
             }));
+            // Later searches (every 5 s) keep the driver on the map.
+            device.waitFor(16000);
+            assertTrue(shown(home, "9002-4"));
         } finally {
             device.admin("driver_location", "{\"uid\":9002,\"lat\":22.5420,\"lon\":113.9370,\"service\":\"2\"}");
         }

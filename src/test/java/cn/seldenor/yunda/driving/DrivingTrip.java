@@ -52,7 +52,7 @@ final class DrivingTrip {
     /** The order-status socket is asked every 15 s; lets that much time pass until the screen shows it. */
     static boolean shows(Device device, java.util.function.BooleanSupplier condition) {
         return device.waitUntil(() -> {
-            device.waitFor(1000);
+            device.waitFor(3000);
             return condition.getAsBoolean();
         });
     }

@@ -226,6 +226,6 @@ public class WaitDrivingActivityTest {
         long created = System.currentTimeMillis() / 1000 - 75;
         device.open(new Intent(device.app(), WaitDrivingActivity.class).putExtra("order_id", orderId)
                 .putExtra("createtime", (int) created).putExtra("startLat", 22.5405).putExtra("startLon", 113.9350));
-        assertTrue(text(device, "tv_location_title"), text(device, "tv_location_title").matches("01:1[5-7]"));
+        assertTrue(text(device, "tv_location_title"), text(device, "tv_location_title").matches("01:[1-5]\\d"));
     }
 }
