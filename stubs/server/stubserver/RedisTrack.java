@@ -66,17 +66,21 @@ public final class RedisTrack {
 
     /**
      * Appends the price of a running trip ({"price":"12.50"}) to the order's list in db 1,
-     * "blcx:sync_price_<orderId>", where the special car's trip screen reads it.
+     * "blcx:sync_price_<orderId>", where the trip screens read it.
      */
-    public synchronized void pushPrice(int orderId, String priceJson) {
+    public void pushPrice(int orderId, String priceJson) {
+        push(1, ExpressBook.REDIS_PREFIX + "sync_price_" + orderId, priceJson);
+    }
+
+    /** Appends one JSON element to the list key of Redis database db (other data the app reads, e.g. db 1). */
+    public synchronized void push(int db, String key, String json) {
         Jedis j = connection();
         if (j == null) {
             return;
         }
-        String key = ExpressBook.REDIS_PREFIX + "sync_price_" + orderId;
         try {
-            j.select(1);
-            j.rpush(key, priceJson);
+            j.select(db);
+            j.rpush(key, json);
             j.expire(key, EXPIRE_SECONDS);
             j.select(DB);
         } catch (RuntimeException e) {

@@ -57,7 +57,8 @@ public class StubServer {
         TaxiApi.register(s);
         ShareApi.register(s);
         SpecializeApi.register(s); // after ExpressAdmin: wraps its order_status and driver_location
-        CarRentalApi.register(s); // after UserApi: adds the shared verification to the profile
+        CarRentalApi.register(s);
+        DrivingApi.register(s); // after ExpressAdmin: wraps its order_status and driver_location
         s.ws = WsServer.start(s.store);
         try {
             s.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);

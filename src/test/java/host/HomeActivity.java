@@ -15,9 +15,12 @@ import cn.seldenor.taxi.ui.fragment.TaxiFragment;
 import cn.seldenor.yunda.carrental.ui.fragment.CarrentalFragment;
 import cn.seldenor.yueyun.expressbus.activity.Help_OthersActivity;
 import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
+import cn.seldenor.yunda.bus.ui.fragment.BusFragment;
+import cn.seldenor.yunda.driving.ui.fragment.DrivingFragment;
 import ezcx.seldenor.thirdlibrary.permissionlib.PermissionActivity;
 import vellanix.ezcx.net.specializecar.ui.fragment.SpecializecarFragment;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
+import vellanix.ezcx.net.apublic.utils.ActivityController;
 import vellanix.ezcx.net.intercitybus.ui.fragment.IntercityFragment;
 
 /**
@@ -28,16 +31,20 @@ import vellanix.ezcx.net.intercitybus.ui.fragment.IntercityFragment;
  * for the camera through, and it hands the results of screens opened for a tab to that tab.
  */
 public class HomeActivity extends PermissionActivity implements ExpressbusFragment.StartSelectInterface,
-        TaxiFragment.StartSelectInterface, SpecializecarFragment.StartSelectInterface {
+        TaxiFragment.StartSelectInterface, SpecializecarFragment.StartSelectInterface, DrivingFragment.StartSelectInterface {
     public ExpressbusFragment express;
     public IntercityFragment intercity;
     public TaxiFragment taxi;
     public SpecializecarFragment specializecar;
+    public DrivingFragment driving;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(com.quaralix.bailiangclient.R.style.AppTheme);
         super.onCreate(savedInstanceState);
+        // Screens that close "back to the main screen" spare it by its class name
+        // (ActivityController.finishIgnoreTag); this host stands in for the main screen.
+        ActivityController.removeActivity(this);
         FrameLayout content = new FrameLayout(this);
         content.setId(android.R.id.custom);
         setContentView(content);
@@ -61,6 +68,12 @@ public class HomeActivity extends PermissionActivity implements ExpressbusFragme
         } else if ("carrental".equals(tab)) {
             // Its screens answer the tab's fragments themselves; the main screen hands it nothing.
             shown = new CarrentalFragment();
+        } else if ("driving".equals(tab)) {
+            driving = new DrivingFragment();
+            driving.setOnItemSelect(this);
+            shown = driving;
+        } else if ("bus".equals(tab)) {
+            shown = new BusFragment();
         }
         getSupportFragmentManager().beginTransaction().add(android.R.id.custom, shown).commitNow();
     }
@@ -86,7 +99,9 @@ public class HomeActivity extends PermissionActivity implements ExpressbusFragme
 
     @Override
     public void getPassengersInfos(int requestCode) {
-        startActivityForResult(new Intent(this, CallForOtherPersonActivity.class), 10);
+        // The taxi tab and the driving tab both ask for the passenger by this name.
+        startActivityForResult(new Intent(this, taxi != null ? CallForOtherPersonActivity.class
+                : cn.seldenor.yunda.driving.ui.activity.CallForOtherPersonActivity.class), taxi != null ? 10 : requestCode);
     }
 
     @Override
@@ -101,6 +116,17 @@ public class HomeActivity extends PermissionActivity implements ExpressbusFragme
         }
         if (specializecar != null) {
             specializecarResult(requestCode, resultCode, data);
+        }
+        if (driving != null) {
+            if ((requestCode == 1 || requestCode == 3) && resultCode == SelectAddressActivity.RESULT_SELECTED) {
+                driving.getResultData(data.getStringExtra("city"), data.getStringExtra("cityCode"), data.getStringExtra("address"),
+                        data.getDoubleExtra("lat", 0d) + "", data.getDoubleExtra("lng", 0d) + "", requestCode, data.getStringExtra("adCode"));
+            } else if (requestCode == 10 && resultCode == RESULT_OK) {
+                driving.getPhoneInfo(data.getStringExtra("name"), data.getStringExtra("phone_number"), data.getIntExtra("is_inform", 0));
+            } else if (requestCode == 11) {
+                driving.startLocation();
+            }
+            return;
         }
         if (express == null) {
             return;
@@ -151,6 +177,9 @@ public class HomeActivity extends PermissionActivity implements ExpressbusFragme
             return;
         }
         if (specializecar != null && specializecar.onKeyDown()) {
+            return;
+        }
+        if (driving != null && driving.onKeyDown()) {
             return;
         }
         super.onBackPressed();

@@ -26,7 +26,6 @@ import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static cn.seldenor.yueyun.expressbus.Booking.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -216,6 +215,6 @@ public class WaitAnswerActivityTest {
         device.tap("tv_commit_emergency");
         assertTrue(device.waitUntil(() -> device.received("express/call_police").size() > 0
                 && device.lastReceived("express/call_police").get("order_id").getAsInt() == orderId));
-        assertFalse(ShadowToast.getTextOfLatestToast() == null);
+        assertTrue(device.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
     }
 }

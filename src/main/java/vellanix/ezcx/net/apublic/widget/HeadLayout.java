@@ -73,7 +73,7 @@ public class HeadLayout extends RelativeLayout {
                 }
             }
         });
-        findViewById(R.id.iv_head_back).setOnClickListener(new OnClickListener() {
+        OnClickListener back = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnBackClickListener != null) {
@@ -82,7 +82,8 @@ public class HeadLayout extends RelativeLayout {
                     ((Activity) getContext()).onBackPressed();
                 }
             }
-        });
+        };
+        findViewById(R.id.iv_head_back).setOnClickListener(back);
     }
 
     public void setTitle(String title) {
