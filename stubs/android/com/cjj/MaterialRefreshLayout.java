@@ -1,15 +1,51 @@
 /*
  * Stand-in for the MaterialRefreshLayout pull-to-refresh library, which no registry serves: a
- * container for the list it refreshes.
+ * container for the list it refreshes. A finger pulling down on it asks its listener to refresh;
+ * pulling up asks it to load more while load-more is on.
  */
 package com.cjj;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class MaterialRefreshLayout extends FrameLayout {
+    private MaterialRefreshListener listener;
+    private boolean loadMore;
+    private float downY;
+
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setMaterialRefreshListener(MaterialRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLoadMore(boolean loadMore) {
+        this.loadMore = loadMore;
+    }
+
+    public void finishRefresh() {
+    }
+
+    public void finishRefreshLoadMore() {
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
+            float pulled = event.getY() - downY;
+            float far = 100 * getResources().getDisplayMetrics().density;
+            if (pulled > far) {
+                listener.onRefresh(this);
+            } else if (pulled < -far && loadMore) {
+                listener.onRefreshLoadMore(this);
+            }
+        }
+        return super.dispatchTouchEvent(event);
     }
 }

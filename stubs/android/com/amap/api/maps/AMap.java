@@ -201,9 +201,14 @@ public class AMap {
         markerClickListener = listener;
     }
 
+    /** As moveCamera: the stand-in does not animate. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
     // ---- used by the map view ----
 
-    CameraPosition getCameraPosition() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 

@@ -13,12 +13,19 @@ public final class CameraUpdate {
     private final float zoom;
     private final LatLngBounds bounds;
     private final int padding;
+    private float bearing = Float.NaN;
 
     CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
         this.target = target;
         this.zoom = zoom;
         this.bounds = bounds;
         this.padding = padding;
+    }
+
+    /** Turns the map to the bearing (degrees), keeping the rest. */
+    CameraUpdate(float bearing) {
+        this(null, Float.NaN, null, 0);
+        this.bearing = bearing;
     }
 
     /**
@@ -32,6 +39,6 @@ public final class CameraUpdate {
             return new CameraPosition(centre, projection.zoomToFit(bounds, padding, camera.zoom), camera.tilt, camera.bearing);
         }
         return new CameraPosition(target == null ? camera.target : target,
-                Float.isNaN(zoom) ? camera.zoom : AMap.clampZoom(zoom), camera.tilt, camera.bearing);
+                Float.isNaN(zoom) ? camera.zoom : AMap.clampZoom(zoom), camera.tilt, Float.isNaN(bearing) ? camera.bearing : bearing);
     }
 }

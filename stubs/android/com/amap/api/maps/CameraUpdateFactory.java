@@ -15,6 +15,21 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(latLng, Float.NaN, null, 0);
     }
 
+    /** Looks at latLng, keeping the zoom. */
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return changeLatLng(latLng);
+    }
+
+    /** Looks at latLng from the zoom level. */
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom, null, 0);
+    }
+
+    /** Turns the map to the bearing (degrees). */
+    public static CameraUpdate changeBearing(float bearing) {
+        return new CameraUpdate(bearing);
+    }
+
     /** Zooms to the level (kept between the map's smallest and largest), keeping the target. */
     public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom, null, 0);

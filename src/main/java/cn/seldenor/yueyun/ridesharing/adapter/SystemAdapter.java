@@ -31,10 +31,10 @@ public class SystemAdapter extends RecyclerMultiAdapter<MessagessBean.DataBean.M
      * The overloads are told apart only by listener type. OnItemClickListener gets detail taps
      * with the position.
      */
-    public void setOnHomeMessage(OnItemClickListener onItemClickListener){
+    public void setOnHomeMessage(vellanix.ezcx.net.apublic.common.listener.OnItemClickListener onItemClickListener){
         homeMessageAdapter.setOnItemClickListener2(onItemClickListener);
     }
-    public void setOnSystemMessage(OnItemClickListener onItemClickListener){
+    public void setOnSystemMessage(vellanix.ezcx.net.apublic.common.listener.OnItemClickListener onItemClickListener){
         systemMessageAdapter.setOnItemClickListener2(onItemClickListener);
     }
     /**

@@ -2,7 +2,10 @@ package vellanix.ezcx.net.apublic.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import ezcx.seldenor.thirdlibrary.permissionlib.PermissionActivity;
@@ -11,6 +14,7 @@ import vellanix.ezcx.net.apublic.common.constant.Constant;
 import vellanix.ezcx.net.apublic.utils.ActivityController;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 import vellanix.ezcx.net.apublic.utils.ToastSingleUtil;
+import vellanix.ezcx.net.apublic.widget.HeadLayout;
 import vellanix.ezcx.net.apublic.widget.ProgressDialogs;
 
 /**
@@ -117,6 +121,43 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends Permis
 
     public void toActivity(Class<?> cls, Bundle bundle, int requestCode) {
         startActivityForResult(new Intent(this, cls).putExtras(bundle), requestCode);
+    }
+
+    /**
+     * Titles the screen's head bar (the first HeadLayout in its layout); with showRight its right
+     * link shows rightText and its taps go to rightClick. rightIconId is not shown.
+     */
+    public void setTitle(int titleId, String rightText, boolean showRight, int rightIconId, View.OnClickListener rightClick) {
+        HeadLayout head = findHead(getWindow().getDecorView());
+        if (head == null) {
+            setTitle(titleId);
+            return;
+        }
+        head.setTitle(getString(titleId));
+        if (showRight) {
+            head.setRightText(rightText);
+            head.getRightTextView().setOnClickListener(rightClick);
+        }
+    }
+
+    private static HeadLayout findHead(View view) {
+        if (view instanceof HeadLayout) {
+            return (HeadLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                HeadLayout head = findHead(((ViewGroup) view).getChildAt(i));
+                if (head != null) {
+                    return head;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the phone's dialer with the number. */
+    public void callMobile(String phone) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
     public void fullScreen(Activity activity) {

@@ -23,14 +23,39 @@ public class ActivityController {
     }
 
     /**
-     * Finishes every open screen except those whose class name (Class.getName()) is className.
+     * Finishes every open screen except those whose class name (Class.getName()) is one of classNames.
      */
-    public static void finishIgnoreTag(String className) {
+    public static void finishIgnoreTag(String... classNames) {
+        List<String> kept = java.util.Arrays.asList(classNames);
         for (Activity activity : new ArrayList<>(activities)) {
-            if (!activity.getClass().getName().equals(className) && !activity.isFinishing()) {
+            if (!kept.contains(activity.getClass().getName()) && !activity.isFinishing()) {
                 activity.finish();
             }
         }
+    }
+
+    /**
+     * Finishes the open screens whose class name (Class.getName()) is one of classNames.
+     */
+    public static void removeActivity(String... classNames) {
+        List<String> closed = java.util.Arrays.asList(classNames);
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (closed.contains(activity.getClass().getName()) && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * Whether a screen of this class name (Class.getName()) is open.
+     */
+    public static boolean hasAdded(String className) {
+        for (Activity activity : activities) {
+            if (activity.getClass().getName().equals(className) && !activity.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

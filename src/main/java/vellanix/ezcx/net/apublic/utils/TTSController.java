@@ -46,6 +46,16 @@ public class TTSController implements TextToSpeech.OnInitListener {
         mTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text);
     }
 
+    /** Shuts the engine down; the next getInstance starts a new one. */
+    public void destroy() {
+        synchronized (TTSController.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
+        mTts.shutdown();
+    }
+
     public void stopSpeaking() {
         mPending = null;
         if (mReady) {

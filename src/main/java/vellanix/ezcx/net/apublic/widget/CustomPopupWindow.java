@@ -28,6 +28,8 @@ public class CustomPopupWindow {
     private int mGravity = Gravity.BOTTOM;
     private boolean mOutsideTouchable = true;
     private PopupWindow.OnDismissListener mDismissListener;
+    private int mOffsetX;
+    private int mOffsetY;
 
     public CustomPopupWindow(Activity context) {
         this.context = context;
@@ -104,6 +106,25 @@ public class CustomPopupWindow {
         return this;
     }
 
+    /** Moves the popup by x, y from where it would open (below the anchor, or at the gravity). */
+    public void setOffset(int x, int y) {
+        mOffsetX = x;
+        mOffsetY = y;
+    }
+
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        mDismissListener = listener;
+    }
+
+    /** The measured width and height of the popup's content. */
+    public int[] getContentViewSize() {
+        if (mContentView == null) {
+            create();
+        }
+        mContentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return new int[]{mContentView.getMeasuredWidth(), mContentView.getMeasuredHeight()};
+    }
+
     public View getContentView() {
         return mContentView;
     }
@@ -114,10 +135,10 @@ public class CustomPopupWindow {
         }
         setWindowAlpha(mBackgroundAlpha);
         if (mAnchor != null) {
-            mPopupWindow.showAsDropDown(mAnchor);
+            mPopupWindow.showAsDropDown(mAnchor, mOffsetX, mOffsetY);
         } else {
             View parent = mContainer != null ? mContainer : context.getWindow().getDecorView();
-            mPopupWindow.showAtLocation(parent, mGravity, 0, 0);
+            mPopupWindow.showAtLocation(parent, mGravity, mOffsetX, mOffsetY);
         }
     }
 

@@ -21,6 +21,12 @@ public class HeadLayout extends RelativeLayout {
     private final TextView mTvTitle;
     private final TextView mTvRight;
     private OnRightTextClickListener mOnRightTextClickListener;
+    private OnBackClickListener mOnBackClickListener;
+
+    /** Takes over the back button, which then no longer closes the screen by itself. */
+    public interface OnBackClickListener {
+        void onBackClick();
+    }
 
     public interface OnRightTextClickListener {
         void onRightTextClick();
@@ -52,7 +58,9 @@ public class HeadLayout extends RelativeLayout {
         findViewById(R.id.iv_head_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getContext() instanceof Activity) {
+                if (mOnBackClickListener != null) {
+                    mOnBackClickListener.onBackClick();
+                } else if (getContext() instanceof Activity) {
                     ((Activity) getContext()).onBackPressed();
                 }
             }
@@ -65,5 +73,18 @@ public class HeadLayout extends RelativeLayout {
 
     public void setOnRightTextClickListener(OnRightTextClickListener listener) {
         mOnRightTextClickListener = listener;
+    }
+
+    public void setBackClickListener(OnBackClickListener listener) {
+        mOnBackClickListener = listener;
+    }
+
+    public TextView getRightTextView() {
+        return mTvRight;
+    }
+
+    public void setRightText(String text) {
+        mTvRight.setText(text);
+        mTvRight.setVisibility(VISIBLE);
     }
 }

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -48,6 +49,44 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     public RecyclerViewHolder setText(int viewId, CharSequence text) {
         TextView tv = getView(viewId);
         tv.setText(text);
+        return this;
+    }
+
+    public RecyclerViewHolder setImageResource(int viewId, int resId) {
+        ImageView view = getView(viewId);
+        view.setImageResource(resId);
+        return this;
+    }
+
+    public RecyclerViewHolder setBackgroundRes(int viewId, int resId) {
+        getView(viewId).setBackgroundResource(resId);
+        return this;
+    }
+
+    public RecyclerViewHolder setEnabled(int viewId, boolean enabled) {
+        getView(viewId).setEnabled(enabled);
+        return this;
+    }
+
+    public RecyclerViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+
+    public RecyclerViewHolder setOnTouchListener(int viewId, View.OnTouchListener listener) {
+        getView(viewId).setOnTouchListener(listener);
+        return this;
+    }
+
+    /** Shows the view, or hides it keeping its room. */
+    public RecyclerViewHolder setVisibility(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
+    /** Shows the view, or hides it with its room. */
+    public RecyclerViewHolder setVisibility2(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 }

@@ -19,6 +19,17 @@ public class NetConfig {
     public static String receive = "";
     public static String confirm = "";
     public static String arrive = "";
+    /** Whether drivers confirm their face against their ID before certifying. */
+    public static boolean isOpenFace;
+    /** Ride sharing voice prompts: to the driver (start, remind to pay, paid, money arrived), to the passenger (trip, appointment, ride, destination). */
+    public static String sfcStart = "";
+    public static String remindPassengerPay = "";
+    public static String sfcPay = "";
+    public static String passengerMoneyArrive = "";
+    public static String sfcTrip = "";
+    public static String sfcAppointment = "";
+    public static String sfcRide = "";
+    public static String sfcDestination = "";
 
     private NetConfig() {
     }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,10 +20,24 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final int mOrientation;
 
     public DividerItemDecoration(Context context, int orientation) {
-        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
-        mDivider = a.getDrawable(0);
-        a.recycle();
+        this(themeDivider(context), orientation);
+    }
+
+    /** A line drawn with the drawable drawableId. */
+    public DividerItemDecoration(Context context, int orientation, int drawableId) {
+        this(ContextCompat.getDrawable(context, drawableId), orientation);
+    }
+
+    private DividerItemDecoration(Drawable divider, int orientation) {
+        mDivider = divider;
         mOrientation = orientation;
+    }
+
+    private static Drawable themeDivider(Context context) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        Drawable divider = a.getDrawable(0);
+        a.recycle();
+        return divider;
     }
 
     @Override

@@ -36,6 +36,10 @@ public class UserEntry extends BaseBean {
             private String mobile_phone;
             private String avatar;
             private List<CommonAddressBean> common_address;
+            /** Driver certification: its id, and each step's state (0 none, 1 passed, 2 failed, 3 in review). */
+            private int certify_id;
+            private int certify_one;
+            private int certify_two;
 
             public int getId() {
                 return id;
@@ -59,6 +63,30 @@ public class UserEntry extends BaseBean {
 
             public void setCommon_address(List<CommonAddressBean> common_address) {
                 this.common_address = common_address;
+            }
+
+            public int getCertify_id() {
+                return certify_id;
+            }
+
+            public void setCertify_id(int certify_id) {
+                this.certify_id = certify_id;
+            }
+
+            public int getCertify_one() {
+                return certify_one;
+            }
+
+            public void setCertify_one(int certify_one) {
+                this.certify_one = certify_one;
+            }
+
+            public int getCertify_two() {
+                return certify_two;
+            }
+
+            public void setCertify_two(int certify_two) {
+                this.certify_two = certify_two;
             }
         }
     }

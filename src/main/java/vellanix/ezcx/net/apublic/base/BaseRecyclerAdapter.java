@@ -1,4 +1,6 @@
-package vellanix.ezcx.net.apublic.base.recycler;
+package vellanix.ezcx.net.apublic.base;
+
+import vellanix.ezcx.net.apublic.base.recycler.RecyclerViewHolder;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;

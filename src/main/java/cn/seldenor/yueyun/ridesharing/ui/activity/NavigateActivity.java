@@ -1,0 +1,209 @@
+package cn.seldenor.yueyun.ridesharing.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.seldenor.yueyun.ridesharing.R;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.AMapNaviListener;
+import com.amap.api.navi.enums.NaviType;
+import com.amap.api.navi.model.AMapLaneInfo;
+import com.amap.api.navi.model.AMapModelCross;
+import com.amap.api.navi.model.AMapNaviCameraInfo;
+import com.amap.api.navi.model.AMapNaviCross;
+import com.amap.api.navi.model.AMapNaviInfo;
+import com.amap.api.navi.model.AMapNaviLocation;
+import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
+import com.amap.api.navi.model.AMapServiceAreaInfo;
+import com.amap.api.navi.model.AimLessModeCongestionInfo;
+import com.amap.api.navi.model.AimLessModeStat;
+import com.amap.api.navi.model.NaviInfo;
+import com.amap.api.navi.model.NaviLatLng;
+import com.amap.api.navi.view.RouteOverLay;
+import com.autonavi.tbt.TrafficFacilityInfo;
+
+import java.util.Collections;
+
+/**
+ * Turn-by-turn navigation from where the driver is to the passenger (type 1) or to the
+ * destination (type 2): the route on the map and the distance and time left. Leaving it hands
+ * RESULT_OK back to the trip screen, which then plans its own route again.
+ */
+public class NavigateActivity extends Activity implements AMapNaviListener {
+    private MapView mapView;
+    private AMapNavi navi;
+
+    public static void actionStart(Activity activity, double originLat, double originLng, double destinationLat,
+                                   double destinationLng, int type, int requestCode) {
+        Intent intent = new Intent(activity, NavigateActivity.class);
+        intent.putExtra("originLat", originLat);
+        intent.putExtra("originLng", originLng);
+        intent.putExtra("destinationLat", destinationLat);
+        intent.putExtra("destinationLng", destinationLng);
+        intent.putExtra("type", type);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ride_navigate);
+        mapView = (MapView) findViewById(R.id.map);
+        mapView.onCreate(savedInstanceState);
+        ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getIntExtra("type", 1) == 1 ? R.string.navigation_join_passenger : R.string.navigation_connect_passenger);
+        navi = AMapNavi.getInstance(this);
+        navi.addAMapNaviListener(this);
+        Intent in = getIntent();
+        navi.calculateDriveRoute(Collections.singletonList(new NaviLatLng(in.getDoubleExtra("originLat", 0), in.getDoubleExtra("originLng", 0))),
+                Collections.singletonList(new NaviLatLng(in.getDoubleExtra("destinationLat", 0), in.getDoubleExtra("destinationLng", 0))),
+                null, AMapNavi.DrivingDefault);
+        setResult(RESULT_OK);
+    }
+
+    @Override
+    protected void onDestroy() {
+        navi.removeAMapNaviListener(this);
+        navi.stopNavi();
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onCalculateRouteSuccess(int[] routeIds) {
+        AMap map = mapView.getMap();
+        new RouteOverLay(map, navi.getNaviPath(), this).addToMap();
+        navi.startNavi(NaviType.GPS);
+    }
+
+    @Override
+    public void onNaviInfoUpdate(NaviInfo info) {
+        ((TextView) findViewById(R.id.tv_remaining)).setText(getString(R.string.remaining_distance_time,
+                info.getPathRetainDistance() / 1000f, Math.round(info.getPathRetainTime() / 60f)));
+    }
+
+    @Override
+    public void onArriveDestination() {
+        finish();
+    }
+
+    @Override
+    public void onInitNaviFailure() {
+    }
+
+    @Override
+    public void onInitNaviSuccess() {
+    }
+
+    @Override
+    public void onStartNavi(int type) {
+    }
+
+    @Override
+    public void onTrafficStatusUpdate() {
+    }
+
+    @Override
+    public void onLocationChange(AMapNaviLocation location) {
+    }
+
+    @Override
+    public void onGetNavigationText(int type, String text) {
+    }
+
+    @Override
+    public void onGetNavigationText(String text) {
+    }
+
+    @Override
+    public void onEndEmulatorNavi() {
+    }
+
+    @Override
+    public void onCalculateRouteFailure(int errorCode) {
+    }
+
+    @Override
+    public void onReCalculateRouteForYaw() {
+    }
+
+    @Override
+    public void onReCalculateRouteForTrafficJam() {
+    }
+
+    @Override
+    public void onArrivedWayPoint(int wayId) {
+    }
+
+    @Override
+    public void onGpsOpenStatus(boolean enabled) {
+    }
+
+    @Override
+    public void onNaviInfoUpdated(AMapNaviInfo info) {
+    }
+
+    @Override
+    public void updateCameraInfo(AMapNaviCameraInfo[] infos) {
+    }
+
+    @Override
+    public void onServiceAreaUpdate(AMapServiceAreaInfo[] infos) {
+    }
+
+    @Override
+    public void showCross(AMapNaviCross cross) {
+    }
+
+    @Override
+    public void hideCross() {
+    }
+
+    @Override
+    public void showModeCross(AMapModelCross cross) {
+    }
+
+    @Override
+    public void hideModeCross() {
+    }
+
+    @Override
+    public void showLaneInfo(AMapLaneInfo[] infos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {
+    }
+
+    @Override
+    public void hideLaneInfo() {
+    }
+
+    @Override
+    public void notifyParallelRoad(int type) {
+    }
+
+    @Override
+    public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo info) {
+    }
+
+    @Override
+    public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] infos) {
+    }
+
+    @Override
+    public void OnUpdateTrafficFacility(TrafficFacilityInfo info) {
+    }
+
+    @Override
+    public void updateAimlessModeStatistics(AimLessModeStat stat) {
+    }
+
+    @Override
+    public void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo info) {
+    }
+
+    @Override
+    public void onPlayRing(int type) {
+    }
+}
