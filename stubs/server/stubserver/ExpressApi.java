@@ -372,7 +372,7 @@ public final class ExpressApi {
     static JsonObject strokeShareLink(Req r) {
         Store.Order o = OrderApi.ownOrder(r, r.user());
         JsonObject data = new JsonObject();
-        data.addProperty("url", "https://share.example/web/strokeshare/express/" + o.id);
+        data.addProperty("url", "https://share.example/web/strokeshare/" + o.type + "/" + o.id);
         return StubServer.ok(data);
     }
 

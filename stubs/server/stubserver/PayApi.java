@@ -155,23 +155,23 @@ public final class PayApi {
     }
 
     /** The user's usable coupon named by coupon_id, or null. */
-    private static ExpressBook.Coupon coupon(Req r, Store.User u) {
+    static ExpressBook.Coupon coupon(Req r, Store.User u) {
         Integer id = r.integer("coupon_id");
         return id == null || id == 0 ? null : r.store.express.usableCoupon(u.id, id);
     }
 
-    private static double due(double total, double couponValue) {
+    static double due(double total, double couponValue) {
         return ExpressBook.round(Math.max(0, total - couponValue));
     }
 
-    private static JsonObject paid() {
+    static JsonObject paid() {
         JsonObject data = new JsonObject();
         data.addProperty("type", "0");
         return StubServer.ok(data);
     }
 
     /** type "1" and a charge the payment SDK takes: WeChat (1) an object, Alipay (2) an order string. */
-    private static JsonObject charge(int payCode, String tradeNo, double amount) {
+    static JsonObject charge(int payCode, String tradeNo, double amount) {
         String nonce = UUID.randomUUID().toString().replace("-", "");
         JsonObject data = new JsonObject();
         data.addProperty("type", "1");

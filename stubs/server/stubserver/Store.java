@@ -115,6 +115,8 @@ public class Store {
     private JsonArray fences = new JsonArray();
     /** Express-car trip data, coupons and driver positions (see ExpressBook). */
     public final ExpressBook express = new ExpressBook();
+    /** Ride sharing trips, their orders, routes, certifications and follows (see RideBook). */
+    public final RideBook ride = new RideBook();
 
     public Store() {
         settings.put("encrypt_state", "0");

@@ -53,6 +53,7 @@ public class StubServer {
         ExpressApi.register(s);
         PayApi.register(s);
         ExpressAdmin.register(s); // after AdminApi: wraps its assign and driver_location
+        RideApi.register(s);
         s.ws = WsServer.start(s.store);
         try {
             s.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);

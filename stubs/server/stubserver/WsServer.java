@@ -44,6 +44,8 @@ public final class WsServer extends WebSocketServer {
 
     private final Store store;
     private final Map<WebSocket, Watch> watches = new ConcurrentHashMap<>();
+    /** Ride sharing: the connection each signed-in user keeps with {"method":"hitchhiking"}. */
+    private final Map<Integer, WebSocket> riders = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception startError;
 
@@ -90,6 +92,16 @@ public final class WsServer extends WebSocketServer {
         }
     }
 
+    /** Pushes a ride sharing event {"event_type","order_id"[,"stroke_info"]} to the user, when connected. */
+    void pushRide(int uid, JsonObject event) {
+        WebSocket conn = riders.get(uid);
+        if (conn != null) {
+            JsonObject reply = StubServer.ok(event);
+            reply.addProperty("type", "hitchhiking");
+            send(conn, reply);
+        }
+    }
+
     @Override
     public void onStart() {
         started.countDown();
@@ -103,6 +115,7 @@ public final class WsServer extends WebSocketServer {
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         watches.remove(conn);
+        riders.values().remove(conn);
     }
 
     @Override
@@ -126,6 +139,17 @@ public final class WsServer extends WebSocketServer {
             return;
         }
         String method = Req.str(msg, "method");
+        if ("hitchhiking".equals(method)) {
+            JsonObject content = msg.has("content") && msg.get("content").isJsonObject() ? msg.getAsJsonObject("content") : new JsonObject();
+            Integer uid = Req.integer(content, "uid");
+            synchronized (store) {
+                Store.User u = uid == null ? null : store.user(uid);
+                if (u != null && u.token != null && u.token.equals(Req.str(content, "token"))) {
+                    riders.put(uid, conn);
+                }
+            }
+            return;
+        }
         if (!"isReceiving".equals(method) && !"strokeData".equals(method)) {
             return;
         }

@@ -133,17 +133,22 @@ public class Device {
      * app's sign-in screens do. Returns the user's id.
      */
     public int signIn(String phone) {
-        ApiModel api = ApiModel.getInstance();
-        api.ObtainCode(phone, 0).toBlocking().first();
-        String code = admin("sms?mobile_phone=" + phone, null).get("code").getAsString();
-        UserEntry entry = api.Register(phone, "123456", "123456", "乘客" + phone.substring(7), code, "device", 0, 0, "", "", "")
-                .toBlocking().first();
+        UserEntry entry = register(phone);
         Application app = app();
         SPUtils.put(app, "uid", entry.getData().getUser().getId());
         SPUtils.put(app, "token", entry.getData().getToken());
         SPUtils.put(app, "isLogin", true);
         SPUtils.putBean(app, "user", entry.getData().getUser());
         return entry.getData().getUser().getId();
+    }
+
+    /** Registers a user on the server through the app's API without signing the device in (another phone's user). */
+    public UserEntry register(String phone) {
+        ApiModel api = ApiModel.getInstance();
+        api.ObtainCode(phone, 0).toBlocking().first();
+        String code = admin("sms?mobile_phone=" + phone, null).get("code").getAsString();
+        return api.Register(phone, "123456", "123456", "乘客" + phone.substring(7), code, "device", 0, 0, "", "", "")
+                .toBlocking().first();
     }
 
     /**

@@ -13,6 +13,7 @@ import com.google.zxing.integration.android.IntentResult;
 
 import cn.seldenor.yueyun.expressbus.activity.Help_OthersActivity;
 import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
+import cn.seldenor.yueyun.ridesharing.ui.fragment.RidesharingFragment;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
 
 /**
@@ -23,6 +24,8 @@ import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
  */
 public class HomeActivity extends AppCompatActivity implements ExpressbusFragment.StartSelectInterface {
     public ExpressbusFragment express;
+    public RidesharingFragment ridesharing;
+    private RideSocket rideSocket;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +40,13 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
             express = new ExpressbusFragment();
             express.setOnItemSelect(this);
             shown = express;
+        } else if ("ridesharing".equals(tab)) {
+            // The main screen hands this tab no results and no back key: back leaves the app.
+            ridesharing = new RidesharingFragment();
+            shown = ridesharing;
+            // After sign-in the main screen starts the WebSocket service, whose ride sharing events this plays.
+            rideSocket = new RideSocket(this);
+            rideSocket.start();
         }
         getSupportFragmentManager().beginTransaction().add(android.R.id.custom, shown).commitNow();
     }
@@ -70,6 +80,14 @@ public class HomeActivity extends AppCompatActivity implements ExpressbusFragmen
                 express.scanDriverInfo(scan.getContents());
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rideSocket != null) {
+            rideSocket.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

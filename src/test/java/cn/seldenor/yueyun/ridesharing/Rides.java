@@ -1,0 +1,112 @@
+package cn.seldenor.yueyun.ridesharing;
+
+import android.widget.TextView;
+
+import cn.seldenor.yueyun.ridesharing.bean.PublishStrokeInfoBean;
+import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
+import cn.seldenor.yueyun.ridesharing.model.RideModel;
+import cn.seldenor.yueyun.ridesharing.ui.activity.PublishStrokeActivity;
+import cn.seldenor.yueyun.ridesharing.ui.activity.WaitAcceptOrderActivity;
+import host.Device;
+import host.HomeActivity;
+import host.Phones;
+import vellanix.ezcx.net.apublic.model.entity.UserEntry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A passenger who publishes a carpool trip from the carpool tab, from 腾讯滨海大厦 to 深圳北站, and
+ * a driver on another phone (acting through the app's own ride model) whose trip goes the same way.
+ */
+final class Rides {
+    private Rides() {
+    }
+
+    static String text(Device device, String id) {
+        TextView view = (TextView) device.find(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** Signs in and opens the carpool tab's publish screen at 腾讯滨海大厦. */
+    static void openPublish(Device device) {
+        device.signIn(Phones.next());
+        device.loadServerConfig();
+        device.moveTo(22.5225, 113.9355);
+        android.content.Intent home = new android.content.Intent(device.app(), HomeActivity.class).putExtra("tab", "ridesharing");
+        device.open(home);
+        device.tap("ridesharing_local");
+        assertTrue(device.waitUntil(() -> text(device, "tv_start_address").contains("腾讯滨海大厦")));
+    }
+
+    /** Picks 深圳北站, the first offered times and one seat, until the prices show. */
+    static void fillTrip(Device device) {
+        device.tap("tv_end_address");
+        device.type("et_search", "深圳北站");
+        assertTrue(device.waitUntil(() -> device.rows("rv_search") == 1));
+        device.tapRow("rv_search", 0);
+        device.tap("btnSubmit");
+        device.tap("btnSubmit");
+        device.tap("btnSubmit");
+        assertTrue(device.waitUntil(() -> !text(device, "tv_carpool").isEmpty()));
+    }
+
+    /** Publishes the trip and returns it as the waiting screen got it. */
+    static StrokeBean publish(Device device) {
+        device.tap("tv_publish_stroke");
+        assertTrue(device.screen(), device.waitUntil(() -> device.current() instanceof WaitAcceptOrderActivity));
+        return (StrokeBean) device.current().getIntent().getSerializableExtra("strokeInfo");
+    }
+
+    /** openPublish, fillTrip and publish. */
+    static StrokeBean waitingTrip(Device device) {
+        openPublish(device);
+        fillTrip(device);
+        return publish(device);
+    }
+
+    /** A certified driver on another phone. */
+    static final class Driver {
+        final int uid;
+        final String token;
+        int strokeId;
+
+        Driver(Device device) {
+            UserEntry.DataBean user = device.register(Phones.next()).getData();
+            uid = user.getUser().getId();
+            token = user.getToken();
+            device.admin("ride_driver", "{\"uid\":" + uid + ",\"real_name\":\"王师傅\",\"licence_plate\":\"粤B·R2024\",\"vehicle_brand\":\"大众 白色\"}");
+        }
+
+        /** Publishes a trip from 腾讯滨海大厦 to 深圳北站 leaving in 40 minutes, 3 seats. */
+        Driver publishes(Device device) {
+            PublishStrokeInfoBean trip = new PublishStrokeInfoBean();
+            trip.setStartTime(Long.toString(System.currentTimeMillis() / 1000 + 40 * 60));
+            trip.setOrigin("腾讯滨海大厦");
+            trip.setOriginCity("深圳市");
+            trip.setOriginCityCode("0755");
+            trip.setOriginDistrict("南山区");
+            trip.setOriginLat(22.522535);
+            trip.setOriginLon(113.935456);
+            trip.setDestination("深圳北站");
+            trip.setDestinationCity("深圳市");
+            trip.setDestinationCityCode("0755");
+            trip.setDestinationDistrict("龙华区");
+            trip.setDestinationLat(22.609728);
+            trip.setDestinationLon(114.029963);
+            trip.setSeatNum(3);
+            strokeId = RideModel.getInstance().publishStrokeDriver(uid, token, trip).toBlocking().first().getData().getStroke_id();
+            return this;
+        }
+
+        /** Takes the passenger's trip onto the driver's; returns the order id the passenger's trip gets. */
+        void takes(Device device, int passengerStrokeId) {
+            assertEquals(200, RideModel.getInstance().getInvite(uid, token, passengerStrokeId, strokeId, 1).toBlocking().first().getStatus());
+        }
+
+        /** arriveorigin: 1 at the pick-up point, 2 set out with the passenger, 3 at the destination. */
+        void step(int orderId, int type) {
+            assertEquals(200, RideModel.getInstance().getArriveOrigin(uid, token, orderId, type).toBlocking().first().getStatus());
+        }
+    }
+}
