@@ -512,6 +512,13 @@ public class Device {
         return out.toString();
     }
 
+    /** The texts shown in one view and its children, as screen() lists them. */
+    public String textsOf(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
     private void texts(View view, StringBuilder out) {
         if (!view.isShown()) {
             return;

@@ -30,6 +30,7 @@ public class PublishStrokeTest {
     @After
     public void tearDown() {
         device.closeAll();
+        Rides.Driver.cancelAll();
     }
 
     @Test
@@ -47,7 +48,6 @@ public class PublishStrokeTest {
         assertEquals(1, sent.get("is_pooling").getAsInt());
         assertTrue(pooled, pooled.contains(sent.get("price").getAsString()));
         assertTrue(trip.getStroke_id() > 0);
-        assertTrue(device.screen(), device.waitUntil(() -> device.rows("rv_driver") == 1));
-        assertTrue(device.screen().contains("王师傅") || device.screen().contains(String.valueOf(driver.uid)));
+        assertTrue(device.screen(), device.waitUntil(() -> Rides.rowsText(device, "rv_driver").contains(driver.nickname)));
     }
 }

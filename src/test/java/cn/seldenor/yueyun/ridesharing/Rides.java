@@ -5,7 +5,7 @@ import android.widget.TextView;
 import cn.seldenor.yueyun.ridesharing.bean.PublishStrokeInfoBean;
 import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
 import cn.seldenor.yueyun.ridesharing.model.RideModel;
-import cn.seldenor.yueyun.ridesharing.ui.activity.PublishStrokeActivity;
+import cn.seldenor.yueyun.ridesharing.ui.activity.StrokeDetailActivity;
 import cn.seldenor.yueyun.ridesharing.ui.activity.WaitAcceptOrderActivity;
 import host.Device;
 import host.HomeActivity;
@@ -26,6 +26,38 @@ final class Rides {
     static String text(Device device, String id) {
         TextView view = (TextView) device.find(id);
         return view == null ? "" : view.getText().toString();
+    }
+
+    /** The list listId laid out on a whole screen, so that all its rows show. */
+    static android.support.v7.widget.RecyclerView laidOut(Device device, String listId) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) device.find(listId);
+        if (list != null) {
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(19200, android.view.View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+        }
+        return list;
+    }
+
+    /** The texts of all rows of the list listId. */
+    static String rowsText(Device device, String listId) {
+        android.support.v7.widget.RecyclerView list = laidOut(device, listId);
+        return list == null ? "" : device.textsOf(list);
+    }
+
+    /** Taps the view viewId in the row of the list listId that shows text. */
+    static void tapInRow(Device device, String listId, String text, String viewId) {
+        android.support.v7.widget.RecyclerView list = laidOut(device, listId);
+        int id = device.app().getResources().getIdentifier(viewId, "id", device.app().getPackageName());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (device.textsOf(row).contains(text)) {
+                row.findViewById(id).performClick();
+                device.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + "\n" + device.screen());
     }
 
     /** Signs in and opens the carpool tab's publish screen at 腾讯滨海大厦. */
@@ -65,14 +97,38 @@ final class Rides {
         return publish(device);
     }
 
+    /**
+     * A passenger's trip that the driver took: the trip screen opens on the socket's event.
+     * Returns the order id.
+     */
+    static int takenTrip(Device device, Driver driver) {
+        StrokeBean trip = waitingTrip(device);
+        driver.takes(device, trip.getStroke_id());
+        assertTrue(device.screen(), device.waitUntil(() -> device.current() instanceof StrokeDetailActivity
+                && !text(device, "tv_name").isEmpty()));
+        return device.current().getIntent().getIntExtra("strokeId", 0);
+    }
+
     /** A certified driver on another phone. */
     static final class Driver {
         final int uid;
         final String token;
+        final String nickname;
         int strokeId;
+
+        private static final java.util.List<Driver> published = new java.util.ArrayList<>();
+
+        /** Every trip drivers published in this test leaves the lists, unless it has orders. */
+        static void cancelAll() {
+            for (Driver d : published) {
+                RideModel.getInstance().cancelStroke(d.uid, d.token, d.strokeId, 1).toBlocking().first();
+            }
+            published.clear();
+        }
 
         Driver(Device device) {
             UserEntry.DataBean user = device.register(Phones.next()).getData();
+            nickname = user.getUser().getNickname();
             uid = user.getUser().getId();
             token = user.getToken();
             device.admin("ride_driver", "{\"uid\":" + uid + ",\"real_name\":\"王师傅\",\"licence_plate\":\"粤B·R2024\",\"vehicle_brand\":\"大众 白色\"}");
@@ -96,6 +152,7 @@ final class Rides {
             trip.setDestinationLon(114.029963);
             trip.setSeatNum(3);
             strokeId = RideModel.getInstance().publishStrokeDriver(uid, token, trip).toBlocking().first().getData().getStroke_id();
+            published.add(this);
             return this;
         }
 
