@@ -140,13 +140,14 @@ public class RideModel extends BaseModel<RideService, RideModel> {
             params.put("thank_fee", bean.getThankFee());
         }
 
-        // The three change fields travel together and only when is_change is exactly 1. For any
-        // other value none of them is sent, so change_name and change_mobile are ignored even if
-        // set.
+        // The change fields (with is_inform, whether the rider gets a text message) travel together
+        // and only when is_change is exactly 1. For any other value none of them is sent, so
+        // change_name and change_mobile are ignored even if set.
         if (bean.getIsChange() == 1) {
             params.put("is_change", bean.getIsChange());
             params.put("change_name", bean.getChangeName());
             params.put("change_mobile", bean.getChangeMobile());
+            params.put("is_inform", bean.getIs_inform());
         }
 
         // toll_fee is sent only when it equals 1, so the value on the wire is always 1. Any other
