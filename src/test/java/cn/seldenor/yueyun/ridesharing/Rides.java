@@ -136,8 +136,13 @@ final class Rides {
 
         /** Publishes a trip from 腾讯滨海大厦 to 深圳北站 leaving in 40 minutes, 3 seats. */
         Driver publishes(Device device) {
+            return publishes(System.currentTimeMillis() / 1000 + 40 * 60);
+        }
+
+        /** Publishes a trip from 腾讯滨海大厦 to 深圳北站 leaving at start (seconds), 3 seats. */
+        Driver publishes(long start) {
             PublishStrokeInfoBean trip = new PublishStrokeInfoBean();
-            trip.setStartTime(Long.toString(System.currentTimeMillis() / 1000 + 40 * 60));
+            trip.setStartTime(Long.toString(start));
             trip.setOrigin("腾讯滨海大厦");
             trip.setOriginCity("深圳市");
             trip.setOriginCityCode("0755");

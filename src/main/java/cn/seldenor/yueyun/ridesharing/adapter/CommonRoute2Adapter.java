@@ -79,7 +79,7 @@ public class CommonRoute2Adapter extends SwipeMenuAdapter<CommonRoute2Adapter.De
             @Override
             public void onItemClick(int position) {
 
-                Intent intent = new Intent(mContext, SearchCommonRouteAty.class);
+                Intent intent = new Intent(mContext, is_driver == 0 ? SearchCommonDriverRouteAty.class : SearchCommonRouteAty.class);
                 intent.putExtra("is_driver", is_driver);
                 intent.putExtra("routeBean", routeBean.get(position));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -145,6 +145,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
             tvStartAddress.setText(routeBean.getOrigin());
             tvEndAddress.setText(routeBean.getDestination());
             tvTime.setText(TimeUtil.getDateToString2(routeBean.getStart_time()));
+            starttime = routeBean.getStart_time();
             tvRemark.setText(routeBean.getLabel());
             originName2 = routeBean.getOrigin();
             originlocationLat2 = Double.parseDouble(routeBean.getOrigin_lat());
@@ -163,6 +164,8 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
     @Override
     protected void initView() {
         super.initView();
+        // initData, which the base screen runs right after this, already draws on the map.
+        mMapView = findViewById(R.id.map);
         mHlhead = (HeadLayout) findViewById(R.id.hl_head);
         tvStartAddress = findViewById(R.id.tv_start_address);
         tvEndAddress = findViewById(R.id.tv_end_address);
@@ -382,9 +385,14 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
                     updateLocation(lat, lng);
                     changeLocationAddress(city, name);
                     setOriginInfo(lat, lng, city, data.getStringExtra("cityCode"), data.getStringExtra("district"), name);
+                    originName2 = name;
+                    originlocationLat2 = lat;
+                    originlocationLng2 = lng;
+                    origin_adcode = data.getStringExtra("adCode");
                 } else if (requestCode == REQUEST_SELECT_END) {
                     changeDestinationAddress(city, name);
                     setDestinationInfo(lat, lng, city, data.getStringExtra("cityCode"), data.getStringExtra("district"), name);
+                    destination_adcode = data.getStringExtra("adCode");
 
                 }
             }
