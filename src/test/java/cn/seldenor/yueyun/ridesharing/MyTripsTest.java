@@ -1,0 +1,44 @@
+package cn.seldenor.yueyun.ridesharing;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerAndDriverOrderAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.StrokeDetailActivity;
+import host.Device;
+
+import static cn.seldenor.yueyun.ridesharing.Rides.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The passenger's own orders (the carpool tab's order button) lead back to the trip.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyTripsTest {
+    private final Device device = new Device();
+
+    @After
+    public void tearDown() {
+        device.closeAll();
+        Rides.Driver.cancelAll();
+    }
+
+    @Test
+    public void aTakenTripIsListedAndOpensItsTripScreen() {
+        Rides.Driver driver = new Rides.Driver(device).publishes(device);
+        int orderId = Rides.takenTrip(device, driver);
+        device.back();
+        device.tap("ridesharing_order");
+        assertTrue(device.current() instanceof PassengerAndDriverOrderAty);
+        assertTrue(device.waitUntil(() -> device.rows("rv_order") == 1));
+        assertTrue(Rides.rowsText(device, "rv_order").contains("已确认接单"));
+
+        device.tapRow("rv_order", 0);
+        assertTrue(device.current() instanceof StrokeDetailActivity);
+        assertEquals(orderId, device.current().getIntent().getIntExtra("strokeId", 0));
+        assertTrue(device.waitUntil(() -> driver.nickname.equals(text(device, "tv_name"))));
+    }
+}
