@@ -34,6 +34,28 @@ public class PublishStrokeTest {
     }
 
     @Test
+    public void cancellingTheWaitingTripClosesItAndDropsItFromTheTab() {
+        StrokeBean trip = Rides.waitingTrip(device);
+        device.tap("ll_stroke_cancel");
+        device.tap("tv_cancel_stroke");
+        assertTrue(device.waitUntil(() -> device.current() instanceof host.HomeActivity));
+        assertEquals(trip.getStroke_id(), device.lastReceived("stroke/cancelStroke").get("stroke_id").getAsInt());
+        assertTrue(device.waitUntil(() -> device.find("rv_published_schedule") == null || device.rows("rv_published_schedule") == 0));
+    }
+
+    @Test
+    public void aTipIsReplacedOrAddedTo() {
+        StrokeBean trip = Rides.waitingTrip(device);
+        int uid = (int) vellanix.ezcx.net.apublic.utils.SPUtils.get(device.app(), "uid", 0);
+        String token = (String) vellanix.ezcx.net.apublic.utils.SPUtils.get(device.app(), "token", "");
+        cn.seldenor.yueyun.ridesharing.model.RideModel rides = cn.seldenor.yueyun.ridesharing.model.RideModel.getInstance();
+        rides.updateTip(uid, token, trip.getStroke_id(), "5", 0).toBlocking().first();
+        rides.updateTip(uid, token, trip.getStroke_id(), "3", 1).toBlocking().first();
+        StrokeBean listed = rides.getPublishStrokeList(uid, token, 2, 0, 20, 1).toBlocking().first().getData().getStroke().get(0);
+        assertEquals("8.00", listed.getThank_fee());
+    }
+
+    @Test
     public void publishedTripWaitsAndListsTheDriversGoingTheSameWay() {
         Rides.Driver driver = new Rides.Driver(device).publishes(device);
         Rides.openPublish(device);

@@ -124,7 +124,7 @@ public class TripTest {
         device.admin("settings", "{\"ride_damages_minutes\":\"1\"}");
         orderId = Rides.takenTrip(device, driver);
         device.tap("tv_cancel");
-        assertTrue(device.current() instanceof PassengerCancelOrderActivity);
+        assertTrue(device.waitUntil(() -> device.current() instanceof PassengerCancelOrderActivity));
         device.tap("tv_commit");
 
         assertTrue(device.waitUntil(() -> !device.received("stroke/cancelorder").isEmpty()

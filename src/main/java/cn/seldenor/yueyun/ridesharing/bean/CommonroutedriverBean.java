@@ -1,29 +1,8 @@
 package cn.seldenor.yueyun.ridesharing.bean;
 
-import java.util.List;
-
-import vellanix.ezcx.net.apublic.model.entity.BaseBean;
-
 /**
- * A page of driver trips along a common route.
+ * A page of driver trips along a common route: the same shape as the drivers along a passenger's
+ * trip.
  */
-public class CommonroutedriverBean extends BaseBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private List<PassingDriverlistBean> stroke;
-        private int more;
-
-        public List<PassingDriverlistBean> getStroke() {
-            return stroke;
-        }
-
-        public int getMore() {
-            return more;
-        }
-    }
+public class CommonroutedriverBean extends PassingDriverBean {
 }

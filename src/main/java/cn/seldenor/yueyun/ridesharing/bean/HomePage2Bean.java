@@ -3,7 +3,8 @@ package cn.seldenor.yueyun.ridesharing.bean;
 import vellanix.ezcx.net.apublic.model.entity.BaseBean;
 
 /**
- * Someone else's homepage: profile, counts and whether one follows them.
+ * Someone else's homepage: the profile and counts of one's own homepage, and whether one follows
+ * them.
  */
 public class HomePage2Bean extends BaseBean {
     private DataBean data;
@@ -12,63 +13,8 @@ public class HomePage2Bean extends BaseBean {
         return data;
     }
 
-    public static class DataBean {
-        private String nickname;
-        private String avatar;
-        private int gender;
-        private String credit;
-        private String decade;
-        private String license_plate;
-        private String car_color;
-        private String car_version;
-        private int concern_num;
-        private int fans_num;
-        private int order_num;
+    public static class DataBean extends HomePageBean.DataBean {
         private int is_concern;
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public int getGender() {
-            return gender;
-        }
-
-        public String getCredit() {
-            return credit;
-        }
-
-        public String getDecade() {
-            return decade;
-        }
-
-        public String getLicense_plate() {
-            return license_plate;
-        }
-
-        public String getCar_color() {
-            return car_color;
-        }
-
-        public String getCar_version() {
-            return car_version;
-        }
-
-        public int getConcern_num() {
-            return concern_num;
-        }
-
-        public int getFans_num() {
-            return fans_num;
-        }
-
-        public int getOrder_num() {
-            return order_num;
-        }
 
         public int getIs_concern() {
             return is_concern;

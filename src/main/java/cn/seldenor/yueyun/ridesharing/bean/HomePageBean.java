@@ -24,7 +24,6 @@ public class HomePageBean extends BaseBean {
         private int concern_num;
         private int fans_num;
         private int order_num;
-        private int is_concern;
 
         public String getNickname() {
             return nickname;
@@ -68,10 +67,6 @@ public class HomePageBean extends BaseBean {
 
         public int getOrder_num() {
             return order_num;
-        }
-
-        public int getIs_concern() {
-            return is_concern;
         }
     }
 }
