@@ -63,6 +63,360 @@ public final class RideApi {
         s.api("stroke/pickup", r -> driverStep(s, r, true));
         s.api("stroke/arriveorigin", r -> driverStep(s, r, false));
         s.admin("ride_driver", RideApi::certifiedDriver);
+        s.admin("ride_review", RideApi::review);
+        s.api("user/drivinglicencecertify", r -> certify(r, true));
+        s.api("user/drivingpermitcertify", r -> certify(r, false));
+        s.api("user/authstatus", RideApi::authStatus);
+        s.api("car/vehiclebrandtwo", RideApi::brands);
+        s.api("car/vehiclemodeltwo", RideApi::models);
+        s.api("car/vehiclecolor", RideApi::colours);
+        s.api("stroke/passingPassengerList", RideApi::passingPassengers);
+        s.api("stroke/nearbyPassengerList", RideApi::nearbyPassengers);
+        s.api("stroke/districtlist", RideApi::districts);
+        s.api("stroke/designatingdetail", RideApi::designatingDetail);
+        s.api("route/passengerstrokelist", RideApi::routePassengers);
+        s.api("route/invite", r -> routeInvite(s, r));
+        s.api("stroke/driverdetailed", RideApi::driverDetailed);
+        s.api("stroke/strokesharelink", RideApi::strokeShareLink);
+        s.api("order/getstrokrid", RideApi::strokeOfOrder);
+    }
+
+    // ---- becoming a driver ----
+
+    /**
+     * Step 1 (driving licence: real_name, gender, age, city_name, driving_license_number,
+     * receive_date, driving_license_photo) or step 2 (vehicle licence: licence_plate, owner_name,
+     * vehicle_brand, vehicle_registration_date, engine_number, driving_permit_photo), is_modify.
+     * The step goes in review (0). In review already: 17; passed: 18; no photo: 19. data.certify_id.
+     */
+    static JsonObject certify(Req r, boolean one) {
+        Store.User u = r.user();
+        RideBook.Certification c = r.store.ride.certification(u.id);
+        int state = one ? c.stateOne : c.stateTwo;
+        if (state == 0) {
+            throw new ApiException(17, "认证正在审核中，请勿重复提交");
+        }
+        if (state == 1) {
+            throw new ApiException(18, "认证已经通过审核，请勿重复提交");
+        }
+        String[] required = one ? new String[]{"real_name", "driving_license_number", "receive_date", "driving_license_photo"}
+                : new String[]{"licence_plate", "vehicle_brand", "vehicle_registration_date", "driving_permit_photo"};
+        if (r.str(required[3]).isEmpty()) {
+            throw new ApiException(19, "上传图片失败");
+        }
+        JsonObject fields = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
+            if (!e.getKey().equals("uid") && !e.getKey().equals("token")) {
+                fields.add(e.getKey(), e.getValue());
+            }
+        }
+        for (int i = 0; i < 3; i++) {
+            r.requireStr(required[i]);
+        }
+        if (one) {
+            c.one = fields;
+            c.stateOne = 0;
+        } else {
+            c.two = fields;
+            c.stateTwo = 0;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("certify_id", c.id);
+        return StubServer.ok(data);
+    }
+
+    /** Stand-in for the back office: uid, one, two (1 pass, 2 fail) review the steps in review. */
+    static JsonObject review(Req r) {
+        RideBook.Certification c = r.store.ride.certification(r.requireInt("uid"));
+        if (r.integer("one") != null && c.stateOne == 0) {
+            c.stateOne = r.integer("one");
+        }
+        if (r.integer("two") != null && c.stateTwo == 0) {
+            c.stateTwo = r.integer("two");
+        }
+        return StubServer.ok();
+    }
+
+    /** data: certify_one, certify_two (each step's fields, state and certify_id). */
+    static JsonObject authStatus(Req r) {
+        RideBook.Certification c = r.store.ride.certification(r.user().id);
+        JsonObject one = c.one.deepCopy();
+        one.addProperty("state", c.stateOne);
+        one.addProperty("certify_id", c.id);
+        JsonObject two = c.two.deepCopy();
+        two.addProperty("state", c.stateTwo);
+        JsonObject data = new JsonObject();
+        data.add("certify_one", one);
+        data.add("certify_two", two);
+        return StubServer.ok(data);
+    }
+
+    /** The car catalogue: brands (with initials) and their models. */
+    private static final String[][] CARS = {
+            {"A", "奥迪", "A4L", "A6L", "Q5"},
+            {"B", "比亚迪", "秦", "汉", "唐"},
+            {"B", "本田", "雅阁", "思域", "CR-V"},
+            {"D", "大众", "朗逸", "帕萨特", "速腾"},
+            {"F", "丰田", "凯美瑞", "卡罗拉", "RAV4"},
+    };
+    private static final String[][] COLOURS = {{"白色", "#FFFFFF"}, {"黑色", "#000000"}, {"银色", "#C0C0C0"}, {"蓝色", "#1E88E5"}};
+
+    private static JsonObject vehicle(int id, String name, String initial) {
+        JsonObject v = new JsonObject();
+        v.addProperty("id", id);
+        v.addProperty("name", name);
+        v.addProperty("img", "");
+        v.addProperty("initial", initial);
+        return v;
+    }
+
+    private static JsonObject vehicles(JsonArray list) {
+        JsonObject data = new JsonObject();
+        data.add("vehicles", list);
+        return StubServer.ok(data);
+    }
+
+    /** count: the brands, by initial (ids 1..). */
+    static JsonObject brands(Req r) {
+        r.user();
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < CARS.length; i++) {
+            list.add(vehicle(i + 1, CARS[i][1], CARS[i][0]));
+        }
+        return vehicles(list);
+    }
+
+    /** parent_id (a brand): its models (ids brand * 100 + n). */
+    static JsonObject models(Req r) {
+        r.user();
+        int brand = r.requireInt("parent_id");
+        if (brand < 1 || brand > CARS.length) {
+            throw new ApiException(5, "no such brand");
+        }
+        JsonArray list = new JsonArray();
+        for (int i = 2; i < CARS[brand - 1].length; i++) {
+            list.add(vehicle(brand * 100 + i - 1, CARS[brand - 1][i], CARS[brand - 1][0]));
+        }
+        return vehicles(list);
+    }
+
+    /** car_id (a model): the colours it comes in, data [{name, value}]. */
+    static JsonObject colours(Req r) {
+        r.user();
+        r.requireInt("car_id");
+        JsonArray list = new JsonArray();
+        for (String[] c : COLOURS) {
+            JsonObject colour = new JsonObject();
+            colour.addProperty("name", c[0]);
+            colour.addProperty("value", c[1]);
+            list.add(colour);
+        }
+        return StubServer.ok(list);
+    }
+
+    // ---- finding passengers ----
+
+    /** Passengers' waiting trips that a driver's trip can take. */
+    private static List<RideBook.Stroke> waitingFor(Store store, RideBook.Stroke d) {
+        List<RideBook.Stroke> list = new ArrayList<>();
+        for (RideBook.Stroke p : store.ride.strokes()) {
+            if (!p.driver && !p.cancelled && p.uid != d.uid && !isTaken(store, p) && matches(store, d, p)) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * stroke_id (one's driver trip), sort (0 most alike, 1 women first, 2 earliest, 3 nearest, 4
+     * highest price...), by_no. data: stroke (passengers' waiting trips it can take), more, system_time.
+     */
+    static JsonObject passingPassengers(Req r) {
+        RideBook.Stroke d = ownStroke(r, r.user(), true);
+        List<RideBook.Stroke> found = waitingFor(r.store, d);
+        int sort = r.integer("sort") == null ? 0 : r.integer("sort");
+        if (sort == 2) {
+            found.sort(Comparator.comparingInt(p -> p.integer("start_time")));
+        } else if (sort == 3) {
+            found.sort(Comparator.comparingDouble(p -> RideBook.km(d, "origin", p, "origin")));
+        } else if (sort == 4) {
+            found.sort(Comparator.comparingDouble(p -> -p.dbl("price")));
+        } else {
+            found.sort(Comparator.comparingInt(p -> -RideBook.similarity(d, p)));
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (RideBook.Stroke p : found) {
+            list.add(r.store.ride.passengerStroke(r.store, p, d));
+        }
+        JsonObject reply = page(r, list, "stroke");
+        reply.getAsJsonObject("data").addProperty("system_time", ExpressBook.now());
+        return reply;
+    }
+
+    /**
+     * lon, lat, city_code, type (1 staying in the city, 2 going to another), destination (a
+     * district of the destination, "" for any), sort, by_no: waiting passenger trips within 20 km,
+     * nearest first.
+     */
+    static JsonObject nearbyPassengers(Req r) {
+        Store.User u = r.user();
+        double lat = number(r, "lat");
+        double lon = number(r, "lon");
+        int type = r.requireInt("type");
+        String district = r.str("destination");
+        List<RideBook.Stroke> found = new ArrayList<>();
+        for (RideBook.Stroke p : r.store.ride.strokes()) {
+            boolean crossCity = !p.str("origin_citycode").equals(p.str("destination_citycode"));
+            if (!p.driver && !p.cancelled && p.uid != u.id && !isTaken(r.store, p) && (type == 2) == crossCity
+                    && (district.isEmpty() || district.equals(p.str("destination_district")))
+                    && ExpressBook.km(lat, lon, p.dbl("origin_lat"), p.dbl("origin_lon")) <= 20) {
+                found.add(p);
+            }
+        }
+        found.sort(Comparator.comparingDouble(p -> ExpressBook.km(lat, lon, p.dbl("origin_lat"), p.dbl("origin_lon"))));
+        List<JsonObject> list = new ArrayList<>();
+        for (RideBook.Stroke p : found) {
+            JsonObject out = r.store.ride.passengerStroke(r.store, p, null);
+            out.addProperty("origin_distance", Math.round(ExpressBook.km(lat, lon, p.dbl("origin_lat"), p.dbl("origin_lon")) * 1000));
+            list.add(out);
+        }
+        return page(r, list, "stroke");
+    }
+
+    /** type, lon, lat: the districts the waiting passengers near there are going to. data.district [{name}]. */
+    static JsonObject districts(Req r) {
+        Store.User u = r.user();
+        double lat = number(r, "lat");
+        double lon = number(r, "lon");
+        java.util.Set<String> names = new java.util.TreeSet<>();
+        for (RideBook.Stroke p : r.store.ride.strokes()) {
+            if (!p.driver && !p.cancelled && p.uid != u.id && !isTaken(r.store, p)
+                    && ExpressBook.km(lat, lon, p.dbl("origin_lat"), p.dbl("origin_lon")) <= 20 && !p.str("destination_district").isEmpty()) {
+                names.add(p.str("destination_district"));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (String name : names) {
+            JsonObject d = new JsonObject();
+            d.addProperty("name", name);
+            list.add(d);
+        }
+        JsonObject data = new JsonObject();
+        data.add("district", list);
+        return StubServer.ok(data);
+    }
+
+    /** lat, lon, stroke_id (a passenger's trip, no sign-in): the trip as a driver sees it, in data.stroke. */
+    static JsonObject designatingDetail(Req r) {
+        RideBook.Stroke p = r.store.ride.stroke(r.requireInt("stroke_id"));
+        if (p == null || p.driver) {
+            throw new ApiException(1, "trip does not exist");
+        }
+        JsonObject out = r.store.ride.passengerStroke(r.store, p, null);
+        out.addProperty("origin_distance", Math.round(ExpressBook.km(number(r, "lat"), number(r, "lon"), p.dbl("origin_lat"), p.dbl("origin_lon")) * 1000));
+        JsonArray list = new JsonArray();
+        list.add(out);
+        JsonObject data = new JsonObject();
+        data.add("stroke", list);
+        data.addProperty("more", 0);
+        return StubServer.ok(data);
+    }
+
+    /** route_id (a driver route of one's own), date, sort, by_no: waiting passenger trips along it that day. */
+    static JsonObject routePassengers(Req r) {
+        RideBook.Stroke d = routeStroke(ownRoute(r, r.user(), r.requireInt("route_id")), r.requireStr("date"));
+        d.fields.addProperty("seat_num", 4);
+        List<JsonObject> list = new ArrayList<>();
+        for (RideBook.Stroke p : r.store.ride.strokes()) {
+            if (!p.driver && !p.cancelled && p.uid != d.integer("user_id") && !isTaken(r.store, p)
+                    && Math.abs(p.integer("start_time") - d.integer("start_time")) <= 3600 && RideBook.similarity(d, p) > 0) {
+                list.add(r.store.ride.passengerStroke(r.store, p, d));
+            }
+        }
+        return page(r, list, "stroke");
+    }
+
+    /**
+     * route_id (a driver route of one's own), ck_stroke_id, seat_num: publishes the route as the
+     * driver's trip at the passenger's time and takes the passenger's trip onto it (as invite).
+     */
+    static JsonObject routeInvite(StubServer s, Req r) {
+        Store.User u = r.user();
+        if (!r.store.ride.isDriver(u.id)) {
+            throw new ApiException(20, "车主认证未通过");
+        }
+        RideBook.Stroke p = r.store.ride.stroke(r.requireInt("ck_stroke_id"));
+        if (p == null || p.driver || p.cancelled) {
+            throw new ApiException(1, "trip does not exist");
+        }
+        JsonObject fields = ownRoute(r, u, r.requireInt("route_id")).deepCopy();
+        fields.remove("id");
+        fields.addProperty("start_time", p.integer("start_time"));
+        fields.addProperty("seat_num", Math.max(4, r.requireInt("seat_num")));
+        RideBook.Stroke d = r.store.ride.addStroke(u.id, true, fields);
+        JsonObject body = new JsonObject();
+        body.addProperty("uid", u.id);
+        body.addProperty("token", u.token);
+        body.addProperty("sj_stroke_id", d.id);
+        body.addProperty("ck_stroke_id", p.id);
+        body.addProperty("seat_num", r.requireInt("seat_num"));
+        return invite(s, new Req(r.path, r.method, body, r.query, r.store));
+    }
+
+    // ---- the driver's trip ----
+
+    /** stroke_id (one's driver trip): data {driver_stroke {stroke_id, seat_num, start_time, origin, destination}, orders}. */
+    static JsonObject driverDetailed(Req r) {
+        Store.User u = r.user();
+        RideBook.Stroke d = r.store.ride.stroke(r.requireInt("stroke_id"));
+        if (d == null || !d.driver) {
+            throw new ApiException(1, "trip does not exist");
+        }
+        if (d.uid != u.id) {
+            throw new ApiException(10, "no permission");
+        }
+        JsonObject stroke = new JsonObject();
+        stroke.addProperty("stroke_id", d.id);
+        stroke.addProperty("seat_num", d.integer("seat_num"));
+        stroke.addProperty("start_time", d.integer("start_time"));
+        stroke.addProperty("origin", d.str("origin"));
+        stroke.addProperty("destination", d.str("destination"));
+        JsonArray orders = new JsonArray();
+        for (Store.Order o : r.store.ride.orders(r.store, d)) {
+            RideBook.Ride ride = r.store.ride.ride(o.id);
+            JsonObject order = r.store.ride.passengerStroke(r.store, r.store.ride.stroke(ride.passengerStroke), d);
+            order.remove("id");
+            order.addProperty("order_id", o.id);
+            order.addProperty("order_status", o.status);
+            order.addProperty("stroke_status", ride.strokeStatus);
+            order.addProperty("is_service", ride.strokeStatus >= 135 ? 0 : 1);
+            order.addProperty("axb_mobile", "");
+            orders.add(order);
+        }
+        JsonObject data = new JsonObject();
+        data.add("driver_stroke", stroke);
+        data.add("orders", orders);
+        return StubServer.ok(data);
+    }
+
+    /** stroke_id (one's driver trip). data.url: the trip's share page. */
+    static JsonObject strokeShareLink(Req r) {
+        RideBook.Stroke d = ownStroke(r, r.user(), true);
+        JsonObject data = new JsonObject();
+        data.addProperty("url", "https://share.example/web/strokeshare/driver/" + d.id);
+        return StubServer.ok(data);
+    }
+
+    /** order_id (a ride order the user drives). data.stroke_id: the driver's trip. */
+    static JsonObject strokeOfOrder(Req r) {
+        Store.User u = r.user();
+        Store.Order o = r.store.order(r.requireInt("order_id"));
+        if (o == null || !"ride".equals(o.type) || o.driverId == null || o.driverId != u.id) {
+            throw new ApiException(1, "order does not exist");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("stroke_id", r.store.ride.ride(o.id).driverStroke);
+        return StubServer.ok(data);
     }
 
     /**

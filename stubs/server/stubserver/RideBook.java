@@ -70,11 +70,11 @@ public final class RideBook {
         public final Map<Integer, JsonObject> comments = new HashMap<>();
     }
 
-    /** A driver's certification: step 1 (driving licence) and step 2 (vehicle licence), 0 none, 1 passed, 2 failed, 3 in review. */
+    /** A driver's certification: step 1 (driving licence) and step 2 (vehicle licence), 3 not sent, 0 in review, 1 passed, 2 failed. */
     public static final class Certification {
         public int id;
-        public int stateOne;
-        public int stateTwo;
+        public int stateOne = 3;
+        public int stateTwo = 3;
         public JsonObject one = new JsonObject();
         public JsonObject two = new JsonObject();
     }
@@ -149,6 +149,14 @@ public final class RideBook {
             certifications.put(uid, c);
         }
         return c;
+    }
+
+    /** The user's certify_id, certify_one and certify_two as the signed-in user carries them. */
+    public void certificationFields(JsonObject user, int uid) {
+        Certification c = certification(uid);
+        user.addProperty("certify_id", c.id);
+        user.addProperty("certify_one", c.stateOne);
+        user.addProperty("certify_two", c.stateTwo);
     }
 
     public boolean isDriver(int uid) {

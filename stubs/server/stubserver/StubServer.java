@@ -165,7 +165,9 @@ public class StubServer {
                 send(ex, 404, fail(404, "unknown path " + path).toString());
                 return;
             }
-            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] bytes = ex.getRequestBody().readAllBytes();
+            String boundary = Multipart.boundary(ex.getRequestHeaders().getFirst("Content-Type"));
+            String text = boundary == null ? new String(bytes, StandardCharsets.UTF_8) : Multipart.toJson(bytes, boundary);
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             JsonObject reply;
             try {

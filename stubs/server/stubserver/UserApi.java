@@ -43,7 +43,7 @@ public final class UserApi {
         }
         Store.User u = r.store.addUser(phone, password, nicknameOr(r.str("nickname"), phone));
         r.store.newToken(u);
-        return userEntry(u);
+        return userEntry(r, u);
     }
 
     static JsonObject signIn(Req r) {
@@ -56,7 +56,7 @@ public final class UserApi {
             throw new ApiException(3, "wrong password");
         }
         r.store.newToken(u);
-        return userEntry(u);
+        return userEntry(r, u);
     }
 
     static JsonObject verifyCodeLogin(Req r) {
@@ -67,11 +67,11 @@ public final class UserApi {
             u = r.store.addUser(phone, "", nicknameOr("", phone));
         }
         r.store.newToken(u);
-        return userEntry(u);
+        return userEntry(r, u);
     }
 
     static JsonObject personalInformation(Req r) {
-        return userEntry(r.user());
+        return userEntry(r, r.user());
     }
 
     static JsonObject setCommonAddress(Req r) {
@@ -98,7 +98,7 @@ public final class UserApi {
     // ---- helpers ----
 
     /** The reply of signup/signin/verifycodelogin/personalinformation. */
-    static JsonObject userEntry(Store.User u) {
+    static JsonObject userEntry(Req r, Store.User u) {
         JsonObject user = new JsonObject();
         user.addProperty("id", u.id);
         user.addProperty("nickname", u.nickname);
@@ -117,6 +117,7 @@ public final class UserApi {
         user.addProperty("decade", "");
         user.addProperty("age", 0);
         user.add("common_address", addressList(u));
+        r.store.ride.certificationFields(user, u.id);
 
         JsonObject data = new JsonObject();
         data.addProperty("token", u.token);

@@ -36,7 +36,7 @@ public class DriveAuthPresenter extends BasePresenter<DriverAuthAty> {
      * @return
      */
     public boolean isName(String name) {
-        String regex = "";
+        String regex = "[\u4e00-\u9fa5·]{2,}";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(name);
         return m.matches();

@@ -167,7 +167,6 @@ public class RidesharingFragment extends Fragment implements View.OnClickListene
             // Pausing the outgoing fragment by hand stops the banner auto-turning when the
             // passenger tab is left.
             hidenF.onPause();
-            transaction.hide(hidenF);
         }
 
         transaction.replace(R.id.container, currentFragment);
