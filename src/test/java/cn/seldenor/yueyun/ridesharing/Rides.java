@@ -109,6 +109,67 @@ final class Rides {
         return device.current().getIntent().getIntExtra("strokeId", 0);
     }
 
+    /** Signs the device in as a certified driver, and opens the driver tab. */
+    static int signInDriver(Device device) {
+        int uid = device.signIn(Phones.next());
+        device.loadServerConfig();
+        device.moveTo(22.5225, 113.9355);
+        device.admin("ride_driver", "{\"uid\":" + uid + ",\"real_name\":\"赵师傅\",\"licence_plate\":\"粤B·D2024\",\"vehicle_brand\":\"比亚迪 汉 黑色\"}");
+        String token = (String) vellanix.ezcx.net.apublic.utils.SPUtils.get(device.app(), "token", "");
+        vellanix.ezcx.net.apublic.utils.SPUtils.putBean(device.app(), "user", vellanix.ezcx.net.apublic.model.api.ApiModel.getInstance()
+                .getpersonalinformation(uid, token).toBlocking().first().getData().getUser());
+        device.open(new android.content.Intent(device.app(), HomeActivity.class).putExtra("tab", "ridesharing"));
+        device.tap("main_expressbus");
+        assertTrue(device.waitUntil(() -> device.find("local_passenger") != null));
+        return uid;
+    }
+
+    /** A passenger on another phone, with a waiting trip from 腾讯滨海大厦 to 深圳北站 in 30 to 60 minutes. */
+    static final class Passenger {
+        final int uid;
+        final String token;
+        final String nickname;
+        final int strokeId;
+
+        Passenger(Device device) {
+            UserEntry.DataBean user = device.register(Phones.next()).getData();
+            uid = user.getUser().getId();
+            token = user.getToken();
+            nickname = user.getUser().getNickname();
+            PublishStrokeInfoBean trip = new PublishStrokeInfoBean();
+            long now = System.currentTimeMillis() / 1000;
+            trip.setStartTime(Long.toString(now + 30 * 60));
+            trip.setLatestTime(Long.toString(now + 60 * 60));
+            trip.setOrigin("腾讯滨海大厦");
+            trip.setOriginCity("深圳市");
+            trip.setOriginCityCode("0755");
+            trip.setOriginDistrict("南山区");
+            trip.setOriginLat(22.522535);
+            trip.setOriginLon(113.935456);
+            trip.setDestination("深圳北站");
+            trip.setDestinationCity("深圳市");
+            trip.setDestinationCityCode("0755");
+            trip.setDestinationDistrict("龙华区");
+            trip.setDestinationLat(22.609728);
+            trip.setDestinationLon(114.029963);
+            trip.setSeatNum(1);
+            trip.setIsPooling(1);
+            trip.setPrice("30.00");
+            strokeId = RideModel.getInstance().publishStroke(uid, token, trip).toBlocking().first().getData().getStroke_id();
+        }
+
+        /** The order the passenger's trip got, 0 while none. */
+        int orderId() {
+            StrokeBean mine = RideModel.getInstance().getPublishStrokeList(uid, token, 4, 0, 20, 1).toBlocking().first().getData().getStroke().get(0);
+            return mine.getDriver_info() == null ? 0 : mine.getDriver_info().getOrder_id();
+        }
+
+        /** Boards and pays by balance (the driver is at the pick-up point). */
+        void pays(int orderId) {
+            assertEquals(200, RideModel.getInstance().boardingAndPay(uid, token, orderId, 4, 0).toBlocking().first().getStatus());
+        }
+    }
+
     /** A certified driver on another phone. */
     static final class Driver {
         final int uid;

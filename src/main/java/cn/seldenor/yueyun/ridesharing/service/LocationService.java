@@ -112,10 +112,11 @@ public class LocationService extends Service {
                     jedis = new Jedis(NetConfig.redis_host, Integer.parseInt(NetConfig.redis_port));
                     jedis.auth("REDIS_PASSWORD");
                     jedis.select(3);
-                    jedis.expire(NetConfig.redis_perfix + "stroke_location_" + mStrokeId, 24 * 3600 * 1000);
                 }
                 if (jedis != null) {
                     jedis.rpush(NetConfig.redis_perfix + "stroke_location_" + mStrokeId, json);
+                    // The track is kept for a day (seconds); the key exists once the first point is in.
+                    jedis.expire(NetConfig.redis_perfix + "stroke_location_" + mStrokeId, 24 * 3600);
                     Log.e("jedis", "上传位置信息---" + json);
 
                 }

@@ -555,12 +555,13 @@ public class PublishStrokeDriverActivity extends BaseActivity<PublishStrokeDrive
             ToastSingleUtil.showShort(getApplicationContext(), "正在获取当前位置，请稍候...");
             return;
         }
+        // Publish type 3 (from a common route) picks like a local trip; mode 3 would save a home address.
         if (requestCode == REQUEST_SELECT_START){
-            SelectAddressActivity.actionStart(this, mPublishType, mPublishStrokeInfo.getOriginCity(), requestCode);
+            SelectAddressActivity.actionStart(this, mPublishType <= 2 ? mPublishType : 1, mPublishStrokeInfo.getOriginCity(), requestCode);
         }else if (requestCode == REQUEST_SELECT_END){
             // The destination search starts in the destination's city if one is set, otherwise in
             // the origin's city.
-            SelectAddressActivity.actionStart(this, mPublishType, TextUtils.isEmpty(mPublishStrokeInfo.getDestinationCity()) ? mPublishStrokeInfo.getOriginCity() : mPublishStrokeInfo.getDestinationCity(), requestCode);
+            SelectAddressActivity.actionStart(this, mPublishType <= 2 ? mPublishType : 1, TextUtils.isEmpty(mPublishStrokeInfo.getDestinationCity()) ? mPublishStrokeInfo.getOriginCity() : mPublishStrokeInfo.getDestinationCity(), requestCode);
         }
     }
 

@@ -1,0 +1,109 @@
+package cn.seldenor.yueyun.ridesharing;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.seldenor.yueyun.ridesharing.ui.activity.DriverRouteDatailedAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.NotEvaluateAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerRouteDetailedAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.PassingPassengerAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.PublishStrokeDriverActivity;
+import host.Device;
+import redis.clients.jedis.Jedis;
+import vellanix.ezcx.net.apublic.common.constant.NetConfig;
+
+import static cn.seldenor.yueyun.ridesharing.Rides.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A certified driver publishes a trip from the driver tab, takes a passenger going the same way
+ * and runs the trip: at the pick-up point, off with the paid passenger, at the destination; the
+ * car's position goes to Redis meanwhile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DriverTripTest {
+    private Device device;
+
+    @Before
+    public void setUp() {
+        device = new Device();
+        Rides.signInDriver(device);
+    }
+
+    @After
+    public void tearDown() {
+        device.closeAll();
+    }
+
+    /** Publishes 腾讯滨海大厦 to 深圳北站 with the first offered time and seat count; ends on the passengers along it. */
+    private void publish() {
+        device.tap("ridesharing_local");
+        assertTrue(device.current() instanceof PublishStrokeDriverActivity);
+        assertTrue(device.waitUntil(() -> text(device, "tv_start_address").contains("腾讯滨海大厦")));
+        device.tap("tv_end_address");
+        device.type("et_search", "深圳北站");
+        assertTrue(device.waitUntil(() -> device.rows("rv_search") == 1));
+        device.tapRow("rv_search", 0);
+        assertTrue(text(device, "tv_end_address").contains("深圳北站"));
+        device.tap("btnSubmit");
+        device.tap("btnSubmit");
+        device.tap("tv_publish_stroke");
+        assertTrue(device.waitUntil(() -> device.current() instanceof PassingPassengerAty));
+    }
+
+    @Test
+    public void aPublishedTripListsThePassengersGoingTheSameWay() {
+        Rides.Passenger passenger = new Rides.Passenger(device);
+        publish();
+        JsonObject sent = device.lastReceived("stroke/publishStrokeDriver");
+        assertEquals("深圳北站", sent.get("destination").getAsString());
+        assertEquals(1, sent.get("seat_num").getAsInt());
+        assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_fellow").contains(passenger.nickname)));
+    }
+
+    @Test
+    public void theDriverTakesThePassengerAndRunsTheTrip() {
+        Rides.Passenger passenger = new Rides.Passenger(device);
+        publish();
+        assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_fellow").contains(passenger.nickname)));
+        Rides.tapInRow(device, "rv_fellow", passenger.nickname, "jjjj");
+        assertTrue(device.current() instanceof PassengerRouteDetailedAty);
+        device.tap("tv_invite");
+        device.tap("cancel_commit");
+        assertTrue(device.waitUntil(() -> device.current() instanceof DriverRouteDatailedAty
+                && passenger.nickname.equals(text(device, "tv_name"))));
+        int orderId = passenger.orderId();
+        assertTrue(orderId > 0);
+
+        assertEquals(device.app().getString(R.string.driver_arrive2), text(device, "tv_invite"));
+        device.tap("tv_invite");
+        assertTrue(device.waitUntil(() -> !device.find("tv_invite").isEnabled()));
+        passenger.pays(orderId);
+        assertTrue(device.waitUntil(() -> device.find("tv_invite").isEnabled()));
+        device.tap("tv_invite");
+        assertTrue(device.waitUntil(() -> device.app().getString(R.string.arrive_passenger_destination).equals(text(device, "tv_invite"))));
+        device.tap("tv_invite");
+        assertTrue(device.waitUntil(() -> device.current() instanceof NotEvaluateAty));
+
+        // Meanwhile the car's position went to Redis under the driver's trip.
+        int strokeId = device.lastReceived("stroke/driverdetailed").get("stroke_id").getAsInt();
+        try (Jedis redis = new Jedis("127.0.0.1", 6379)) {
+            redis.auth("REDIS_PASSWORD");
+            redis.select(3);
+            String key = NetConfig.redis_perfix + "stroke_location_" + strokeId;
+            assertTrue(device.waitUntil(() -> redis.llen(key) > 0));
+            List<String> track = redis.lrange(key, 0, 0);
+            assertTrue(track.get(0), track.get(0).contains("22.5225"));
+            long ttl = redis.ttl(key);
+            assertTrue("ttl " + ttl, ttl > 0 && ttl <= 24 * 3600);
+        }
+    }
+}
