@@ -572,7 +572,7 @@ public final class RideApi {
             return true;
         }
         Store.Order o = s.orderId == null ? null : store.order(s.orderId);
-        return o == null || (o.status != Store.Order.CANCELLED && store.ride.ride(o.id).strokeStatus < 135);
+        return o == null || o.status == Store.Order.CANCELLED || store.ride.ride(o.id).strokeStatus < 135;
     }
 
     /**
@@ -888,13 +888,15 @@ public final class RideApi {
         u.balance = ExpressBook.round(u.balance - ride.breachAmount);
         ride.breachPaid = true;
         o.status = Store.Order.CANCELLED;
+        r.store.ride.stroke(ride.passengerStroke).cancelled = true;
         ride.whoCancel = 1;
         return PayApi.paid();
     }
 
     /**
-     * order_id, is_driver, reason. The passenger cancels free only while no fee is due (else 24);
-     * the driver cancels before the passenger boarded. The other side hears it (4 / 5).
+     * order_id, is_driver, reason. The passenger cancels free only while no fee is due (else 24),
+     * which ends the trip; the driver cancels before the passenger boarded, and the passenger's
+     * trip waits for a driver again. The other side hears it (4 / 5).
      */
     static JsonObject cancelOrder(StubServer s, Req r) {
         Store.User u = r.user();
@@ -915,6 +917,8 @@ public final class RideApi {
         o.status = Store.Order.CANCELLED;
         ride.whoCancel = driver ? 2 : 1;
         ride.cancelReason = r.str("reason");
+        // A driver's cancel puts the passenger's trip back to waiting; the passenger's ends it.
+        p.cancelled = !driver;
         event(s, driver ? o.passengerId : o.driverId, driver ? 4 : 5, o.id);
         return StubServer.ok();
     }

@@ -299,7 +299,7 @@ public final class RideBook {
         Store.Order o = s.orderId == null ? null : store.order(s.orderId);
         Ride r = o == null ? null : rides.get(o.id);
         out.addProperty("is_start", o == null || o.status == Store.Order.CANCELLED ? 0 : r.strokeStatus >= 105 ? 2 : 1);
-        if (o != null && r != null) {
+        if (o != null && r != null && o.status != Store.Order.CANCELLED) {
             Stroke d = strokes.get(r.driverStroke);
             Store.User du = store.user(d.uid);
             JsonObject info = new JsonObject();

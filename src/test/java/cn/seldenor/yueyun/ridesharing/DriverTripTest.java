@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import cn.seldenor.yueyun.ridesharing.ui.activity.DriverCancelOrderActivity;
+import cn.seldenor.yueyun.ridesharing.ui.activity.DriverOrderDeailedAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverRouteDatailedAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.NotEvaluateAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerRouteDetailedAty;
@@ -69,8 +71,8 @@ public class DriverTripTest {
         assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_fellow").contains(passenger.nickname)));
     }
 
-    @Test
-    public void theDriverTakesThePassengerAndRunsTheTrip() {
+    /** The driver publishes, opens the passenger's trip from the list and takes it; ends on the driver's trip screen. */
+    private Rides.Passenger takePassenger() {
         Rides.Passenger passenger = new Rides.Passenger(device);
         publish();
         assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_fellow").contains(passenger.nickname)));
@@ -80,6 +82,36 @@ public class DriverTripTest {
         device.tap("cancel_commit");
         assertTrue(device.waitUntil(() -> device.current() instanceof DriverRouteDatailedAty
                 && passenger.nickname.equals(text(device, "tv_name"))));
+        return passenger;
+    }
+
+    @Test
+    public void theOrderDetailListsTheTakenPassenger() {
+        Rides.Passenger passenger = takePassenger();
+        device.tap("tv_head_right");
+        assertTrue(device.current() instanceof DriverOrderDeailedAty);
+        assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_fellow").contains(passenger.nickname)));
+        assertTrue(Rides.rowsText(device, "rv_fellow").contains("到达乘客起点"));
+    }
+
+    @Test
+    public void theDriverCancelsBeforeThePassengerBoards() {
+        Rides.Passenger passenger = takePassenger();
+        device.tap("tv_cancel");
+        assertTrue(device.current() instanceof DriverCancelOrderActivity);
+        device.tap("tv_commit");
+        assertTrue(device.waitUntil(() -> !(device.current() instanceof DriverCancelOrderActivity)));
+        JsonObject sent = device.lastReceived("stroke/cancelorder");
+        assertEquals(1, sent.get("is_driver").getAsInt());
+        assertEquals("行程有变，暂不需要用车", sent.get("reason").getAsString());
+        // The passenger's trip waits for a driver again.
+        assertEquals(0, cn.seldenor.yueyun.ridesharing.model.RideModel.getInstance()
+                .getPublishStrokeList(passenger.uid, passenger.token, 2, 0, 20, 1).toBlocking().first().getData().getStroke().get(0).getIs_start());
+    }
+
+    @Test
+    public void theDriverTakesThePassengerAndRunsTheTrip() {
+        Rides.Passenger passenger = takePassenger();
         int orderId = passenger.orderId();
         assertTrue(orderId > 0);
 

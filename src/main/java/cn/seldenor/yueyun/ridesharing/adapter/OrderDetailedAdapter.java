@@ -68,9 +68,7 @@ public class OrderDetailedAdapter extends RecyclerSingleAdapter<DriverRouteDetai
         holder.setText(R.id.tv_thank_fee, mContext.getString(R.string.tip) + "  " + ordersBean.getThank_fee() + mContext.getString(R.string.rmb_yuan));
 
         // 发布时间
-        holder.setText(R.id.tv_release_time, TimeUtil.formatDate2(Long.parseLong(ordersBean.getStart_time() + "000")));
-        // The start_time shown above is in seconds. Appending "000" before parsing turns it into
-        // milliseconds, so 1500000000 becomes 1500000000000.
+        holder.setText(R.id.tv_release_time, TimeUtil.formatDate2(ordersBean.getStart_time()));
         if (ordersBean.getIs_pooling() == 0) {
             ss = "不拼座";
         } else if (ordersBean.getIs_pooling() == 1) {

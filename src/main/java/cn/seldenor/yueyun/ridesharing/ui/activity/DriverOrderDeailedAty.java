@@ -362,13 +362,12 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
             cancelCommit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DriverCancelOrderActivity.actionStart(getBaseContext(), order_id);
+                    DriverCancelOrderActivity.actionStart(DriverOrderDeailedAty.this, order_id);
                     onGetCancelorderSuccess(order_id);
                 }
             });
-        } else {
-            mInviteWindow.show();
         }
+        mInviteWindow.show();
     }
 
     /**
