@@ -669,16 +669,27 @@ public final class RideApi {
     }
 
     /**
-     * The driver takes a passenger's waiting trip onto their own: ck_stroke_id, sj_stroke_id,
-     * seat_num. Makes the order (stroke_status 10) and tells the passenger (event 7).
+     * The driver takes a passenger's waiting trip onto their own: ck_stroke_id, sj_stroke_id (0: a
+     * new trip along the passenger's, with seat_num seats), seat_num. Makes the order (stroke_status 10) and tells the passenger (event 7).
      * data.stroke_id: the driver's trip. Already taken: 58.
      */
     static JsonObject invite(StubServer s, Req r) {
         Store.User u = r.user();
-        RideBook.Stroke d = ownStroke(r, u, true, "sj_stroke_id");
         RideBook.Stroke p = r.store.ride.stroke(r.requireInt("ck_stroke_id"));
         if (p == null || p.driver || p.cancelled) {
             throw new ApiException(1, "trip does not exist");
+        }
+        RideBook.Stroke d;
+        if (r.requireInt("sj_stroke_id") == 0) {
+            // A passenger found nearby: the driver takes them on a new trip along theirs, with seat_num seats free.
+            if (!r.store.ride.isDriver(u.id)) {
+                throw new ApiException(20, "车主认证未通过");
+            }
+            JsonObject fields = p.fields.deepCopy();
+            fields.addProperty("seat_num", Math.max(r.requireInt("seat_num"), p.integer("seat_num")));
+            d = r.store.ride.addStroke(u.id, true, fields);
+        } else {
+            d = ownStroke(r, u, true, "sj_stroke_id");
         }
         if (isTaken(r.store, p)) {
             throw new ApiException(58, "该行程已被接单");

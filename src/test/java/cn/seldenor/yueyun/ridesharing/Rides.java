@@ -45,14 +45,14 @@ final class Rides {
         return list == null ? "" : device.textsOf(list);
     }
 
-    /** Taps the view viewId in the row of the list listId that shows text. */
+    /** Taps the view viewId (null: the row itself) in the row of the list listId that shows text. */
     static void tapInRow(Device device, String listId, String text, String viewId) {
         android.support.v7.widget.RecyclerView list = laidOut(device, listId);
-        int id = device.app().getResources().getIdentifier(viewId, "id", device.app().getPackageName());
+        int id = viewId == null ? 0 : device.app().getResources().getIdentifier(viewId, "id", device.app().getPackageName());
         for (int i = 0; i < list.getChildCount(); i++) {
             android.view.View row = list.getChildAt(i);
             if (device.textsOf(row).contains(text)) {
-                row.findViewById(id).performClick();
+                (viewId == null ? row : row.findViewById(id)).performClick();
                 device.settle();
                 return;
             }
@@ -118,6 +118,10 @@ final class Rides {
         String token = (String) vellanix.ezcx.net.apublic.utils.SPUtils.get(device.app(), "token", "");
         vellanix.ezcx.net.apublic.utils.SPUtils.putBean(device.app(), "user", vellanix.ezcx.net.apublic.model.api.ApiModel.getInstance()
                 .getpersonalinformation(uid, token).toBlocking().first().getData().getUser());
+        // The app's location service (not in the build yet) keeps the last fix here.
+        vellanix.ezcx.net.apublic.utils.SPUtils.put(device.app(), "lat", "22.5225");
+        vellanix.ezcx.net.apublic.utils.SPUtils.put(device.app(), "lon", "113.9355");
+        vellanix.ezcx.net.apublic.utils.SPUtils.put(device.app(), "citycode", "0755");
         device.open(new android.content.Intent(device.app(), HomeActivity.class).putExtra("tab", "ridesharing"));
         device.tap("main_expressbus");
         assertTrue(device.waitUntil(() -> device.find("local_passenger") != null));

@@ -21,7 +21,7 @@ import vellanix.ezcx.net.apublic.utils.SPUtils;
  * A carpooler's homepage: avatar, name, credit, age, car, and how many they follow, are followed
  * by and rode. user_id 0 is one's own page (as a driver when the tab is on the driver side);
  * another user's page is seen as a driver (type 1) or a passenger (type 2), and can be followed or
- * unfollowed.
+ * unfollowed. On one's own page the counts open the follow lists.
  */
 public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresenter> implements View.OnClickListener {
     private int userId;
@@ -53,6 +53,7 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
     protected void initView() {
         tvConcern = (TextView) findViewById(R.id.tv_concern);
         tvConcern.setOnClickListener(this);
+        findViewById(R.id.tv_counts).setOnClickListener(this);
     }
 
     @Override
@@ -101,6 +102,9 @@ public class MyHomepageAty extends BaseActivity<MyHomepageAty, MyHomaPagePresent
     public void onClick(View v) {
         if (v.getId() == R.id.tv_concern) {
             mPresenter.getConCern(userId, isConcern == 1 ? 0 : 1);
+        } else if (v.getId() == R.id.tv_counts && userId == 0) {
+            // One's own follows and followers.
+            startActivity(new Intent(this, FollowerAty.class));
         }
     }
 }

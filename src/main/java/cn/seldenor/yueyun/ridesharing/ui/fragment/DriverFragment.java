@@ -29,6 +29,7 @@ import cn.seldenor.yueyun.ridesharing.ui.activity.DriverAuthAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverAuthNextAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverRouteDatailedAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.NearbyPassengerAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerAndDriverRouteAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.PassingPassengerAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.PublishStrokeDriverActivity;
 import cn.seldenor.yueyun.ridesharing.ui.activity.ReauthenticationAty;
@@ -297,6 +298,8 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
             intent.putExtra("type", 2);
             startActivity(intent);
 
+        } else if (v.getId() == R.id.published_schedule) {//我的行程，乘客和车主的
+            startActivity(new Intent(getActivity(), PassengerAndDriverRouteAty.class));
         } else if (v.getId() == R.id.ridesharing_tjyj) {//邀请好友
             mPresenter.getCommonAddress();
         } else if (v.getId() == R.id.ridesharing_czfc) {//常见问题
