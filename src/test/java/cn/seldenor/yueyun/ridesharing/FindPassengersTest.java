@@ -51,6 +51,29 @@ public class FindPassengersTest {
     }
 
     @Test
+    public void aPassengersInvitationPopsUpAndIsAccepted() {
+        String token = (String) SPUtils.get(device.app(), "token", "");
+        cn.seldenor.yueyun.ridesharing.bean.PublishStrokeInfoBean trip = new cn.seldenor.yueyun.ridesharing.bean.PublishStrokeInfoBean();
+        trip.setStartTime(Long.toString(System.currentTimeMillis() / 1000 + 40 * 60));
+        trip.setOrigin("腾讯滨海大厦");
+        trip.setOriginLat(22.522535);
+        trip.setOriginLon(113.935456);
+        trip.setDestination("深圳北站");
+        trip.setDestinationLat(22.609728);
+        trip.setDestinationLon(114.029963);
+        trip.setSeatNum(3);
+        int driverStroke = RideModel.getInstance().publishStrokeDriver(uid, token, trip).toBlocking().first().getData().getStroke_id();
+        device.tap("common_route");
+        Rides.Passenger passenger = new Rides.Passenger(device);
+        assertTrue(RideModel.getInstance().inviteDriver(passenger.uid, passenger.token, driverStroke, passenger.strokeId).toBlocking().first().getStatus() == 200);
+
+        assertTrue(device.waitUntil(() -> { device.waitFor(200); return device.find("iv_commit") != null; }));
+        assertTrue(text(device, "tv_start").contains("腾讯滨海大厦"));
+        device.tap("iv_commit");
+        take(passenger);
+    }
+
+    @Test
     public void aNearbyPassengerIsTakenOnANewTrip() {
         Rides.Passenger passenger = new Rides.Passenger(device);
         assertTrue(device.waitUntil(() -> {

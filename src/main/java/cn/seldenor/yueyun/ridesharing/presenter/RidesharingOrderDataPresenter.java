@@ -181,10 +181,12 @@ public class RidesharingOrderDataPresenter extends BasePresenter  {
      * 描述 附近订单弹窗
      */
     private void showCancelOrderDialog2(final FellowtravelerBean.DataBean.StrokeBean strokeBean) {
-        // The popup is built only once. Its texts and click handlers keep the first strokeBean and
-        // activity, and later calls just show it again.
+        // Each order gets its own popup; one still showing for an earlier order is closed first.
         final Activity context = ActivityController.getCurrActivity();
-        if (mShowWindow == null) {
+        if (mShowWindow != null) {
+            mShowWindow.dismiss();
+        }
+        {
             mShowWindow = new CustomPopupWindow(context)
                     .setPopLayoutId(R.layout.pop_ride_nearby_order)
                     .create();

@@ -1,0 +1,105 @@
+package cn.seldenor.yueyun.ridesharing;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.seldenor.yueyun.ridesharing.ui.activity.ConvernedAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.FollowerAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.MyHomepageAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerAndDriverRouteAty;
+import host.Device;
+import host.HomeActivity;
+import host.Phones;
+import vellanix.ezcx.net.apublic.model.entity.UserEntry;
+
+import static cn.seldenor.yueyun.ridesharing.Rides.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Following carpoolers from their homepage, the follow lists, and one's trips in both roles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+    private Device device;
+
+    @Before
+    public void setUp() {
+        device = new Device();
+    }
+
+    @After
+    public void tearDown() {
+        device.closeAll();
+        Rides.Driver.cancelAll();
+    }
+
+    @Test
+    public void aFollowedDriverIsListedAndCanBeUnfollowed() {
+        device.signIn(Phones.next());
+        UserEntry.DataBean.UserBean other = device.register(Phones.next()).getData().getUser();
+        device.open(new Intent(device.app(), MyHomepageAty.class).putExtra("user_id", other.getId()).putExtra("type", 1));
+        assertTrue(device.waitUntil(() -> other.getNickname().equals(text(device, "tv_name"))));
+        device.tap("tv_concern");
+        assertTrue(device.waitUntil(() -> "已关注".equals(text(device, "tv_concern"))));
+        device.back();
+
+        device.open(new Intent(device.app(), HomeActivity.class).putExtra("tab", "ridesharing"));
+        device.tap("ridesharing_my_homepage");
+        assertTrue(device.waitUntil(() -> text(device, "tv_counts").startsWith("关注 1")));
+        device.tap("tv_counts");
+        assertTrue(device.current() instanceof FollowerAty);
+        assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_order").contains(other.getNickname())));
+        device.tap("tv_myconcerned");
+        assertTrue(device.current() instanceof ConvernedAty);
+        assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_order").contains(other.getNickname())));
+        Rides.tapInRow(device, "rv_order", other.getNickname(), "tv_concern");
+        assertTrue(device.waitUntil(() -> device.rows("rv_order") == 0));
+        assertEquals(0, device.lastReceived("user/concern").get("type").getAsInt());
+    }
+
+    @Test
+    public void theDriverTabsScheduleShowsTheTripsOfBothRoles() {
+        Rides.signInDriver(device);
+        // The signed-in driver's own trip, published through the app's model.
+        int uid = (int) vellanix.ezcx.net.apublic.utils.SPUtils.get(device.app(), "uid", 0);
+        String token = (String) vellanix.ezcx.net.apublic.utils.SPUtils.get(device.app(), "token", "");
+        cn.seldenor.yueyun.ridesharing.bean.PublishStrokeInfoBean trip = new cn.seldenor.yueyun.ridesharing.bean.PublishStrokeInfoBean();
+        trip.setStartTime(Long.toString(System.currentTimeMillis() / 1000 + 3600));
+        trip.setOrigin("腾讯滨海大厦");
+        trip.setOriginLat(22.522535);
+        trip.setOriginLon(113.935456);
+        trip.setDestination("深圳北站");
+        trip.setDestinationLat(22.609728);
+        trip.setDestinationLon(114.029963);
+        trip.setSeatNum(3);
+        cn.seldenor.yueyun.ridesharing.model.RideModel.getInstance().publishStrokeDriver(uid, token, trip).toBlocking().first();
+        device.tap("main_ridesharing");
+        device.tap("main_expressbus");
+        assertTrue(device.waitUntil(() -> device.find("published_schedule") != null));
+        device.tap("published_schedule");
+        assertTrue(device.current() instanceof PassengerAndDriverRouteAty);
+        ViewPager pages = (ViewPager) device.find("viewpager");
+        pages.setCurrentItem(1);
+        assertTrue(device.waitUntil(() -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                RecyclerView list = pages.getChildAt(i).findViewById(R.id.rv_order);
+                if (list.getAdapter() != null && list.getAdapter().getItemCount() == 1) {
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                    list.layout(0, 0, 1080, list.getMeasuredHeight());
+                    return device.textsOf(list).contains("深圳北站");
+                }
+            }
+            return false;
+        }));
+        assertEquals(1, device.lastReceived("stroke/publishStrokeList").get("is_driver").getAsInt());
+    }
+}
