@@ -13,6 +13,8 @@ import java.util.List;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverCancelOrderActivity;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverOrderDeailedAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverRouteDatailedAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.EvaluateFinishAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.EvaluatingAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.NotEvaluateAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerRouteDetailedAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.PassingPassengerAty;
@@ -124,6 +126,18 @@ public class DriverTripTest {
         assertTrue(device.waitUntil(() -> device.app().getString(R.string.arrive_passenger_destination).equals(text(device, "tv_invite"))));
         device.tap("tv_invite");
         assertTrue(device.waitUntil(() -> device.current() instanceof NotEvaluateAty));
+
+        // Once the passenger got off, the driver rates them.
+        passenger.getsOff(orderId);
+        device.tap("tv_evaluate");
+        assertTrue(device.current() instanceof EvaluatingAty);
+        ((android.view.ViewGroup) device.find("driver_xin")).getChildAt(4).performClick();
+        device.type("et_evaluate_remark", "乘客很准时");
+        device.tap("btn_evaluate_commit");
+        assertTrue(device.waitUntil(() -> device.current() instanceof EvaluateFinishAty && device.screen().contains("乘客很准时")));
+        JsonObject rating = device.lastReceived("stroke/setEvaluate");
+        assertEquals(1, rating.get("is_driver").getAsInt());
+        assertEquals(5, rating.get("rank").getAsInt());
 
         // Meanwhile the car's position went to Redis under the driver's trip.
         int strokeId = device.lastReceived("stroke/driverdetailed").get("stroke_id").getAsInt();

@@ -168,6 +168,11 @@ final class Rides {
             return mine.getDriver_info() == null ? 0 : mine.getDriver_info().getOrder_id();
         }
 
+        /** Gets off at the destination. */
+        void getsOff(int orderId) {
+            assertEquals(200, RideModel.getInstance().arriveAndGetOff(uid, token, orderId).toBlocking().first().getStatus());
+        }
+
         /** Boards and pays by balance (the driver is at the pick-up point). */
         void pays(int orderId) {
             assertEquals(200, RideModel.getInstance().boardingAndPay(uid, token, orderId, 4, 0).toBlocking().first().getStatus());
