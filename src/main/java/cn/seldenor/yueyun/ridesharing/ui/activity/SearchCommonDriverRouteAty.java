@@ -214,6 +214,7 @@ public class SearchCommonDriverRouteAty extends BaseActivity<SearchCommonDriverR
         tvEndAddress = (TextView) findViewById(R.id.tv_end_address);
         passengernum = (TextView) findViewById(R.id.passengernum);
         capacitySort = (TextView) findViewById(R.id.capacity_sort);
+        capacitySort.setOnClickListener(this);
         rlNoDriverTip = (RelativeLayout) findViewById(R.id.rl_no_driver_tip);
         llSearch = (LinearLayout) findViewById(R.id.ll_search);
         mrlRefresh = (MaterialRefreshLayout) findViewById(R.id.mrl_refresh);
@@ -451,11 +452,8 @@ public class SearchCommonDriverRouteAty extends BaseActivity<SearchCommonDriverR
                     mPresenter.getPublishStrokeList(routeBean.getId(),dddate,shor,mPage);
                 }
             });
-        } else {
-
-
-            mSortWindow.show();
         }
+        mSortWindow.show();
 
     }
 

@@ -206,6 +206,7 @@ public class SearchCommonRouteAty extends BaseActivity<SearchCommonRouteAty, Sea
         tvEndAddress = (TextView) findViewById(R.id.tv_end_address);
         passengernum = (TextView) findViewById(R.id.passengernum);
         capacitySort = (TextView) findViewById(R.id.capacity_sort);
+        capacitySort.setOnClickListener(this);
         rlNoDriverTip = (RelativeLayout) findViewById(R.id.rl_no_driver_tip);
         llSearch = (LinearLayout) findViewById(R.id.ll_search);
         mrlRefresh = (MaterialRefreshLayout) findViewById(R.id.mrl_refresh);
@@ -426,8 +427,7 @@ public class SearchCommonRouteAty extends BaseActivity<SearchCommonRouteAty, Sea
                 }
             });
 
-        } else {
-            mSortWindow.show();
         }
+        mSortWindow.show();
     }
 }
