@@ -17,9 +17,9 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Car rental: the shared verification and deposit, the car brands and models, the renter's home,
- * search, quotes, orders, payment and reviews, and the owner's cars and orders. /_stub/rental_*
- * stand in for the back office (passing a verification, reviewing a car, handing a car over).
+ * Car rental: the renter's home, search, quotes, orders, payment and reviews, and the owner's cars
+ * and orders. /_stub/rental_* stand in for the back office (setting a user's verification,
+ * reviewing a car, handing a car over).
  */
 public final class CarRentalApi {
     private static final int PAGE = 10;
@@ -28,8 +28,6 @@ public final class CarRentalApi {
     }
 
     static void register(StubServer s) {
-        s.api("car/vehiclebrandtwo", r -> vehicles(r, 0));
-        s.api("car/vehiclemodeltwo", r -> vehicles(r, r.requireInt("parent_id")));
         s.api("carrental/userIndex", CarRentalApi::userIndex);
         s.api("carrental/carList", CarRentalApi::carList);
         s.api("carrental/carDetail", CarRentalApi::carDetail);
@@ -57,27 +55,7 @@ public final class CarRentalApi {
     }
 
     // The verification and deposit (shared/..., the user's shared_* fields) are the car sharing
-    // account's, which ShareApi serves.
-
-    // ---- brands and models ----
-
-    /** parent 0: the brands, else the models of that brand. data.vehicles: id, name, initial, img. */
-    static JsonObject vehicles(Req r, int parent) {
-        JsonArray list = new JsonArray();
-        for (RentalBook.Vehicle v : r.store.rental.vehicles) {
-            if (v.parentId == parent) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", v.id);
-                o.addProperty("name", v.name);
-                o.addProperty("initial", v.initial);
-                o.addProperty("img", "");
-                list.add(o);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("vehicles", list);
-        return StubServer.ok(data);
-    }
+    // account's, which ShareApi serves; the car brands and models are the catalogue RideApi serves.
 
     // ---- renter ----
 
@@ -938,8 +916,8 @@ public final class CarRentalApi {
         Store.User owner = store.addUser("13800000088", "", "车主王先生");
         RentalBook book = store.rental;
         owner.share.certify = 1;
-        seedCar(book, owner, "粤B·R1001", 101, "大众朗逸", 128, "白色", "腾讯滨海大厦", 22.522535, 113.935456, "440305");
-        seedCar(book, owner, "粤B·R1002", 201, "丰田卡罗拉", 198, "银色", "世界之窗", 22.536524, 113.973129, "440305");
+        seedCar(book, owner, "粤B·R1001", 401, "大众朗逸", 128, "白色", "腾讯滨海大厦", 22.522535, 113.935456, "440305");
+        seedCar(book, owner, "粤B·R1002", 502, "丰田卡罗拉", 198, "银色", "世界之窗", 22.536524, 113.973129, "440305");
         seedCar(book, owner, "粤B·R1003", 301, "本田雅阁", 288, "黑色", "深圳北站", 22.609728, 114.029963, "440309");
     }
 

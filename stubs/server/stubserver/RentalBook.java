@@ -97,14 +97,14 @@ public final class RentalBook {
     private int nextCarId = 1;
 
     RentalBook() {
-        vehicle(1, 0, "大众", "D");
-        vehicle(2, 0, "丰田", "F");
-        vehicle(3, 0, "本田", "B");
-        vehicle(101, 1, "朗逸", "");
-        vehicle(102, 1, "帕萨特", "");
-        vehicle(201, 2, "卡罗拉", "");
-        vehicle(202, 2, "凯美瑞", "");
-        vehicle(301, 3, "雅阁", "");
+        // The one car catalogue of the server (car/vehiclebrandtwo, car/vehiclemodeltwo): brand i + 1,
+        // its models (i + 1) * 100 + n.
+        for (int i = 0; i < RideApi.CARS.length; i++) {
+            vehicle(i + 1, 0, RideApi.CARS[i][1], RideApi.CARS[i][0]);
+            for (int m = 2; m < RideApi.CARS[i].length; m++) {
+                vehicle((i + 1) * 100 + m - 1, i + 1, RideApi.CARS[i][m], "");
+            }
+        }
     }
 
     private void vehicle(int id, int parentId, String name, String initial) {

@@ -164,7 +164,7 @@ public final class ShareApi {
         if (!r.file("avatar").isEmpty()) {
             u.avatar = "https://app.example/avatar/" + u.id + "/" + r.file("avatar");
         }
-        return UserApi.userEntry(u);
+        return UserApi.userEntry(r, u);
     }
 
     /** page (from 1): the user's orders, newest first. */

@@ -124,6 +124,8 @@ public class Store {
     public final ShareBook share = new ShareBook();
     /** Car rental verification, cars and orders (see RentalBook). */
     public final RentalBook rental = new RentalBook();
+    /** Ride sharing trips, their orders, routes, certifications and follows (see RideBook). */
+    public final RideBook ride = new RideBook();
 
     public Store() {
         settings.put("encrypt_state", "0");

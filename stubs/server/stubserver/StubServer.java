@@ -59,6 +59,7 @@ public class StubServer {
         SpecializeApi.register(s); // after ExpressAdmin: wraps its order_status and driver_location
         CarRentalApi.register(s);
         DrivingApi.register(s); // after ExpressAdmin: wraps its order_status and driver_location
+        RideApi.register(s);
         s.ws = WsServer.start(s.store);
         try {
             s.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);

@@ -45,7 +45,7 @@ public final class UserApi {
         }
         Store.User u = r.store.addUser(phone, password, nicknameOr(r.str("nickname"), phone));
         r.store.newToken(u);
-        return userEntry(u);
+        return userEntry(r, u);
     }
 
     static JsonObject signIn(Req r) {
@@ -58,7 +58,7 @@ public final class UserApi {
             throw new ApiException(3, "wrong password");
         }
         r.store.newToken(u);
-        return userEntry(u);
+        return userEntry(r, u);
     }
 
     static JsonObject verifyCodeLogin(Req r) {
@@ -69,7 +69,7 @@ public final class UserApi {
             u = r.store.addUser(phone, "", nicknameOr("", phone));
         }
         r.store.newToken(u);
-        return userEntry(u);
+        return userEntry(r, u);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class UserApi {
         }
         u.password = password;
         r.store.newToken(u);
-        return userEntry(u);
+        return userEntry(r, u);
     }
 
     /** A forgotten password replaced (code checked), then signed in. */
@@ -118,7 +118,7 @@ public final class UserApi {
         }
         u.password = password;
         r.store.newToken(u);
-        return userEntry(u);
+        return userEntry(r, u);
     }
 
     /** Ends the session: its token stops working. */
@@ -128,7 +128,7 @@ public final class UserApi {
     }
 
     static JsonObject personalInformation(Req r) {
-        return userEntry(r.user());
+        return userEntry(r, r.user());
     }
 
     static JsonObject setCommonAddress(Req r) {
@@ -157,7 +157,7 @@ public final class UserApi {
     // ---- helpers ----
 
     /** The reply of signup/signin/verifycodelogin/personalinformation. */
-    static JsonObject userEntry(Store.User u) {
+    static JsonObject userEntry(Req r, Store.User u) {
         JsonObject user = new JsonObject();
         user.addProperty("id", u.id);
         user.addProperty("nickname", u.nickname);
@@ -177,6 +177,7 @@ public final class UserApi {
         user.addProperty("age", u.age);
         u.share.addUserFields(user);
         user.add("common_address", addressList(u));
+        r.store.ride.certificationFields(user, u.id);
 
         JsonObject data = new JsonObject();
         data.addProperty("token", u.token);

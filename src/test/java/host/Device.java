@@ -153,17 +153,22 @@ public class Device {
      * app's sign-in screens do. Returns the user's id.
      */
     public int signIn(String phone) {
-        ApiModel api = ApiModel.getInstance();
-        api.ObtainCode(phone, 0).toBlocking().first();
-        String code = admin("sms?mobile_phone=" + phone, null).get("code").getAsString();
-        UserEntry entry = api.Register(phone, "123456", "123456", "乘客" + phone.substring(7), code, "device", 0, 0, "", "", "")
-                .toBlocking().first();
+        UserEntry entry = register(phone);
         Application app = app();
         SPUtils.put(app, "uid", entry.getData().getUser().getId());
         SPUtils.put(app, "token", entry.getData().getToken());
         SPUtils.put(app, "isLogin", true);
         SPUtils.putBean(app, "user", entry.getData().getUser());
         return entry.getData().getUser().getId();
+    }
+
+    /** Registers a user on the server through the app's API without signing the device in (another phone's user). */
+    public UserEntry register(String phone) {
+        ApiModel api = ApiModel.getInstance();
+        api.ObtainCode(phone, 0).toBlocking().first();
+        String code = admin("sms?mobile_phone=" + phone, null).get("code").getAsString();
+        return api.Register(phone, "123456", "123456", "乘客" + phone.substring(7), code, "device", 0, 0, "", "", "")
+                .toBlocking().first();
     }
 
     /**
@@ -336,7 +341,15 @@ public class Device {
         while (!stack.isEmpty()) {
             current().finish();
             closeTop();
-            drainMapAnswers();
+            if (!stack.isEmpty()) {
+                drainMapAnswers();
+            }
+        }
+        // Answers still on their way have no screen left: they land in this session's queue,
+        // which ends with it, rather than in the next session's.
+        long end = System.currentTimeMillis() + 10000;
+        while (mapAnswerPending() && System.currentTimeMillis() < end) {
+            sleep(20);
         }
     }
 
@@ -345,6 +358,11 @@ public class Device {
 
     private static boolean mapAnswerPending() {
         return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.isAlive() && MAP_SDK.contains(t.getName()));
+    }
+
+    /** Waits until the map SDK's answers in flight have reached their screens. */
+    public void stillMap() {
+        drainMapAnswers();
     }
 
     private void drainMapAnswers() {
@@ -592,6 +610,13 @@ public class Device {
         if (toast != null) {
             out.append("  toast: ").append(toast).append('\n');
         }
+        return out.toString();
+    }
+
+    /** The texts shown in one view and its children, as screen() lists them. */
+    public String textsOf(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
         return out.toString();
     }
 

@@ -19,6 +19,7 @@ import cn.seldenor.yunda.bus.ui.fragment.BusFragment;
 import cn.seldenor.yunda.driving.ui.fragment.DrivingFragment;
 import ezcx.seldenor.thirdlibrary.permissionlib.PermissionActivity;
 import vellanix.ezcx.net.specializecar.ui.fragment.SpecializecarFragment;
+import cn.seldenor.yueyun.ridesharing.ui.fragment.RidesharingFragment;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
 import vellanix.ezcx.net.apublic.utils.ActivityController;
 import vellanix.ezcx.net.intercitybus.ui.fragment.IntercityFragment;
@@ -37,6 +38,8 @@ public class HomeActivity extends PermissionActivity implements ExpressbusFragme
     public TaxiFragment taxi;
     public SpecializecarFragment specializecar;
     public DrivingFragment driving;
+    public RidesharingFragment ridesharing;
+    private RideSocket rideSocket;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +77,13 @@ public class HomeActivity extends PermissionActivity implements ExpressbusFragme
             shown = driving;
         } else if ("bus".equals(tab)) {
             shown = new BusFragment();
+        } else if ("ridesharing".equals(tab)) {
+            // The main screen hands this tab no results and no back key: back leaves the app.
+            ridesharing = new RidesharingFragment();
+            shown = ridesharing;
+            // After sign-in the main screen starts the WebSocket service, whose ride sharing events this plays.
+            rideSocket = new RideSocket(this);
+            rideSocket.start();
         }
         getSupportFragmentManager().beginTransaction().add(android.R.id.custom, shown).commitNow();
     }
@@ -144,6 +154,14 @@ public class HomeActivity extends PermissionActivity implements ExpressbusFragme
                 express.scanDriverInfo(scan.getContents());
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rideSocket != null) {
+            rideSocket.stop();
+        }
+        super.onDestroy();
     }
 
     private void taxiResult(int requestCode, int resultCode, Intent data) {

@@ -7,6 +7,7 @@ package com.cjj;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class MaterialRefreshLayout extends FrameLayout {
@@ -43,5 +44,23 @@ public class MaterialRefreshLayout extends FrameLayout {
     }
 
     public void finishRefreshLoadMore() {
+    }
+
+    private float downY;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
+            float pulled = event.getY() - downY;
+            float far = 100 * getResources().getDisplayMetrics().density;
+            if (pulled > far) {
+                listener.onRefresh(this);
+            } else if (pulled < -far && loadMore) {
+                listener.onRefreshLoadMore(this);
+            }
+        }
+        return super.dispatchTouchEvent(event);
     }
 }

@@ -1,21 +1,13 @@
 /*
- * Stand-in for the Android-PickerView library's date picker, which no registry serves: a bottom
- * dialog with year, month and day wheels (the project's own wheel) and 确定, which hands the date
- * chosen to the listener.
+ * Stand-in for the pickerview library (com.bigkoo), which no registry serves: a time picker
+ * dialog with wheels for the fields of its type (the app's own options picker) and 取消/确定,
+ * which hands the time chosen to the listener.
  */
 package com.bigkoo.pickerview;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 
-import com.quaralix.bailiangclient.R;
-import com.quaralix.bailiangclient.pickerView.adapter.ArrayWheelAdapter;
-import com.quaralix.bailiangclient.pickerView.lib.WheelView;
+import com.quaralix.bailiangclient.pickerView.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,90 +15,98 @@ import java.util.Date;
 
 public class TimePickerView {
     public enum Type {
-        YEAR_MONTH_DAY
+        YEAR_MONTH_DAY, HOURS_MINS
     }
 
     public interface OnTimeSelectListener {
         void onTimeSelect(Date date);
     }
 
-    private final Dialog dialog;
-    private final WheelView year;
-    private final WheelView month;
-    private final WheelView day;
-    private final android.widget.TextView title;
-    private int startYear = 1900;
+    private final Type type;
+    private final OptionsPickerView<String> picker;
+    private int startYear;
     private OnTimeSelectListener listener;
 
     public TimePickerView(Context context, Type type) {
-        dialog = new Dialog(context, R.style.pickerview_dialog);
-        View content = LayoutInflater.from(dialog.getContext()).inflate(R.layout.pickerview_options, null);
-        year = (WheelView) content.findViewById(R.id.options1);
-        month = (WheelView) content.findViewById(R.id.options2);
-        day = (WheelView) content.findViewById(R.id.options3);
-        title = (android.widget.TextView) content.findViewById(R.id.tvTitle);
-        month.setAdapter(new ArrayWheelAdapter<>(numbers(1, 12)));
-        day.setAdapter(new ArrayWheelAdapter<>(numbers(1, 31)));
-        content.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+        this.type = type;
+        picker = new OptionsPickerView<>(context);
+        if (type == Type.HOURS_MINS) {
+            ArrayList<String> hours = new ArrayList<>();
+            ArrayList<ArrayList<String>> minutes = new ArrayList<>();
+            for (int hour = 0; hour < 24; hour++) {
+                hours.add(String.format("%02d", hour));
+                minutes.add(range(0, 59));
             }
-        });
-        content.findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    Calendar chosen = Calendar.getInstance();
-                    chosen.clear();
-                    chosen.set(Calendar.YEAR, startYear + year.getCurrentItem());
-                    chosen.set(Calendar.MONTH, month.getCurrentItem());
-                    // A day past the month's end falls on its last day.
-                    chosen.set(Calendar.DAY_OF_MONTH, Math.min(day.getCurrentItem() + 1, chosen.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                    listener.onTimeSelect(chosen.getTime());
-                }
-                dialog.dismiss();
-            }
-        });
-        dialog.setContentView(content);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            picker.setPicker(hours, minutes, false);
+        } else {
+            int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+            setRange(thisYear - 80, thisYear);
         }
+        picker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int options2, int options3) {
+                Calendar picked = Calendar.getInstance();
+                picked.clear();
+                if (TimePickerView.this.type == Type.HOURS_MINS) {
+                    picked.set(1970, Calendar.JANUARY, 1, options1, options2);
+                } else {
+                    picked.set(startYear + options1, options2, 1);
+                    // A day past the month's end falls on its last day.
+                    picked.set(Calendar.DAY_OF_MONTH, Math.min(options3 + 1, picked.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                }
+                if (listener != null) {
+                    listener.onTimeSelect(picked.getTime());
+                }
+            }
+        });
     }
 
-    private static ArrayList<Integer> numbers(int from, int to) {
-        ArrayList<Integer> list = new ArrayList<>();
+    private static ArrayList<String> range(int from, int to) {
+        ArrayList<String> list = new ArrayList<>();
         for (int i = from; i <= to; i++) {
-            list.add(i);
+            list.add(String.format("%02d", i));
         }
         return list;
     }
 
-    /** The years offered, first to last. */
+    /** The years offered (a date picker), first to last. */
     public void setRange(int startYear, int endYear) {
         this.startYear = startYear;
-        year.setAdapter(new ArrayWheelAdapter<>(numbers(startYear, endYear)));
+        ArrayList<String> years = new ArrayList<>();
+        ArrayList<ArrayList<String>> months = new ArrayList<>();
+        ArrayList<ArrayList<ArrayList<String>>> days = new ArrayList<>();
+        for (int year = startYear; year <= endYear; year++) {
+            years.add(Integer.toString(year));
+            months.add(range(1, 12));
+            ArrayList<ArrayList<String>> monthDays = new ArrayList<>();
+            for (int month = 1; month <= 12; month++) {
+                monthDays.add(range(1, 31));
+            }
+            days.add(monthDays);
+        }
+        picker.setPicker(years, months, days, false);
     }
 
-    /** The date shown first. */
+    /** The wheels start at this time. */
     public void setTime(Date date) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        year.setCurrentItem(calendar.get(Calendar.YEAR) - startYear);
-        month.setCurrentItem(calendar.get(Calendar.MONTH));
-        day.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
+        Calendar at = Calendar.getInstance();
+        at.setTime(date);
+        if (type == Type.HOURS_MINS) {
+            picker.setSelectOptions(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+        } else {
+            picker.setSelectOptions(at.get(Calendar.YEAR) - startYear, at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH) - 1);
+        }
     }
 
     public void setCyclic(boolean cyclic) {
-        year.setCyclic(cyclic);
-        month.setCyclic(cyclic);
-        day.setCyclic(cyclic);
+        picker.setCyclic(cyclic);
     }
 
-    public void setTitle(String text) {
-        title.setText(text);
+    public void setTitle(String title) {
+        picker.setTitle(title);
+    }
+
+    public void setCancelable(boolean cancelable) {
     }
 
     public void setOnTimeSelectListener(OnTimeSelectListener listener) {
@@ -114,6 +114,6 @@ public class TimePickerView {
     }
 
     public void show() {
-        dialog.show();
+        picker.show();
     }
 }

@@ -212,7 +212,7 @@ public class AMap {
 
     // ---- used by the map view ----
 
-    CameraPosition getCameraPosition() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 

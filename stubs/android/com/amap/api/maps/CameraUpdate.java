@@ -15,6 +15,7 @@ public final class CameraUpdate {
     private final int padding;
     private final float scrollX;
     private final float scrollY;
+    private float bearing = Float.NaN;
 
     CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
         this.target = target;
@@ -34,6 +35,12 @@ public final class CameraUpdate {
         this.scrollY = scrollY;
     }
 
+    /** Turns the map to the bearing (degrees), keeping the rest. */
+    CameraUpdate(float bearing) {
+        this(null, Float.NaN, null, 0);
+        this.bearing = bearing;
+    }
+
     /**
      * The camera after this change. target null keeps the target, zoom NaN keeps the zoom; bounds
      * centre the camera on the box and pick the largest zoom that shows it inside the padding.
@@ -50,6 +57,6 @@ public final class CameraUpdate {
             return new CameraPosition(moved, camera.zoom, camera.tilt, camera.bearing);
         }
         return new CameraPosition(target == null ? camera.target : target,
-                Float.isNaN(zoom) ? camera.zoom : AMap.clampZoom(zoom), camera.tilt, camera.bearing);
+                Float.isNaN(zoom) ? camera.zoom : AMap.clampZoom(zoom), camera.tilt, Float.isNaN(bearing) ? camera.bearing : bearing);
     }
 }

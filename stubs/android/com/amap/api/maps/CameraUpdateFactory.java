@@ -48,4 +48,9 @@ public final class CameraUpdateFactory {
     public static CameraUpdate scrollBy(float xPixel, float yPixel) {
         return new CameraUpdate(xPixel, yPixel);
     }
+
+    /** Turns the map to the bearing (degrees). */
+    public static CameraUpdate changeBearing(float bearing) {
+        return new CameraUpdate(bearing);
+    }
 }

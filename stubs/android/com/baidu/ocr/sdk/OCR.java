@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Baidu OCR SDK, which no registry serves. The real SDK reads text on photos on
  * the company's recognition servers, with a licence file bound to the app's signature; neither can
- * be had here. This one answers every request with an error on the main thread, as the SDK does
- * when its service cannot be reached, so the user types what the photo would have given.
+ * be had here. This one grants the token, and answers an ID-card recognition with an error on the
+ * main thread, as the SDK does when its service cannot be reached, so the user types what the
+ * photo would have given (licences are read by com.baidu.utils.RecognizeService).
  */
 package com.baidu.ocr.sdk;
 
@@ -23,8 +24,14 @@ public class OCR {
         return INSTANCE;
     }
 
-    public void initAccessToken(OnResultListener<AccessToken> listener, Context context) {
-        fail(listener);
+    /** The stand-in reads on the device, so its token is always granted. */
+    public void initAccessToken(final OnResultListener<AccessToken> listener, Context context) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onResult(new AccessToken());
+            }
+        });
     }
 
     public void recognizeIDCard(IDCardParams params, OnResultListener<IDCardResult> listener) {

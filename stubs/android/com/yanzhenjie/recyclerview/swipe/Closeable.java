@@ -1,10 +1,11 @@
 /*
- * Stand-in for the 1.0 API of the SwipeRecyclerView library (com.yanzhenjie), which the registry
- * serves only in a later, different API. See SwipeMenuAdapter.
+ * Stand-in for the 1.0 interface of the recyclerview-swipe library (com.yanzhenjie), which no
+ * registry serves any more (only 1.1, with another interface): a list whose rows open a menu of
+ * buttons at their right end.
  */
 package com.yanzhenjie.recyclerview.swipe;
 
-/** The open menu of a row, handed to the menu item's click listener. */
+/** Closes the menu that is open. */
 public interface Closeable {
     void smoothCloseMenu();
 

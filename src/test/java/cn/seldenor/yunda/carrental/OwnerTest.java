@@ -123,7 +123,7 @@ public class OwnerTest {
         assertTrue(device.current() instanceof SelectCartypeAty);
         assertTrue(device.waitUntil(() -> ((ListView) device.find("lv_cartype")).getCount() > 1));
         ListView brands = (ListView) device.find("lv_cartype");
-        brands.performItemClick(null, 1, 1);
+        brands.performItemClick(null, 3, 3);
         // The models come in a drawer, which slides open only as the screen draws.
         RecyclerView models = device.current().findViewById(R.id.lv_carclassify);
         assertTrue(device.waitUntil(() -> models.getAdapter() != null && models.getAdapter().getItemCount() > 0));

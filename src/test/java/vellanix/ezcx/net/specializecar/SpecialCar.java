@@ -22,6 +22,8 @@ final class SpecialCar {
         device.moveTo(22.5405, 113.9350);
         device.open(new android.content.Intent(device.app(), HomeActivity.class).putExtra("tab", "specializecar"));
         assertTrue(device.waitUntil(() -> !device.text("specializetv_start").isEmpty()));
+        // The user waits until the map is still: the answers about where the phone is have landed.
+        device.stillMap();
     }
 
     /** Picks the destination in the address screen; the route is drawn and the price shows. */

@@ -2,6 +2,7 @@ package vellanix.ezcx.net.apublic.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,11 +133,9 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends Permis
         startActivityForResult(new Intent(this, cls).putExtras(bundle), requestCode);
     }
 
-    /** Opens the dialer on the number; nothing happens without one. */
-    public void callMobile(String mobile) {
-        if (mobile != null && !mobile.isEmpty()) {
-            startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + mobile)));
-        }
+    /** Opens the phone's dialer with the number. */
+    public void callMobile(String phone) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
     public void fullScreen(Activity activity) {

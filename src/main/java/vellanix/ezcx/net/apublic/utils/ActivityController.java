@@ -25,34 +25,34 @@ public class ActivityController {
         activities.remove(activity);
     }
 
-    /** Finishes the open screens whose class name is className. */
-    public static void removeActivity(String className) {
+    /**
+     * Finishes every open screen except those whose class name (Class.getName()) is one of classNames.
+     */
+    public static void finishIgnoreTag(String... classNames) {
+        List<String> kept = java.util.Arrays.asList(classNames);
         for (Activity activity : new ArrayList<>(activities)) {
-            if (activity.getClass().getName().equals(className) && !activity.isFinishing()) {
+            if (!kept.contains(activity.getClass().getName()) && !activity.isFinishing()) {
                 activity.finish();
             }
         }
     }
 
     /**
-     * Finishes every open screen except those whose class name (Class.getName()) is className.
+     * Finishes the open screens whose class name (Class.getName() or the simple name) is one of classNames.
      */
-    public static void finishIgnoreTag(String className) {
+    public static void removeActivity(String... classNames) {
+        List<String> closed = java.util.Arrays.asList(classNames);
         for (Activity activity : new ArrayList<>(activities)) {
-            if (!activity.getClass().getName().equals(className) && !activity.isFinishing()) {
+            if ((closed.contains(activity.getClass().getName()) || closed.contains(activity.getClass().getSimpleName()))
+                    && !activity.isFinishing()) {
                 activity.finish();
             }
         }
     }
 
     /**
-     * The screen opened last that is still open, or null.
+     * Whether a screen of this class name (Class.getName()) is open.
      */
-    public static Activity getCurrActivity() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
-    }
-
-    /** Whether a screen of this class (Class.getName()) is open. */
     public static boolean hasAdded(String className) {
         for (Activity activity : activities) {
             if (activity.getClass().getName().equals(className) && !activity.isFinishing()) {
@@ -62,21 +62,17 @@ public class ActivityController {
         return false;
     }
 
+    /**
+     * The screen opened last that is still open, or null.
+     */
+    public static Activity getCurrActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
     /** Finishes every open screen of this class. */
     public static void finishActivity(Class<?> cls) {
         for (Activity activity : new ArrayList<>(activities)) {
             if (activity.getClass() == cls && !activity.isFinishing()) {
-                activity.finish();
-            }
-        }
-    }
-
-    /** Finishes the open screens whose class names (Class.getName() or the simple name) are given. */
-    public static void removeActivity(String... classNames) {
-        List<String> names = java.util.Arrays.asList(classNames);
-        for (Activity activity : new ArrayList<>(activities)) {
-            if ((names.contains(activity.getClass().getName()) || names.contains(activity.getClass().getSimpleName()))
-                    && !activity.isFinishing()) {
                 activity.finish();
             }
         }

@@ -124,8 +124,29 @@ public class DateTimeUtil {
         }
     }
 
-    /** "yyyy-MM-dd HH:mm:ss" in seconds. */
-    public static long changeTimeSeconds(String text) {
-        return changeTimeSecond(text, FULL);
+    /** A "yyyy-MM-dd HH:mm" time (seconds after it are ignored) in seconds, as text. */
+    public static String changeTimeSeconds(String text) {
+        return String.valueOf(changeTimeSecond(text, "yyyy-MM-dd HH:mm"));
+    }
+
+    /** Whole years from a "yyyy-MM-dd" birth date to today; 0 when it does not parse. */
+    public static int getAge(String birthday) {
+        Calendar born = Calendar.getInstance();
+        try {
+            born.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
+        } catch (ParseException e) {
+            return 0;
+        }
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+        if (today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return age;
+    }
+
+    /** A time in seconds (as text) as "MM月dd日 HH:mm". */
+    public static String getDateTime(String seconds) {
+        return new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(Long.parseLong(seconds) * 1000));
     }
 }

@@ -73,4 +73,14 @@ public class TTSController implements TextToSpeech.OnInitListener, AMapNaviListe
     public void onGetNavigationText(String text) {
         startSpeaking(text);
     }
+
+    /** Shuts the engine down; the next getInstance starts a new one. */
+    public void destroy() {
+        synchronized (TTSController.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
+        mTts.shutdown();
+    }
 }

@@ -2,6 +2,7 @@ package vellanix.ezcx.net.apublic.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.umeng.socialize.UMShareAPI;
@@ -46,5 +47,17 @@ public class UmengUtil {
 
     /** Forgets the platform's sign-in (there is none without its app). */
     public static void deleteAuth(Activity activity, SHARE_MEDIA platform) {
+    }
+
+    /** Shares the link; the share SDK's own targets are not on the device, so the share sheet opens. */
+    public static void share(Activity activity, SHARE_MEDIA media, String title, String description, String url) {
+        sharePlane3(activity, title, description, url);
+    }
+
+    /** Shares the link by text message: the messaging app opens with the text filled in. */
+    public static void share4(Activity activity, SHARE_MEDIA media, String title, String description, String url) {
+        Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+        sms.putExtra("sms_body", title + "\n" + description + "\n" + url);
+        activity.startActivity(sms);
     }
 }

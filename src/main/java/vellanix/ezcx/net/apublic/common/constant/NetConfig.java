@@ -22,22 +22,23 @@ public class NetConfig {
     public static String receive = "";
     public static String confirm = "";
     public static String arrive = "";
-
-    /** Ride-sharing voice prompts, and the prompts about paying. */
-    public static String sfcWait = "";
+    /** Whether drivers confirm their face against their ID before certifying. */
+    public static boolean isOpenFace;
+    /** Ride sharing voice prompts: to the driver (start, remind to pay, paid, money arrived), to the passenger (trip, appointment, ride, destination). */
+    public static String sfcStart = "";
+    public static String remindPassengerPay = "";
+    public static String sfcPay = "";
+    public static String passengerMoneyArrive = "";
+    public static String sfcTrip = "";
     public static String sfcAppointment = "";
     public static String sfcRide = "";
     public static String sfcDestination = "";
-    public static String sfcStart = "";
-    public static String sfcTrip = "";
-    public static String sfcPay = "";
-    public static String remindPassengerPay = "";
-    public static String passengerMoneyArrive = "";
+
+    /** Ride-sharing voice prompts, and the prompts about paying. */
+    public static String sfcWait = "";
     /** Customer-service phone number and web page (config/systemSettings). */
     public static String phone = "";
     public static String kefu = "";
-    /** Whether the server asks for face recognition. */
-    public static boolean isOpenFace;
     /** Whether the home screen has shown its first prompt (emergency contacts or advert) this session. */
     public static boolean isShowFirst;
     /** Names of the services the server offers, in tab order (the start screen fills it). */

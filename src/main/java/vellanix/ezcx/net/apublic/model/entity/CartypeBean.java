@@ -58,6 +58,22 @@ public class CartypeBean extends BaseBean {
             public void setSelect(boolean select) {
                 this.select = select;
             }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public void setImg(String img) {
+                this.img = img;
+            }
+
+            public void setInitial(String initial) {
+                this.initial = initial;
+            }
         }
     }
 }

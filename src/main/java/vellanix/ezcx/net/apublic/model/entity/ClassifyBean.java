@@ -33,4 +33,14 @@ public class ClassifyBean implements Serializable {
     public void setModelId(int modelId) {
         this.modelId = modelId;
     }
+
+    private String colorName;
+
+    public String getColorName() {
+        return colorName;
+    }
+
+    public void setColorName(String colorName) {
+        this.colorName = colorName;
+    }
 }

@@ -1,26 +1,44 @@
 package vellanix.ezcx.net.apublic.model.entity;
 
+import java.util.List;
+
 /**
- * Reply of the car colour list (car/vehiclecolor).
+ * Car colours: a name and its #rrggbb value.
  */
 public class ColorBean extends BaseBean {
+    private List<DataBean> data;
 
-    /** A colour: its name, its value ("#rrggbb") and whether it is picked. */
+    public List<DataBean> getData() {
+        return data;
+    }
+
     public static class DataBean {
         private String name;
         private String value;
-        private boolean colorClick;
+        private boolean isColorClick;
 
         public String getName() {
             return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
 
         public String getValue() {
             return value;
         }
 
+        public void setValue(String value) {
+            this.value = value;
+        }
+
         public boolean isColorClick() {
-            return colorClick;
+            return isColorClick;
+        }
+
+        public void setColorClick(boolean isColorClick) {
+            this.isColorClick = isColorClick;
         }
     }
 }

@@ -104,6 +104,45 @@ public class OrderEntity extends BaseBean {
                     return address;
                 }
             }
+
+            private EmployerBean employer;
+
+            public EmployerBean getEmployer() {
+                return employer;
+            }
+
+            public static class EmployerBean {
+                private int user_id;
+                private String avatar;
+                private String nickname;
+                private int gender;
+                private String credit;
+                private String decade;
+
+                public int getUser_id() {
+                    return user_id;
+                }
+
+                public String getAvatar() {
+                    return avatar;
+                }
+
+                public String getNickname() {
+                    return nickname;
+                }
+
+                public int getGender() {
+                    return gender;
+                }
+
+                public String getCredit() {
+                    return credit;
+                }
+
+                public String getDecade() {
+                    return decade;
+                }
+            }
         }
     }
 }
