@@ -12,20 +12,9 @@ import com.amap.api.maps.MapView;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.enums.NaviType;
-import com.amap.api.navi.model.AMapLaneInfo;
-import com.amap.api.navi.model.AMapModelCross;
-import com.amap.api.navi.model.AMapNaviCameraInfo;
-import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
-import com.amap.api.navi.model.AMapNaviLocation;
-import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
-import com.amap.api.navi.model.AMapServiceAreaInfo;
-import com.amap.api.navi.model.AimLessModeCongestionInfo;
-import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.view.RouteOverLay;
-import com.autonavi.tbt.TrafficFacilityInfo;
 
 import java.util.Collections;
 
@@ -89,121 +78,5 @@ public class NavigateActivity extends Activity implements AMapNaviListener {
     @Override
     public void onArriveDestination() {
         finish();
-    }
-
-    @Override
-    public void onInitNaviFailure() {
-    }
-
-    @Override
-    public void onInitNaviSuccess() {
-    }
-
-    @Override
-    public void onStartNavi(int type) {
-    }
-
-    @Override
-    public void onTrafficStatusUpdate() {
-    }
-
-    @Override
-    public void onLocationChange(AMapNaviLocation location) {
-    }
-
-    @Override
-    public void onGetNavigationText(int type, String text) {
-    }
-
-    @Override
-    public void onGetNavigationText(String text) {
-    }
-
-    @Override
-    public void onEndEmulatorNavi() {
-    }
-
-    @Override
-    public void onCalculateRouteFailure(int errorCode) {
-    }
-
-    @Override
-    public void onReCalculateRouteForYaw() {
-    }
-
-    @Override
-    public void onReCalculateRouteForTrafficJam() {
-    }
-
-    @Override
-    public void onArrivedWayPoint(int wayId) {
-    }
-
-    @Override
-    public void onGpsOpenStatus(boolean enabled) {
-    }
-
-    @Override
-    public void onNaviInfoUpdated(AMapNaviInfo info) {
-    }
-
-    @Override
-    public void updateCameraInfo(AMapNaviCameraInfo[] infos) {
-    }
-
-    @Override
-    public void onServiceAreaUpdate(AMapServiceAreaInfo[] infos) {
-    }
-
-    @Override
-    public void showCross(AMapNaviCross cross) {
-    }
-
-    @Override
-    public void hideCross() {
-    }
-
-    @Override
-    public void showModeCross(AMapModelCross cross) {
-    }
-
-    @Override
-    public void hideModeCross() {
-    }
-
-    @Override
-    public void showLaneInfo(AMapLaneInfo[] infos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {
-    }
-
-    @Override
-    public void hideLaneInfo() {
-    }
-
-    @Override
-    public void notifyParallelRoad(int type) {
-    }
-
-    @Override
-    public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo info) {
-    }
-
-    @Override
-    public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] infos) {
-    }
-
-    @Override
-    public void OnUpdateTrafficFacility(TrafficFacilityInfo info) {
-    }
-
-    @Override
-    public void updateAimlessModeStatistics(AimLessModeStat stat) {
-    }
-
-    @Override
-    public void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo info) {
-    }
-
-    @Override
-    public void onPlayRing(int type) {
     }
 }
