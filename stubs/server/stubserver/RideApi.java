@@ -1117,7 +1117,7 @@ public final class RideApi {
     static JsonObject orderList(Req r) {
         Store.User u = r.user();
         if (r.requireInt("service_type") != 11) {
-            throw new ApiException(2, "only ride sharing orders are listed here");
+            return AppApi.orderList(r);
         }
         boolean driver = r.requireInt("is_driver") == 1;
         List<JsonObject> list = new ArrayList<>();

@@ -199,6 +199,10 @@ public class Store {
         return orders.get(id);
     }
 
+    public synchronized List<Order> orders() {
+        return new ArrayList<>(orders.values());
+    }
+
     public synchronized Driver driver(int uid) {
         for (Driver d : drivers) {
             if (d.uid == uid) {

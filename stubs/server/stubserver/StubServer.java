@@ -168,6 +168,7 @@ public class StubServer {
             String path = ex.getRequestURI().getPath().substring(prefix.length());
             Handler handler = routes.get(path);
             if (handler == null) {
+                System.err.println("stub server: unknown path " + path);
                 send(ex, 404, fail(404, "unknown path " + path).toString());
                 return;
             }

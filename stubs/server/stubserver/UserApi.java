@@ -164,7 +164,7 @@ public final class UserApi {
         user.addProperty("mobile_phone", u.mobilePhone);
         user.addProperty("avatar", u.avatar);
         user.addProperty("gender", u.gender);
-        user.addProperty("grade", "1");
+        user.addProperty("grade", 1);
         user.addProperty("balance", ExpressBook.money(u.balance));
         user.addProperty("autonym", 0);
         user.addProperty("real_name", "");

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -37,6 +38,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import com.google.gson.JsonArray;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.quaralix.bailiangclient.R;
+import com.quaralix.bailiangclient.ui.activity.MainActivity;
+import com.quaralix.bailiangclient.ui.activity.SplashActivity;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
@@ -54,9 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
-import vellanix.ezcx.net.apublic.common.constant.NetConfig;
 import vellanix.ezcx.net.apublic.model.api.ApiModel;
-import vellanix.ezcx.net.apublic.model.entity.ConfigBean;
 import vellanix.ezcx.net.apublic.model.entity.UserEntry;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
@@ -172,16 +174,79 @@ public class Device {
     }
 
     /**
-     * Asks the server where its realtime services are and keeps the answer, as the app's
-     * configuration presenter does when it starts.
+     * Starts the app from its launcher as someone who has seen the guide, and waits until the
+     * start screen has gone on (home, or sign-in when the code decides so).
      */
-    public void loadServerConfig() {
-        ConfigBean.DataBean config = ApiModel.getInstance().getConfig().toBlocking().first().data;
-        NetConfig.redis_host = config.redis_host;
-        NetConfig.wokerman_host = config.wokerman_host;
-        NetConfig.redis_port = config.redis_port;
-        NetConfig.wokerman_port = config.wokerman_port;
-        NetConfig.redis_perfix = config.redis_perfix;
+    public Activity home() {
+        SPUtils.put(app(), "isFirstRunLead", false);
+        open(new Intent(app(), launcherClass()));
+        waitUntil(() -> !(current() instanceof SplashActivity));
+        return current();
+    }
+
+    /**
+     * Starts the app (home()) and shows a service on the home screen by its button (an id name
+     * such as "main_taxi") or by its tab's title; returns the service's fragment.
+     */
+    public Fragment service(String buttonOrTab) {
+        home();
+        if (find(buttonOrTab) != null) {
+            tap(buttonOrTab);
+        } else {
+            tapText(buttonOrTab);
+        }
+        return homeFragment();
+    }
+
+    /** The service fragment the home screen shows. */
+    public Fragment homeFragment() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get() instanceof MainActivity) {
+                return ((MainActivity) stack.get(i).get()).getSupportFragmentManager().findFragmentById(R.id.container);
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> launcherClass() {
+        try {
+            return (Class<? extends Activity>) Class.forName(launcher());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the shown view whose text is this (a tab, a row of a menu), in the top-most window that has it. */
+    public void tapText(String text) {
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = findText(roots.get(i), text);
+            if (found != null) {
+                found.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No view shows " + text);
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public Application app() {

@@ -11,24 +11,22 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 
+import vellanix.ezcx.net.apublic.utils.SPUtils;
+
 /**
  * One session on the device, one command a line:
  *   open [ActivityClass [key=value ...]]   the launcher screen, or the named one (numbers go as int)
  *   tap ID | row LIST_ID POSITION | type ID TEXT | back | shake | scan TEXT (the camera sees a QR code)
  *   location LAT,LON | wait MILLIS | screen | shot FILE.png
  *   photo          the camera of the photo screen on top takes a picture
+ *   tap TEXT       (when no view has that id name) taps the shown view with that text, e.g. a tab
  *   admin PATH [JSON]  calls the stub server's /_stub/PATH, as the staff and services behind the
- *                  server would ($uid: the user signed in last)
- *   signin PHONE   registers and signs in through the app's API, as the login screens (not in the
- *                  build yet) do, and loads the server's configuration as the app does at start
+ *                  server would ($uid: the user signed in on the device)
  * After each command it prints the current screen and the texts on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceSession {
-    /** The user the session signed in last ($uid in admin commands). */
-    private int uid;
-
     @Test
     public void play() throws Exception {
         Device device = new Device();
@@ -73,7 +71,11 @@ public class DeviceSession {
                 device.waitFor(500);
                 break;
             case "tap":
-                device.tap(word[1]);
+                if (device.find(word[1]) != null) {
+                    device.tap(word[1]);
+                } else {
+                    device.tapText(line.substring(4).trim());
+                }
                 device.waitFor(500);
                 break;
             case "row":
@@ -96,15 +98,11 @@ public class DeviceSession {
                 device.waitFor(500);
                 break;
             case "admin":
-                System.out.println(device.admin(word[1], word.length > 2 ? word[2].replace("$uid", String.valueOf(uid)) : null));
+                System.out.println(device.admin(word[1], word.length > 2 ? word[2].replace("$uid", String.valueOf(SPUtils.get(device.app(), "uid", 0))) : null));
                 break;
             case "shake":
                 device.shake();
                 device.waitFor(1000);
-                break;
-            case "signin":
-                uid = device.signIn(word[1]);
-                device.loadServerConfig();
                 break;
             case "location":
                 String[] latLon = word[1].split(",");

@@ -34,6 +34,10 @@ public class XRecyclerView extends RecyclerView {
     public void setPullRefreshEnabled(boolean enabled) {
     }
 
+    /** The indicator's look; this stand-in draws none. */
+    public void setLoadingMoreProgressStyle(int style) {
+    }
+
     public void setLoadingMoreEnabled(boolean enabled) {
         loadingMoreEnabled = enabled;
     }

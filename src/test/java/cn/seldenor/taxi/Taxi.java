@@ -9,7 +9,6 @@ import java.util.List;
 import cn.seldenor.taxi.model.bean.nearinfo;
 import cn.seldenor.taxi.ui.activity.WaitTaxiActivity;
 import host.Device;
-import host.HomeActivity;
 import host.Phones;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
 
@@ -25,9 +24,8 @@ public final class Taxi {
     /** Signs in and opens the taxi tab once the pick-up point is known. */
     static void home(Device device) {
         device.signIn(Phones.next());
-        device.loadServerConfig();
         device.moveTo(22.5405, 113.9350);
-        device.open(new android.content.Intent(device.app(), HomeActivity.class).putExtra("tab", "taxi"));
+        device.service("main_taxi");
         assertTrue(device.waitUntil(() -> !device.text("taxitv_start").isEmpty()));
     }
 

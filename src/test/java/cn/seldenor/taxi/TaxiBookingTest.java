@@ -16,8 +16,8 @@ import cn.seldenor.taxi.ui.activity.CallForOtherPersonActivity;
 import cn.seldenor.taxi.ui.activity.WaitTaxiActivity;
 import cn.seldenor.taxi.ui.fragment.TaxiFragment;
 import com.quaralix.bailiangclient.pickerView.lib.WheelView;
+import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import host.Device;
-import host.HomeActivity;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 import vellanix.ezcx.net.apublic.utils.TimeUtil;
 
@@ -89,13 +89,13 @@ public class TaxiBookingTest {
         int before = device.received("taxi/publishTaxi").size();
         device.tap("callcar");
         device.tap("btn_commit");
-        assertTrue(device.current() instanceof HomeActivity);
+        assertTrue(device.current() instanceof MainActivity);
         assertEquals(before, device.received("taxi/publishTaxi").size());
     }
 
     @Test
     public void nearbyTaxisAreShownMovedAndDropped() {
-        TaxiFragment taxi = ((HomeActivity) device.current()).taxi;
+        TaxiFragment taxi = (TaxiFragment) device.homeFragment();
         device.placeDriver(9001, "12", 22.5410, 113.9352);
         device.placeDriver(9002, "2", 22.5415, 113.9352);
         assertTrue(device.waitUntil(() -> Taxi.nearby(device, taxi).equals(Arrays.asList("9001-12"))));

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import cn.seldenor.yueyun.expressbus.activity.WaitAnswerActivity;
 import host.Device;
-import host.HomeActivity;
 import host.Phones;
 
 import static org.junit.Assert.assertTrue;
@@ -24,9 +23,8 @@ final class Booking {
     /** Signs in, books a car and returns the order id shown on the waiting screen. */
     static int book(Device device) {
         device.signIn(Phones.next());
-        device.loadServerConfig();
         device.moveTo(22.5405, 113.9350);
-        device.open(HomeActivity.class);
+        device.home();
         assertTrue(device.waitUntil(() -> !text(device, "tv_start").isEmpty()));
         device.tap("tv_end");
         assertTrue(device.screen(), device.current() instanceof vellanix.ezcx.net.apublic.ui.SelectAddressActivity);

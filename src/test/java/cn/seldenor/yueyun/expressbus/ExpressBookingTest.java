@@ -18,7 +18,6 @@ import cn.seldenor.yueyun.expressbus.activity.WaitAnswerActivity;
 import com.quaralix.bailiangclient.pickerView.lib.WheelView;
 
 import host.Device;
-import host.HomeActivity;
 import host.Phones;
 import vellanix.ezcx.net.apublic.model.api.ApiModel;
 import vellanix.ezcx.net.apublic.model.entity.PirceBean;
@@ -40,9 +39,8 @@ public class ExpressBookingTest {
     public void setUp() {
         device = new Device();
         device.signIn(Phones.next());
-        device.loadServerConfig();
         device.moveTo(22.5405, 113.9350);
-        device.open(HomeActivity.class);
+        device.home();
         assertTrue(device.waitUntil(() -> !text("tv_start").isEmpty()));
     }
 
@@ -139,7 +137,7 @@ public class ExpressBookingTest {
     public void scanningADriverInAScanZoneBooksThatDriver() throws Exception {
         device.admin("fences", "[{\"formatted_address\":\"滨海大厦扫码点\",\"location\":\"113.9350,22.5405\",\"range\":0.5,"
                 + "\"end_lon\":\"113.9510\",\"end_lat\":\"22.5203\",\"end_address\":\"深圳湾公园\"}]");
-        device.open(HomeActivity.class);
+        device.home();
         assertTrue(device.waitUntil(() -> { device.waitFor(200); return device.find("iv_scan") != null; }));
         device.tap("iv_scan");
         assertTrue(device.current() instanceof ScanActivity);

@@ -20,8 +20,8 @@ import cn.seldenor.yueyun.ridesharing.model.RideModel;
 import cn.seldenor.yueyun.ridesharing.ui.activity.AddCommonRouteAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.CommonRouteAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.SearchCommonDriverRouteAty;
+import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import host.Device;
-import host.HomeActivity;
 import host.Phones;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
@@ -40,7 +40,6 @@ public class CommonRouteTest {
     public void setUp() {
         device = new Device();
         device.signIn(Phones.next());
-        device.loadServerConfig();
         device.moveTo(22.5225, 113.9355);
     }
 
@@ -71,7 +70,7 @@ public class CommonRouteTest {
     @Test
     public void anAddedRouteShowsOnTheTabAndFindsTheDriversAlongIt() {
         Rides.Driver driver = new Rides.Driver(device).publishes(noon());
-        device.open(new Intent(device.app(), HomeActivity.class).putExtra("tab", "ridesharing"));
+        device.service("main_ridesharing");
         device.tap("add_common_route");
         assertTrue(device.current() instanceof AddCommonRouteAty);
         assertTrue(device.waitUntil(() -> text(device, "tv_start_address").contains("腾讯滨海大厦")));
@@ -87,7 +86,7 @@ public class CommonRouteTest {
         device.type("tv_remark", "看展");
         device.tap("add_route_commit");
 
-        assertTrue(device.waitUntil(() -> device.current() instanceof HomeActivity
+        assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity
                 && Rides.rowsText(device, "rv_common_route").contains("深圳北站")));
         JsonObject sent = device.lastReceived("route/addcommonroute");
         assertEquals("440309", sent.get("destination_adcode").getAsString());

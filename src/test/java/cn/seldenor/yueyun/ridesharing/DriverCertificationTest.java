@@ -20,8 +20,8 @@ import cn.seldenor.yueyun.ridesharing.ui.activity.DriverAuthAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverAuthNextAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.ReauthenticationAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.SelectCartypeAty;
+import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import host.Device;
-import host.HomeActivity;
 import host.Phones;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
@@ -42,9 +42,8 @@ public class DriverCertificationTest {
     public void setUp() throws IOException {
         device = new Device();
         uid = device.signIn(Phones.next());
-        device.loadServerConfig();
         device.moveTo(22.5225, 113.9355);
-        device.open(new Intent(device.app(), HomeActivity.class).putExtra("tab", "ridesharing"));
+        device.service("main_ridesharing");
         device.tap("main_expressbus");
         assertTrue(device.waitUntil(() -> device.find("driver_renzheng") != null));
         device.tap("driver_renzheng");
@@ -107,7 +106,7 @@ public class DriverCertificationTest {
         assertEquals("丰田 卡罗拉 白色", text(device, "nitial_car_brand"));
         device.tap("driver_auth_commit");
 
-        assertTrue(device.waitUntil(() -> device.current() instanceof HomeActivity));
+        assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity));
     }
 
     @Test

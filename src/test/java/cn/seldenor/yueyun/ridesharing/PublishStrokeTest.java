@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
+import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import host.Device;
 
 import static cn.seldenor.yueyun.ridesharing.Rides.text;
@@ -38,7 +39,7 @@ public class PublishStrokeTest {
         StrokeBean trip = Rides.waitingTrip(device);
         device.tap("ll_stroke_cancel");
         device.tap("tv_cancel_stroke");
-        assertTrue(device.waitUntil(() -> device.current() instanceof host.HomeActivity));
+        assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity));
         assertEquals(trip.getStroke_id(), device.lastReceived("stroke/cancelStroke").get("stroke_id").getAsInt());
         assertTrue(device.waitUntil(() -> device.find("rv_published_schedule") == null || device.rows("rv_published_schedule") == 0));
     }

@@ -8,7 +8,6 @@ import cn.seldenor.yueyun.ridesharing.model.RideModel;
 import cn.seldenor.yueyun.ridesharing.ui.activity.StrokeDetailActivity;
 import cn.seldenor.yueyun.ridesharing.ui.activity.WaitAcceptOrderActivity;
 import host.Device;
-import host.HomeActivity;
 import host.Phones;
 import vellanix.ezcx.net.apublic.model.entity.UserEntry;
 
@@ -63,10 +62,8 @@ final class Rides {
     /** Signs in and opens the carpool tab's publish screen at 腾讯滨海大厦. */
     static void openPublish(Device device) {
         device.signIn(Phones.next());
-        device.loadServerConfig();
         device.moveTo(22.5225, 113.9355);
-        android.content.Intent home = new android.content.Intent(device.app(), HomeActivity.class).putExtra("tab", "ridesharing");
-        device.open(home);
+        device.service("main_ridesharing");
         device.tap("ridesharing_local");
         assertTrue(device.waitUntil(() -> text(device, "tv_start_address").contains("腾讯滨海大厦")));
     }
@@ -112,7 +109,6 @@ final class Rides {
     /** Signs the device in as a certified driver, and opens the driver tab. */
     static int signInDriver(Device device) {
         int uid = device.signIn(Phones.next());
-        device.loadServerConfig();
         device.moveTo(22.5225, 113.9355);
         device.admin("ride_driver", "{\"uid\":" + uid + ",\"real_name\":\"赵师傅\",\"licence_plate\":\"粤B·D2024\",\"vehicle_brand\":\"比亚迪 汉 黑色\"}");
         String token = (String) vellanix.ezcx.net.apublic.utils.SPUtils.get(device.app(), "token", "");
@@ -122,7 +118,7 @@ final class Rides {
         vellanix.ezcx.net.apublic.utils.SPUtils.put(device.app(), "lat", "22.5225");
         vellanix.ezcx.net.apublic.utils.SPUtils.put(device.app(), "lon", "113.9355");
         vellanix.ezcx.net.apublic.utils.SPUtils.put(device.app(), "citycode", "0755");
-        device.open(new android.content.Intent(device.app(), HomeActivity.class).putExtra("tab", "ridesharing"));
+        device.service("main_ridesharing");
         device.tap("main_expressbus");
         assertTrue(device.waitUntil(() -> device.find("local_passenger") != null));
         return uid;

@@ -16,7 +16,6 @@ import cn.seldenor.yueyun.ridesharing.ui.activity.FollowerAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.MyHomepageAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerAndDriverRouteAty;
 import host.Device;
-import host.HomeActivity;
 import host.Phones;
 import vellanix.ezcx.net.apublic.model.entity.UserEntry;
 
@@ -52,7 +51,7 @@ public class SocialTest {
         assertTrue(device.waitUntil(() -> "已关注".equals(text(device, "tv_concern"))));
         device.back();
 
-        device.open(new Intent(device.app(), HomeActivity.class).putExtra("tab", "ridesharing"));
+        device.service("main_ridesharing");
         device.tap("ridesharing_my_homepage");
         assertTrue(device.waitUntil(() -> text(device, "tv_counts").startsWith("关注 1")));
         device.tap("tv_counts");

@@ -8,7 +8,6 @@ import java.util.Calendar;
 import cn.seldenor.yunda.carrental.calendarview.DayPickerView;
 import cn.seldenor.yunda.carrental.calendarview.SimpleMonthAdapter;
 import host.Device;
-import host.HomeActivity;
 import host.Phones;
 import vellanix.ezcx.net.apublic.model.api.ApiModel;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
@@ -32,7 +31,6 @@ final class Renter {
     /** Signs in at 腾讯滨海大厦 and returns the user's id. */
     static int signIn(Device device) {
         int uid = device.signIn(Phones.next());
-        device.loadServerConfig();
         device.moveTo(22.5405, 113.9350);
         return uid;
     }
@@ -45,7 +43,7 @@ final class Renter {
     }
 
     static void openTab(Device device) {
-        device.open(new android.content.Intent(device.app(), HomeActivity.class).putExtra("tab", "carrental"));
+        device.service("租车");
         assertTrue(device.waitUntil(() -> !text(device, "car_type_1").isEmpty()));
     }
 

@@ -1,5 +1,6 @@
 package cn.seldenor.yunda.driving;
 
+import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -23,8 +24,8 @@ import cn.seldenor.yunda.driving.mode.bean.nearinfo;
 import cn.seldenor.yunda.driving.ui.activity.CallForOtherPersonActivity;
 import cn.seldenor.yunda.driving.ui.activity.OrderDetailActivity;
 import cn.seldenor.yunda.driving.ui.activity.WaitDrivingActivity;
+import cn.seldenor.yunda.driving.ui.fragment.DrivingFragment;
 import host.Device;
-import host.HomeActivity;
 
 import static cn.seldenor.yunda.driving.DrivingTrip.text;
 import static org.junit.Assert.assertEquals;
@@ -79,10 +80,10 @@ public class DrivingBookingTest {
     public void theDestinationWaitsForTheStartToBeLocated() {
         System.clearProperty("amap.location");
         try {
-            device.open(new Intent(device.app(), HomeActivity.class).putExtra("tab", "driving"));
+            device.service("main_driving");
             device.tap("drvingtv_end");
             assertEquals("定位中，请稍后", ShadowToast.getTextOfLatestToast());
-            assertTrue(device.current() instanceof HomeActivity);
+            assertTrue(device.current() instanceof MainActivity);
         } finally {
             device.moveTo(22.5405, 113.9350);
         }
@@ -92,7 +93,7 @@ public class DrivingBookingTest {
     public void backFromThePriceGoesBackToTheAddresses() {
         DrivingTrip.destination(device);
         device.back();
-        assertTrue(device.current() instanceof HomeActivity);
+        assertTrue(device.current() instanceof MainActivity);
         assertEquals("到哪里去", text(device, "drvingtv_end"));
         assertTrue(device.find("callcar") == null);
     }
@@ -135,8 +136,8 @@ public class DrivingBookingTest {
         assertEquals("13911112222", text(device, "et_contact_phone"));
     }
 
-    private static boolean shown(HomeActivity home, String userId) {
-        for (nearinfo near : home.driving.getNearByMarker()) {
+    private static boolean shown(DrivingFragment driving, String userId) {
+        for (nearinfo near : driving.getNearByMarker()) {
             if (userId.equals(near.user_id) && near.marker.getMarker() != null && !near.marker.getMarker().isRemoved()) {
                 return true;
             }
@@ -200,7 +201,7 @@ public class DrivingBookingTest {
     public void designatedDriversNearbyAreShownOnTheMap() {
         device.admin("driver_location", "{\"uid\":9002,\"lat\":22.5420,\"lon\":113.9370,\"service\":\"4\"}");
         try {
-            HomeActivity home = (HomeActivity) device.current();
+            DrivingFragment home = (DrivingFragment) device.homeFragment();
             assertTrue(device.waitUntil(() -> {
                 device.waitFor(1000);
                 return shown(home, "9002-4");

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import cn.seldenor.yunda.driving.ui.activity.WaitDrivingActivity;
 import host.Device;
-import host.HomeActivity;
 import host.Phones;
 
 import static org.junit.Assert.assertTrue;
@@ -25,9 +24,8 @@ final class DrivingTrip {
     /** Signs in and opens the driving tab once the start is located. */
     static void home(Device device) {
         device.signIn(Phones.next());
-        device.loadServerConfig();
         device.moveTo(22.5405, 113.9350);
-        device.open(new Intent(device.app(), HomeActivity.class).putExtra("tab", "driving"));
+        device.service("main_driving");
         assertTrue(device.waitUntil(() -> !text(device, "drvingtv_start").isEmpty()));
     }
 

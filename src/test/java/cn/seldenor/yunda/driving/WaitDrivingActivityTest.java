@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.seldenor.yunda.driving.ui.activity.CancelOrderActivity;
 import cn.seldenor.yunda.driving.ui.activity.PayOrderDetailActivity;
 import cn.seldenor.yunda.driving.ui.activity.WaitDrivingActivity;
+import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import host.Device;
-import host.HomeActivity;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static cn.seldenor.yunda.driving.DrivingTrip.driver;
@@ -122,7 +122,7 @@ public class WaitDrivingActivityTest {
         device.tap("tv_commit");
         assertTrue(device.waitUntil(trip::isFinishing));
         assertEquals(orderId, device.lastReceived("driving/cancelOrderOne").get("order_id").getAsInt());
-        assertTrue(device.current() instanceof HomeActivity);
+        assertTrue(device.current() instanceof MainActivity);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class WaitDrivingActivityTest {
         reason.setChecked(true);
         device.tap("btncancel");
 
-        assertTrue(device.waitUntil(() -> device.current() instanceof HomeActivity));
+        assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity));
         JsonObject cancel = device.lastReceived("driving/cancelOrder");
         assertEquals(orderId, cancel.get("order_id").getAsInt());
         assertEquals(reason.getText().toString(), cancel.get("note").getAsString());

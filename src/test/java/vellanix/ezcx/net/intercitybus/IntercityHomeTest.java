@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
+import com.quaralix.bailiangclient.R;
 import com.quaralix.bailiangclient.pickerView.lib.WheelView;
 
 import org.junit.After;
@@ -25,9 +26,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import host.Device;
-import host.HomeActivity;
 import vellanix.ezcx.net.apublic.utils.FileUtil;
+import vellanix.ezcx.net.apublic.utils.SPUtils;
 import vellanix.ezcx.net.intercitybus.ui.activity.CameraActivity1;
 import vellanix.ezcx.net.intercitybus.ui.activity.AddPassengerAty;
 import vellanix.ezcx.net.intercitybus.ui.activity.CharterOrderActivity;
@@ -61,7 +63,10 @@ public class IntercityHomeTest {
     public void setUp() {
         device = new Device();
         device.moveTo(22.5405, 113.9350);
-        device.open(new Intent(device.app(), HomeActivity.class).putExtra("tab", "intercity"));
+        // The start screen's service codes never name the intercity bus: the home screen shows it
+        // only for a stored service list that does.
+        SPUtils.put(device.app(), "cartype", "[" + device.app().getString(R.string.intercitybus) + "]");
+        device.open(MainActivity.class);
         assertTrue(device.waitUntil(() -> !text("tvStartPoi").isEmpty()));
     }
 
@@ -191,7 +196,7 @@ public class IntercityHomeTest {
         device.tap("ivClose");
         device.back();
 
-        assertTrue(device.current() instanceof HomeActivity);
+        assertTrue(device.current() instanceof MainActivity);
         assertNull(device.find("tvSend"));
         assertTrue(device.find("rlSend").isShown());
         device.tap("tvCollect");
@@ -222,7 +227,7 @@ public class IntercityHomeTest {
         int outlineHeight = device.find("iv").getHeight();
         device.tap("btnTake");
 
-        assertTrue(device.current() instanceof HomeActivity);
+        assertTrue(device.current() instanceof MainActivity);
         Bitmap photo = BitmapFactory.decodeFile(new File(FileUtil.getDefaultCacheDir(), "1.jpg").getAbsolutePath());
         assertEquals(450, outlineWidth);
         assertEquals(outlineWidth, photo.getWidth());

@@ -1,7 +1,6 @@
 package vellanix.ezcx.net.specializecar;
 
 import host.Device;
-import host.HomeActivity;
 import host.Phones;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
 import vellanix.ezcx.net.specializecar.ui.activity.WaitSpecializeCarActivity;
@@ -18,9 +17,8 @@ final class SpecialCar {
     /** Signs in and opens the special car tab once the pick-up point is known. */
     static void home(Device device) {
         device.signIn(Phones.next());
-        device.loadServerConfig();
         device.moveTo(22.5405, 113.9350);
-        device.open(new android.content.Intent(device.app(), HomeActivity.class).putExtra("tab", "specializecar"));
+        device.service("main_specializecar");
         assertTrue(device.waitUntil(() -> !device.text("specializetv_start").isEmpty()));
         // The user waits until the map is still: the answers about where the phone is have landed.
         device.stillMap();

@@ -13,7 +13,6 @@ import java.util.Arrays;
 
 import cn.seldenor.taxi.Taxi;
 import host.Device;
-import host.HomeActivity;
 import vellanix.ezcx.net.apublic.utils.TimeUtil;
 import vellanix.ezcx.net.specializecar.ui.activity.CallForOtherPersonActivity;
 import vellanix.ezcx.net.specializecar.ui.fragment.SpecializecarFragment;
@@ -121,7 +120,7 @@ public class SpecializecarBookingTest {
 
     @Test
     public void nearbySpecialCarsAreShownMovedAndDropped() {
-        SpecializecarFragment home = ((HomeActivity) device.current()).specializecar;
+        SpecializecarFragment home = (SpecializecarFragment) device.homeFragment();
         device.placeDriver(9001, "3", 22.5410, 113.9352);
         device.placeDriver(9002, "12", 22.5415, 113.9352);
         assertTrue(device.waitUntil(() -> Taxi.nearby(device, home).equals(Arrays.asList("9001-3"))));

@@ -57,6 +57,10 @@ public class FellowtravelerBean extends BaseBean {
             private double destination_distance;
             private double destination_lat;
             private double destination_lon;
+            private int is_transregional;
+            private int created_at;
+            private int car_id;
+            private int service_type;
 
             public int getId() {
                 return id;
@@ -280,6 +284,22 @@ public class FellowtravelerBean extends BaseBean {
 
             public void setDestination_lon(double destination_lon) {
                 this.destination_lon = destination_lon;
+            }
+
+            public void setIs_transregional(int is_transregional) {
+                this.is_transregional = is_transregional;
+            }
+
+            public void setCreated_at(int created_at) {
+                this.created_at = created_at;
+            }
+
+            public void setCar_id(int car_id) {
+                this.car_id = car_id;
+            }
+
+            public void setService_type(int service_type) {
+                this.service_type = service_type;
             }
         }
     }

@@ -32,6 +32,8 @@ import butterknife.OnClick;
 import cn.galtenex.seldenor.shake.activity.PairingActivity;
 import cn.seldenor.taxi.ui.activity.WaitTaxiActivity;
 import cn.seldenor.taxi.ui.fragment.TaxiFragment;
+import cn.seldenor.yunda.carrental.ui.fragment.CarrentalFragment;
+import vellanix.ezcx.net.intercitybus.ui.fragment.IntercityFragment;
 import cn.seldenor.yueyun.expressbus.activity.Help_OthersActivity;
 import cn.seldenor.yueyun.expressbus.activity.WaitAnswerActivity;
 import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
@@ -185,6 +187,9 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
     Fragment mPrecurrentFragment;
     RidesharingFragment mRidesharingFragment;
     ExpressbusFragment mExpressbusFragment;
+    DrivingFragment mDrivingFragment;
+    TaxiFragment mTaxiFragment;
+    SpecializecarFragment mSpecializecarFragment;
     private boolean isFirst = true;
     private AlertDialog cancelDialog;
     private static boolean isExit = false;
@@ -217,6 +222,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         token = (String) SPUtils.get(this, "token", "");
         initFragments();
         showFragment(EXPRESSBUS);
+        initTab();
         if (isLogin()) {
             loginTIM();
             initCheckMyIngOrder();
@@ -236,7 +242,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         tabstrip.setxTabDisplayNum(5);
 
         try {
-            mTitle = (List<String>) JsonUtils.parseJsonToList((String) SPUtils.get(this, "cartype", ""), new TypeToken<List<String>>() {
+            mTitle = (List<String>) JsonUtils.<String>parseJsonToList((String) SPUtils.get(this, "cartype", ""), new TypeToken<List<String>>() {
             }.getType());
         } catch (Exception e) {
             String s = (String) SPUtils.get(this, "cartype", "");
@@ -288,6 +294,17 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         mExpressbusFragment.setOnItemSelect(this);
         mFragments.add(mExpressbusFragment); // 快巴
         mFragments.add(mRidesharingFragment); // 拼车
+        mDrivingFragment = new DrivingFragment();
+        mDrivingFragment.setOnItemSelect(this);
+        mFragments.add(mDrivingFragment);
+        mTaxiFragment = new TaxiFragment();
+        mTaxiFragment.setOnItemSelect(this);
+        mFragments.add(mTaxiFragment);
+        mSpecializecarFragment = new SpecializecarFragment();
+        mSpecializecarFragment.setOnItemSelect(this);
+        mFragments.add(mSpecializecarFragment);
+        mFragments.add(new CarrentalFragment());
+        mFragments.add(new IntercityFragment());
 
     }
 
@@ -481,6 +498,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == 1001) {//从选择城市界面返回
             SPUtils.put(getApplicationContext(), "city", data.getStringExtra("selected_city"));
             tvTitle.setText((String) SPUtils.get(this, "city", getString(R.string.shenzhen)));
@@ -496,6 +514,12 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
 
                 if (mExpressbusFragment.isVisible()) {
                     mExpressbusFragment.getResultData(city, cityCode, address, lat, lng, requestCode, adCode);
+                } else if (mDrivingFragment.isVisible()) {
+                    mDrivingFragment.getResultData(city, cityCode, address, lat, lng, requestCode, adCode);
+                } else if (mTaxiFragment.isVisible()) {
+                    mTaxiFragment.getResultData(city, cityCode, address, lat, lng, requestCode, adCode);
+                } else if (mSpecializecarFragment.isVisible()) {
+                    mSpecializecarFragment.getResultData(city, cityCode, address, lat, lng, requestCode, adCode);
                 }
             }
 
@@ -508,6 +532,12 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
             int is_inform = data.getIntExtra("is_inform", 0);//是否短信通知
             if (mExpressbusFragment.isVisible()) {
                 mExpressbusFragment.getPhoneInfo(name, phone, is_inform);//获取到了代叫者的姓名、手机号码、是否短信通知
+            } else if (mDrivingFragment.isVisible()) {
+                mDrivingFragment.getPhoneInfo(name, phone, is_inform);
+            } else if (mTaxiFragment.isVisible()) {
+                mTaxiFragment.getPhoneInfo(name, phone, is_inform);
+            } else if (mSpecializecarFragment.isVisible()) {
+                mSpecializecarFragment.getPhoneInfo(name, phone, is_inform);
             }
         } else if (requestCode == 11) {
             //告知Fragment开始定位
@@ -535,6 +565,12 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
     private void fragmentStartLocation() {
         if (mExpressbusFragment.isVisible()) {
             mExpressbusFragment.startLocation();
+        } else if (mDrivingFragment.isVisible()) {
+            mDrivingFragment.startLocation();
+        } else if (mTaxiFragment.isVisible()) {
+            mTaxiFragment.startLocation();
+        } else if (mSpecializecarFragment.isVisible()) {
+            mSpecializecarFragment.startLocation();
         }
     }
 

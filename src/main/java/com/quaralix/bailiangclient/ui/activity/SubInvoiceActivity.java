@@ -21,7 +21,7 @@ import com.quaralix.bailiangclient.R;
 import com.quaralix.bailiangclient.pickerView.OptionsPickerView;
 import com.quaralix.bailiangclient.presenter.SubInvoicePresenter;
 import com.quaralix.bailiangclient.presenter.view.SubInvoiceView;
-import com.quaralix.bailiangclient.utils.JsonUtils;
+import vellanix.ezcx.net.apublic.utils.JsonUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class SubInvoiceActivity extends AppCompatActivity implements View.OnClic
         //解析省市区数据
         GetJsonDataUtil mGetJsonDataUtil = new GetJsonDataUtil();
         String json = mGetJsonDataUtil.getJson(this, "province.json");
-        ArrayList<JsonBean> jsonBean = (ArrayList<JsonBean>) JsonUtils.parseJsonToList(json, new TypeToken<List<JsonBean>>() {
+        ArrayList<JsonBean> jsonBean = (ArrayList<JsonBean>) JsonUtils.<JsonBean>parseJsonToList(json, new TypeToken<List<JsonBean>>() {
         }.getType());
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             options1Items.add(jsonBean.get(i).name);

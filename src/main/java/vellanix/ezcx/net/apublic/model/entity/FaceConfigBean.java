@@ -1,4 +1,9 @@
 package vellanix.ezcx.net.apublic.model.entity;
 
 public class FaceConfigBean extends BaseBean {
+    public DataBean data;
+
+    public static class DataBean {
+        public String face_recognition;
+    }
 }

@@ -17,6 +17,7 @@ public class UserEntry extends BaseBean {
         private String token;
         private String user_sig;
         private UserBean user;
+        public int emergency_contacts_num;
 
         public String getToken() {
             return token;
@@ -38,7 +39,7 @@ public class UserEntry extends BaseBean {
             private List<CommonAddressBean> common_address;
             private String balance;
             private int gender;
-            private String grade;
+            private int grade;
             private String signature;
             private String hometown;
             private int age;
@@ -46,6 +47,15 @@ public class UserEntry extends BaseBean {
             private int autonym;
             private String real_name;
             private String identity_card;
+            private String profession;
+            private String decade;
+            private String wx_openid;
+            private String wx_nickname;
+            private String ali_userid;
+            private String ali_nickname;
+            private int mycoupon_num;
+            private int owner_certify;
+            private int pay_certification;
             /** Car sharing: 1 certified, 3 under review, 0/2 not; deposit paid (1); Zhima waiver (1); the open order (state 0 booked, 1 in use, 2 to pay, -1 none). */
             private int shared_certify;
             private int shared_certify_pay_state;
@@ -118,7 +128,7 @@ public class UserEntry extends BaseBean {
                 return gender;
             }
 
-            public String getGrade() {
+            public int getGrade() {
                 return grade;
             }
 
@@ -221,6 +231,54 @@ public class UserEntry extends BaseBean {
 
             public void setCertify_two(int certify_two) {
                 this.certify_two = certify_two;
+            }
+
+            public String getProfession() {
+                return profession;
+            }
+
+            public void setProfession(String profession) {
+                this.profession = profession;
+            }
+
+            public String getDecade() {
+                return decade;
+            }
+
+            public String getWx_openid() {
+                return wx_openid;
+            }
+
+            public String getWx_nickname() {
+                return wx_nickname;
+            }
+
+            public String getAli_userid() {
+                return ali_userid;
+            }
+
+            public String getAli_nickname() {
+                return ali_nickname;
+            }
+
+            public int getMycoupon_num() {
+                return mycoupon_num;
+            }
+
+            public int getOwner_certify() {
+                return owner_certify;
+            }
+
+            public int getPay_certification() {
+                return pay_certification;
+            }
+
+            public void setSignature(String signature) {
+                this.signature = signature;
+            }
+
+            public void setHometown(String hometown) {
+                this.hometown = hometown;
             }
         }
     }
