@@ -14,6 +14,7 @@ public final class AdminApi {
     static void register(StubServer s) {
         s.admin("settings", AdminApi::settings);
         s.admin("sms", AdminApi::sms);
+        s.admin("user", AdminApi::user);
         s.admin("requests", AdminApi::requests);
         s.admin("fences", AdminApi::fences);
         s.admin("places", AdminApi::places);
@@ -35,6 +36,18 @@ public final class AdminApi {
         JsonObject reply = code == null ? StubServer.fail(-1, "no code sent to this phone") : StubServer.ok();
         reply.addProperty("code", code == null ? "" : code);
         return reply;
+    }
+
+    /** POST {"mobile_phone":..,"password":..}: an account the staff opened, unless the phone has one. */
+    static JsonObject user(Req r) {
+        String phone = r.requireStr("mobile_phone");
+        Store.User u = r.store.userByPhone(phone);
+        if (u == null) {
+            u = r.store.addUser(phone, r.requireStr("password"), "乘客" + phone.substring(Math.max(0, phone.length() - 4)));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", u.id);
+        return StubServer.ok(data);
     }
 
     /** GET ?path=report/report: decoded bodies received on that /api path, oldest first. */

@@ -15,6 +15,7 @@ import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -478,8 +479,11 @@ public class Device {
         settle();
     }
 
+    /** Presses the back key (down, then up) on the top screen. */
     public void back() {
-        current().onBackPressed();
+        Activity top = current();
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 

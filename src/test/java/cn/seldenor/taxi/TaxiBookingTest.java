@@ -89,7 +89,7 @@ public class TaxiBookingTest {
         int before = device.received("taxi/publishTaxi").size();
         device.tap("callcar");
         device.tap("btn_commit");
-        assertTrue(device.current() instanceof MainActivity);
+        assertTrue(device.current() instanceof com.quaralix.bailiangclient.ui.activity.login.LoginActivity);
         assertEquals(before, device.received("taxi/publishTaxi").size());
     }
 

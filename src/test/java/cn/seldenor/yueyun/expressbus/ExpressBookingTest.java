@@ -17,6 +17,7 @@ import cn.seldenor.yueyun.expressbus.activity.Help_OthersActivity;
 import cn.seldenor.yueyun.expressbus.activity.WaitAnswerActivity;
 import com.quaralix.bailiangclient.pickerView.lib.WheelView;
 
+import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import host.Device;
 import host.Phones;
 import vellanix.ezcx.net.apublic.model.api.ApiModel;
@@ -137,7 +138,7 @@ public class ExpressBookingTest {
     public void scanningADriverInAScanZoneBooksThatDriver() throws Exception {
         device.admin("fences", "[{\"formatted_address\":\"滨海大厦扫码点\",\"location\":\"113.9350,22.5405\",\"range\":0.5,"
                 + "\"end_lon\":\"113.9510\",\"end_lat\":\"22.5203\",\"end_address\":\"深圳湾公园\"}]");
-        device.home();
+        device.open(MainActivity.class);
         assertTrue(device.waitUntil(() -> { device.waitFor(200); return device.find("iv_scan") != null; }));
         device.tap("iv_scan");
         assertTrue(device.current() instanceof ScanActivity);

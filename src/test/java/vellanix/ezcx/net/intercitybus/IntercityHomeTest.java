@@ -80,8 +80,11 @@ public class IntercityHomeTest {
         return view == null ? "" : view.getText().toString();
     }
 
+    /** Selects a tab of the screen on top (the intercity home's own, under the home screen's). */
     private void tab(int position) {
-        ((XTabLayout) device.find("tabstrip")).getTabAt(position).select();
+        XTabLayout tabs = device.current() instanceof MainActivity
+                ? (XTabLayout) device.homeFragment().getView().findViewById(R.id.tabstrip) : (XTabLayout) device.find("tabstrip");
+        tabs.getTabAt(position).select();
         device.settle();
     }
 

@@ -488,6 +488,11 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
                 if (!mExpressbusFragment.onKeyDown()) {
                     exit();
                 }
+            } else if (mDrivingFragment.isVisible() || mTaxiFragment.isVisible() || mSpecializecarFragment.isVisible()) {
+                if (!(mDrivingFragment.isVisible() ? mDrivingFragment.onKeyDown()
+                        : mTaxiFragment.isVisible() ? mTaxiFragment.onKeyDown() : mSpecializecarFragment.onKeyDown())) {
+                    exit();
+                }
             } else {
                 exit();
             }
@@ -499,6 +504,10 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mFragments.get(INTERCITYBUS).isVisible()) {    //城际巴士的拍照等返回交给它
+            mFragments.get(INTERCITYBUS).onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         if (requestCode == 2 && resultCode == 1001) {//从选择城市界面返回
             SPUtils.put(getApplicationContext(), "city", data.getStringExtra("selected_city"));
             tvTitle.setText((String) SPUtils.get(this, "city", getString(R.string.shenzhen)));

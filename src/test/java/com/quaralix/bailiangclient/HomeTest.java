@@ -1,0 +1,116 @@
+package com.quaralix.bailiangclient;
+
+import android.support.v4.app.Fragment;
+
+import com.quaralix.bailiangclient.ui.activity.MyRouteAty;
+import com.quaralix.bailiangclient.ui.activity.MyWalletAty;
+import com.quaralix.bailiangclient.ui.activity.SettingAty;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+import cn.seldenor.taxi.model.TaxiModel;
+import cn.seldenor.taxi.ui.activity.WaitTaxiActivity;
+import cn.seldenor.taxi.ui.fragment.TaxiFragment;
+import cn.seldenor.yueyun.expressbus.ui.fragment.ExpressbusFragment;
+import cn.seldenor.yueyun.ridesharing.ui.fragment.RidesharingFragment;
+import cn.seldenor.yunda.carrental.ui.fragment.CarrentalFragment;
+import cn.seldenor.yunda.driving.ui.fragment.DrivingFragment;
+import host.Device;
+import host.Phones;
+import vellanix.ezcx.net.apublic.utils.SPUtils;
+import vellanix.ezcx.net.specializecar.ui.fragment.SpecializecarFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The home screen: a service per button or tab, the drawer's screens, the unread messages, and
+ * the order in progress resumed at its trip screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private Device device;
+    private int uid;
+
+    @Before
+    public void setUp() {
+        device = new Device();
+        uid = device.signIn(Phones.next());
+        device.moveTo(22.5405, 113.9350);
+    }
+
+    private void shows(String buttonOrTab, Class<? extends Fragment> fragment) {
+        if (device.find(buttonOrTab) != null) {
+            device.tap(buttonOrTab);
+        } else {
+            device.tapText(buttonOrTab);
+        }
+        assertTrue(buttonOrTab, fragment.isInstance(device.homeFragment()));
+    }
+
+    /** Taps an item of the drawer (its slide-in is not played on this device). */
+    private void drawer(int item) {
+        device.current().findViewById(item).performClick();
+        device.settle();
+    }
+
+    @Test
+    public void eachServiceShowsItsPartAndTheDrawerItsScreens() {
+        device.home();
+        assertTrue(device.homeFragment() instanceof ExpressbusFragment);
+        shows("main_taxi", TaxiFragment.class);
+        shows("main_driving", DrivingFragment.class);
+        shows("main_specializecar", SpecializecarFragment.class);
+        shows("main_ridesharing", RidesharingFragment.class);
+        shows("租车", CarrentalFragment.class);
+        shows("main_expressbus", ExpressbusFragment.class);
+        device.tap("main_bus");
+        assertTrue(device.current() instanceof cn.seldenor.share.ui.activity.MainActivity);
+
+        device.back();
+        device.tap("title_bar_left_menu");
+        drawer(R.id.left_order);
+        assertTrue(device.current() instanceof MyRouteAty);
+        device.back();
+        drawer(R.id.left_wallet);
+        assertTrue(device.current() instanceof MyWalletAty);
+        device.back();
+        drawer(R.id.left_setting);
+        assertTrue(device.current() instanceof SettingAty);
+    }
+
+    @Test
+    public void theMessageIconCountsTheUnreadMessages() {
+        device.admin("share_message", "{\"uid\":" + uid + ",\"type\":1,\"content\":\"欢迎\"}");
+        device.admin("share_message", "{\"uid\":" + uid + ",\"type\":1,\"content\":\"行程提醒\"}");
+        device.home();
+        assertTrue(device.waitUntil(() -> "2".equals(device.text("tv_unread_msg_count"))));
+    }
+
+    @Test
+    public void anOrderInProgressIsResumedAtItsTripScreen() {
+        HashMap<String, Object> call = new HashMap<>();
+        call.put("uid", uid);
+        call.put("token", SPUtils.get(device.app(), "token", ""));
+        call.put("origin_lat", "22.5405");
+        call.put("origin_lon", "113.9350");
+        call.put("origin_address", "腾讯滨海大厦");
+        call.put("destination_lat", "22.5203");
+        call.put("destination_lon", "113.9510");
+        call.put("destination_address", "深圳湾公园");
+        TaxiModel.Companion.getInstance().carTaxi(call).toBlocking().first();
+        java.util.List<stubserver.Store.Order> orders = device.server().store().orders();
+        int orderId = orders.get(orders.size() - 1).id;
+
+        device.home();
+        assertTrue(device.waitUntil(() -> device.find("tv_cancel") != null));
+        device.tap("tv_cancel");
+        assertTrue(device.waitUntil(() -> device.current() instanceof WaitTaxiActivity));
+        assertEquals(orderId, device.current().getIntent().getIntExtra("order_id", 0));
+    }
+}
