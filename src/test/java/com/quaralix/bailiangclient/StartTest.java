@@ -9,6 +9,7 @@ import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import com.quaralix.bailiangclient.ui.activity.SplashActivity;
 import com.quaralix.bailiangclient.ui.activity.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class StartTest {
     @Before
     public void setUp() {
         device = new Device();
+    }
+
+    /** The server of the next tests offers the usual services, no newer version and no advert. */
+    @After
+    public void tearDown() {
+        serverOffers("", "", "");
     }
 
     private void serverOffers(String serviceIds, String latestVersionCode, String advertImage) {

@@ -217,6 +217,17 @@ public class OwnerTest {
         return carId;
     }
 
+    /** Taps the map just above its centre, on the icon of a car standing at the centre. */
+    private void tapAboveMapCentre() {
+        View map = device.find("mMapView");
+        float x = map.getWidth() / 2f;
+        float y = map.getHeight() / 2f - 4 * map.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        device.settle();
+    }
+
     private String token() {
         return (String) SPUtils.get(device.app(), "token", "");
     }
@@ -226,7 +237,7 @@ public class OwnerTest {
         int carId = approvedCar();
         openOwnerTab();
         assertTrue(device.waitUntil(() -> {
-            device.touch("mMapView");
+            tapAboveMapCentre();
             return device.app().getString(R.string.carrental_recycle_car).equals(text(device, "tvCarState"));
         }));
         assertTrue(text(device, "tvCarInfo").contains("粤B·OWN01"));
