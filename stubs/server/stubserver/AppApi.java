@@ -89,6 +89,9 @@ public final class AppApi {
             item.addProperty("stroke_status", t.strokeStatus);
             item.addProperty("is_pooling", t.isPooling);
             item.addProperty("created_at", (int) o.createdAt);
+            item.addProperty("start_time", ExpressBook.parse(t.startTime) == null ? String.valueOf(o.createdAt) : t.startTime);
+            item.addProperty("seat_num", t.seatNum);
+            item.addProperty("price", ExpressBook.money(t.payCode != 0 ? t.paidAmount : r.store.express.fare(o).total()));
             JsonObject from = new JsonObject();
             from.addProperty("address", o.originAddress);
             from.addProperty("lat", o.originLat);

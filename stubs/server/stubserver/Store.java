@@ -32,6 +32,8 @@ public class Store {
         public int age;
         /** Car sharing: certification, deposit, messages and the open order (see ShareAccount). */
         public final ShareAccount share = new ShareAccount();
+        /** Real name, bank cards, bound accounts, withdrawals and invoices (see WalletApi). */
+        public final WalletApi.Account wallet = new WalletApi.Account();
     }
 
     public static class Address {
@@ -118,6 +120,8 @@ public class Store {
     private final List<JsonObject> alarms = new ArrayList<>();
     private final Map<String, List<JsonObject>> requests = new HashMap<>();
     private JsonArray fences = new JsonArray();
+    /** Coupon exchange codes not used yet, with their value in yuan (see WalletApi). */
+    public final Map<String, Double> couponCodes = new HashMap<>();
     /** Express-car trip data, coupons and driver positions (see ExpressBook). */
     public final ExpressBook express = new ExpressBook();
     /** Car sharing: the cars, parking sites and rental orders (see ShareBook). */

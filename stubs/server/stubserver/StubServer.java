@@ -60,6 +60,7 @@ public class StubServer {
         CarRentalApi.register(s);
         DrivingApi.register(s); // after ExpressAdmin: wraps its order_status and driver_location
         RideApi.register(s);
+        WalletApi.register(s);
         s.ws = WsServer.start(s.store);
         try {
             s.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);

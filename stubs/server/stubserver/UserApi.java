@@ -166,9 +166,7 @@ public final class UserApi {
         user.addProperty("gender", u.gender);
         user.addProperty("grade", 1);
         user.addProperty("balance", ExpressBook.money(u.balance));
-        user.addProperty("autonym", 0);
-        user.addProperty("real_name", "");
-        user.addProperty("identity_card", "");
+        WalletApi.addUserFields(user, u.wallet);
         user.addProperty("signature", "");
         user.addProperty("profession", "");
         user.addProperty("hometown", "");

@@ -393,7 +393,8 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty,Tran
                     // The picked label becomes the filter for this request and all later ones.
                     calend=mYearData.get(mYear.getCurrentItem());
                     date=calend;
-                    mOrderList.clear();
+                    mPage1 = 1;
+                    (status == 1 ? mOrderList : mOrderList2).clear();
                     // Requests page 1 of the current type for the chosen month.
                     mPresenter.GettransactionrecordList(1,status,date);
 

@@ -108,10 +108,11 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
                 break;
             case R.id.dianji:
                 Intent intent1 =new Intent();
-                // Picking the card returns its type and id under the same keys that onBackPressed
+                // Picking the card returns its type, id and number under the same keys that onBackPressed
                 // and deleteSuccess use.
                 intent1.putExtra("bankcard_name",mOrderList.get(0).getBank_card_type());
                 intent1.putExtra("bankcard_id",mOrderList.get(0).getId());
+                intent1.putExtra("bankcard_number",mOrderList.get(0).getBank_card());
                 setResult(RESULT_OK,intent1);
                 finish();
                 break;
@@ -125,6 +126,7 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
         // same pair deleteSuccess sends.
         intent1.putExtra("bankcard_name",mOrderList.size()>0?mOrderList.get(0).getBank_card_type():"");
         intent1.putExtra("bankcard_id",mOrderList.size()>0?mOrderList.get(0).getId():0);
+        intent1.putExtra("bankcard_number",mOrderList.size()>0?mOrderList.get(0).getBank_card():"");
         setResult(RESULT_OK,intent1);
         super.onBackPressed();
     }

@@ -67,7 +67,7 @@ public class MyCouponAty extends BaseActivity<MyCouponAty, MyCouponPresenter> im
         tv_title = (TextView) findViewById(R.id.tv_title);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         tv_notUseCounpons = (TextView) findViewById(R.id.tv_notUseCounpons);
-        tv_title.setText(R.string.mywallet);
+        tv_title.setText(R.string.coupon);
         iv_back.setOnClickListener(this);
         // -1 marks browse mode, meaning no order to apply a coupon to.
         mOrderId = getIntent().getIntExtra("orderId", -1);

@@ -290,10 +290,10 @@ public class SubInvoiceActivity extends AppCompatActivity implements View.OnClic
         intent.putExtra("name", recipientName.getText().toString());
         intent.putExtra("phone", phone.getText().toString());
         intent.putExtra("state", 0);
-        intent.putExtra("companyName", companyName.getText().toString());
-        intent.putExtra("invoiceContent", invoiceContent.getText().toString());
+        intent.putExtra("company_name", companyName.getText().toString());
+        intent.putExtra("invoice_content", invoiceContent.getText().toString());
         intent.putExtra("invoice_amount", invoiceAmount.getText().toString());
-        intent.putExtra("createdAt",System.currentTimeMillis());
+        intent.putExtra("time",System.currentTimeMillis() / 1000);
         intent.putExtra("num",ordernum);
         startActivity(intent);
         finish();

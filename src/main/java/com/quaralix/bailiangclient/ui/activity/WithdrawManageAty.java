@@ -241,7 +241,8 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty,WithdrawMa
             int bankcard_id=data.getIntExtra("bankcard_id",0);
             if(!TextUtils.isEmpty(bankcard_name)||bankcard_id!=0){
                 Intent intent=new Intent();
-                intent.putExtra("BankCardNumber",bankcard_name);
+                intent.putExtra("BankCardName",bankcard_name);
+                intent.putExtra("BankCardNumber",data.getStringExtra("bankcard_number"));
                 intent.putExtra("bankcard_id",bankcard_id);
                 setResult(3,intent);
                 finish();
