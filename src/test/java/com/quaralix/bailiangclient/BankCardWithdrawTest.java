@@ -79,8 +79,9 @@ public class BankCardWithdrawTest {
         device.tap("bankcardcity");
         device.tap("btnSubmit");
         device.type("bankcardphone", phone);
+        String sent = smsCode();
         device.tap("bankcardselect");
-        assertTrue(device.waitUntil(() -> device.received("user/sendverifycode").size() > 1));
+        assertTrue(device.waitUntil(() -> !sent.equals(smsCode())));
         device.type("bankcardcode", smsCode());
         device.tap("bankcardcommit");
 
@@ -109,8 +110,7 @@ public class BankCardWithdrawTest {
             device.back();
         }
         assertTrue(device.waitUntil(() -> device.received("user/personalinformation").size() > 1));
-        device.tap("title_bar_left_menu");
-        device.tap("left_wallet");
+        WalletTest.drawer(device, "left_wallet");
         device.tap("mywallet_balance");
         assertTrue(device.waitUntil(() -> device.current() instanceof BalenceAty && !text(device, "account_balance").isEmpty()));
         device.tap("immediate_withdrawal");
@@ -126,8 +126,9 @@ public class BankCardWithdrawTest {
 
         device.tap("add_yhk");
         assertTrue(device.current() instanceof WithdrawAty);
+        int asked = device.received("withdraw/applywithdraw").size();
         device.tap("tv_commit");
-        assertTrue(device.waitUntil(() -> device.received("withdraw/applywithdraw").size() == 1));
+        assertTrue(device.waitUntil(() -> device.received("withdraw/applywithdraw").size() > asked));
         assertEquals("30", device.lastReceived("withdraw/applywithdraw").get("amount").getAsString());
         assertTrue(device.waitUntil(() -> device.current() instanceof BalenceAty));
         assertEquals(70, device.balance(), 0.001);

@@ -43,14 +43,15 @@ public class CouponTest {
     public void anExchangeCodeGivesOneCouponOnce() {
         device.admin("coupon_code", "{\"code\":\"WELCOME8\",\"value\":8}");
         wallet(device);
+        int exchanged = device.received("mycoupon/exchange_coupon").size();
         device.tap("mywallet_coupon");
         assertTrue(device.current() instanceof MyCouponAty);
-        assertTrue(device.waitUntil(() -> device.received("mycoupon/mycouponlists").size() == 1));
+        assertTrue(device.waitUntil(() -> device.find("tv_none") != null));
         device.type("ed_coupon", "WELCOME8");
         device.tap("btn_convert");
         assertTrue(device.waitUntil(() -> device.rows("rv_order") == 1));
         device.tap("btn_convert");
-        assertTrue(device.waitUntil(() -> device.received("mycoupon/exchange_coupon").size() == 2));
+        assertTrue(device.waitUntil(() -> device.received("mycoupon/exchange_coupon").size() == exchanged + 2));
         device.waitFor(300);
         assertEquals(1, device.rows("rv_order"));
         assertEquals("WELCOME8", device.lastReceived("mycoupon/exchange_coupon").get("exchange_code").getAsString());

@@ -48,7 +48,7 @@ public class TripsAndInvoicesTest {
         order.put("destination_address", "深圳湾公园");
         orderId = ApiModel.getInstance().callCar(order).toBlocking().first().data.order_id;
         device.admin("assign", "{\"order_id\":" + orderId + "}");
-        device.orderStatus(orderId, 3, 0);
+        device.orderStatus(orderId, 3, 133);
         Map<String, Object> pay = session();
         pay.put("order_id", orderId);
         pay.put("pay_code", 4);
@@ -71,8 +71,7 @@ public class TripsAndInvoicesTest {
     @Test
     public void myTripsListTheTripAndOpenItsScreen() {
         device.home();
-        device.tap("title_bar_left_menu");
-        device.tap("left_order");
+        WalletTest.drawer(device, "left_order");
         assertTrue(device.current() instanceof MyRouteAty);
         assertTrue(device.waitUntil(() -> device.rows("rv_order") == 1));
         assertEquals(device.app().getString(R.string.expressbus), text(device, "item_route_type"));

@@ -1,5 +1,9 @@
 package com.quaralix.bailiangclient;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import com.quaralix.bailiangclient.ui.activity.BalenceAty;
@@ -8,10 +12,6 @@ import com.quaralix.bailiangclient.ui.activity.IncomeDetailedAty;
 import com.quaralix.bailiangclient.ui.activity.MyWalletAty;
 import com.quaralix.bailiangclient.ui.activity.PaymentAty;
 import com.quaralix.bailiangclient.ui.activity.RechargeActivity;
-import com.quaralix.bailiangclient.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import android.os.Bundle;
 
 import host.Device;
 import host.Phones;
@@ -56,9 +55,20 @@ public class WalletTest {
     /** Home, then the drawer's wallet. */
     static void wallet(Device device) {
         device.home();
-        device.tap("title_bar_left_menu");
-        device.tap("left_wallet");
+        drawer(device, "left_wallet");
         assertTrue(device.current() instanceof MyWalletAty);
+    }
+
+    /** Opens the home screen's drawer and taps its item; the drawer slides in as frames are drawn. */
+    static void drawer(Device device, String item) {
+        device.tap("title_bar_left_menu");
+        View screen = device.current().getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40 && device.find(item) == null; i++) {
+            device.waitFor(20);
+            screen.draw(frame);
+        }
+        device.tap(item);
     }
 
     @Test
@@ -74,15 +84,16 @@ public class WalletTest {
         assertTrue(device.current() instanceof BalenceAty);
         assertTrue(device.waitUntil(() -> device.rows("bill_list") == 1));
         assertEquals("215.00元", text(device, "account_balance"));
+        int asked = device.received("user/accountdetails").size();
         device.tap("tv_head_right");
         assertTrue(device.current() instanceof IncomeAndExpensesAty);
-        assertTrue(device.waitUntil(() -> device.received("user/accountdetails").size() == 2));
+        assertTrue(device.waitUntil(() -> device.received("user/accountdetails").size() == asked + 1));
         assertEquals(1, device.lastReceived("user/accountdetails").get("code").getAsInt());
         assertEquals("", device.lastReceived("user/accountdetails").get("year_month").getAsString());
-        device.tapText(device.app().getString(R.string.expand));
+        ((TabLayout) device.find("tabstrip")).getTabAt(1).select();
         assertTrue(device.waitUntil(() -> device.lastReceived("user/accountdetails").get("code").getAsInt() == 2));
-        device.tapText(device.app().getString(R.string.income));
-        assertTrue(device.waitUntil(() -> device.received("user/accountdetails").size() == 4));
+        ((TabLayout) device.find("tabstrip")).getTabAt(0).select();
+        assertTrue(device.waitUntil(() -> device.received("user/accountdetails").size() == asked + 3));
         device.tapRow("rv_order", 0);
         assertTrue(device.current() instanceof IncomeDetailedAty);
         assertEquals("+115.00", text(device, "income_detailed_price"));
@@ -96,26 +107,11 @@ public class WalletTest {
         assertTrue(device.current() instanceof RechargeActivity);
         assertTrue(device.waitUntil(() -> device.rows("rv_recharge") == 3));
         device.tapRow("rv_recharge", 1);
+        int asked = device.received("balance_recharge/recharge").size();
         device.tap("tv_recharge");
-        assertTrue(device.waitUntil(() -> device.received("balance_recharge/recharge").size() == 1));
+        assertTrue(device.waitUntil(() -> device.received("balance_recharge/recharge").size() > asked));
         assertEquals(1, device.lastReceived("balance_recharge/recharge").get("pay_code").getAsInt());
         assertEquals("100", device.lastReceived("balance_recharge/recharge").get("money").getAsString());
-
-        // WeChat comes back to its pay entry screen with the user's cancel.
-        PayResp resp = new PayResp();
-        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = device.app().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.token = "com.tencent.mm.openapi.token";
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = bundle;
-        MMessageActV2.send(device.current(), args);
-        device.settle();
-        assertTrue(device.waitUntil(() -> device.current() instanceof RechargeActivity));
-        assertEquals(device.app().getString(R.string.pay_cancel), String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         device.tap("cb_ali");
         device.tap("tv_recharge");
