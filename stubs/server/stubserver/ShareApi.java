@@ -149,7 +149,7 @@ public final class ShareApi {
         return charge(r.requireInt("pay_code"), "deposit-" + u.id, DEPOSIT);
     }
 
-    /** Multipart: nickname, age, gender (each only when changed) and the photo avatar. */
+    /** Multipart: nickname, age, gender, signature, profession, hometown, hobby (each only when sent) and the photo avatar. */
     static JsonObject editProfile(Req r) {
         Store.User u = r.user();
         if (!r.str("nickname").isEmpty()) {
@@ -161,6 +161,10 @@ public final class ShareApi {
         if (r.integer("gender") != null) {
             u.gender = r.integer("gender");
         }
+        u.signature = r.body.has("signature") ? r.str("signature") : u.signature;
+        u.profession = r.body.has("profession") ? r.str("profession") : u.profession;
+        u.hometown = r.body.has("hometown") ? r.str("hometown") : u.hometown;
+        u.hobby = r.body.has("hobby") ? r.str("hobby") : u.hobby;
         if (!r.file("avatar").isEmpty()) {
             u.avatar = "https://app.example/avatar/" + u.id + "/" + r.file("avatar");
         }

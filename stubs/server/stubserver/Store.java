@@ -32,6 +32,16 @@ public class Store {
         public int age;
         /** Car sharing: certification, deposit, messages and the open order (see ShareAccount). */
         public final ShareAccount share = new ShareAccount();
+        /** Profile, real name, emergency contacts, feedback and claimed red envelopes (see ProfileApi). */
+        public String signature = "";
+        public String profession = "";
+        public String hometown = "";
+        public String hobby = "";
+        public String realName = "";
+        public String identityCard = "";
+        public final List<JsonObject> emergencyContacts = new ArrayList<>();
+        public final List<String> feedback = new ArrayList<>();
+        public final java.util.Set<Integer> claimedEnvelopes = new java.util.HashSet<>();
     }
 
     public static class Address {
@@ -118,6 +128,9 @@ public class Store {
     private final List<JsonObject> alarms = new ArrayList<>();
     private final Map<String, List<JsonObject>> requests = new HashMap<>();
     private JsonArray fences = new JsonArray();
+    /** What content/get_extension offers: coupon_data (red envelope coupons) and ad_data (set by /_stub/extension). */
+    public JsonObject extension = new JsonObject();
+    public int nextContactId = 1;
     /** Express-car trip data, coupons and driver positions (see ExpressBook). */
     public final ExpressBook express = new ExpressBook();
     /** Car sharing: the cars, parking sites and rental orders (see ShareBook). */

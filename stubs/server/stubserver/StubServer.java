@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
 /**
  * HTTP plumbing and protocol of the stand-in server.
  * Routes: /api/<path> (app protocol, optional privDecrypts encryption),
- * /amap/<path> (map web service stand-in), /_stub/<path> (admin calls for tests).
+ * /amap/<path> (map web service stand-in), /baidu/<path> (Baidu AI text check stand-in),
+ * /_stub/<path> (admin calls for tests).
  * Handler groups register themselves in {@link #start(int)}.
  */
 public class StubServer {
@@ -38,6 +39,7 @@ public class StubServer {
     private final Map<String, Handler> apiRoutes = new HashMap<>();
     private final Map<String, Handler> amapRoutes = new HashMap<>();
     private final Map<String, Handler> adminRoutes = new HashMap<>();
+    private final Map<String, Handler> baiduRoutes = new HashMap<>();
     private HttpServer http;
     private ExecutorService pool;
     private WsServer ws;
@@ -60,6 +62,7 @@ public class StubServer {
         CarRentalApi.register(s);
         DrivingApi.register(s); // after ExpressAdmin: wraps its order_status and driver_location
         RideApi.register(s);
+        ProfileApi.register(s);
         s.ws = WsServer.start(s.store);
         try {
             s.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
@@ -70,6 +73,7 @@ public class StubServer {
         s.http.createContext("/api/", ex -> s.serve(ex, "/api/", s.apiRoutes, true));
         s.http.createContext("/amap/", ex -> s.serve(ex, "/amap/", s.amapRoutes, false));
         s.http.createContext("/_stub/", ex -> s.serve(ex, "/_stub/", s.adminRoutes, false));
+        s.http.createContext("/baidu/", ex -> s.serve(ex, "/baidu/", s.baiduRoutes, false));
         s.pool = Executors.newCachedThreadPool();
         s.http.setExecutor(s.pool);
         s.http.start();
@@ -116,6 +120,11 @@ public class StubServer {
         return "http://" + HOST + ":" + port() + "/amap/";
     }
 
+    /** Base of the Baidu AI text check stand-in (see BaiduText). */
+    public String baiduUrl() {
+        return "http://" + HOST + ":" + port() + "/baidu/";
+    }
+
     public Store store() {
         return store;
     }
@@ -128,6 +137,11 @@ public class StubServer {
     /** Registers a handler for /amap/<path>. */
     public void amap(String path, Handler h) {
         amapRoutes.put(path, h);
+    }
+
+    /** Registers a handler for /baidu/<path>. */
+    public void baidu(String path, Handler h) {
+        baiduRoutes.put(path, h);
     }
 
     /** Registers a handler for /_stub/<path>. */
@@ -177,6 +191,10 @@ public class StubServer {
             String text = api && type != null && type.startsWith("multipart/form-data")
                     ? Multipart.toJson(type, raw).toString() : new String(raw, StandardCharsets.UTF_8);
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+            if (!api && type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                query.putAll(parseQuery(text));
+                text = "";
+            }
             JsonObject reply;
             try {
                 JsonElement json = api ? apiBody(text, query) : anyJson(text);

@@ -166,13 +166,13 @@ public final class UserApi {
         user.addProperty("gender", u.gender);
         user.addProperty("grade", 1);
         user.addProperty("balance", ExpressBook.money(u.balance));
-        user.addProperty("autonym", 0);
-        user.addProperty("real_name", "");
-        user.addProperty("identity_card", "");
-        user.addProperty("signature", "");
-        user.addProperty("profession", "");
-        user.addProperty("hometown", "");
-        user.addProperty("hobby", "");
+        user.addProperty("autonym", u.realName.isEmpty() ? 0 : 1);
+        user.addProperty("real_name", u.realName);
+        user.addProperty("identity_card", u.identityCard);
+        user.addProperty("signature", u.signature);
+        user.addProperty("profession", u.profession);
+        user.addProperty("hometown", u.hometown);
+        user.addProperty("hobby", u.hobby);
         user.addProperty("decade", "");
         user.addProperty("age", u.age);
         u.share.addUserFields(user);
@@ -182,6 +182,7 @@ public final class UserApi {
         JsonObject data = new JsonObject();
         data.addProperty("token", u.token);
         data.addProperty("user_sig", "stub-sig-" + u.id);
+        data.addProperty("emergency_contacts_num", u.emergencyContacts.size());
         data.add("user", user);
         return StubServer.ok(data);
     }

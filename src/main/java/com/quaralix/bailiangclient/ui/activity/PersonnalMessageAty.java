@@ -190,7 +190,7 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
                 }
                 // Mode 1 means a full profile submit, and success then finishes the page.
                 // Licencepath is still null if no avatar was picked in this session.
-                mPresenter.getPersonalinformation(1, personNickname.getText().toString(), gender, personAge.getText().toString(), personSignature.getText().toString(), personProfession.getText().toString(), personHometown.getText().toString(), personHobby.getText().toString(), Licencepath);
+                mPresenter.getPersonalinformation(1, personNickname.getText().toString(), gender, personAge.getText().toString(), personSignature.getText().toString(), personHometown.getText().toString(), personProfession.getText().toString(), personHobby.getText().toString(), Licencepath);
                 break;
         }
     }

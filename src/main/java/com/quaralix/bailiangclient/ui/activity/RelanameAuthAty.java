@@ -60,7 +60,7 @@ public class RelanameAuthAty extends BaseActivity<RelanameAuthAty, RelanameAuthP
     }
 
     public boolean isName(String name) {
-        String exp = "";
+        String exp = "[\\u4e00-\\u9fa5·]+";
         return Pattern.compile(exp).matcher(name).matches();
     }
 

@@ -181,7 +181,7 @@ public class SettingAty extends BaseActivity<SettingAty, SignOutPresenter> imple
                 @Override
                 public void onOptionsSelect(int options1, int option2, int option3) {
                     SPUtils.put(SettingAty.this, "language", mLanguageType.get(options1));
-                    MultiLanguageUtils.changeLanguage(SettingAty.this, "", options1 == 0 ? "" : "");
+                    MultiLanguageUtils.changeLanguage(SettingAty.this, options1 == 0 ? "zh" : "en", options1 == 0 ? "CN" : "");
                     ActivityController.finishAll();
                     startActivity(new Intent(SettingAty.this, SplashActivity.class));
                 }

@@ -27,7 +27,7 @@ public class AuthService {
     public static String getAuth(String ak, String sk) {
         String result="";
         // 获取token地址
-        String authHost = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=" + ak + "&client_secret=" + sk;
+        String authHost = System.getProperty("baidu.aip.url", "https://aip.baidubce.com/") + "oauth/2.0/token?grant_type=client_credentials&client_id=" + ak + "&client_secret=" + sk;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(authHost).openConnection();
             connection.setRequestMethod("GET");

@@ -87,7 +87,7 @@ public class CheckTextUtil {
                 builder.add("content", content);
                 FormBody formBody = builder.build();
                 Request request = new Request.Builder()
-                        .url("https://aip.baidubce.com/rest/2.0/antispam/v1/spam")
+                        .url(System.getProperty("baidu.aip.url", "https://aip.baidubce.com/") + "rest/2.0/antispam/v1/spam")
                         .addHeader("Content-Type", "application/x-www-form-urlencoded")
                         .post(formBody)
                         .build();
