@@ -191,7 +191,7 @@ public class StubServer {
             String text = api && type != null && type.startsWith("multipart/form-data")
                     ? Multipart.toJson(type, raw).toString() : new String(raw, StandardCharsets.UTF_8);
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
-            if (!api && type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            if (routes == baiduRoutes && type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 query.putAll(parseQuery(text));
                 text = "";
             }
