@@ -11,7 +11,8 @@ import java.util.Random;
 
 /**
  * The account pages: real name (user/autonym), codes sent to a signed-in user
- * (user/sendverifycodebyuid), new phone and new password, emergency contacts, feedback, the
+ * (user/sendverifycodebyuid), new phone and new password, emergency contacts, feedback and
+ * messages to customer service, the
  * message list, the share text (config/share), the home's red envelope and adverts
  * (content/get_extension, mycoupon/receive_coupon; /_stub/extension sets what is offered).
  */
@@ -32,6 +33,7 @@ public final class ProfileApi {
         s.api("user/deleteemergencycontact", ProfileApi::deleteContact);
         s.api("user/checkedemergencycontact", ProfileApi::checkContact);
         s.api("feedback/feedback", ProfileApi::feedback);
+        s.api("contactUs/commit", ProfileApi::contactUs);
         s.api("message/messagelists", ProfileApi::messages);
         s.api("config/share", ProfileApi::share);
         s.api("config/recommend/share", ProfileApi::share);
@@ -180,6 +182,14 @@ public final class ProfileApi {
 
     static JsonObject feedback(Req r) {
         r.user().feedback.add(r.requireStr("content"));
+        return StubServer.ok();
+    }
+
+    /** A message to customer service (content), kept with the complaints. */
+    static JsonObject contactUs(Req r) {
+        r.user();
+        r.requireStr("content");
+        r.store.addReport(r.body);
         return StubServer.ok();
     }
 
