@@ -34,6 +34,14 @@ public class Store {
         public final ShareAccount share = new ShareAccount();
         /** Real name, bank cards, bound accounts, withdrawals and invoices (see WalletApi). */
         public final WalletApi.Account wallet = new WalletApi.Account();
+        /** Profile, real name, emergency contacts, feedback and claimed red envelopes (see ProfileApi). */
+        public String signature = "";
+        public String profession = "";
+        public String hometown = "";
+        public String hobby = "";
+        public final List<JsonObject> emergencyContacts = new ArrayList<>();
+        public final List<String> feedback = new ArrayList<>();
+        public final java.util.Set<Integer> claimedEnvelopes = new java.util.HashSet<>();
     }
 
     public static class Address {
@@ -122,6 +130,9 @@ public class Store {
     private JsonArray fences = new JsonArray();
     /** Coupon exchange codes not used yet, with their value in yuan (see WalletApi). */
     public final Map<String, Double> couponCodes = new HashMap<>();
+    /** What content/get_extension offers: coupon_data (red envelope coupons) and ad_data (set by /_stub/extension). */
+    public JsonObject extension = new JsonObject();
+    public int nextContactId = 1;
     /** Express-car trip data, coupons and driver positions (see ExpressBook). */
     public final ExpressBook express = new ExpressBook();
     /** Car sharing: the cars, parking sites and rental orders (see ShareBook). */

@@ -167,10 +167,10 @@ public final class UserApi {
         user.addProperty("grade", 1);
         user.addProperty("balance", ExpressBook.money(u.balance));
         WalletApi.addUserFields(user, u.wallet);
-        user.addProperty("signature", "");
-        user.addProperty("profession", "");
-        user.addProperty("hometown", "");
-        user.addProperty("hobby", "");
+        user.addProperty("signature", u.signature);
+        user.addProperty("profession", u.profession);
+        user.addProperty("hometown", u.hometown);
+        user.addProperty("hobby", u.hobby);
         user.addProperty("decade", "");
         user.addProperty("age", u.age);
         u.share.addUserFields(user);
@@ -180,6 +180,7 @@ public final class UserApi {
         JsonObject data = new JsonObject();
         data.addProperty("token", u.token);
         data.addProperty("user_sig", "stub-sig-" + u.id);
+        data.addProperty("emergency_contacts_num", u.emergencyContacts.size());
         data.add("user", user);
         return StubServer.ok(data);
     }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The app's wallet: real-name verification (user/autonym), the account's records by month
+ * The app's wallet: the real name (verified by ProfileApi's user/autonym), the account's records by month
  * (user/accountdetails), bank cards, withdrawals to a card or to a bound Alipay/WeChat account,
  * coupon exchange codes and the coupons usable for an order, and invoices for paid trips.
  * No money reaches a card or a third-party account here: a withdrawal takes the amount off the
@@ -45,7 +45,6 @@ public final class WalletApi {
     }
 
     static void register(StubServer s) {
-        s.api("user/autonym", WalletApi::autonym);
         s.api("user/accountdetails", WalletApi::accountDetails);
         s.api("bankcard/bankcardlists", WalletApi::cards);
         s.api("bankcard/bindbankcard", WalletApi::bindCard);
@@ -77,24 +76,6 @@ public final class WalletApi {
         user.addProperty("autonym", a.realName.isEmpty() ? 0 : 1);
         user.addProperty("real_name", a.realName);
         user.addProperty("identity_card", a.identityCard);
-    }
-
-    /** real_name, identity_card (18 characters, the last a digit or X): verified once; again: 24. */
-    static JsonObject autonym(Req r) {
-        Account a = r.user().wallet;
-        if (!a.realName.isEmpty()) {
-            throw new ApiException(24, "already verified");
-        }
-        String name = r.requireStr("real_name");
-        String card = r.requireStr("identity_card").toUpperCase();
-        if (!card.matches("\\d{17}[\\dX]")) {
-            throw new ApiException(2, "invalid identity_card");
-        }
-        a.realName = name;
-        a.identityCard = card;
-        JsonObject data = new JsonObject();
-        addUserFields(data, a);
-        return StubServer.ok(data);
     }
 
     /**
