@@ -1,6 +1,5 @@
 package com.quaralix.bailiangclient;
 
-import android.app.AlertDialog;
 import android.webkit.WebView;
 
 import com.quaralix.bailiangclient.pickerView.lib.WheelView;
@@ -8,6 +7,7 @@ import com.quaralix.bailiangclient.ui.activity.AboutAty;
 import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import com.quaralix.bailiangclient.ui.activity.SettingAty;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,9 +83,13 @@ public class SettingsTest {
         device.admin("settings", "{\"latest_version_code\":\"999\",\"latest_version\":\"9.9\",\"update_required\":\"0\"}");
         device.tap("setting_group_agreement");
         assertTrue(device.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
-        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(update).getMessage().toString().contains("9.9"));
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("9.9")));
+    }
+
+    /** The server of the next tests has no newer version. */
+    @After
+    public void tearDown() {
         device.admin("settings", "{\"latest_version_code\":\"\"}");
     }
 

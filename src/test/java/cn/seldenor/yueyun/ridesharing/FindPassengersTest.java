@@ -81,7 +81,7 @@ public class FindPassengersTest {
             return device.current() instanceof NearbyPassengerAty;
         }));
         assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_order").contains(passenger.nickname)));
-        assertTrue(Rides.rowsText(device, "rv_district").contains("龙华区"));
+        assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_district").contains("龙华区")));
         Rides.tapInRow(device, "rv_order", passenger.nickname, null);
         take(passenger);
     }
