@@ -446,19 +446,10 @@ public class Device {
         long step = 100;
         for (long done = 0; done < millis; done += step) {
             ShadowLooper.idleMainLooper(Math.min(step, millis - done), java.util.concurrent.TimeUnit.MILLISECONDS);
-            drawFrame();
             sleep(10);
             settle();
         }
         settle();
-    }
-
-    /** The display draws the top screen: slides under way (the drawer opening) move on a frame. */
-    private void drawFrame() {
-        View root = current() == null ? null : current().getWindow().getDecorView();
-        if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
     }
 
     /** Waits (real time, up to 10 s) until the condition holds, running the main thread meanwhile. */

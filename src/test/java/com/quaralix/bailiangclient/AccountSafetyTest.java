@@ -32,13 +32,8 @@ public class AccountSafetyTest {
         String phone = Phones.next();
         device.signIn(phone);
         user = device.server().store().userByPhone(phone);
-        device.home();
-        if (device.find("close") != null) {
-            device.tap("close"); // the emergency contact prompt, on the first home of a run
-        }
-        device.tap("title_bar_left_menu");
-        device.waitFor(500);
-        device.tap("left_setting");
+        Home.start(device);
+        Home.drawer(device, "left_setting");
         device.tap("setting_account_safety");
         assertTrue(device.current() instanceof AccountSafetyActivity);
     }

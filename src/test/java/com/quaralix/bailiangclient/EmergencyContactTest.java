@@ -88,7 +88,9 @@ public class EmergencyContactTest {
 
     @Test
     public void homeAsksForAContactWhichIsPickedMarkedAndDeleted() {
+        Home.serverAsNew(device);
         device.home();
+        assertTrue(device.waitUntil(() -> device.find("btn_setting") != null));
         device.tap("btn_setting");
         assertTrue(device.current() instanceof EmergencyContactActivity);
         device.tap("tv_add_contact");

@@ -38,18 +38,11 @@ public class MessagesTest {
         user = device.server().store().userByPhone(phone);
     }
 
-    private void home() {
-        device.home();
-        if (device.find("close") != null) {
-            device.tap("close"); // the emergency contact prompt, on the first home of a run
-        }
-    }
-
     @Test
     public void messagesAreCountedReadAndDeleted() {
         device.admin("share_message", "{\"uid\":" + uid + ",\"type\":1,\"content\":\"欢迎使用百良出行\"}");
         device.admin("share_message", "{\"uid\":" + uid + ",\"type\":1,\"content\":\"您有一张优惠券即将过期\"}");
-        home();
+        Home.start(device);
         assertTrue(device.waitUntil(() -> "2".equals(device.text("tv_unread_msg_count"))));
         device.tap("title_bar_right_menu");
         assertTrue(device.current() instanceof MyMessageAty);
@@ -75,7 +68,9 @@ public class MessagesTest {
     public void redEnvelopeCouponIsClaimedOnceAndRecommendSharesTheLink() {
         device.admin("extension", "{\"coupon_data\":[{\"id\":7,\"name\":\"新人券\",\"value\":\"5\",\"limit\":\"满20可用\",\"type\":2}]}");
         NetConfig.isShowFirst = false; // the first home since the app started
+        Home.serverAsNew(device);
         device.home();
+        assertTrue(device.waitUntil(() -> device.find("close") != null));
         device.tap("close");
         assertTrue(device.waitUntil(() -> device.find("iv_obtain") != null));
         device.tap("iv_obtain");
@@ -85,9 +80,7 @@ public class MessagesTest {
         device.tap("iv_close");
         device.admin("extension", "{}");
 
-        device.tap("title_bar_left_menu");
-        device.waitFor(500);
-        device.tap("left_recommend");
+        Home.drawer(device, "left_recommend");
         assertTrue(device.current() instanceof RecommendActivity);
         device.tap("recommend_btn_share");
         assertTrue(device.waitUntil(() -> device.received("config/share").size() == 1));

@@ -33,13 +33,8 @@ public class ProfileTest {
         String phone = Phones.next();
         device.signIn(phone);
         user = device.server().store().userByPhone(phone);
-        device.home();
-        if (device.find("close") != null) {
-            device.tap("close"); // the emergency contact prompt, on the first home of a run
-        }
-        device.tap("title_bar_left_menu");
-        device.waitFor(500);
-        device.tap("left_avatar");
+        Home.start(device);
+        Home.drawer(device, "left_avatar");
         assertTrue(device.current() instanceof PersonalCenterAty);
     }
 

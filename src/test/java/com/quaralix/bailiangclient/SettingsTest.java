@@ -43,13 +43,8 @@ public class SettingsTest {
     }
 
     private void settings() {
-        device.home();
-        if (device.find("close") != null) {
-            device.tap("close"); // the emergency contact prompt, on the first home of a run
-        }
-        device.tap("title_bar_left_menu");
-        device.waitFor(500);
-        device.tap("left_setting");
+        Home.start(device);
+        Home.drawer(device, "left_setting");
         assertTrue(device.current() instanceof SettingAty);
     }
 
@@ -70,9 +65,7 @@ public class SettingsTest {
         device.tap("btnSubmit");
         assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity));
         assertEquals("en", device.current().getResources().getConfiguration().locale.getLanguage());
-        device.tap("title_bar_left_menu");
-        device.waitFor(500);
-        device.tap("left_setting");
+        Home.drawer(device, "left_setting");
         assertEquals("English", device.text("tvLanguage"));
     }
 
@@ -128,9 +121,7 @@ public class SettingsTest {
         device.back();
         device.back();
 
-        device.tap("title_bar_left_menu");
-        device.waitFor(500);
-        device.tap("left_service");
+        Home.drawer(device, "left_service");
         device.type("ed_content", "司机绕路");
         device.tap("btn_sub");
         assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity));

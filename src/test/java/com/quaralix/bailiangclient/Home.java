@@ -1,0 +1,42 @@
+package com.quaralix.bailiangclient;
+
+import android.support.v4.widget.DrawerLayout;
+
+import host.Device;
+import vellanix.ezcx.net.apublic.common.constant.NetConfig;
+
+/** The signed-in user's way to the account pages: the home screen and its drawer. */
+final class Home {
+    private Home() {
+    }
+
+    /** Undoes what earlier tests (StartTest) set on the shared server: no update offered, no advert, every service. */
+    static void serverAsNew(Device device) {
+        device.admin("settings", "{\"latest_version_code\":\"\",\"advert_image\":\"\",\"service_ids\":\"\"}");
+    }
+
+    /** Starts the app to the home screen, closing the emergency contact prompt of a run's first home. */
+    static void start(Device device) {
+        serverAsNew(device);
+        device.home();
+        // The prompt comes with the profile, once a run (NetConfig.isShowFirst).
+        device.waitUntil(() -> device.find("close") != null || NetConfig.isShowFirst);
+        if (device.find("close") != null) {
+            device.tap("close");
+        }
+    }
+
+    /**
+     * Opens the drawer with the menu button and taps one of its items. The host draws no frames,
+     * so the drawer's slide is run here as the display would.
+     */
+    static void drawer(Device device, String item) {
+        device.tap("title_bar_left_menu");
+        DrawerLayout drawer = (DrawerLayout) device.find("activity_main");
+        for (int i = 0; i < 10 && device.find(item) == null; i++) {
+            device.waitFor(50);
+            drawer.computeScroll();
+        }
+        device.tap(item);
+    }
+}
