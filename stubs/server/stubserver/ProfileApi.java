@@ -36,7 +36,6 @@ public final class ProfileApi {
         s.api("contactUs/commit", ProfileApi::contactUs);
         s.api("message/messagelists", ProfileApi::messages);
         s.api("config/share", ProfileApi::share);
-        s.api("config/recommend/share", ProfileApi::share);
         s.api("content/get_extension", ProfileApi::extension);
         s.api("mycoupon/receive_coupon", ProfileApi::receiveCoupon);
         s.admin("extension", r -> {
