@@ -110,7 +110,7 @@ public class BankCardWithdrawTest {
             device.back();
         }
         assertTrue(device.waitUntil(() -> device.received("user/personalinformation").size() > 1));
-        WalletTest.drawer(device, "left_wallet");
+        Home.drawer(device, "left_wallet");
         device.tap("mywallet_balance");
         assertTrue(device.waitUntil(() -> device.current() instanceof BalenceAty && !text(device, "account_balance").isEmpty()));
         device.tap("immediate_withdrawal");

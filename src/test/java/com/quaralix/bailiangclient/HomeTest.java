@@ -53,12 +53,6 @@ public class HomeTest {
         assertTrue(buttonOrTab, fragment.isInstance(device.homeFragment()));
     }
 
-    /** Taps an item of the drawer (its slide-in is not played on this device). */
-    private void drawer(int item) {
-        device.current().findViewById(item).performClick();
-        device.settle();
-    }
-
     @Test
     public void eachServiceShowsItsPartAndTheDrawerItsScreens() {
         device.home();
@@ -73,14 +67,13 @@ public class HomeTest {
         assertTrue(device.current() instanceof cn.seldenor.share.ui.activity.MainActivity);
 
         device.back();
-        device.tap("title_bar_left_menu");
-        drawer(R.id.left_order);
+        Home.drawer(device, "left_order");
         assertTrue(device.current() instanceof MyRouteAty);
         device.back();
-        drawer(R.id.left_wallet);
+        Home.drawer(device, "left_wallet");
         assertTrue(device.current() instanceof MyWalletAty);
         device.back();
-        drawer(R.id.left_setting);
+        Home.drawer(device, "left_setting");
         assertTrue(device.current() instanceof SettingAty);
     }
 

@@ -71,7 +71,7 @@ public class TripsAndInvoicesTest {
     @Test
     public void myTripsListTheTripAndOpenItsScreen() {
         device.home();
-        WalletTest.drawer(device, "left_order");
+        Home.drawer(device, "left_order");
         assertTrue(device.current() instanceof MyRouteAty);
         assertTrue(device.waitUntil(() -> device.rows("rv_order") == 1));
         assertEquals(device.app().getString(R.string.expressbus), text(device, "item_route_type"));

@@ -1,8 +1,5 @@
 package com.quaralix.bailiangclient;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
@@ -55,20 +52,8 @@ public class WalletTest {
     /** Home, then the drawer's wallet. */
     static void wallet(Device device) {
         device.home();
-        drawer(device, "left_wallet");
+        Home.drawer(device, "left_wallet");
         assertTrue(device.current() instanceof MyWalletAty);
-    }
-
-    /** Opens the home screen's drawer and taps its item; the drawer slides in as frames are drawn. */
-    static void drawer(Device device, String item) {
-        device.tap("title_bar_left_menu");
-        View screen = device.current().getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40 && device.find(item) == null; i++) {
-            device.waitFor(20);
-            screen.draw(frame);
-        }
-        device.tap(item);
     }
 
     @Test
