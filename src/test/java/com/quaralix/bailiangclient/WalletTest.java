@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.Device;
 import host.Phones;
+import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,8 @@ public class WalletTest {
     /** Home, then the drawer's wallet. */
     static void wallet(Device device) {
         device.home();
+        // The wallet shows the user as the home screen last loaded it.
+        assertTrue(device.waitUntil(() -> !"".equals(SPUtils.get(device.app(), "nickname", ""))));
         Home.drawer(device, "left_wallet");
         assertTrue(device.current() instanceof MyWalletAty);
     }

@@ -135,13 +135,17 @@ public class DriverCertificationTest {
     public void aFailedReviewShowsTheStepsAndReopensTheFailedOne() throws IOException {
         certifyBoth();
         device.admin("ride_review", "{\"uid\":" + uid + ",\"one\":2,\"two\":1}");
-        // The app learns its user's states again when it reloads the user (sign-in, personal centre).
+        // The app learns its user's states again when it reloads the user (sign-in, personal centre);
+        // a load the home screen started before the review may still land over it.
         String token = (String) SPUtils.get(device.app(), "token", "");
-        SPUtils.putBean(device.app(), "user", vellanix.ezcx.net.apublic.model.api.ApiModel.getInstance()
-                .getpersonalinformation(uid, token).toBlocking().first().getData().getUser());
-        device.tap("main_ridesharing");
-        device.tap("main_expressbus");
-        assertTrue(device.waitUntil(() -> "查看原因".equals(text(device, "auth_nopass"))));
+        assertTrue(device.waitUntil(() -> {
+            SPUtils.putBean(device.app(), "user", vellanix.ezcx.net.apublic.model.api.ApiModel.getInstance()
+                    .getpersonalinformation(uid, token).toBlocking().first().getData().getUser());
+            device.tap("main_ridesharing");
+            device.tap("main_expressbus");
+            device.waitFor(200);
+            return "查看原因".equals(text(device, "auth_nopass"));
+        }));
         device.tap("auth_nopass");
         assertTrue(device.waitUntil(() -> device.current() instanceof ReauthenticationAty));
         assertEquals("王小明", text(device, "driver_relaname"));
