@@ -112,7 +112,7 @@ public class BankCardWithdrawTest {
         assertTrue(device.waitUntil(() -> device.received("user/personalinformation").size() > 1));
         Home.drawer(device, "left_wallet");
         device.tap("mywallet_balance");
-        assertTrue(device.waitUntil(() -> device.current() instanceof BalenceAty && !text(device, "account_balance").isEmpty()));
+        assertTrue(device.waitUntil(() -> device.current() instanceof BalenceAty && text(device, "bankcard_num").contains("1")));
         device.tap("immediate_withdrawal");
         assertTrue(device.current() instanceof WithdrawAty);
         assertEquals("中国银行(445)", text(device, "bankcardName"));

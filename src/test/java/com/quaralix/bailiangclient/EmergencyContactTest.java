@@ -90,7 +90,7 @@ public class EmergencyContactTest {
     public void homeAsksForAContactWhichIsPickedMarkedAndDeleted() {
         Home.serverAsNew(device);
         device.home();
-        assertTrue(device.waitUntil(() -> device.find("btn_setting") != null));
+        assertTrue(Home.firstHomePrompt(device));
         device.tap("btn_setting");
         assertTrue(device.current() instanceof EmergencyContactActivity);
         device.tap("tv_add_contact");

@@ -27,6 +27,22 @@ final class Home {
     }
 
     /**
+     * Waits for what the run's first home shows with the profile (the emergency contact prompt, or
+     * the red envelope). A profile load of an earlier test's home may still land and use up the
+     * first time; then the home loads the profile again, as on a return to it, as the first.
+     */
+    static boolean firstHomePrompt(Device device) {
+        return device.waitUntil(() -> {
+            if (device.find("close") == null && NetConfig.isShowFirst) {
+                NetConfig.isShowFirst = false;
+                device.leaveAndReturn();
+            }
+            device.waitFor(200);
+            return device.find("close") != null;
+        });
+    }
+
+    /**
      * Opens the drawer with the menu button and taps one of its items. The host draws no frames,
      * so the drawer's slide is run here as the display would.
      */

@@ -70,7 +70,7 @@ public class MessagesTest {
         NetConfig.isShowFirst = false; // the first home since the app started
         Home.serverAsNew(device);
         device.home();
-        assertTrue(device.waitUntil(() -> device.find("close") != null));
+        assertTrue(Home.firstHomePrompt(device));
         device.tap("close");
         assertTrue(device.waitUntil(() -> device.find("iv_obtain") != null));
         device.tap("iv_obtain");
