@@ -192,11 +192,7 @@ public class Device {
      */
     public Fragment service(String buttonOrTab) {
         home();
-        if (find(buttonOrTab) != null) {
-            tap(buttonOrTab);
-        } else {
-            tapText(buttonOrTab);
-        }
+        tapIdOrText(buttonOrTab);
         return homeFragment();
     }
 
@@ -216,6 +212,15 @@ public class Device {
             return (Class<? extends Activity>) Class.forName(launcher());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the view with this id name, or, when no view has that id name, the one showing this text. */
+    public void tapIdOrText(String idNameOrText) {
+        if (find(idNameOrText) != null) {
+            tap(idNameOrText);
+        } else {
+            tapText(idNameOrText);
         }
     }
 

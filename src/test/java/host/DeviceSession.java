@@ -71,11 +71,7 @@ public class DeviceSession {
                 device.waitFor(500);
                 break;
             case "tap":
-                if (device.find(word[1]) != null) {
-                    device.tap(word[1]);
-                } else {
-                    device.tapText(line.substring(4).trim());
-                }
+                device.tapIdOrText(line.substring(4).trim());
                 device.waitFor(500);
                 break;
             case "row":

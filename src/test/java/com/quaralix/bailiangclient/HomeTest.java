@@ -45,11 +45,7 @@ public class HomeTest {
     }
 
     private void shows(String buttonOrTab, Class<? extends Fragment> fragment) {
-        if (device.find(buttonOrTab) != null) {
-            device.tap(buttonOrTab);
-        } else {
-            device.tapText(buttonOrTab);
-        }
+        device.tapIdOrText(buttonOrTab);
         assertTrue(buttonOrTab, fragment.isInstance(device.homeFragment()));
     }
 
