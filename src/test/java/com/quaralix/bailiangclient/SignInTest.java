@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 
 import host.Device;
 import host.Phones;
+import stubserver.Store;
 import vellanix.ezcx.net.apublic.model.api.ApiModel;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 import vellanix.ezcx.net.apublic.widget.SwipeCaptchaView;
@@ -53,9 +54,10 @@ public class SignInTest {
     }
 
     private boolean signedInAs(String phone) {
-        String token = device.server().store().userByPhone(phone).token;
-        return (boolean) SPUtils.get(device.app(), "isLogin", false)
-                && token != null && token.equals(SPUtils.get(device.app(), "token", ""));
+        // a new phone's account is opened only when its code sign-in reaches the server
+        Store.User user = device.server().store().userByPhone(phone);
+        return user != null && (boolean) SPUtils.get(device.app(), "isLogin", false)
+                && user.token != null && user.token.equals(SPUtils.get(device.app(), "token", ""));
     }
 
     /** Drags the slide check's piece to x pixels and lets go, as its seek bar does. */
