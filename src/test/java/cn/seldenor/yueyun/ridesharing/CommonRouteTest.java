@@ -103,6 +103,8 @@ public class CommonRouteTest {
         assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_order").contains("上班")));
         Rides.tapInRow(device, "rv_order", "上班", "route_update");
         assertTrue(device.current() instanceof AddCommonRouteAty);
+        // the start can be picked once the screen knows where the device is
+        assertTrue(device.waitUntil(() -> text(device, "tv_start_address").contains(" · ")));
         device.tap("tv_start_address");
         device.type("et_city", "深圳市");
         device.tap("btn_city_confirm");
