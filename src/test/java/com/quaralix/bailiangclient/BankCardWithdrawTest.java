@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.Device;
 import host.Phones;
 import vellanix.ezcx.net.apublic.model.api.ApiModel;
+import vellanix.ezcx.net.apublic.model.entity.UserEntry;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static com.quaralix.bailiangclient.WalletTest.text;
@@ -109,7 +110,8 @@ public class BankCardWithdrawTest {
         while (!(device.current() instanceof MainActivity)) {
             device.back();
         }
-        assertTrue(device.waitUntil(() -> device.received("user/personalinformation").size() > 1));
+        // the balance screen reads the real name from the user that the home screen stores again
+        assertTrue(device.waitUntil(() -> ((UserEntry.DataBean.UserBean) SPUtils.getBean(device.app(), "user")).getAutonym() != 0));
         Home.drawer(device, "left_wallet");
         device.tap("mywallet_balance");
         assertTrue(device.waitUntil(() -> device.current() instanceof BalenceAty && text(device, "bankcard_num").contains("1")));

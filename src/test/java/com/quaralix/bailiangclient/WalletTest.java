@@ -81,7 +81,7 @@ public class WalletTest {
         ((TabLayout) device.find("tabstrip")).getTabAt(1).select();
         assertTrue(device.waitUntil(() -> device.lastReceived("user/accountdetails").get("code").getAsInt() == 2));
         ((TabLayout) device.find("tabstrip")).getTabAt(0).select();
-        assertTrue(device.waitUntil(() -> device.received("user/accountdetails").size() == asked + 3));
+        assertTrue(device.waitUntil(() -> device.received("user/accountdetails").size() == asked + 3 && device.rows("rv_order") == 1));
         device.tapRow("rv_order", 0);
         assertTrue(device.current() instanceof IncomeDetailedAty);
         assertEquals("+115.00", text(device, "income_detailed_price"));
