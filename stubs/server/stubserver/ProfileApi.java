@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.util.List;
 import java.util.Random;
 
 /**
@@ -194,24 +193,7 @@ public final class ProfileApi {
 
     /** page (from 1): the user's messages (the car sharing account's list), newest first. */
     static JsonObject messages(Req r) {
-        List<ShareAccount.Message> all = r.user().share.messages;
-        int page = r.integer("page") == null ? 1 : Math.max(1, r.integer("page"));
-        JsonArray list = new JsonArray();
-        for (ShareAccount.Message m : ShareApi.page(all, page, MESSAGE_PAGE)) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", m.id);
-            o.addProperty("type", m.type);
-            o.addProperty("is_readed", m.read ? 1 : 0);
-            o.addProperty("content", m.content);
-            o.addProperty("url", m.url);
-            o.addProperty("imgurl", m.imgurl);
-            o.addProperty("created_at", m.createdAt);
-            list.add(o);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("more", page * MESSAGE_PAGE < all.size() ? 1 : 0);
-        data.add("messages", list);
-        return StubServer.ok(data);
+        return ShareApi.messages(r, r.integer("page") == null ? 1 : Math.max(1, r.integer("page")), MESSAGE_PAGE);
     }
 
     /** The text a user shares to recommend the app; the link is the setting share_url. */

@@ -73,9 +73,12 @@ public final class ShareApi {
 
     /** by_no (page from 1), count: the newest messages first; more is 1 while pages follow. */
     static JsonObject messages(Req r) {
+        return messages(r, r.requireInt("by_no"), r.requireInt("count"));
+    }
+
+    /** Page `page` (from 1) of `count` of the user's messages, and whether more follow. */
+    static JsonObject messages(Req r, int page, int count) {
         List<ShareAccount.Message> all = r.user().share.messages;
-        int count = r.requireInt("count");
-        int page = r.requireInt("by_no");
         JsonArray list = new JsonArray();
         for (ShareAccount.Message m : page(all, page, count)) {
             JsonObject o = new JsonObject();
