@@ -29,9 +29,7 @@ public class AccountSafetyTest {
     @Before
     public void setUp() {
         device = new Device();
-        String phone = Phones.next();
-        device.signIn(phone);
-        user = device.server().store().userByPhone(phone);
+        user = Home.signIn(device);
         Home.start(device);
         Home.drawer(device, "left_setting");
         device.tap("setting_account_safety");

@@ -1,11 +1,8 @@
 package com.quaralix.bailiangclient;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
@@ -18,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.Contacts;
 import host.Device;
-import host.Phones;
 import stubserver.Store;
 import vellanix.ezcx.net.apublic.common.constant.NetConfig;
 
@@ -33,55 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactTest {
-    /** The phone's contacts: one person, 李四, with the number 139 0000 0001. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
-                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-                phones.addRow(new Object[]{"139 0000 0001"});
-                return phones;
-            }
-            MatrixCursor people = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
-            people.addRow(new Object[]{"1", "李四"});
-            return people;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private Device device;
     private Store.User user;
 
     @Before
     public void setUp() {
         device = new Device();
-        String phone = Phones.next();
-        device.signIn(phone);
-        user = device.server().store().userByPhone(phone);
+        user = Home.signIn(device);
+        ContentValues row = new ContentValues(); // the phone's contacts: 李四, 139 0000 0001
+        row.put(ContactsContract.Contacts._ID, "1");
+        row.put(ContactsContract.Contacts.DISPLAY_NAME, "李四");
+        row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "139 0000 0001");
+        Contacts.row = row;
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         NetConfig.isShowFirst = false; // the first home since the app started
     }

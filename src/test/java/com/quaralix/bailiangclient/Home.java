@@ -3,11 +3,20 @@ package com.quaralix.bailiangclient;
 import android.support.v4.widget.DrawerLayout;
 
 import host.Device;
+import host.Phones;
+import stubserver.Store;
 import vellanix.ezcx.net.apublic.common.constant.NetConfig;
 
 /** The signed-in user's way to the account pages: the home screen and its drawer. */
 final class Home {
     private Home() {
+    }
+
+    /** Signs in with a new phone and returns its account on the server. */
+    static Store.User signIn(Device device) {
+        String phone = Phones.next();
+        device.signIn(phone);
+        return device.server().store().userByPhone(phone);
     }
 
     /** Undoes what earlier tests (StartTest) set on the shared server: no update offered, no advert, every service. */

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Device;
-import host.Phones;
 import stubserver.ShareAccount;
 import stubserver.Store;
 import vellanix.ezcx.net.apublic.common.constant.NetConfig;
@@ -33,9 +32,8 @@ public class MessagesTest {
     @Before
     public void setUp() {
         device = new Device();
-        String phone = Phones.next();
-        uid = device.signIn(phone);
-        user = device.server().store().userByPhone(phone);
+        user = Home.signIn(device);
+        uid = user.id;
     }
 
     @Test

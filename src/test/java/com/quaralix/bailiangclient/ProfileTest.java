@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Device;
-import host.Phones;
 import stubserver.Store;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
@@ -30,9 +29,7 @@ public class ProfileTest {
     @Before
     public void setUp() {
         device = new Device();
-        String phone = Phones.next();
-        device.signIn(phone);
-        user = device.server().store().userByPhone(phone);
+        user = Home.signIn(device);
         Home.start(device);
         Home.drawer(device, "left_avatar");
         assertTrue(device.current() instanceof PersonalCenterAty);

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Device;
-import host.Phones;
 import stubserver.Store;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
@@ -36,9 +35,7 @@ public class SettingsTest {
     @Before
     public void setUp() {
         device = new Device();
-        String phone = Phones.next();
-        device.signIn(phone);
-        user = device.server().store().userByPhone(phone);
+        user = Home.signIn(device);
         settings();
     }
 
