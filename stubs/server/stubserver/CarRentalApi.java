@@ -302,7 +302,7 @@ public final class CarRentalApi {
     static JsonObject coupons(Req r) {
         Store.User u = r.user();
         int count = r.integer("count") == null ? PAGE : r.integer("count");
-        int pageNo = r.integer("by_no") == null ? 1 : Math.max(1, r.integer("by_no"));
+        int pageNo = r.positive("by_no", 1);
         int serviceType = r.integer("service_type") == null ? 0 : r.integer("service_type");
         List<ExpressBook.Coupon> usable = new ArrayList<>();
         for (int id = 1; usable.size() < r.store.express.usableCouponCount(u.id); id++) {
@@ -885,7 +885,7 @@ public final class CarRentalApi {
     }
 
     private static <T> List<T> page(List<T> all, Req r) {
-        int page = r.integer("page") == null ? 1 : Math.max(1, r.integer("page"));
+        int page = r.positive("page", 1);
         int from = Math.min(all.size(), (page - 1) * PAGE);
         return all.subList(from, Math.min(all.size(), from + PAGE));
     }
@@ -893,7 +893,7 @@ public final class CarRentalApi {
     private static JsonObject pageOf(JsonArray rows, int total, Req r) {
         JsonObject o = new JsonObject();
         o.add("data", rows);
-        o.addProperty("current_page", r.integer("page") == null ? 1 : Math.max(1, r.integer("page")));
+        o.addProperty("current_page", r.positive("page", 1));
         o.addProperty("last_page", Math.max(1, (total + PAGE - 1) / PAGE));
         return o;
     }

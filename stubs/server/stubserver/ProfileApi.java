@@ -193,7 +193,7 @@ public final class ProfileApi {
 
     /** page (from 1): the user's messages (the car sharing account's list), newest first. */
     static JsonObject messages(Req r) {
-        return ShareApi.messages(r, r.integer("page") == null ? 1 : Math.max(1, r.integer("page")), MESSAGE_PAGE);
+        return ShareApi.messages(r, r.positive("page", 1), MESSAGE_PAGE);
     }
 
     /** The text a user shares to recommend the app; the link is the setting share_url. */

@@ -54,6 +54,12 @@ public class Req {
         return integer(body, key);
     }
 
+    /** Body field as an int of at least 1 (a page or a page size); `missing` when absent or invalid. */
+    public int positive(String key, int missing) {
+        Integer value = integer(key);
+        return value == null ? missing : Math.max(1, value);
+    }
+
     /** Body field as text; missing or empty -> status 2. */
     public String requireStr(String key) {
         String value = str(key);

@@ -1227,8 +1227,8 @@ public final class RideApi {
 
     /** Page by_no (from 1) of count (default 20) items as data.<key> with data.more (1 when more follow). */
     static JsonObject page(Req r, List<JsonObject> all, String key) {
-        int page = r.integer("by_no") == null ? 1 : Math.max(1, r.integer("by_no"));
-        int count = r.integer("count") == null ? PAGE : Math.max(1, r.integer("count"));
+        int page = r.positive("by_no", 1);
+        int count = r.positive("count", PAGE);
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * count; i < Math.min(all.size(), page * count); i++) {
             items.add(all.get(i));

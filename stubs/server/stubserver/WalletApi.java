@@ -103,7 +103,7 @@ public final class WalletApi {
                 shown.add(o);
             }
         }
-        int page = r.integer("by_no") == null ? 1 : Math.max(1, r.integer("by_no"));
+        int page = r.positive("by_no", 1);
         JsonArray accounts = new JsonArray();
         for (JsonObject o : ShareApi.page(shown, page, PAGE)) {
             accounts.add(o);
