@@ -226,34 +226,12 @@ public class Device {
 
     /** Taps the shown view whose text is this (a tab, a row of a menu), in the top-most window that has it. */
     public void tapText(String text) {
-        List<View> roots = rootViews();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = findText(roots.get(i), text);
-            if (found != null) {
-                found.performClick();
-                settle();
-                return;
-            }
+        View found = findOnScreen(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        if (found == null) {
+            throw new IllegalArgumentException("No view shows " + text);
         }
-        throw new IllegalArgumentException("No view shows " + text);
-    }
-
-    private static View findText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        found.performClick();
+        settle();
     }
 
     public Application app() {
@@ -613,9 +591,14 @@ public class Device {
         if (id == 0) {
             return null;
         }
+        return findOnScreen(v -> v.getId() == id);
+    }
+
+    /** The first shown view that matches, in the top-most window that has one. */
+    private View findOnScreen(java.util.function.Predicate<View> match) {
         List<View> roots = rootViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = findShown(roots.get(i), id);
+            View found = findShown(roots.get(i), match);
             if (found != null) {
                 return found;
             }
@@ -623,17 +606,17 @@ public class Device {
         return null;
     }
 
-    /** The first shown view with this id (steps of one screen may share ids, hidden but one). */
-    private static View findShown(View view, int id) {
+    /** The first shown view that matches (steps of one screen may share ids, hidden but one). */
+    private static View findShown(View view, java.util.function.Predicate<View> match) {
         if (!view.isShown()) {
             return null;
         }
-        if (view.getId() == id) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findShown(((ViewGroup) view).getChildAt(i), id);
+                View found = findShown(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
