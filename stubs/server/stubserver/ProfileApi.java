@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
-import java.util.Random;
 
 /**
  * The account pages: real name (user/autonym), codes sent to a signed-in user
@@ -16,7 +14,6 @@ import java.util.Random;
  * (content/get_extension, mycoupon/receive_coupon; /_stub/extension sets what is offered).
  */
 public final class ProfileApi {
-    private static final Random RANDOM = new SecureRandom();
     private static final int MESSAGE_PAGE = 10;
 
     private ProfileApi() {
@@ -58,9 +55,7 @@ public final class ProfileApi {
         u.realName = name;
         u.identityCard = card;
         JsonObject data = new JsonObject();
-        data.addProperty("autonym", 1);
-        data.addProperty("real_name", name);
-        data.addProperty("identity_card", card);
+        WalletApi.addUserFields(data, u);
         return StubServer.ok(data);
     }
 
@@ -91,7 +86,7 @@ public final class ProfileApi {
         if (type == 6 && r.store.userByPhone(phone) != null) {
             throw new ApiException(5, "mobile already registered");
         }
-        r.store.putSmsCode(phone, String.format("%06d", RANDOM.nextInt(1_000_000)));
+        UserApi.sendCode(r, phone);
         return StubServer.ok();
     }
 
@@ -99,7 +94,7 @@ public final class ProfileApi {
     static JsonObject changeMobile(Req r) {
         Store.User u = r.user();
         String phone = r.requireStr("new_mobile");
-        checkCode(r, phone);
+        UserApi.checkVerifyCode(r, phone);
         if (r.store.userByPhone(phone) != null) {
             throw new ApiException(5, "mobile already registered");
         }
@@ -110,20 +105,13 @@ public final class ProfileApi {
     /** verify_code sent to the user's phone, new_password of 8 to 16 characters. */
     static JsonObject changePassword(Req r) {
         Store.User u = r.user();
-        checkCode(r, u.mobilePhone);
+        UserApi.checkVerifyCode(r, u.mobilePhone);
         String password = r.requireStr("new_password");
         if (password.length() < 8 || password.length() > 16) {
             throw new ApiException(2, "password must have 8 to 16 characters");
         }
         u.password = password;
         return StubServer.ok();
-    }
-
-    private static void checkCode(Req r, String phone) {
-        String code = r.store.smsCode(phone);
-        if (code == null || !code.equals(r.str("verify_code"))) {
-            throw new ApiException(4, "wrong verification code");
-        }
     }
 
     static JsonObject contacts(Req r) {

@@ -30,10 +30,13 @@ public final class UserApi {
     }
 
     static JsonObject sendVerifyCode(Req r) {
-        String phone = mobilePhone(r);
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
-        r.store.putSmsCode(phone, code);
+        sendCode(r, mobilePhone(r));
         return StubServer.ok();
+    }
+
+    /** A new six-digit code "sent" to the phone; the last one sent is the one that counts. */
+    static void sendCode(Req r, String phone) {
+        r.store.putSmsCode(phone, String.format("%06d", RANDOM.nextInt(1_000_000)));
     }
 
     static JsonObject signUp(Req r) {
@@ -221,7 +224,7 @@ public final class UserApi {
     }
 
     /** verify_code must equal the last code sent to the phone, else status 4. */
-    private static void checkVerifyCode(Req r, String phone) {
+    static void checkVerifyCode(Req r, String phone) {
         String code = r.store.smsCode(phone);
         if (code == null || !code.equals(r.str("verify_code"))) {
             throw new ApiException(4, "wrong verification code");

@@ -167,10 +167,7 @@ public final class WalletApi {
         if (!number.matches("\\d{12,19}")) {
             throw new ApiException(2, "invalid bank_card");
         }
-        String code = r.store.smsCode(r.requireStr("mobile"));
-        if (code == null || !code.equals(r.str("verify_code"))) {
-            throw new ApiException(4, "wrong verification code");
-        }
+        UserApi.checkVerifyCode(r, r.requireStr("mobile"));
         Card c = new Card();
         c.id = a.nextCardId++;
         c.name = a.realName;
