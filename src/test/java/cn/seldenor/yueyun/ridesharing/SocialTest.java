@@ -99,6 +99,11 @@ public class SocialTest {
             }
             return false;
         }));
-        assertEquals(1, device.lastReceived("stroke/publishStrokeList").get("is_driver").getAsInt());
+        // Both tabs load their page; the driver tab asks for the driver's trips.
+        boolean driverAsked = false;
+        for (com.google.gson.JsonElement body : device.received("stroke/publishStrokeList")) {
+            driverAsked |= body.getAsJsonObject().get("is_driver").getAsInt() == 1;
+        }
+        assertTrue(driverAsked);
     }
 }
