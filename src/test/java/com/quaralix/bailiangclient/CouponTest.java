@@ -59,15 +59,16 @@ public class CouponTest {
 
     @Test
     public void aUsableCouponIsHandedBackToTheOrder() {
+        device.admin("coupon", "{\"uid\":" + uid + ",\"value\":3}");
         int couponId = device.admin("coupon", "{\"uid\":" + uid + ",\"value\":5}").getAsJsonObject("data").get("coupon_id").getAsInt();
         Intent intent = (Intent) Router.invoke(device.app(), "activity://app.VailableCouponActivity");
         intent.putExtra("serviceType", 11);
         intent.putExtra("price", "30");
         Activity coupons = device.open(intent);
         assertTrue(coupons instanceof VailableCouponActivity);
-        assertTrue(device.waitUntil(() -> device.rows("rv_coupon") == 1));
+        assertTrue(device.waitUntil(() -> device.rows("rv_coupon") == 2));
         assertEquals("30", device.lastReceived("mycoupon/usablecouponlist").get("price").getAsString());
-        device.tapRow("rv_coupon", 0);
+        device.tapRow("rv_coupon", 1);
         assertTrue(coupons.isFinishing());
         Intent chosen = shadowOf(coupons).getResultIntent();
         assertEquals(couponId, chosen.getIntExtra(VailableCouponActivity.RESULT_COUPONS_ID, 0));
