@@ -96,13 +96,13 @@ public class WalletTest {
         assertTrue(device.waitUntil(() -> device.rows("rv_recharge") == 3));
         device.tapRow("rv_recharge", 1);
         int asked = device.received("balance_recharge/recharge").size();
-        device.tap("tv_recharge");
+        device.tapText("立即充值");
         assertTrue(device.waitUntil(() -> device.received("balance_recharge/recharge").size() > asked));
         assertEquals(1, device.lastReceived("balance_recharge/recharge").get("pay_code").getAsInt());
         assertEquals("100", device.lastReceived("balance_recharge/recharge").get("money").getAsString());
 
-        device.tap("cb_ali");
-        device.tap("tv_recharge");
+        device.tapText("支付宝");
+        device.tapText("立即充值");
         assertTrue(device.waitUntil(() -> device.app().getString(R.string.pay_fail).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals(2, device.lastReceived("balance_recharge/recharge").get("pay_code").getAsInt());
         assertEquals(100, device.balance(), 0.001);
