@@ -92,6 +92,7 @@ public class BankCardWithdrawTest {
         device.tap("card_detele");
         device.tap("detele_bankcard_commit");
         assertTrue(device.waitUntil(() -> device.find("tv_addbankcard") != null));
+        assertTrue(device.find("bank_name") == null && device.find("card_detele") == null);
         assertEquals(0, ApiModel.getInstance().mycard(uid(), token()).toBlocking().first().getData().getBankcards().size());
     }
 
