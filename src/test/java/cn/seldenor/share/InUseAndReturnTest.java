@@ -116,5 +116,7 @@ public class InUseAndReturnTest {
         // less the 5.00 coupon.
         assertEquals("79.50", device.admin("balance", "{\"uid\":" + user.uid + "}").getAsJsonObject("data").get("balance").getAsString());
         assertEquals(-1, user.user().getShared_order_state());
+        // the closed in-use screen's location client fixes every 10 s: the answer finds no view
+        device.waitFor(10000);
     }
 }

@@ -102,5 +102,7 @@ public class ModifyLoginPwdOnePresenter extends BasePresenter<ModifyLoginPwdOneF
                         mView.showInProgress(integer);
                     }
                 });
+        // Stops with the view: detach unsubscribes it.
+        compositeSubscription.add(subscription);
     }
 }

@@ -47,7 +47,8 @@ public class NewenergyPresenter extends BasePresenter<NewenergyFragment> impleme
         mGDLocationUtil.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
-                if (mView.getActivity() == null) {
+                // A fix that comes after the view is detached is dropped.
+                if (mView == null) {
                     return;
                 }
                 if (location != null && location.getErrorCode() == 0) {
@@ -150,6 +151,10 @@ public class NewenergyPresenter extends BasePresenter<NewenergyFragment> impleme
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
+        // An answer that comes after the view is detached is dropped.
+        if (mView == null) {
+            return;
+        }
         if (mView.getMap() == null || rCode != 1000 || result == null || result.getPaths() == null || result.getPaths().isEmpty()) {
             mView.hideLoading();
             return;

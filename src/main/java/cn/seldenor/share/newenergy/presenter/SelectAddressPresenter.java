@@ -26,6 +26,10 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
+        // An answer that comes after the view is detached is dropped.
+        if (mView == null) {
+            return;
+        }
         mView.hideLoading();
         if (rCode == 1000 && result != null && mQuery.equals(result.getQuery())) {
             mView.setData(result.getPois());

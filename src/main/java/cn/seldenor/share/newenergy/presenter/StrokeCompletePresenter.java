@@ -80,8 +80,9 @@ public class StrokeCompletePresenter extends BasePresenter<StrokeCompleteActivit
         drawRoute(points, start, end);
     }
 
+    /** Draws nothing once the view is detached (a route search's late answer). */
     private void drawRoute(List<LatLng> points, LatLonPoint start, LatLonPoint end) {
-        if (mView.getMap() == null) {
+        if (mView == null || mView.getMap() == null) {
             return;
         }
         mView.getMap().addPolyline(new PolylineOptions().addAll(points).width(12).color(0xFF2F8CFF));

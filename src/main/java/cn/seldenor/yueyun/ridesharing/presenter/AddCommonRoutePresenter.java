@@ -86,6 +86,10 @@ public class AddCommonRoutePresenter extends BasePresenter<AddCommonRouteAty> {
     GeocodeSearch.OnGeocodeSearchListener listener = new GeocodeSearch.OnGeocodeSearchListener() {
         @Override
         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+            // An answer that comes after the view is detached is dropped.
+            if (mView == null) {
+                return;
+            }
             // 1000 为高德返回成功码
             if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getPois() != null

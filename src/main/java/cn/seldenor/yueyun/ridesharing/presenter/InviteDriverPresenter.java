@@ -70,8 +70,9 @@ public class InviteDriverPresenter extends BasePresenter<InviteDriverActivity> {
 
         @Override
         public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
-            // Any error code other than 1000 is dropped without a message.
-            if (errorCode == 1000) {
+            // Any error code other than 1000 is dropped without a message, and so is an answer
+            // that comes after the view is detached.
+            if (errorCode == 1000 && mView != null) {
                 if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                     if (driveRouteResult.getPaths().size() > 0) {
                         // Only the first path is drawn. An empty path list draws nothing and shows

@@ -77,6 +77,10 @@ public class PublishStrokeDriverPresenter extends BasePresenter<PublishStrokeDri
     GeocodeSearch.OnGeocodeSearchListener listener = new GeocodeSearch.OnGeocodeSearchListener() {
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+            // An answer that comes after the view is detached is dropped.
+            if (mView == null) {
+                return;
+            }
             // Only rCode 1000 with at least one POI counts as success. The first POI supplies the
             // coordinates and the title, while city, city code, district and ad code come from the
             // address.

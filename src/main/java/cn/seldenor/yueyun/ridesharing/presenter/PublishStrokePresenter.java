@@ -81,6 +81,10 @@ public class PublishStrokePresenter extends BasePresenter<PublishStrokeActivity>
     GeocodeSearch.OnGeocodeSearchListener listener = new GeocodeSearch.OnGeocodeSearchListener() {
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+            // An answer that comes after the view is detached is dropped.
+            if (mView == null) {
+                return;
+            }
             // Only rCode 1000 with at least one POI counts as success. The first POI gives the
             // coordinates and title, and the address gives the city fields.
             if (rCode == 1000 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null

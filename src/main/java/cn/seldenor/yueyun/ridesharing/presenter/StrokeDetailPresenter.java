@@ -64,8 +64,8 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
 
         @Override
         public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-            // 1000 表示查询成功
-            if (errorCode == 1000 && result != null && result.getPaths() != null) {
+            // 1000 表示查询成功; an answer that comes after the view is detached is dropped.
+            if (errorCode == 1000 && result != null && result.getPaths() != null && mView != null) {
                 if (result.getPaths().size() > 0) {
                     // Only the first returned path is drawn, even when the search returns several.
                     final DrivePath drivePath = result.getPaths().get(0);

@@ -10,8 +10,7 @@ import vellanix.ezcx.net.apublic.model.entity.BaseBean;
 
 /**
  * Presenter base: holds the attached view and the requests started for it, which are
- * unsubscribed when the view detaches. The view stays set, so a late callback from outside Rx
- * still finds it.
+ * unsubscribed when the view detaches.
  */
 public class BasePresenter<V> {
     protected V mView;
@@ -28,5 +27,6 @@ public class BasePresenter<V> {
 
     public void detach() {
         compositeSubscription.clear();
+        mView = null;
     }
 }

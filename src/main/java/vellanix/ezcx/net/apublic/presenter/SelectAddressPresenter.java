@@ -37,6 +37,10 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
+        // An answer that comes after the view is detached is dropped.
+        if (mView == null) {
+            return;
+        }
         // Loading is hidden on every callback, whatever rCode is.
         mView.hideLoading();
         // 1000: search succeeded
