@@ -3,6 +3,7 @@ package cn.seldenor.yueyun.ridesharing;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
+import com.tencent.qcloud.tim.ui.ChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
 import cn.seldenor.yueyun.ridesharing.ui.activity.EvaluateDriverActivity;
 import cn.seldenor.yueyun.ridesharing.ui.activity.EvaluateDriverCompleteActivity;
 import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerCancelOrderActivity;
@@ -19,6 +21,7 @@ import cn.seldenor.yueyun.ridesharing.ui.activity.PaymentMethodActivity;
 import cn.seldenor.yueyun.ridesharing.ui.activity.PriceDetailAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.StrokeDetailActivity;
 import host.Device;
+import vellanix.ezcx.net.apublic.common.constant.NetConfig;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static cn.seldenor.yueyun.ridesharing.Rides.text;
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A taken trip on the passenger's trip screen: paying when the driver is there, getting off and
- * rating, and cancelling (free, or with a fee when the start is near).
+ * rating, messaging the driver, and cancelling (free, or with a fee when the start is near).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripTest {
@@ -46,6 +49,7 @@ public class TripTest {
     public void tearDown() {
         device.closeAll();
         device.admin("settings", "{\"ride_damages_minutes\":\"\"}");
+        NetConfig.isOpenTim = false;
     }
 
     private double balance() {
@@ -108,6 +112,19 @@ public class TripTest {
         assertEquals(3, sent.get("rank").getAsInt());
         assertEquals("迟到", sent.get("label").getAsString());
         assertEquals(0, sent.get("is_driver").getAsInt());
+    }
+
+    @Test
+    public void messagingTheDriverOpensTheChatScreen() {
+        StrokeBean trip = Rides.waitingTrip(device);
+        // The server's chat switch, on once the home has started: the IM SDK's sign-in at the
+        // start needs its native part, which does not run on this host.
+        NetConfig.isOpenTim = true;
+        driver.takes(device, trip.getStroke_id());
+        assertTrue(device.waitUntil(() -> device.current() instanceof StrokeDetailActivity && !text(device, "tv_name").isEmpty()));
+        device.tap("iv_chat");
+        assertTrue(device.screen(), device.current() instanceof ChatActivity);
+        assertTrue(text(device, "tim_chat_peer").contains(driver.nickname));
     }
 
     @Test
