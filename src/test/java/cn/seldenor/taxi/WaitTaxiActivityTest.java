@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.seldenor.taxi.ui.activity.CancelOrderActivity;
 import cn.seldenor.taxi.ui.activity.OrderDetailActivity;
 import host.Device;
+import vellanix.ezcx.net.apublic.ui.CallPoliceActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +77,9 @@ public class WaitTaxiActivityTest {
         device.orderStatus(orderId, 2, 0);
         assertTrue(device.waitUntil(() -> { device.waitFor(500); return device.find("call_police") != null; }));
         assertEquals(device.app().getString(R.string.the_trip), device.text("tv_head_title"));
+        device.tap("call_police");
+        assertTrue(device.screen(), device.current() instanceof CallPoliceActivity);
+        device.back();
 
         device.orderStatus(orderId, 3, 130);
         assertTrue(device.waitUntil(() -> { device.waitFor(500); return device.find("btn_topay") != null; }));

@@ -55,6 +55,7 @@ import vellanix.ezcx.net.apublic.model.entity.EventData
 import vellanix.ezcx.net.apublic.model.entity.JedisBean
 import vellanix.ezcx.net.apublic.model.entity.WxPayResult
 import vellanix.ezcx.net.apublic.presenter.view.PayView
+import vellanix.ezcx.net.apublic.ui.CallPoliceActivity
 import vellanix.ezcx.net.apublic.utils.PayUtil
 import vellanix.ezcx.net.apublic.utils.SPUtils
 import vellanix.ezcx.net.apublic.utils.ToastSingleUtil
@@ -116,7 +117,7 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity, BasePresenter<WaitTaxiAc
         }
         mapview.onCreate(savedInstanceState)
         initMap()
-        for (view in listOf<View>(cancel, cancel_order, card_xiaofei, tx_help_call, img_call, tx_share, tx_help, btn_topay,
+        for (view in listOf<View>(cancel, cancel_order, card_xiaofei, tx_help_call, call_police, img_call, tx_share, tx_help, btn_topay,
                 tx_lookdetails, btn_specialize_comment, iv_close, tocomment, lookdetail, detailclose)) {
             view.setOnClickListener(this)
         }
@@ -161,6 +162,7 @@ class WaitTaxiActivity : BaseActivity<WaitTaxiActivity, BasePresenter<WaitTaxiAc
             }
             R.id.card_xiaofei -> showTipWindow()
             R.id.tx_help_call -> showEmergencyWindow()
+            R.id.call_police -> startActivity(Intent(this, CallPoliceActivity::class.java))
             R.id.img_call -> callDriver()
             R.id.tx_share -> request(TaxiModel.getInstance().sharelink(params())) {
                 UmengUtil.sharePlane3(this, getString(R.string.app_name), getString(R.string.the_trip), it.data.url)
