@@ -28,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Bank cards (real name first, the SMS code, deleting) and withdrawing from the balance: Alipay
- * binding ends at its SDK, which answers "not authorised"; a bound card takes the money.
+ * binding ends at its SDK, which answers "not authorised", WeChat's at the share SDK, which
+ * answers that the app is not installed; a bound card takes the money.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardWithdrawTest {
@@ -125,6 +126,9 @@ public class BankCardWithdrawTest {
         device.tap("add_zfb");
         assertTrue(device.waitUntil(() -> "授权失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals(device.app().getString(R.string.unbind), text(device, "add_zfb"));
+        device.tap("add_wx");
+        assertEquals("未安装该应用", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(device.app().getString(R.string.unbind), text(device, "add_wx"));
 
         device.tap("add_yhk");
         assertTrue(device.current() instanceof WithdrawAty);

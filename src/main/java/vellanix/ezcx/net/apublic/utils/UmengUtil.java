@@ -5,8 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * Sharing a link with other apps, and signing in with a third-party app (WeChat) to bind it.
@@ -36,17 +41,26 @@ public class UmengUtil {
     }
 
     /**
-     * Asks the platform's app to sign in. Without the app on the device nothing is signed in and
-     * the listener is not called.
+     * Asks the share SDK to sign in with the platform's app: its account goes to the listener, an
+     * error (such as the app not installed) is shown.
      */
-    public static void auth(Activity activity, SHARE_MEDIA platform, AuthLisenter listener) {
-        if (!UMShareAPI.get(activity).isInstall(activity, platform)) {
-            Toast.makeText(activity, "未安装微信", Toast.LENGTH_SHORT).show();
-        }
+    public static void auth(final Activity activity, SHARE_MEDIA platform, final AuthLisenter listener) {
+        UMShareAPI.get(activity).getPlatformInfo(activity, platform, new UMAuthListener() {
+            @Override
+            public void onComplete(SHARE_MEDIA platform, Map<String, String> data) {
+                listener.getAuthData(new JSONObject(data).toString());
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable error) {
+                Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
-    /** Forgets the platform's sign-in (there is none without its app). */
+    /** Asks the share SDK to forget the platform's sign-in. */
     public static void deleteAuth(Activity activity, SHARE_MEDIA platform) {
+        UMShareAPI.get(activity).deleteOauth(activity, platform, null);
     }
 
     /** Shares the link; the share SDK's own targets are not on the device, so the share sheet opens. */
