@@ -14,7 +14,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The passenger's own orders (the carpool tab's order button) lead back to the trip.
+ * The passenger's taken trip (on the carpool tab, and in its own orders behind the order button)
+ * leads back to the trip screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTripsTest {
@@ -30,6 +31,12 @@ public class MyTripsTest {
     public void aTakenTripIsListedAndOpensItsTripScreen() {
         Rides.Driver driver = new Rides.Driver(device).publishes(device);
         int orderId = Rides.takenTrip(device, driver);
+        device.back();
+        // the carpool tab lists the taken trip, which opens its trip screen with the trip itself
+        assertTrue(device.waitUntil(() -> device.rows("rv_published_schedule") == 1));
+        device.tapRow("rv_published_schedule", 0);
+        assertTrue(device.screen(), device.current() instanceof StrokeDetailActivity);
+        assertEquals(driver.nickname, text(device, "tv_name"));
         device.back();
         device.tap("ridesharing_order");
         assertTrue(device.current() instanceof PassengerAndDriverOrderAty);

@@ -126,6 +126,8 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
         super.onCreate(savedInstanceState);
         mMapView.onCreate(savedInstanceState);
         mTtsManager = TTSController.getInstance(getApplicationContext());
+        // The trip is shown (and its status spoken) once the map and the voice are ready.
+        undateStroke();
     }
 
     @Override
@@ -207,8 +209,6 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
         }
         aMap.getUiSettings().setLogoBottomMargin(-50);
         mPresenter.initRouteSearch();
-
-        undateStroke();
     }
 
     private void undateStroke() {
