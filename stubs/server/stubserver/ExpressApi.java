@@ -4,7 +4,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.Year;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -340,7 +339,7 @@ public final class ExpressApi {
         info.addProperty("avatar", "");
         info.addProperty("gender", d.gender);
         info.addProperty("credit", d.goodRate);
-        info.addProperty("decade", d.age <= 0 ? "" : String.valueOf((Year.now().getValue() - d.age) / 10 % 10 * 10));
+        info.addProperty("decade", UserApi.decade(d.age));
         info.addProperty("license_plate", d.licensePlate);
         info.addProperty("car_color", d.carColor);
         info.addProperty("car_version", d.carVersion);

@@ -224,9 +224,9 @@ public final class RideBook {
         out.addProperty("user_id", u.id);
         out.addProperty("avatar", "");
         out.addProperty("nickname", u.nickname);
-        out.addProperty("gender", 1);
+        out.addProperty("gender", u.gender);
         out.addProperty("credit", "100");
-        out.addProperty("decade", "90");
+        out.addProperty("decade", UserApi.decade(u.age));
         out.addProperty("mobile", u.mobilePhone);
     }
 

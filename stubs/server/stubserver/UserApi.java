@@ -174,7 +174,7 @@ public final class UserApi {
         user.addProperty("profession", u.profession);
         user.addProperty("hometown", u.hometown);
         user.addProperty("hobby", u.hobby);
-        user.addProperty("decade", "");
+        user.addProperty("decade", decade(u.age));
         user.addProperty("age", u.age);
         u.share.addUserFields(user);
         user.add("common_address", addressList(u));
@@ -186,6 +186,11 @@ public final class UserApi {
         data.addProperty("emergency_contacts_num", u.emergencyContacts.size());
         data.add("user", user);
         return StubServer.ok(data);
+    }
+
+    /** The decade of birth that the app shows as "90后" ("00" for 2000 to 2009), from an age in years; "" without one. */
+    static String decade(int age) {
+        return age <= 0 ? "" : String.format(java.util.Locale.ROOT, "%02d", (java.time.Year.now().getValue() - age) / 10 % 10 * 10);
     }
 
     static JsonArray addressList(Store.User u) {
