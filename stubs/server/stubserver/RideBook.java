@@ -230,15 +230,16 @@ public final class RideBook {
         out.addProperty("mobile", u.mobilePhone);
     }
 
-    /** A trip's place and time fields, copied as sent. */
+    /** A trip's place and time fields, copied as sent, and its remark ("" when none was sent). */
     static void place(JsonObject out, Stroke s) {
         for (String key : new String[]{"origin", "origin_city", "origin_citycode", "origin_district", "origin_adcode", "origin_lat", "origin_lon",
                 "destination", "destination_city", "destination_citycode", "destination_district", "destination_adcode", "destination_lat", "destination_lon",
-                "start_time", "latest_time", "seat_num", "is_pooling", "price", "remark"}) {
+                "start_time", "latest_time", "seat_num", "is_pooling", "price"}) {
             if (s.fields.has(key)) {
                 out.add(key, s.fields.get(key));
             }
         }
+        out.addProperty("remark", s.str("remark"));
     }
 
     /** The car of a certified driver. */
