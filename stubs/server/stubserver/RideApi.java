@@ -231,22 +231,36 @@ public final class RideApi {
     }
 
     /**
-     * stroke_id (one's driver trip), sort (0 most alike, 1 women first, 2 earliest, 3 nearest, 4
-     * highest price...), by_no. data: stroke (passengers' waiting trips it can take), more, system_time.
+     * The order of the sort codes that the lists of trips along one's own (passing passengers, a
+     * common route's trips) send, in the order of their labels: 0 智能排序 (most alike first), 1
+     * 按出行人数 (most seats), 2 出发时间最早, 3 价格最高, 4 评价最好 (the best mean rating its user got),
+     * 5 男士优先, 6 女士优先; trips equal in it stay most alike first.
      */
+    static Comparator<RideBook.Stroke> order(Store store, int sort, RideBook.Stroke mine) {
+        Comparator<RideBook.Stroke> alike = Comparator.comparingInt(s -> -RideBook.similarity(s, mine));
+        switch (sort) {
+            case 1:
+                return Comparator.<RideBook.Stroke>comparingInt(s -> -s.integer("seat_num")).thenComparing(alike);
+            case 2:
+                return Comparator.<RideBook.Stroke>comparingInt(s -> s.integer("start_time")).thenComparing(alike);
+            case 3:
+                return Comparator.<RideBook.Stroke>comparingDouble(s -> -s.dbl("price")).thenComparing(alike);
+            case 4:
+                return Comparator.<RideBook.Stroke>comparingDouble(s -> -store.ride.rating(s.uid)).thenComparing(alike);
+            case 5:
+            case 6:
+                boolean men = sort == 5;
+                return Comparator.<RideBook.Stroke>comparingInt(s -> (store.user(s.uid).gender == 1) == men ? 0 : 1).thenComparing(alike);
+            default:
+                return alike;
+        }
+    }
+
+    /** stroke_id (one's driver trip), sort (see order), by_no. data: stroke (passengers' waiting trips it can take), more, system_time. */
     static JsonObject passingPassengers(Req r) {
         RideBook.Stroke d = ownStroke(r, r.user(), true);
         List<RideBook.Stroke> found = waitingFor(r.store, d);
-        int sort = r.integer("sort") == null ? 0 : r.integer("sort");
-        if (sort == 2) {
-            found.sort(Comparator.comparingInt(p -> p.integer("start_time")));
-        } else if (sort == 3) {
-            found.sort(Comparator.comparingDouble(p -> RideBook.km(d, "origin", p, "origin")));
-        } else if (sort == 4) {
-            found.sort(Comparator.comparingDouble(p -> -p.dbl("price")));
-        } else {
-            found.sort(Comparator.comparingInt(p -> -RideBook.similarity(d, p)));
-        }
+        found.sort(order(r.store, r.integer("sort") == null ? 0 : r.integer("sort"), d));
         List<JsonObject> list = new ArrayList<>();
         for (RideBook.Stroke p : found) {
             list.add(r.store.ride.passengerStroke(r.store, p, d));
@@ -325,16 +339,21 @@ public final class RideApi {
         return StubServer.ok(data);
     }
 
-    /** route_id (a driver route of one's own), date, sort, by_no: waiting passenger trips along it that day. */
+    /** route_id (a driver route of one's own), date, sort (see order), by_no: waiting passenger trips along it that day. */
     static JsonObject routePassengers(Req r) {
         RideBook.Stroke d = routeStroke(ownRoute(r, r.user(), r.requireInt("route_id")), r.requireStr("date"));
         d.fields.addProperty("seat_num", 4);
-        List<JsonObject> list = new ArrayList<>();
+        List<RideBook.Stroke> found = new ArrayList<>();
         for (RideBook.Stroke p : r.store.ride.strokes()) {
             if (!p.driver && !p.cancelled && p.uid != d.integer("user_id") && !isTaken(r.store, p)
                     && Math.abs(p.integer("start_time") - d.integer("start_time")) <= 3600 && RideBook.similarity(d, p) > 0) {
-                list.add(r.store.ride.passengerStroke(r.store, p, d));
+                found.add(p);
             }
+        }
+        found.sort(order(r.store, r.integer("sort") == null ? 0 : r.integer("sort"), d));
+        List<JsonObject> list = new ArrayList<>();
+        for (RideBook.Stroke p : found) {
+            list.add(r.store.ride.passengerStroke(r.store, p, d));
         }
         return page(r, list, "stroke");
     }
@@ -592,15 +611,7 @@ public final class RideApi {
             }
         }
         int sort = r.integer("sort") == null ? 0 : r.integer("sort");
-        Comparator<RideBook.Stroke> order;
-        if (sort == 2) {
-            order = Comparator.comparingInt(d -> d.integer("start_time"));
-        } else if (sort == 3) {
-            order = Comparator.comparingDouble(d -> RideBook.km(d, "origin", p, "origin"));
-        } else {
-            order = Comparator.comparingInt(d -> -RideBook.similarity(d, p));
-        }
-        found.sort(order);
+        found.sort(sort == 3 ? Comparator.comparingDouble(d -> RideBook.km(d, "origin", p, "origin")) : order(r.store, sort == 1 ? 6 : sort, p));
         List<JsonObject> list = new ArrayList<>();
         for (RideBook.Stroke d : found) {
             list.add(r.store.ride.driverStroke(r.store, d, p));
@@ -1073,14 +1084,19 @@ public final class RideApi {
         return s;
     }
 
-    /** route_id (a passenger route of one's own), date, sort, by_no. data: stroke (driver trips along it that day), more. */
+    /** route_id (a passenger route of one's own), date, sort (see order), by_no. data: stroke (driver trips along it that day), more. */
     static JsonObject routeDrivers(Req r) {
         RideBook.Stroke p = routeStroke(ownRoute(r, r.user(), r.requireInt("route_id")), r.requireStr("date"));
-        List<JsonObject> list = new ArrayList<>();
+        List<RideBook.Stroke> found = new ArrayList<>();
         for (RideBook.Stroke d : r.store.ride.strokes()) {
             if (d.driver && !d.cancelled && d.uid != p.integer("user_id") && matches(r.store, d, p)) {
-                list.add(r.store.ride.driverStroke(r.store, d, p));
+                found.add(d);
             }
+        }
+        found.sort(order(r.store, r.integer("sort") == null ? 0 : r.integer("sort"), p));
+        List<JsonObject> list = new ArrayList<>();
+        for (RideBook.Stroke d : found) {
+            list.add(r.store.ride.driverStroke(r.store, d, p));
         }
         return page(r, list, "stroke");
     }

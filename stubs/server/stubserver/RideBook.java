@@ -211,6 +211,21 @@ public final class RideBook {
         return (int) Math.max(0, Math.round(100 - 100 * detour / (2 * length)));
     }
 
+    /** The mean rank (1-5) that the user got from the other side of their rides, 0 before any. */
+    double rating(int uid) {
+        double sum = 0;
+        int count = 0;
+        for (Ride r : rides.values()) {
+            JsonObject got = strokes.get(r.passengerStroke).uid == uid ? r.comments.get(1)
+                    : strokes.get(r.driverStroke).uid == uid ? r.comments.get(0) : null;
+            if (got != null) {
+                sum += got.get("rank").getAsInt();
+                count++;
+            }
+        }
+        return count == 0 ? 0 : sum / count;
+    }
+
     /** The fare of a trip of this many km for seats: 8 yuan start, 2.4 per km; shared seats pay 70 % each. */
     static double price(double km, int seats, boolean pooled) {
         double one = 8 + 2.4 * km;

@@ -1,5 +1,7 @@
 package cn.seldenor.yueyun.ridesharing;
 
+import android.widget.ImageView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -8,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Year;
 import java.util.List;
 
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverCancelOrderActivity;
@@ -22,10 +25,12 @@ import cn.seldenor.yueyun.ridesharing.ui.activity.PublishStrokeDriverActivity;
 import host.Device;
 import redis.clients.jedis.Jedis;
 import vellanix.ezcx.net.apublic.common.constant.NetConfig;
+import vellanix.ezcx.net.apublic.model.api.ApiModel;
 
 import static cn.seldenor.yueyun.ridesharing.Rides.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A certified driver publishes a trip from the driver tab, takes a passenger going the same way
@@ -63,24 +68,44 @@ public class DriverTripTest {
         assertTrue(device.waitUntil(() -> device.current() instanceof PassingPassengerAty));
     }
 
+    /** Whether the list of passengers shows first before second. */
+    private boolean listed(Rides.Passenger first, Rides.Passenger second) {
+        String rows = Rides.rowsText(device, "rv_fellow");
+        return rows.contains(first.nickname) && rows.indexOf(first.nickname) < rows.indexOf(second.nickname);
+    }
+
     @Test
     public void aPublishedTripListsThePassengersGoingTheSameWay() {
         Rides.Passenger passenger = new Rides.Passenger(device);
+        Rides.Passenger paysMore = new Rides.Passenger(device, "99.00");
         publish();
         JsonObject sent = device.lastReceived("stroke/publishStrokeDriver");
         assertEquals("深圳北站", sent.get("destination").getAsString());
         assertEquals(1, sent.get("seat_num").getAsInt());
-        assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_fellow").contains(passenger.nickname)));
+        assertTrue(device.waitUntil(() -> listed(passenger, paysMore)));
+
+        // 价格最高, the fourth way to sort, puts the higher offer first.
+        device.tap("capacity_sort");
+        device.tapRow("rv_pop", 3);
+        assertEquals(3, device.lastReceived("stroke/passingPassengerList").get("sort").getAsInt());
+        assertTrue(device.waitUntil(() -> listed(paysMore, passenger)));
     }
 
     /** The driver publishes, opens the passenger's trip from the list and takes it; ends on the driver's trip screen. */
     private Rides.Passenger takePassenger() {
         Rides.Passenger passenger = new Rides.Passenger(device);
+        // She says in her profile that she is a woman, of an age born in 1985.
+        ApiModel.getInstance().getUpdatepresonnal(passenger.uid, passenger.token, null, 0,
+                String.valueOf(Year.now().getValue() - 1985), null, null, null, null, null).toBlocking().first();
         publish();
         assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_fellow").contains(passenger.nickname)));
         Rides.tapInRow(device, "rv_fellow", passenger.nickname, "jjjj");
         assertTrue(device.current() instanceof PassengerRouteDetailedAty);
+        assertEquals("80后", text(device, "tv_age"));
+        assertEquals(R.mipmap.girl_sex, shadowOf(((ImageView) device.find("iv_gender")).getDrawable()).getCreatedFromResId());
         device.tap("tv_invite");
+        // She wrote no remark.
+        assertTrue(text(device, "passenger_remark"), text(device, "passenger_remark").endsWith("愿拼座,,是否确认同行？"));
         device.tap("cancel_commit");
         assertTrue(device.waitUntil(() -> device.current() instanceof DriverRouteDatailedAty
                 && passenger.nickname.equals(text(device, "tv_name"))));

@@ -132,6 +132,11 @@ final class Rides {
         final int strokeId;
 
         Passenger(Device device) {
+            this(device, "30.00");
+        }
+
+        /** The same trip, offering price (yuan). */
+        Passenger(Device device, String price) {
             UserEntry.DataBean user = device.register(Phones.next()).getData();
             uid = user.getUser().getId();
             token = user.getToken();
@@ -154,7 +159,7 @@ final class Rides {
             trip.setDestinationLon(114.029963);
             trip.setSeatNum(1);
             trip.setIsPooling(1);
-            trip.setPrice("30.00");
+            trip.setPrice(price);
             strokeId = RideModel.getInstance().publishStroke(uid, token, trip).toBlocking().first().getData().getStroke_id();
         }
 

@@ -440,8 +440,7 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
         @Override public void onItemLongClick(RecyclerView.ViewHolder vh) {
         }
       });
-    } else {
-      mSortWindow.show();
     }
+    mSortWindow.show();
   }
 }
