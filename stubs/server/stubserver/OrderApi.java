@@ -42,11 +42,12 @@ public final class OrderApi {
         return StubServer.ok();
     }
 
+    /** order_id: data driver_info, stroke_id, ck_info; while no driver has taken the order, data without them (keep waiting). */
     static JsonObject orderDriverInfo(Req r) {
         Store.Order o = ownOrder(r, r.user());
         Store.Driver d = o.driverId == null ? null : r.store.driver(o.driverId);
         if (d == null) {
-            throw new ApiException(24, "no driver has taken the order yet");
+            return StubServer.ok(new JsonObject());
         }
         JsonObject info = new JsonObject();
         info.addProperty("driver_uid", d.uid);

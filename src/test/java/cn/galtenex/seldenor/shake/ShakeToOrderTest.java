@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -22,6 +23,7 @@ import vellanix.ezcx.net.apublic.ui.CallPoliceActivity;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -67,6 +69,11 @@ public class ShakeToOrderTest {
         int orderId = device.current().getIntent().getIntExtra("order_id", 0);
         assertTrue(orderId > 0);
         assertEquals("22.6093", device.current().getIntent().getStringExtra("lat"));
+        // Asked for the driver while none has taken the order, it keeps waiting without a word.
+        assertTrue(device.waitUntil(() -> !device.received("order/orderDriverInfo").isEmpty()
+                && device.lastReceived("order/orderDriverInfo").get("order_id").getAsInt() == orderId));
+        device.waitFor(1000);
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         device.admin("assign", "{\"order_id\":" + orderId + "}");
         device.leaveAndReturn();
