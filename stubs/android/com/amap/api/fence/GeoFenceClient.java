@@ -1,8 +1,9 @@
 /*
  * Stand-in for the AMap (Gaode) geofence SDK. It watches the device location (DeviceLocation)
- * every few seconds. Once after each fence is added it broadcasts where the device stands to
- * the fence, and again whenever that changes in a way the activate action asks for: the
- * broadcast carries the action given to createPendingIntent and the fence under "fence".
+ * every few seconds. It reports after fences are added, and again whenever where the device
+ * stands to a fence changes in a way the activate action asks for; each report is one broadcast
+ * per fence with that fence's status: the broadcast carries the action given to
+ * createPendingIntent and the fence under "fence".
  */
 package com.amap.api.fence;
 
@@ -100,23 +101,25 @@ public class GeoFenceClient {
         if (here == null) {
             return;
         }
+        boolean report = false;
         for (GeoFence fence : mFences) {
             float distance = AMapUtils.calculateLineDistance(
                     new LatLng(here.getLatitude(), here.getLongitude()),
                     new LatLng(fence.getCenter().getLatitude(), fence.getCenter().getLongitude()));
             int status = distance <= fence.getRadius() ? GeoFence.STATUS_IN : GeoFence.STATUS_OUT;
-            boolean first = !mReported.contains(fence);
-            if (!first && fence.getStatus() == status) {
-                continue;
+            int event = status == GeoFence.STATUS_IN ? GEOFENCE_IN : GEOFENCE_OUT;
+            if (!mReported.contains(fence)) {
+                mReported.add(fence);
+                report = true;
+            } else if (fence.getStatus() != status && (mActivateAction & event) != 0) {
+                report = true;
             }
             fence.setStatus(status);
-            int event = status == GeoFence.STATUS_IN ? GEOFENCE_IN : GEOFENCE_OUT;
-            if (first) {
-                mReported.add(fence);
-            } else if ((mActivateAction & event) == 0) {
-                continue;
+        }
+        if (report) {
+            for (GeoFence fence : mFences) {
+                broadcast(fence);
             }
-            broadcast(fence);
         }
     }
 

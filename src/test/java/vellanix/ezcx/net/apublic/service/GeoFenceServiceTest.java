@@ -74,7 +74,7 @@ public class GeoFenceServiceTest {
     }
 
     @Test
-    public void amongSeveralZonesTheNearestIsPosted() {
+    public void amongSeveralZonesTheNearestIsPostedAndLeavingItTheOther() {
         device.admin("fences", "[{\"formatted_address\":\"远\",\"location\":\"114.0295,22.6093\",\"range\":2},"
                 + "{\"formatted_address\":\"近\",\"location\":\"114.0310,22.6100\",\"range\":2}]");
         device.moveTo(22.6101, 114.0311);
@@ -84,5 +84,12 @@ public class GeoFenceServiceTest {
 
         assertTrue(device.waitUntil(() -> { device.waitFor(100); return !posted.isEmpty(); }));
         assertEquals("近", zoneOf(posted.get(posted.size() - 1)).formatted_address);
+
+        // Out of 近 only (2.07 km from it, 1.9 km from 远).
+        posted.clear();
+        device.moveTo(22.6016, 114.0130);
+        device.waitFor(2 * com.amap.api.fence.GeoFenceClient.CHECK_INTERVAL);
+        assertTrue(device.waitUntil(() -> !posted.isEmpty()));
+        assertEquals("远", zoneOf(posted.get(posted.size() - 1)).formatted_address);
     }
 }
