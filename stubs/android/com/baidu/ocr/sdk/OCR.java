@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Baidu OCR SDK, which no registry serves. The real SDK reads text on photos on
  * the company's recognition servers, with a licence file bound to the app's signature; neither can
- * be had here. This one grants the token, and answers an ID-card recognition with an error on the
- * main thread, as the SDK does when its service cannot be reached, so the user types what the
- * photo would have given (licences are read by com.baidu.utils.RecognizeService).
+ * be had here. This one answers the token request and an ID-card recognition with an error on the
+ * main thread, as the SDK does when its licence or recognition service cannot be reached, so the
+ * user types what the photo would have given (licences are read by com.baidu.utils.RecognizeService).
  */
 package com.baidu.ocr.sdk;
 
@@ -24,26 +24,21 @@ public class OCR {
         return INSTANCE;
     }
 
-    /** The stand-in reads on the device, so its token is always granted. */
+    /** The token is granted against the maker's licence file by its licence service, which cannot be reached. */
     public void initAccessToken(final OnResultListener<AccessToken> listener, Context context) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onResult(new AccessToken());
-            }
-        });
+        fail(listener, "OCR licence service unavailable");
     }
 
     public void recognizeIDCard(IDCardParams params, OnResultListener<IDCardResult> listener) {
-        fail(listener);
+        fail(listener, "OCR service unavailable");
     }
 
-    /** The recognition service cannot be reached. */
-    public void fail(final OnResultListener<?> listener) {
+    /** The service cannot be reached. */
+    private void fail(final OnResultListener<?> listener, final String why) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new OCRError("OCR service unavailable"));
+                listener.onError(new OCRError(why));
             }
         });
     }
