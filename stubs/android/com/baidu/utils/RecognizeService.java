@@ -3,7 +3,7 @@
  * picture. The stand-in reads no pixels: the words printed on the card come in a JSON object
  * {"姓名": "...", ...} in the file beside the picture whose name ends in ".words" (the stand-in
  * camera writes it). The answer is the SDK's JSON, {"words_result": {field: {"words": text}}}, on
- * the main thread; a picture with nothing readable gives an empty words_result.
+ * the main thread, with each field printed on the card: its words "" where nothing was read.
  */
 package com.baidu.utils;
 
@@ -27,17 +27,24 @@ public class RecognizeService {
     private RecognizeService() {
     }
 
+    private static final String[] DRIVING_LICENSE = {"证号", "姓名", "性别", "国籍", "住址", "出生日期", "初次领证日期", "准驾车型", "有效期限", "至"};
+    private static final String[] VEHICLE_LICENSE = {"号牌号码", "车辆类型", "所有人", "住址", "使用性质", "品牌型号", "车辆识别代号",
+            "发动机号码", "注册日期", "发证日期"};
+
     public static void recDrivingLicense(String filePath, ServiceListener listener) {
-        recognize(filePath, listener);
+        recognize(filePath, DRIVING_LICENSE, listener);
     }
 
     public static void recVehicleLicense(String filePath, ServiceListener listener) {
-        recognize(filePath, listener);
+        recognize(filePath, VEHICLE_LICENSE, listener);
     }
 
-    private static void recognize(String filePath, final ServiceListener listener) {
+    private static void recognize(String filePath, String[] card, final ServiceListener listener) {
         JSONObject fields = new JSONObject();
         try {
+            for (String field : card) {
+                fields.put(field, new JSONObject().put("words", ""));
+            }
             File words = new File(filePath + ".words");
             if (words.exists()) {
                 JSONObject printed = new JSONObject(new String(Files.readAllBytes(words.toPath()), StandardCharsets.UTF_8));

@@ -120,7 +120,12 @@ public class DriverCertificationTest {
     }
 
     @Test
-    public void aNameThatIsNotChineseIsRefused() throws IOException {
+    public void anUnreadableLicenceLeavesTheFieldsToTypeAndANameThatIsNotChineseIsRefused() throws IOException {
+        photograph("driving_licence_home", "{}");
+        device.waitFor(200);
+        assertTrue(device.current() instanceof DriverAuthAty);
+        assertEquals("", text(device, "driver_auth_relaname_1"));
+
         drivingLicence("W");
         device.tap("driver_auth_next");
         assertEquals(device.app().getString(R.string.ralename_no_num), ShadowToast.getTextOfLatestToast());
