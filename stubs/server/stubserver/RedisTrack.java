@@ -72,6 +72,21 @@ public final class RedisTrack {
         push(1, ExpressBook.REDIS_PREFIX + "sync_price_" + orderId, priceJson);
     }
 
+    /** Empties the order's running price list (an order id given again after a restart starts without prices). */
+    public synchronized void resetPrice(int orderId) {
+        Jedis j = connection();
+        if (j == null) {
+            return;
+        }
+        try {
+            j.select(1);
+            j.del(ExpressBook.REDIS_PREFIX + "sync_price_" + orderId);
+            j.select(DB);
+        } catch (RuntimeException e) {
+            failed(e);
+        }
+    }
+
     /** Appends one JSON element to the list key of Redis database db (other data the app reads, e.g. db 1). */
     public synchronized void push(int db, String key, String json) {
         Jedis j = connection();

@@ -87,10 +87,20 @@ public final class RideBook {
     private int nextStrokeId = 1;
     private int nextRouteId = 1;
     private int nextCertifyId = 1;
+    /** Where a driver's phone puts the car's track (the app's LocationService), list blcx:stroke_location_<strokeId>. */
+    private final RedisTrack redis;
 
+    RideBook(RedisTrack redis) {
+        this.redis = redis;
+    }
+
+    /** A new trip; a driver's starts with an empty track (ids are given again from 1 on each start). */
     public Stroke addStroke(int uid, boolean driver, JsonObject fields) {
         Stroke s = new Stroke();
         s.id = nextStrokeId++;
+        if (driver) {
+            redis.reset(s.id);
+        }
         s.uid = uid;
         s.driver = driver;
         s.fields = fields;

@@ -115,6 +115,8 @@ public class Store {
         public String pname;
     }
 
+    /** The lists the app reads in Redis: the driver's track, a trip's running price. */
+    final RedisTrack redis = new RedisTrack();
     private int nextUserId = 1;
     private int nextOrderId = 1000;
     private int nextPlaceId = 1;
@@ -140,7 +142,7 @@ public class Store {
     /** Car rental verification, cars and orders (see RentalBook). */
     public final RentalBook rental = new RentalBook();
     /** Ride sharing trips, their orders, routes, certifications and follows (see RideBook). */
-    public final RideBook ride = new RideBook();
+    public final RideBook ride = new RideBook(redis);
 
     public Store() {
         settings.put("encrypt_state", "0");
@@ -204,8 +206,10 @@ public class Store {
 
     // ---- orders and drivers ----
 
+    /** A new order, its Redis lists emptied (ids are given again from 1000 on each start). */
     public synchronized Order addOrder(Order o) {
         o.id = nextOrderId++;
+        redis.resetPrice(o.id);
         orders.put(o.id, o);
         return o;
     }

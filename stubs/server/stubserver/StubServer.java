@@ -43,7 +43,7 @@ public class StubServer {
     private HttpServer http;
     private ExecutorService pool;
     private WsServer ws;
-    private final RedisTrack redisTrack = new RedisTrack();
+    private final RedisTrack redisTrack = store.redis;
 
     public static StubServer start(int port) {
         StubServer s = new StubServer();
