@@ -22,6 +22,7 @@ import cn.seldenor.yunda.carrental.ui.fragment.CarrentalFragment;
 import cn.seldenor.yunda.driving.ui.fragment.DrivingFragment;
 import host.Device;
 import host.Phones;
+import redis.clients.jedis.Jedis;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 import vellanix.ezcx.net.specializecar.ui.fragment.SpecializecarFragment;
 
@@ -29,8 +30,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The home screen: a service per button or tab, the drawer's screens, the unread messages, and
- * the order in progress resumed at its trip screen.
+ * The home screen: a service per button or tab, the drawer's screens, the unread messages, the
+ * order in progress resumed at its trip screen, and the passenger's position sent to Redis.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -71,6 +72,20 @@ public class HomeTest {
         device.back();
         Home.drawer(device, "left_setting");
         assertTrue(device.current() instanceof SettingAty);
+    }
+
+    @Test
+    public void thePassengersPositionGoesToRedisWhileHomeIsOpen() {
+        try (Jedis redis = new Jedis("127.0.0.1", 6379)) {
+            redis.auth("REDIS_PASSWORD");
+            redis.select(1);
+            String key = stubserver.ExpressBook.REDIS_PREFIX + "supervisory_" + uid;
+            redis.del(key); // user ids are given again on each start
+            device.home();
+            assertTrue(device.waitUntil(() -> redis.llen(key) > 0));
+            String position = redis.lindex(key, -1);
+            assertTrue(position, position.contains("22.5405") && position.contains("113.935"));
+        }
     }
 
     @Test
