@@ -87,10 +87,20 @@ public final class RideBook {
     private int nextStrokeId = 1;
     private int nextRouteId = 1;
     private int nextCertifyId = 1;
+    /** Where a driver's phone puts the car's track (the app's LocationService), list blcx:stroke_location_<strokeId>. */
+    private final RedisTrack redis;
 
+    RideBook(RedisTrack redis) {
+        this.redis = redis;
+    }
+
+    /** A new trip; a driver's starts with an empty track (ids are given again from 1 on each start). */
     public Stroke addStroke(int uid, boolean driver, JsonObject fields) {
         Stroke s = new Stroke();
         s.id = nextStrokeId++;
+        if (driver) {
+            redis.reset(s.id);
+        }
         s.uid = uid;
         s.driver = driver;
         s.fields = fields;
@@ -211,6 +221,21 @@ public final class RideBook {
         return (int) Math.max(0, Math.round(100 - 100 * detour / (2 * length)));
     }
 
+    /** The mean rank (1-5) that the user got from the other side of their rides, 0 before any. */
+    double rating(int uid) {
+        double sum = 0;
+        int count = 0;
+        for (Ride r : rides.values()) {
+            JsonObject got = strokes.get(r.passengerStroke).uid == uid ? r.comments.get(1)
+                    : strokes.get(r.driverStroke).uid == uid ? r.comments.get(0) : null;
+            if (got != null) {
+                sum += got.get("rank").getAsInt();
+                count++;
+            }
+        }
+        return count == 0 ? 0 : sum / count;
+    }
+
     /** The fare of a trip of this many km for seats: 8 yuan start, 2.4 per km; shared seats pay 70 % each. */
     static double price(double km, int seats, boolean pooled) {
         double one = 8 + 2.4 * km;
@@ -224,21 +249,22 @@ public final class RideBook {
         out.addProperty("user_id", u.id);
         out.addProperty("avatar", "");
         out.addProperty("nickname", u.nickname);
-        out.addProperty("gender", 1);
+        out.addProperty("gender", u.gender);
         out.addProperty("credit", "100");
-        out.addProperty("decade", "90");
+        out.addProperty("decade", UserApi.decade(u.age));
         out.addProperty("mobile", u.mobilePhone);
     }
 
-    /** A trip's place and time fields, copied as sent. */
+    /** A trip's place and time fields, copied as sent, and its remark ("" when none was sent). */
     static void place(JsonObject out, Stroke s) {
         for (String key : new String[]{"origin", "origin_city", "origin_citycode", "origin_district", "origin_adcode", "origin_lat", "origin_lon",
                 "destination", "destination_city", "destination_citycode", "destination_district", "destination_adcode", "destination_lat", "destination_lon",
-                "start_time", "latest_time", "seat_num", "is_pooling", "price", "remark"}) {
+                "start_time", "latest_time", "seat_num", "is_pooling", "price"}) {
             if (s.fields.has(key)) {
                 out.add(key, s.fields.get(key));
             }
         }
+        out.addProperty("remark", s.str("remark"));
     }
 
     /** The car of a certified driver. */
