@@ -116,6 +116,9 @@ public final class PayApi {
         o.status = Store.Order.PAID;
         t.payCode = payCode;
         t.paidAmount = due;
+        if (payCode == 4) {
+            u.wallet.add(2, 1, "订单支付", due, String.valueOf(o.id));
+        }
         if (c != null) {
             r.store.express.markCouponUsed(c.id);
             t.couponIdUsed = c.id;

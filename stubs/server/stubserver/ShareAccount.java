@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A user's car sharing account: the identity certification (certify 0 none, 3 under review, 1
  * passed, 2 refused), the deposit (paid, and its refund: -1 none asked, 0 under way), the Zhima
- * credit waiver, the open order, the messages and the account's money movements.
+ * credit waiver, the open order and the messages (the money movements are WalletApi's records).
  */
 public class ShareAccount {
     public int certify;
@@ -26,7 +26,6 @@ public class ShareAccount {
     public int orderState = -1;
     public int freeAppointments = 3;
     public final List<Message> messages = new ArrayList<>();
-    public final List<Entry> ledger = new ArrayList<>();
     private int nextMessageId = 1;
 
     public static class Message {
@@ -39,14 +38,6 @@ public class ShareAccount {
         public boolean read;
     }
 
-    /** A money movement: status 30 money in, 20 money out; month "yyyy-MM". */
-    public static class Entry {
-        public String note;
-        public int status;
-        public double amount;
-        public long at;
-    }
-
     public Message addMessage(int type, String content) {
         Message m = new Message();
         m.id = nextMessageId++;
@@ -55,15 +46,6 @@ public class ShareAccount {
         m.createdAt = ExpressBook.now();
         messages.add(0, m);
         return m;
-    }
-
-    public void addEntry(String note, int status, double amount) {
-        Entry e = new Entry();
-        e.note = note;
-        e.status = status;
-        e.amount = amount;
-        e.at = ExpressBook.now();
-        ledger.add(0, e);
     }
 
     /** The car sharing fields of the user object that the profile and sign-in answers carry. */

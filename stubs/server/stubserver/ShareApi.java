@@ -287,25 +287,25 @@ public final class ShareApi {
         return o;
     }
 
-    /** date (yyyy-MM), type (1 money out, 2 money in), page (from 1). */
+    /** date (yyyy-MM), type (1 money out, 2 money in), page (from 1): the account's records (WalletApi's), newest first. */
     static JsonObject accountDetail(Req r) {
         Store.User u = r.user();
         String month = r.requireStr("date");
-        int status = r.requireInt("type") == 2 ? 30 : 20;
-        List<ShareAccount.Entry> entries = new ArrayList<>();
-        for (ShareAccount.Entry e : u.share.ledger) {
-            if (e.status == status && time(e.at).startsWith(month)) {
-                entries.add(e);
+        boolean in = r.requireInt("type") == 2;
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonObject e : u.wallet.records) {
+            if ((e.get("type").getAsInt() == 1) == in && time(e.get("created_at").getAsLong()).startsWith(month)) {
+                entries.add(0, e);
             }
         }
         int page = r.requireInt("page");
         JsonArray list = new JsonArray();
-        for (ShareAccount.Entry e : page(entries, page, PAGE)) {
+        for (JsonObject e : page(entries, page, PAGE)) {
             JsonObject o = new JsonObject();
-            o.addProperty("note", e.note);
-            o.addProperty("updated_at", time(e.at));
-            o.addProperty("status", e.status);
-            o.addProperty("price_log", ExpressBook.money(e.amount));
+            o.addProperty("note", e.get("title").getAsString());
+            o.addProperty("updated_at", time(e.get("created_at").getAsLong()));
+            o.addProperty("status", in ? 30 : 20);
+            o.addProperty("price_log", e.get("amount").getAsString());
             list.add(o);
         }
         return pageResult(page, entries.size(), list);
@@ -330,7 +330,7 @@ public final class ShareApi {
         ShareAccount a = account(r);
         a.depositPaid = true;
         a.refundState = -1;
-        a.addEntry("缴纳押金", 20, DEPOSIT);
+        r.store.user(r.requireInt("uid")).wallet.add(2, 1, "缴纳押金", DEPOSIT, "");
         return StubServer.ok();
     }
 

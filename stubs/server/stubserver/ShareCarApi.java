@@ -274,7 +274,7 @@ public final class ShareCarApi {
                 throw new ApiException(-1, "余额不足");
             }
             u.balance = ExpressBook.round(u.balance - fee);
-            u.share.addEntry("取消订单费用", 20, fee);
+            u.wallet.add(2, 1, "取消订单费用", fee, String.valueOf(o.id));
         }
         o.state = -1;
         o.cancelFee = fee;
@@ -369,7 +369,7 @@ public final class ShareCarApi {
                 throw new ApiException(-1, "余额不足");
             }
             u.balance = ExpressBook.round(u.balance - due);
-            u.share.addEntry("共享用车", 20, due);
+            u.wallet.add(2, 1, "共享用车", due, String.valueOf(o.id));
         }
         if (coupon != null) {
             r.store.express.markCouponUsed(coupon.id);

@@ -30,11 +30,24 @@ public final class WalletApi {
         public final List<Card> cards = new ArrayList<>();
         public String aliUserId = "";
         public String wxOpenId = "";
-        /** Money movements of the wallet itself: recharges (type 1) and withdrawals (type 3). */
+        /** The account's money movements, oldest first: the wallet's records and the car sharing bill read them. */
         public final List<JsonObject> records = new ArrayList<>();
         public final Set<Integer> invoicedOrders = new HashSet<>();
         public final List<JsonObject> invoices = new ArrayList<>();
         private int nextCardId = 1;
+
+        /** Records a money movement: type 1 money in, 2 paid, 3 withdrawal; state 0 under review, 1 done. */
+        public void add(int type, int state, String title, double amount, String orderSn) {
+            JsonObject o = new JsonObject();
+            o.addProperty("title", title);
+            o.addProperty("created_at", ExpressBook.now());
+            o.addProperty("type", type);
+            o.addProperty("state", state);
+            o.addProperty("amount", ExpressBook.money(amount));
+            o.addProperty("order_sn", orderSn);
+            o.addProperty("details", "");
+            records.add(o);
+        }
     }
 
     public static class Card {
@@ -78,21 +91,12 @@ public final class WalletApi {
         user.addProperty("identity_card", a.identityCard);
     }
 
-    /**
-     * code 1 income, 2 expense, 3 all; year_month "yyyy-MM" ("" every month); by_no (page from 1).
-     * The records: the wallet's own and the trips paid from the balance.
-     */
+    /** code 1 income, 2 expense, 3 all; year_month "yyyy-MM" ("" every month); by_no (page from 1). */
     static JsonObject accountDetails(Req r) {
         Store.User u = r.user();
         int code = r.requireInt("code");
         String month = r.str("year_month");
         List<JsonObject> all = new ArrayList<>(u.wallet.records);
-        for (Store.Order o : r.store.orders()) {
-            ExpressBook.Trip t = r.store.express.trip(o.id);
-            if (o.passengerId == u.id && t.payCode == 4) {
-                all.add(record(2, 1, "订单支付", t.paidAmount, o.createdAt, String.valueOf(o.id)));
-            }
-        }
         all.sort((a, b) -> Long.compare(b.get("created_at").getAsLong(), a.get("created_at").getAsLong()));
         double income = 0;
         List<JsonObject> shown = new ArrayList<>();
@@ -121,19 +125,6 @@ public final class WalletApi {
         data.addProperty("more", page * PAGE < shown.size() ? 1 : 0);
         data.add("accounts", accounts);
         return StubServer.ok(data);
-    }
-
-    /** type 1 money in, 2 paid, 3 withdrawal; state 0 under review, 1 done. */
-    private static JsonObject record(int type, int state, String title, double amount, long at, String orderSn) {
-        JsonObject o = new JsonObject();
-        o.addProperty("title", title);
-        o.addProperty("created_at", at);
-        o.addProperty("type", type);
-        o.addProperty("state", state);
-        o.addProperty("amount", ExpressBook.money(amount));
-        o.addProperty("order_sn", orderSn);
-        o.addProperty("details", "");
-        return o;
     }
 
     static JsonObject cards(Req r) {
@@ -208,7 +199,7 @@ public final class WalletApi {
             throw new ApiException(26, "invalid amount or balance too low");
         }
         u.balance = ExpressBook.round(u.balance - amount);
-        u.wallet.records.add(record(3, 0, "提现到" + to, amount, ExpressBook.now(), ""));
+        u.wallet.add(3, 0, "提现到" + to, amount, "");
         return StubServer.ok();
     }
 
@@ -352,7 +343,7 @@ public final class WalletApi {
             }
         }
         u.balance = ExpressBook.round(u.balance + money + bonus);
-        u.wallet.records.add(record(1, 1, "余额充值", money + bonus, ExpressBook.now(), ""));
+        u.wallet.add(1, 1, "余额充值", money + bonus, "");
         return StubServer.ok();
     }
 }

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.quaralix.bailiangclient.ui.activity.BalenceAty;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,9 @@ public class PickUpTest {
         assertEquals(4, device.lastReceived("shared/cancelOrder").get("pay_code").getAsInt());
         // Ten minutes billed after the fifteen free ones, at 0.50 a minute.
         assertEquals("95.00", device.admin("balance", "{\"uid\":" + user.uid + "}").getAsJsonObject("data").get("balance").getAsString());
+        // The app's wallet reads the same account records.
+        device.open(BalenceAty.class);
+        assertTrue(device.waitUntil(() -> "取消订单费用".equals(user.text("withdraw_title"))));
     }
 
     @Test
