@@ -15,7 +15,7 @@ import java.util.Locale;
  * recharge, the wallet and its bill, coupons, messages, the profile, the order list and the
  * version check. Deposit and recharge are paid through WeChat (pay_code 1) or Alipay (2): the
  * answer is the charge for the payment SDK (type 1); the money arrives only when the payment
- * platform confirms it, which /_stub/share_deposit stands in for.
+ * platform confirms it, which never happens here: a good Zhima score waives the deposit.
  */
 public final class ShareApi {
     /** The deposit in yuan, and the Zhima score that waives it. */
@@ -48,7 +48,6 @@ public final class ShareApi {
             account(r).zmScore = r.requireInt("score");
             return StubServer.ok();
         });
-        s.admin("share_deposit", ShareApi::adminDeposit);
         s.admin("share_message", r -> {
             account(r).addMessage(r.requireInt("type"), r.requireStr("content"));
             return StubServer.ok();
@@ -311,7 +310,7 @@ public final class ShareApi {
         return pageResult(page, entries.size(), list);
     }
 
-    // ---- admin (stand-ins for the review staff and the payment platform) ----
+    // ---- admin (stand-ins for the review staff) ----
 
     /** {"uid","certify":1|2}: the review staff pass or refuse the certification under review. */
     static JsonObject adminCertify(Req r) {
@@ -322,15 +321,6 @@ public final class ShareApi {
         }
         a.certify = certify;
         a.addMessage(1, certify == 1 ? "您的实名认证已通过" : "您的实名认证未通过，请重新提交");
-        return StubServer.ok();
-    }
-
-    /** {"uid"}: the payment platform reports the deposit paid. */
-    static JsonObject adminDeposit(Req r) {
-        ShareAccount a = account(r);
-        a.depositPaid = true;
-        a.refundState = -1;
-        r.store.user(r.requireInt("uid")).wallet.add(2, 1, "缴纳押金", DEPOSIT, "");
         return StubServer.ok();
     }
 

@@ -14,8 +14,8 @@ import java.util.Set;
  * (user/accountdetails), bank cards, withdrawals to a card or to a bound Alipay/WeChat account,
  * coupon exchange codes and the coupons usable for an order, and invoices for paid trips.
  * No money reaches a card or a third-party account here: a withdrawal takes the amount off the
- * balance and stays under review. /_stub/recharge_paid stands in for the payment platform
- * confirming a recharge; /_stub/coupon_code for the back office issuing an exchange code.
+ * balance and stays under review. A recharge (ShareApi's) stays unpaid, as the payment platform
+ * never confirms one here; /_stub/coupon_code stands in for the back office issuing an exchange code.
  */
 public final class WalletApi {
     private static final int PAGE = 10;
@@ -73,7 +73,6 @@ public final class WalletApi {
         s.api("invoice/invoiceOrderList", WalletApi::invoiceOrders);
         s.api("invoice/invoice", WalletApi::invoice);
         s.api("invoice/invoiceHistoryList", WalletApi::invoiceHistory);
-        s.admin("recharge_paid", WalletApi::rechargePaid);
         s.admin("coupon_code", r -> {
             Double value = r.dbl("value");
             if (value == null || value <= 0) {
@@ -327,23 +326,5 @@ public final class WalletApi {
 
     static JsonObject invoiceHistory(Req r) {
         return RideApi.page(r, new ArrayList<>(r.user().wallet.invoices), "invoices");
-    }
-
-    /** {"uid","money"}: the payment platform reports a recharge paid; the offer's bonus comes with it. */
-    static JsonObject rechargePaid(Req r) {
-        Store.User u = r.store.user(r.requireInt("uid"));
-        Double money = r.dbl("money");
-        if (u == null || money == null || money <= 0) {
-            throw new ApiException(2, "unknown uid or invalid money");
-        }
-        double bonus = 0;
-        for (com.google.gson.JsonElement offer : ShareApi.rechargeConfig().getAsJsonObject("data").getAsJsonArray("datas")) {
-            if (Double.parseDouble(offer.getAsJsonObject().get("max_recharge").getAsString()) == money) {
-                bonus = Double.parseDouble(offer.getAsJsonObject().get("give_balance").getAsString());
-            }
-        }
-        u.balance = ExpressBook.round(u.balance + money + bonus);
-        u.wallet.add(1, 1, "余额充值", money + bonus, "");
-        return StubServer.ok();
     }
 }

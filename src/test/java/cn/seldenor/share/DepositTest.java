@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.seldenor.share.ui.activity.DepositActivity;
 import cn.seldenor.share.ui.activity.MyWalletActivity;
 import host.Device;
+import host.PaymentPlatform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,7 +72,7 @@ public class DepositTest {
 
     @Test
     public void paidDepositIsAskedBack() {
-        device.admin("share_deposit", "{\"uid\":" + user.uid + "}");
+        PaymentPlatform.depositPaid(user.uid);
         user.refreshed();
         openDeposit();
         assertEquals("申请退押金", user.text("tv_deposit_commit"));

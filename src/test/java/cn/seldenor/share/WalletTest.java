@@ -11,6 +11,7 @@ import cn.seldenor.share.ui.activity.MyCouponActivity;
 import cn.seldenor.share.ui.activity.MyWalletActivity;
 import cn.seldenor.share.ui.activity.RechargeActivity;
 import host.Device;
+import host.PaymentPlatform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,7 @@ public class WalletTest {
     public void setUp() {
         device = new Device();
         user = new Sharing(device);
-        device.admin("share_deposit", "{\"uid\":" + user.uid + "}");
+        PaymentPlatform.depositPaid(user.uid);
         device.admin("coupon", "{\"uid\":" + user.uid + ",\"value\":8}");
         device.open(MyWalletActivity.class);
         assertTrue(device.waitUntil(() -> !user.text("tv_wallet_balance").isEmpty()));

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import host.Device;
+import host.PaymentPlatform;
 import host.Phones;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
@@ -61,7 +62,7 @@ public class WalletTest {
 
     @Test
     public void balanceAndItsRecordsByTab() {
-        device.admin("recharge_paid", "{\"uid\":" + uid + ",\"money\":100}");
+        PaymentPlatform.rechargePaid(uid, 115); // 100 and the offer's 15
         wallet(device);
         assertEquals("215.00元", text(device, "mywallet_balance_price"));
         device.tap("mywallet_payment");
