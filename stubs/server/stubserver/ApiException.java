@@ -5,6 +5,9 @@ package stubserver;
 public class ApiException extends RuntimeException {
     private static final long serialVersionUID = 1L;
 
+    /** The status of a payment that the balance does not cover (StatusCons: 余额不足). */
+    public static final int BALANCE_SHORT = 30;
+
     public final int status;
 
     public ApiException(int status, String message) {

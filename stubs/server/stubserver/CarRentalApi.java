@@ -334,7 +334,7 @@ public final class CarRentalApi {
 
     /**
      * order_id, pay_code: 4 balance, 6 nothing due, 1 WeChat / 2 Alipay (data.charge as text for the
-     * payment SDK; the order stays unpaid). Paid or cancelled: 24; balance too low: -1.
+     * payment SDK; the order stays unpaid). Paid or cancelled: 24; balance too low: BALANCE_SHORT.
      */
     static JsonObject pay(Req r) {
         Store.User u = r.user();
@@ -347,7 +347,7 @@ public final class CarRentalApi {
         switch (payCode) {
             case 4:
                 if (u.balance < due) {
-                    throw new ApiException(-1, "余额不足");
+                    throw new ApiException(ApiException.BALANCE_SHORT, "余额不足");
                 }
                 u.balance = ExpressBook.round(u.balance - due);
                 break;

@@ -79,7 +79,7 @@ public final class PayApi {
      * order_id, pay_code, coupon_id. Only once the car arrived and the driver confirmed the fees
      * (order_status 3, stroke_status not 130), else 24. data.type: "0" paid; "1" with data.charge
      * for the payment SDK (pay_code 1: {"datas":{appid,partnerid,prepayid,noncestr,timestamp,package,sign}},
-     * pay_code 2: an order string). Balance too low: -1. pay_code 6 when the coupon does not cover it: 2.
+     * pay_code 2: an order string). Balance too low: BALANCE_SHORT. pay_code 6 when the coupon does not cover it: 2.
      */
     static JsonObject payOrder(Req r) {
         Store.User u = r.user();
@@ -95,7 +95,7 @@ public final class PayApi {
         switch (payCode) {
             case 4:
                 if (u.balance < due) {
-                    throw new ApiException(-1, "余额不足");
+                    throw new ApiException(ApiException.BALANCE_SHORT, "余额不足");
                 }
                 u.balance = ExpressBook.round(u.balance - due);
                 break;
@@ -129,7 +129,7 @@ public final class PayApi {
 
     /**
      * order_id, pay_code (4 balance, 1 WeChat, 2 Alipay): the fee owed for a cancelled order
-     * (express/cancelorder answered is_responsible 2), else 24. Balance too low: -1.
+     * (express/cancelorder answered is_responsible 2), else 24. Balance too low: BALANCE_SHORT.
      * data as payexpressorder: type "0" paid, or "1" with a charge.
      */
     static JsonObject payDamages(Req r) {
@@ -143,7 +143,7 @@ public final class PayApi {
         switch (payCode) {
             case 4:
                 if (u.balance < t.damagesOwed) {
-                    throw new ApiException(-1, "余额不足");
+                    throw new ApiException(ApiException.BALANCE_SHORT, "余额不足");
                 }
                 u.balance = ExpressBook.round(u.balance - t.damagesOwed);
                 t.damagesPaid = true;

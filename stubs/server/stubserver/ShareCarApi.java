@@ -249,7 +249,7 @@ public final class ShareCarApi {
     /**
      * order_id, pay_code: cancels a booked order (else 24). Within the free minutes it is free
      * (no charge). After them the minutes billed are owed: pay_code 0 answers the amount as the
-     * charge (the app asks how to pay), 4 pays from the balance (too low: -1), 1 and 2 answer the
+     * charge (the app asks how to pay), 4 pays from the balance (too low: BALANCE_SHORT), 1 and 2 answer the
      * charge for the payment SDK and the order stays booked until the payment platform confirms.
      */
     static JsonObject cancelOrder(Req r) {
@@ -271,7 +271,7 @@ public final class ShareCarApi {
                 return StubServer.ok(data);
             }
             if (u.balance < fee) {
-                throw new ApiException(-1, "余额不足");
+                throw new ApiException(ApiException.BALANCE_SHORT, "余额不足");
             }
             u.balance = ExpressBook.round(u.balance - fee);
             u.wallet.add(2, 1, "取消订单费用", fee, String.valueOf(o.id));
@@ -366,7 +366,7 @@ public final class ShareCarApi {
                 throw new ApiException(2, "unknown pay_code");
             }
             if (u.balance < due) {
-                throw new ApiException(-1, "余额不足");
+                throw new ApiException(ApiException.BALANCE_SHORT, "余额不足");
             }
             u.balance = ExpressBook.round(u.balance - due);
             u.wallet.add(2, 1, "共享用车", due, String.valueOf(o.id));

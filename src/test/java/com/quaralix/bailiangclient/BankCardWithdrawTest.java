@@ -96,7 +96,7 @@ public class BankCardWithdrawTest {
     }
 
     @Test
-    public void withdrawingNeedsTheRealNameThenTakesTheBalanceToTheCard() {
+    public void withdrawingNeedsTheRealNameThenTakesNoMoreThanTheBalanceToTheCard() {
         wallet(device);
         device.tap("mywallet_balance");
         assertTrue(device.waitUntil(() -> !text(device, "account_balance").isEmpty()));
@@ -128,6 +128,10 @@ public class BankCardWithdrawTest {
 
         device.tap("add_yhk");
         assertTrue(device.current() instanceof WithdrawAty);
+        device.type("et_money", "300");
+        device.tap("tv_commit");
+        assertTrue(device.waitUntil(() -> "提现金额超过可提现余额".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        device.type("et_money", "30");
         int asked = device.received("withdraw/applywithdraw").size();
         device.tap("tv_commit");
         assertTrue(device.waitUntil(() -> device.received("withdraw/applywithdraw").size() > asked));

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import ezcx.seldenor.thirdlibrary.router.Router;
 import host.Device;
@@ -52,6 +53,7 @@ public class CouponTest {
         assertTrue(device.waitUntil(() -> device.rows("rv_order") == 1));
         device.tap("btn_convert");
         assertTrue(device.waitUntil(() -> device.received("mycoupon/exchange_coupon").size() == exchanged + 2));
+        assertTrue(device.waitUntil(() -> "兑换码错误或已使用".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         device.waitFor(300);
         assertEquals(1, device.rows("rv_order"));
         assertEquals("WELCOME8", device.lastReceived("mycoupon/exchange_coupon").get("exchange_code").getAsString());

@@ -145,10 +145,17 @@ public class WaitAnswerActivityTest {
     }
 
     @Test
-    public void fareIsPaidFromTheBalanceWhileWeChatAndAlipayLeaveItUnpaid() {
+    public void fareIsPaidFromTheBalanceWhileWeChatAlipayAndAShortBalanceLeaveItUnpaid() {
         arrived();
         String due = text(device, "tx_pay_pirce");
         double before = balance();
+        int uid = (int) SPUtils.get(device.app(), "uid", 0);
+        device.admin("balance", "{\"uid\":" + uid + ",\"balance\":0.5}");
+        device.tap("btn_topay");
+        device.waitFor(600);
+        device.tap("tv_pay_balance");
+        assertTrue(device.waitUntil(() -> "余额不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        device.admin("balance", "{\"uid\":" + uid + ",\"balance\":" + before + "}");
 
         device.tap("btn_topay");
         device.waitFor(600);

@@ -29,6 +29,12 @@ public class StatusCons {
                 return "该行程不存在";
             case 24:
                 return "订单状态不符合";
+            case 26:
+                return "提现金额超过可提现余额";
+            case 27:
+                return "兑换码错误或已使用";
+            case 30:
+                return "余额不足";
             case 16:
                 return "账号已在其他设备登录，请重新登录";
             default:
