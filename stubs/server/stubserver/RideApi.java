@@ -786,7 +786,7 @@ public final class RideApi {
             }
         } else if (payCode == 4) {
             if (u.balance < due) {
-                throw new ApiException(-1, "余额不足");
+                throw new ApiException(ApiException.BALANCE_SHORT, "余额不足");
             }
             u.balance = ExpressBook.round(u.balance - due);
         } else if (payCode == 6) {
@@ -897,7 +897,7 @@ public final class RideApi {
             throw new ApiException(2, "unknown pay_code");
         }
         if (u.balance < ride.breachAmount) {
-            throw new ApiException(-1, "余额不足");
+            throw new ApiException(ApiException.BALANCE_SHORT, "余额不足");
         }
         u.balance = ExpressBook.round(u.balance - ride.breachAmount);
         ride.breachPaid = true;
