@@ -169,6 +169,7 @@ public final class UserApi {
         user.addProperty("gender", u.gender);
         user.addProperty("grade", 1);
         user.addProperty("balance", ExpressBook.money(u.balance));
+        user.addProperty("mycoupon_num", r.store.express.usableCouponCount(u.id));
         WalletApi.addUserFields(user, u.wallet);
         user.addProperty("signature", u.signature);
         user.addProperty("profession", u.profession);

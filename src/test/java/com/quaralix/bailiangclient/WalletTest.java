@@ -27,8 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The wallet from the drawer: the balance and its records by tab, and recharge (WeChat and Alipay
- * leave it unpaid; a recharge the payment platform confirms comes in as income).
+ * The wallet from the drawer: the balance, the coupon count, the records by tab, and recharge
+ * (WeChat and Alipay leave it unpaid; a recharge the payment platform confirms comes in as income).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -63,8 +63,10 @@ public class WalletTest {
     @Test
     public void balanceAndItsRecordsByTab() {
         PaymentPlatform.rechargePaid(uid, 115); // 100 and the offer's 15
+        device.admin("coupon", "{\"uid\":" + uid + ",\"value\":5}");
         wallet(device);
         assertEquals("215.00元", text(device, "mywallet_balance_price"));
+        assertEquals("1张", text(device, "mywallet_coupon_num"));
         device.tap("mywallet_payment");
         assertTrue(device.current() instanceof PaymentAty);
         device.back();
