@@ -312,19 +312,18 @@ public final class CarRentalApi {
             }
         }
         JsonArray list = new JsonArray();
-        long now = ExpressBook.now();
         for (int i = (pageNo - 1) * count; i < usable.size() && i < pageNo * count; i++) {
             ExpressBook.Coupon c = usable.get(i);
             JsonObject o = new JsonObject();
             o.addProperty("id", c.id);
-            o.addProperty("name", ExpressBook.money(c.value) + "元优惠券");
+            o.addProperty("name", c.name);
             o.addProperty("type", 1);
             o.addProperty("value", ExpressBook.money(c.value));
             o.addProperty("service_type", serviceType);
-            o.addProperty("use_limit", "0");
-            o.addProperty("use_date", 30);
-            o.addProperty("start_at", now);
-            o.addProperty("end_at", now + 30L * 86400);
+            o.addProperty("use_limit", c.useLimit);
+            o.addProperty("use_date", (c.endAt - c.startAt) / 86400);
+            o.addProperty("start_at", c.startAt);
+            o.addProperty("end_at", c.endAt);
             list.add(o);
         }
         JsonObject data = new JsonObject();

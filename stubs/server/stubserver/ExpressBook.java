@@ -105,11 +105,15 @@ public final class ExpressBook {
         }
     }
 
-    /** A passenger's coupon (given by /_stub/coupon). */
+    /** A passenger's coupon as it was issued: value, name, the fare it asks for (use_limit, yuan) and its validity. */
     public static final class Coupon {
         public int id;
         public int uid;
         public double value;
+        public String name = "通用优惠券";
+        public String useLimit = "0";
+        public long startAt;
+        public long endAt;
         public boolean used;
     }
 
@@ -148,11 +152,14 @@ public final class ExpressBook {
         return nextStrokeId++;
     }
 
+    /** A coupon issued now, valid for 30 days. */
     public Coupon addCoupon(int uid, double value) {
         Coupon c = new Coupon();
         c.id = nextCouponId++;
         c.uid = uid;
         c.value = value;
+        c.startAt = now();
+        c.endAt = c.startAt + 30 * 86400L;
         coupons.add(c);
         return c;
     }

@@ -195,8 +195,8 @@ public final class ProfileApi {
     }
 
     /**
-     * The offered coupons (each with state: claimed by this user) and adverts; status 7 when
-     * nothing is offered.
+     * The offered coupons (each with state: claimed by this user, and limit: the words for the fare
+     * it asks for, its use_limit) and adverts; status 7 when nothing is offered.
      */
     static JsonObject extension(Req r) {
         Store.User u = r.user();
@@ -205,6 +205,7 @@ public final class ProfileApi {
         for (JsonElement e : offered(r.store, "coupon_data")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
             c.addProperty("state", u.claimedEnvelopes.contains(c.get("id").getAsInt()));
+            c.addProperty("limit", "满" + (c.has("use_limit") ? Req.str(c, "use_limit") : "0") + "元可用");
             coupons.add(c);
         }
         data.add("coupon_data", coupons);
@@ -215,7 +216,7 @@ public final class ProfileApi {
         return StubServer.ok(data);
     }
 
-    /** coupon_id of an offered coupon: once per user (24), it joins the user's coupons. */
+    /** coupon_id of an offered coupon: once per user (24), it joins the user's coupons with its value, name and use_limit. */
     static JsonObject receiveCoupon(Req r) {
         Store.User u = r.user();
         int id = r.requireInt("coupon_id");
@@ -225,7 +226,9 @@ public final class ProfileApi {
                 if (!u.claimedEnvelopes.add(id)) {
                     throw new ApiException(24, "coupon already received");
                 }
-                r.store.express.addCoupon(u.id, ExpressBook.round(c.get("value").getAsDouble()));
+                ExpressBook.Coupon coupon = r.store.express.addCoupon(u.id, ExpressBook.round(c.get("value").getAsDouble()));
+                coupon.name = c.has("name") ? Req.str(c, "name") : coupon.name;
+                coupon.useLimit = c.has("use_limit") ? Req.str(c, "use_limit") : coupon.useLimit;
                 return StubServer.ok();
             }
         }

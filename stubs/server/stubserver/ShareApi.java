@@ -280,9 +280,9 @@ public final class ShareApi {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.id);
         o.addProperty("value", ExpressBook.money(c.value));
-        o.addProperty("use_limit", "0");
-        o.addProperty("name", "通用优惠券");
-        o.addProperty("end_at", ExpressBook.now() + 30 * 24 * 3600);
+        o.addProperty("use_limit", c.useLimit);
+        o.addProperty("name", c.name);
+        o.addProperty("end_at", c.endAt);
         return o;
     }
 

@@ -2,6 +2,7 @@ package com.quaralix.bailiangclient;
 
 import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import com.quaralix.bailiangclient.ui.activity.MessageDetailedAty;
+import com.quaralix.bailiangclient.ui.activity.MyCouponAty;
 import com.quaralix.bailiangclient.ui.activity.MyMessageAty;
 import com.quaralix.bailiangclient.ui.activity.RecommendActivity;
 
@@ -64,7 +65,7 @@ public class MessagesTest {
 
     @Test
     public void redEnvelopeCouponIsClaimedOnceAndRecommendSharesTheLink() {
-        device.admin("extension", "{\"coupon_data\":[{\"id\":7,\"name\":\"新人券\",\"value\":\"5\",\"limit\":\"满20可用\",\"type\":2}]}");
+        device.admin("extension", "{\"coupon_data\":[{\"id\":7,\"name\":\"新人券\",\"value\":\"5\",\"use_limit\":\"20\",\"type\":2}]}");
         NetConfig.isShowFirst = false; // the first home since the app started
         Home.serverAsNew(device);
         device.home();
@@ -73,10 +74,15 @@ public class MessagesTest {
         assertTrue(device.waitUntil(() -> device.find("iv_obtain") != null));
         device.tap("iv_obtain");
         assertTrue(device.waitUntil(() -> device.app().getString(R.string.has_get).equals(device.text("tv_obtain"))));
-        assertEquals(1, device.server().store().express.usableCouponCount(uid));
         assertFalse(device.find("iv_obtain").isEnabled());
         device.tap("iv_close");
         device.admin("extension", "{}");
+        // The coupon keeps the envelope's name and limit.
+        device.open(MyCouponAty.class);
+        assertTrue(device.waitUntil(() -> device.rows("rv_order") == 1));
+        assertEquals("新人券", device.text("coupon_name"));
+        assertTrue(device.text("coupon_remark").contains("满20元可用"));
+        device.back();
 
         Home.drawer(device, "left_recommend");
         assertTrue(device.current() instanceof RecommendActivity);
