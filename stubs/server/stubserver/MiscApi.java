@@ -19,13 +19,13 @@ public final class MiscApi {
         JsonObject data = new JsonObject();
         data.addProperty("encrypt_state", r.store.setting("encrypt_state"));
         data.addProperty("customer_service_site", "");
-        data.addProperty("set_tim", "0");
+        data.addProperty("set_tim", r.store.setting("set_tim"));
         data.addProperty("phone", r.store.setting("phone"));
         data.addProperty("system_time", System.currentTimeMillis() / 1000);
         data.addProperty("dialing_hidden", "0");
         data.addProperty("liquidate_damages_amount", ExpressBook.setting(r.store, "liquidate_damages_amount"));
         data.addProperty("liquidated_damages_time", ExpressBook.setting(r.store, "liquidated_damages_time"));
-        data.addProperty("face_recognition", "close");
+        data.addProperty("face_recognition", r.store.setting("face_recognition"));
         data.addProperty("automatic_account", 0);
         data.add("driver_voice", new JsonObject());
         data.add("people_voice", new JsonObject());

@@ -145,6 +145,8 @@ public class Store {
     public Store() {
         settings.put("encrypt_state", "0");
         settings.put("phone", "");
+        settings.put("set_tim", "0");
+        settings.put("face_recognition", "close");
         seedDrivers();
         seedPlaces();
     }
