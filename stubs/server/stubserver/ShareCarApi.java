@@ -12,8 +12,8 @@ import java.util.List;
  * reserving a car, checking and taking it (photos of its four sides), the order as it runs,
  * opening, locking and flashing it through the network (the car's box), cancelling, returning
  * (photos, floor, remark), paying (balance, or a charge for WeChat or Alipay), coupons and
- * traffic violations. Every call carries uid, token and, for orders, type 2. A car returned more
- * than SITE_METRES from every parking site costs the outside-site fee.
+ * traffic violations. Every call carries uid, token (the car map needs no user) and, for orders,
+ * type 2. A car returned more than SITE_METRES from every parking site costs the outside-site fee.
  */
 public final class ShareCarApi {
     /** How far around the user cars are offered, in metres. */
@@ -48,10 +48,9 @@ public final class ShareCarApi {
     /**
      * lat, lng: devices (the free cars within NEARBY_METRES, nearest first, with distance in
      * metres), single (the free cars parked alone) and double (the parking sites with their
-     * number of free cars).
+     * number of free cars). Anyone may look, signed in or not.
      */
     static JsonObject homeCarData(Req r) {
-        r.user();
         double lat = require(r, "lat");
         double lng = require(r, "lng");
         ShareBook book = r.store.share;

@@ -12,7 +12,9 @@ import cn.seldenor.share.newenergy.ui.activity.ToGetCarActivity;
 import cn.seldenor.share.ui.activity.DepositActivity;
 import cn.seldenor.share.ui.activity.MainActivity;
 import cn.seldenor.share.ui.activity.ModifyIdentityAuthenticationActivity;
+import com.quaralix.bailiangclient.ui.activity.login.LoginActivity;
 import host.Device;
+import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +64,16 @@ public class ReserveCarTest {
         assertTrue(device.waitUntil(() -> device.current() instanceof ToGetCarActivity));
         assertEquals(user.refreshed().user().getShared_order_id(), device.current().getIntent().getIntExtra("orderId", 0));
         assertEquals(0, user.user().getShared_order_state());
+    }
+
+    @Test
+    public void signedOutUserSeesTheCarsAndIsSentToSignIn() {
+        SPUtils.put(device.app(), "isLogin", false);
+        SPUtils.put(device.app(), "uid", 0);
+        SPUtils.put(device.app(), "token", "");
+        useNearestCar();
+        assertTrue(device.current() instanceof LoginActivity);
+        assertEquals(0, user.sent("shared/appointment"));
     }
 
     @Test
