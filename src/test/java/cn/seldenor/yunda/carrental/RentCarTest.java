@@ -112,13 +112,14 @@ public class RentCarTest {
 
     @Test
     public void zhimaCreditWaivesTheDeposit() {
-        Renter.certify(device, uid, "\"shared_certify\":1,\"zm_score\":650");
+        Renter.certify(device, uid, "\"shared_certify\":1,\"zm_score\":700");
         Renter.openTab(device);
         Renter.openFirstCar(device);
         device.tap("tv_zuche");
         assertTrue(device.waitUntil(() -> device.current() instanceof CarrentalDepositAty));
         assertTrue(device.waitUntil(() -> device.find("tv_confirm") != null));
-        assertTrue(text(device, "tv_prompt_desc").contains("650"));
+        // The deposit answer's zm_score is the score that waives it, not the user's.
+        assertEquals("芝麻信用分满650分即可免押金租车", text(device, "tv_prompt_desc"));
         device.tap("tv_confirm");
         assertTrue(device.waitUntil(() -> device.app().getString(R.string.carrental_deposit_zm_verify).equals(text(device, "tv_deposit_price"))));
 
