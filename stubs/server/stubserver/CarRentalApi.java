@@ -312,19 +312,18 @@ public final class CarRentalApi {
             }
         }
         JsonArray list = new JsonArray();
-        long now = ExpressBook.now();
         for (int i = (pageNo - 1) * count; i < usable.size() && i < pageNo * count; i++) {
             ExpressBook.Coupon c = usable.get(i);
             JsonObject o = new JsonObject();
             o.addProperty("id", c.id);
-            o.addProperty("name", ExpressBook.money(c.value) + "元优惠券");
+            o.addProperty("name", c.name);
             o.addProperty("type", 1);
             o.addProperty("value", ExpressBook.money(c.value));
             o.addProperty("service_type", serviceType);
-            o.addProperty("use_limit", "0");
-            o.addProperty("use_date", 30);
-            o.addProperty("start_at", now);
-            o.addProperty("end_at", now + 30L * 86400);
+            o.addProperty("use_limit", c.useLimit);
+            o.addProperty("use_date", (c.endAt - c.startAt) / 86400);
+            o.addProperty("start_at", c.startAt);
+            o.addProperty("end_at", c.endAt);
             list.add(o);
         }
         JsonObject data = new JsonObject();
@@ -334,7 +333,7 @@ public final class CarRentalApi {
 
     /**
      * order_id, pay_code: 4 balance, 6 nothing due, 1 WeChat / 2 Alipay (data.charge as text for the
-     * payment SDK; the order stays unpaid). Paid or cancelled: 24; balance too low: -1.
+     * payment SDK; the order stays unpaid). Paid or cancelled: 24; balance too low: BALANCE_SHORT.
      */
     static JsonObject pay(Req r) {
         Store.User u = r.user();
@@ -347,7 +346,7 @@ public final class CarRentalApi {
         switch (payCode) {
             case 4:
                 if (u.balance < due) {
-                    throw new ApiException(-1, "余额不足");
+                    throw new ApiException(ApiException.BALANCE_SHORT, "余额不足");
                 }
                 u.balance = ExpressBook.round(u.balance - due);
                 break;

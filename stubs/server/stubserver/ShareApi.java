@@ -15,7 +15,7 @@ import java.util.Locale;
  * recharge, the wallet and its bill, coupons, messages, the profile, the order list and the
  * version check. Deposit and recharge are paid through WeChat (pay_code 1) or Alipay (2): the
  * answer is the charge for the payment SDK (type 1); the money arrives only when the payment
- * platform confirms it, which /_stub/share_deposit stands in for.
+ * platform confirms it, which never happens here: a good Zhima score waives the deposit.
  */
 public final class ShareApi {
     /** The deposit in yuan, and the Zhima score that waives it. */
@@ -48,7 +48,6 @@ public final class ShareApi {
             account(r).zmScore = r.requireInt("score");
             return StubServer.ok();
         });
-        s.admin("share_deposit", ShareApi::adminDeposit);
         s.admin("share_message", r -> {
             account(r).addMessage(r.requireInt("type"), r.requireStr("content"));
             return StubServer.ok();
@@ -281,37 +280,37 @@ public final class ShareApi {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.id);
         o.addProperty("value", ExpressBook.money(c.value));
-        o.addProperty("use_limit", "0");
-        o.addProperty("name", "通用优惠券");
-        o.addProperty("end_at", ExpressBook.now() + 30 * 24 * 3600);
+        o.addProperty("use_limit", c.useLimit);
+        o.addProperty("name", c.name);
+        o.addProperty("end_at", c.endAt);
         return o;
     }
 
-    /** date (yyyy-MM), type (1 money out, 2 money in), page (from 1). */
+    /** date (yyyy-MM), type (1 money out, 2 money in), page (from 1): the account's records (WalletApi's), newest first. */
     static JsonObject accountDetail(Req r) {
         Store.User u = r.user();
         String month = r.requireStr("date");
-        int status = r.requireInt("type") == 2 ? 30 : 20;
-        List<ShareAccount.Entry> entries = new ArrayList<>();
-        for (ShareAccount.Entry e : u.share.ledger) {
-            if (e.status == status && time(e.at).startsWith(month)) {
-                entries.add(e);
+        boolean in = r.requireInt("type") == 2;
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonObject e : u.wallet.records) {
+            if ((e.get("type").getAsInt() == 1) == in && time(e.get("created_at").getAsLong()).startsWith(month)) {
+                entries.add(0, e);
             }
         }
         int page = r.requireInt("page");
         JsonArray list = new JsonArray();
-        for (ShareAccount.Entry e : page(entries, page, PAGE)) {
+        for (JsonObject e : page(entries, page, PAGE)) {
             JsonObject o = new JsonObject();
-            o.addProperty("note", e.note);
-            o.addProperty("updated_at", time(e.at));
-            o.addProperty("status", e.status);
-            o.addProperty("price_log", ExpressBook.money(e.amount));
+            o.addProperty("note", e.get("title").getAsString());
+            o.addProperty("updated_at", time(e.get("created_at").getAsLong()));
+            o.addProperty("status", in ? 30 : 20);
+            o.addProperty("price_log", e.get("amount").getAsString());
             list.add(o);
         }
         return pageResult(page, entries.size(), list);
     }
 
-    // ---- admin (stand-ins for the review staff and the payment platform) ----
+    // ---- admin (stand-ins for the review staff) ----
 
     /** {"uid","certify":1|2}: the review staff pass or refuse the certification under review. */
     static JsonObject adminCertify(Req r) {
@@ -322,15 +321,6 @@ public final class ShareApi {
         }
         a.certify = certify;
         a.addMessage(1, certify == 1 ? "您的实名认证已通过" : "您的实名认证未通过，请重新提交");
-        return StubServer.ok();
-    }
-
-    /** {"uid"}: the payment platform reports the deposit paid. */
-    static JsonObject adminDeposit(Req r) {
-        ShareAccount a = account(r);
-        a.depositPaid = true;
-        a.refundState = -1;
-        a.addEntry("缴纳押金", 20, DEPOSIT);
         return StubServer.ok();
     }
 

@@ -12,8 +12,8 @@ import java.util.List;
  * reserving a car, checking and taking it (photos of its four sides), the order as it runs,
  * opening, locking and flashing it through the network (the car's box), cancelling, returning
  * (photos, floor, remark), paying (balance, or a charge for WeChat or Alipay), coupons and
- * traffic violations. Every call carries uid, token and, for orders, type 2. A car returned more
- * than SITE_METRES from every parking site costs the outside-site fee.
+ * traffic violations. Every call carries uid, token (the car map needs no user) and, for orders,
+ * type 2. A car returned more than SITE_METRES from every parking site costs the outside-site fee.
  */
 public final class ShareCarApi {
     /** How far around the user cars are offered, in metres. */
@@ -48,10 +48,9 @@ public final class ShareCarApi {
     /**
      * lat, lng: devices (the free cars within NEARBY_METRES, nearest first, with distance in
      * metres), single (the free cars parked alone) and double (the parking sites with their
-     * number of free cars).
+     * number of free cars). Anyone may look, signed in or not.
      */
     static JsonObject homeCarData(Req r) {
-        r.user();
         double lat = require(r, "lat");
         double lng = require(r, "lng");
         ShareBook book = r.store.share;
@@ -249,7 +248,7 @@ public final class ShareCarApi {
     /**
      * order_id, pay_code: cancels a booked order (else 24). Within the free minutes it is free
      * (no charge). After them the minutes billed are owed: pay_code 0 answers the amount as the
-     * charge (the app asks how to pay), 4 pays from the balance (too low: -1), 1 and 2 answer the
+     * charge (the app asks how to pay), 4 pays from the balance (too low: BALANCE_SHORT), 1 and 2 answer the
      * charge for the payment SDK and the order stays booked until the payment platform confirms.
      */
     static JsonObject cancelOrder(Req r) {
@@ -271,10 +270,10 @@ public final class ShareCarApi {
                 return StubServer.ok(data);
             }
             if (u.balance < fee) {
-                throw new ApiException(-1, "余额不足");
+                throw new ApiException(ApiException.BALANCE_SHORT, "余额不足");
             }
             u.balance = ExpressBook.round(u.balance - fee);
-            u.share.addEntry("取消订单费用", 20, fee);
+            u.wallet.add(2, 1, "取消订单费用", fee, String.valueOf(o.id));
         }
         o.state = -1;
         o.cancelFee = fee;
@@ -366,10 +365,10 @@ public final class ShareCarApi {
                 throw new ApiException(2, "unknown pay_code");
             }
             if (u.balance < due) {
-                throw new ApiException(-1, "余额不足");
+                throw new ApiException(ApiException.BALANCE_SHORT, "余额不足");
             }
             u.balance = ExpressBook.round(u.balance - due);
-            u.share.addEntry("共享用车", 20, due);
+            u.wallet.add(2, 1, "共享用车", due, String.valueOf(o.id));
         }
         if (coupon != null) {
             r.store.express.markCouponUsed(coupon.id);

@@ -14,8 +14,8 @@ import java.util.Set;
  * (user/accountdetails), bank cards, withdrawals to a card or to a bound Alipay/WeChat account,
  * coupon exchange codes and the coupons usable for an order, and invoices for paid trips.
  * No money reaches a card or a third-party account here: a withdrawal takes the amount off the
- * balance and stays under review. /_stub/recharge_paid stands in for the payment platform
- * confirming a recharge; /_stub/coupon_code for the back office issuing an exchange code.
+ * balance and stays under review. A recharge (ShareApi's) stays unpaid, as the payment platform
+ * never confirms one here; /_stub/coupon_code stands in for the back office issuing an exchange code.
  */
 public final class WalletApi {
     private static final int PAGE = 10;
@@ -30,11 +30,24 @@ public final class WalletApi {
         public final List<Card> cards = new ArrayList<>();
         public String aliUserId = "";
         public String wxOpenId = "";
-        /** Money movements of the wallet itself: recharges (type 1) and withdrawals (type 3). */
+        /** The account's money movements, oldest first: the wallet's records and the car sharing bill read them. */
         public final List<JsonObject> records = new ArrayList<>();
         public final Set<Integer> invoicedOrders = new HashSet<>();
         public final List<JsonObject> invoices = new ArrayList<>();
         private int nextCardId = 1;
+
+        /** Records a money movement: type 1 money in, 2 paid, 3 withdrawal; state 0 under review, 1 done. */
+        public void add(int type, int state, String title, double amount, String orderSn) {
+            JsonObject o = new JsonObject();
+            o.addProperty("title", title);
+            o.addProperty("created_at", ExpressBook.now());
+            o.addProperty("type", type);
+            o.addProperty("state", state);
+            o.addProperty("amount", ExpressBook.money(amount));
+            o.addProperty("order_sn", orderSn);
+            o.addProperty("details", "");
+            records.add(o);
+        }
     }
 
     public static class Card {
@@ -60,7 +73,6 @@ public final class WalletApi {
         s.api("invoice/invoiceOrderList", WalletApi::invoiceOrders);
         s.api("invoice/invoice", WalletApi::invoice);
         s.api("invoice/invoiceHistoryList", WalletApi::invoiceHistory);
-        s.admin("recharge_paid", WalletApi::rechargePaid);
         s.admin("coupon_code", r -> {
             Double value = r.dbl("value");
             if (value == null || value <= 0) {
@@ -78,21 +90,12 @@ public final class WalletApi {
         user.addProperty("identity_card", a.identityCard);
     }
 
-    /**
-     * code 1 income, 2 expense, 3 all; year_month "yyyy-MM" ("" every month); by_no (page from 1).
-     * The records: the wallet's own and the trips paid from the balance.
-     */
+    /** code 1 income, 2 expense, 3 all; year_month "yyyy-MM" ("" every month); by_no (page from 1). */
     static JsonObject accountDetails(Req r) {
         Store.User u = r.user();
         int code = r.requireInt("code");
         String month = r.str("year_month");
         List<JsonObject> all = new ArrayList<>(u.wallet.records);
-        for (Store.Order o : r.store.orders()) {
-            ExpressBook.Trip t = r.store.express.trip(o.id);
-            if (o.passengerId == u.id && t.payCode == 4) {
-                all.add(record(2, 1, "订单支付", t.paidAmount, o.createdAt, String.valueOf(o.id)));
-            }
-        }
         all.sort((a, b) -> Long.compare(b.get("created_at").getAsLong(), a.get("created_at").getAsLong()));
         double income = 0;
         List<JsonObject> shown = new ArrayList<>();
@@ -121,19 +124,6 @@ public final class WalletApi {
         data.addProperty("more", page * PAGE < shown.size() ? 1 : 0);
         data.add("accounts", accounts);
         return StubServer.ok(data);
-    }
-
-    /** type 1 money in, 2 paid, 3 withdrawal; state 0 under review, 1 done. */
-    private static JsonObject record(int type, int state, String title, double amount, long at, String orderSn) {
-        JsonObject o = new JsonObject();
-        o.addProperty("title", title);
-        o.addProperty("created_at", at);
-        o.addProperty("type", type);
-        o.addProperty("state", state);
-        o.addProperty("amount", ExpressBook.money(amount));
-        o.addProperty("order_sn", orderSn);
-        o.addProperty("details", "");
-        return o;
     }
 
     static JsonObject cards(Req r) {
@@ -208,7 +198,7 @@ public final class WalletApi {
             throw new ApiException(26, "invalid amount or balance too low");
         }
         u.balance = ExpressBook.round(u.balance - amount);
-        u.wallet.records.add(record(3, 0, "提现到" + to, amount, ExpressBook.now(), ""));
+        u.wallet.add(3, 0, "提现到" + to, amount, "");
         return StubServer.ok();
     }
 
@@ -336,23 +326,5 @@ public final class WalletApi {
 
     static JsonObject invoiceHistory(Req r) {
         return RideApi.page(r, new ArrayList<>(r.user().wallet.invoices), "invoices");
-    }
-
-    /** {"uid","money"}: the payment platform reports a recharge paid; the offer's bonus comes with it. */
-    static JsonObject rechargePaid(Req r) {
-        Store.User u = r.store.user(r.requireInt("uid"));
-        Double money = r.dbl("money");
-        if (u == null || money == null || money <= 0) {
-            throw new ApiException(2, "unknown uid or invalid money");
-        }
-        double bonus = 0;
-        for (com.google.gson.JsonElement offer : ShareApi.rechargeConfig().getAsJsonObject("data").getAsJsonArray("datas")) {
-            if (Double.parseDouble(offer.getAsJsonObject().get("max_recharge").getAsString()) == money) {
-                bonus = Double.parseDouble(offer.getAsJsonObject().get("give_balance").getAsString());
-            }
-        }
-        u.balance = ExpressBook.round(u.balance + money + bonus);
-        u.wallet.records.add(record(1, 1, "余额充值", money + bonus, ExpressBook.now(), ""));
-        return StubServer.ok();
     }
 }
