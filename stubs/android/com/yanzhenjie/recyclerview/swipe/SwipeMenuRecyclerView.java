@@ -46,12 +46,22 @@ public class SwipeMenuRecyclerView extends RecyclerView implements Closeable {
         }
     }
 
+    /** A finger that moves more to the left than up or down takes the gesture from the row it went down on. */
     @Override
-    public boolean onTouchEvent(android.view.MotionEvent e) {
+    public boolean onInterceptTouchEvent(android.view.MotionEvent e) {
         if (e.getAction() == android.view.MotionEvent.ACTION_DOWN) {
             downX = e.getX();
             downY = e.getY();
-        } else if (e.getAction() == android.view.MotionEvent.ACTION_UP) {
+        } else if (e.getAction() == android.view.MotionEvent.ACTION_MOVE
+                && downX - e.getX() > Math.max(Math.abs(e.getY() - downY), android.view.ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(e);
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent e) {
+        if (e.getAction() == android.view.MotionEvent.ACTION_UP) {
             float dx = e.getX() - downX;
             View row = findChildViewUnder(downX, downY);
             // A swipe to the left of a sixth of the width, more across than down.
