@@ -1,7 +1,6 @@
 // Stand-in for the car's Bluetooth box (for tests and local runs).
 package stubserver;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 
 import org.robolectric.shadows.ShadowBluetoothSocket;
@@ -13,21 +12,18 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Bluetooth box of one car, a device: it listens on the serial link that the device host
- * (Robolectric) gives the phone, takes the commands the app writes, one a line ending in CR LF,
- * and answers each with "+RES,<device>,33,<n>,<command>,<code>": 500 done, 501 wrong password,
- * 505 a door is open (locking), 506 the power is on (locking). "ATVEBR=<password>" (wake) is
- * answered "OK". Commands: AT+B06+<device>+<password> flash the lights, AT+B01+... open,
+ * The Bluetooth box of one car, a device: it serves the serial links that the device host
+ * (Robolectric) gives the phone to the car's address, takes the commands the app writes, one a
+ * line ending in CR LF, and answers each with "+RES,<device>,33,<n>,<command>,<code>": 500 done,
+ * 501 wrong password, 505 a door is open (locking), 506 the power is on (locking).
+ * "ATVEBR=<password>" (wake) is answered "OK". Commands: AT+B06+<device>+<password> flash the lights, AT+B01+... open,
  * AT+B81+... lock. What the driver left open is set in doorOpen and powerOn.
  */
 public class CarBox {
-    private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-
     private final String deviceId;
     private final String password;
     public volatile boolean doorOpen;
@@ -43,10 +39,8 @@ public class CarBox {
         this.password = password;
     }
 
-    /** Starts listening on the link the phone opens to this box's address. */
-    public CarBox listen(String mac) throws IOException {
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac.replace('-', ':'))
-                .createRfcommSocketToServiceRecord(SERIAL_PORT);
+    /** Serves the serial link the phone has opened to this box (a new one each time the phone connects). */
+    public CarBox connect(BluetoothSocket socket) {
         ShadowBluetoothSocket link = shadowOf(socket);
         InputStream in = link.getOutputStreamSink();
         OutputStream out = link.getInputStreamFeeder();

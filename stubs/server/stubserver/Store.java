@@ -121,6 +121,7 @@ public class Store {
     private final Map<String, String> settings = new HashMap<>();
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private String lastSmsCode;
     private final Map<Integer, Order> orders = new LinkedHashMap<>();
     private final List<Driver> drivers = new ArrayList<>();
     private final List<Place> places = new ArrayList<>();
@@ -164,6 +165,12 @@ public class Store {
 
     public synchronized void putSmsCode(String phone, String code) {
         smsCodes.put(phone, code);
+        lastSmsCode = code;
+    }
+
+    /** The last code sent, to whichever phone, or null. */
+    public synchronized String lastSmsCode() {
+        return lastSmsCode;
     }
 
     /** Last code sent to the phone, or null. */

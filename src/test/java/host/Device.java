@@ -3,6 +3,7 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -58,6 +59,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.CarBox;
+import stubserver.ShareBook;
+import stubserver.Store;
 import stubserver.StubServer;
 import vellanix.ezcx.net.apublic.model.api.ApiModel;
 import vellanix.ezcx.net.apublic.model.entity.UserEntry;
@@ -106,6 +110,33 @@ public class Device {
         }
         // The speaker plays any sound the app asks for (each lasts a second).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Bluetooth is on; each car's box is on from the start, as the server is (see DeviceBluetooth).
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        boxes.clear();
+    }
+
+    /** The Bluetooth boxes of the cars, by device id. */
+    private static final java.util.Map<String, CarBox> boxes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The Bluetooth box of the car with this address (its doors and power as the driver left them), null for no car. */
+    public static CarBox carBox(String mac) {
+        for (ShareBook.Car car : server().store().share.cars()) {
+            if (car.bluetoothMac.replace('-', ':').equalsIgnoreCase(mac.replace('-', ':'))) {
+                return boxes.computeIfAbsent(car.deviceId, id -> new CarBox(car.deviceId, car.bluetoothPass));
+            }
+        }
+        return null;
+    }
+
+    /** The last code the server sent by SMS (to the phone in use). */
+    public String smsCode() {
+        return server().store().lastSmsCode();
+    }
+
+    /** The account signed in on this device signs in on another phone: the server ends this one's session. */
+    public void signInElsewhere() {
+        Store.User user = server().store().user((int) SPUtils.get(app(), "uid", 0));
+        ApiModel.getInstance().Login(user.mobilePhone, user.password, 0, 0, "other-phone", "", "", "").toBlocking().first();
     }
 
     /** Calls an admin endpoint of the stub server (/_stub/path), with a JSON body or none. */

@@ -20,6 +20,8 @@ import vellanix.ezcx.net.apublic.utils.SPUtils;
  *   location LAT,LON | wait MILLIS | screen | shot FILE.png
  *   photo          the camera of the photo screen on top takes a picture
  *   tap TEXT       (when no view has that id name) taps the shown view with that text, e.g. a tab
+ *   type ID $code  types the last code the server sent by SMS
+ *   elsewhere      the account signed in here signs in on another phone
  *   admin PATH [JSON]  calls the stub server's /_stub/PATH, as the staff and services behind the
  *                  server would ($uid: the user signed in on the device)
  * After each command it prints the current screen and the texts on it.
@@ -79,8 +81,12 @@ public class DeviceSession {
                 device.waitFor(500);
                 break;
             case "type":
-                device.type(word[1], word.length > 2 ? word[2] : "");
+                String text = word.length > 2 ? word[2] : "";
+                device.type(word[1], text.equals("$code") ? device.smsCode() : text);
                 device.waitFor(500);
+                break;
+            case "elsewhere":
+                device.signInElsewhere();
                 break;
             case "back":
                 device.back();

@@ -1,6 +1,5 @@
 package cn.seldenor.share;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -25,7 +24,6 @@ import stubserver.CarBox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A car in use: its running figures, opening by network and locking over Bluetooth (the box
@@ -55,10 +53,9 @@ public class InUseAndReturnTest {
     }
 
     @Test
-    public void openByNetworkAndLockOverBluetooth() throws Exception {
+    public void openByNetworkAndLockOverBluetooth() {
         OrderDetailBean.DataBean order = NewEnergyModel.getInstance().getOrderDetail(user.uid, user.token(), orderId, 2).toBlocking().first().getData();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        CarBox box = new CarBox(order.getDevice_id(), order.getBluetooth_pass()).listen(order.getBluetooth_mac());
+        CarBox box = Device.carBox(order.getBluetooth_mac());
         box.doorOpen = true;
         open();
         assertEquals("已锁门", user.text("tv_door_state"));

@@ -1,6 +1,5 @@
 package cn.seldenor.share;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -23,7 +22,6 @@ import stubserver.CarBox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Going to a reserved car: the free pick-up countdown, navigation, flashing the lights by network
@@ -73,10 +71,9 @@ public class PickUpTest {
     }
 
     @Test
-    public void flashingOverBluetoothTalksToTheCarsBox() throws Exception {
+    public void flashingOverBluetoothTalksToTheCarsBox() {
         OrderDetailBean.DataBean order = order();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        CarBox box = new CarBox(order.getDevice_id(), order.getBluetooth_pass()).listen(order.getBluetooth_mac());
+        CarBox box = Device.carBox(order.getBluetooth_mac());
         open();
         device.tap("tv_flashing_light");
         device.tap("tv_cancel");

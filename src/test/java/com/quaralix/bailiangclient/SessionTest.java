@@ -15,7 +15,6 @@ import java.util.Collections;
 import host.Device;
 import host.Phones;
 import vellanix.ezcx.net.apublic.common.constant.NetConfig;
-import vellanix.ezcx.net.apublic.model.api.ApiModel;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -64,7 +63,7 @@ public class SessionTest {
     public void signingInOnAnotherPhoneSignsThisOneOutToTheSignInScreen() {
         offering(R.string.ridesharing);
         device.open(MainActivity.class);
-        ApiModel.getInstance().Login(phone, "123456", 0, 0, "other-phone", "", "", "").toBlocking().first();
+        device.signInElsewhere();
         device.open(CommonAddressActivity.class);
         assertTrue(device.waitUntil(() -> device.current() instanceof LoginActivity));
         assertSignedOut();
