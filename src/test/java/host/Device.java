@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContentValues;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -13,8 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,6 +26,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -37,10 +43,15 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.quaralix.bailiangclient.R;
+import com.quaralix.bailiangclient.pickerView.lib.WheelView;
 import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import com.quaralix.bailiangclient.ui.activity.SplashActivity;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -255,14 +266,20 @@ public class Device {
         }
     }
 
-    /** Taps the shown view whose text is this (a tab, a row of a menu), in the top-most window that has it. */
+    /**
+     * Taps the shown view whose text is this (a tab, a row of a menu), in the top-most window that
+     * has it: as a finger there, it reaches the nearest view around the text that takes clicks.
+     */
     public void tapText(String text) {
         View found = findOnScreen(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
         if (found == null) {
             throw new IllegalArgumentException("No view shows " + text);
         }
-        found.performClick();
-        settle();
+        View target = found;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        press(target.isClickable() ? target : found);
     }
 
     public Application app() {
@@ -345,12 +362,33 @@ public class Device {
                     changed = true;
                 } else {
                     System.out.println("(no screen for " + next.intent + ")");
+                    unanswered = next.intent;
                 }
             } else if (top.isFinishing()) {
                 closeTop();
                 changed = true;
             }
         }
+    }
+
+    /** The last screen the app asked for that no app on this device has (the contacts app's pick). */
+    private Intent unanswered;
+
+    /** The contacts app answers the pick the app asked for: the user chose this contact (name and number). */
+    public void pick(String name, String number) {
+        if (unanswered == null || !Intent.ACTION_PICK.equals(unanswered.getAction())) {
+            throw new IllegalStateException("the app asked for no pick");
+        }
+        ContentValues row = new ContentValues();
+        row.put(ContactsContract.Contacts._ID, "1");
+        row.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+        row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        Contacts.row = row;
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(current()).receiveResult(unanswered, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+        unanswered = null;
+        settle();
     }
 
     /** Surface callbacks told that their surface exists. */
@@ -463,6 +501,21 @@ public class Device {
             ShadowLooper.idleMainLooper(Math.min(step, millis - done), java.util.concurrent.TimeUnit.MILLISECONDS);
             sleep(10);
             settle();
+            draw();
+        }
+        settle();
+    }
+
+    /** Where the display draws. */
+    private Bitmap frame;
+
+    /** The display draws a frame of each window on screen, so that scrolls and animations (a drawer's slide) go on. */
+    private void draw() {
+        for (View root : rootViews()) {
+            if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
         }
         settle();
     }
@@ -508,34 +561,139 @@ public class Device {
         if (view == null) {
             throw new IllegalArgumentException("No view " + idName + " on screen");
         }
-        view.performClick();
-        settle();
+        press(view);
     }
 
-    /** Touches the middle of the view with this id name with a finger (down, then up). */
-    public void touch(String idName) {
-        View view = find(idName);
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
+    /** A finger on the view: a click where it takes clicks, else a touch down and up in its middle (a touch listener hears it). */
+    private void press(View view) {
+        if (view.isClickable() || view.hasOnClickListeners()) {
+            view.performClick();
+            settle();
+        } else {
+            drag(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, view.getHeight() / 2f);
+        }
+    }
+
+    /**
+     * A finger goes down on the view at (x0, y0) and lets go there at once (a tap), or moves to
+     * (x1, y1), rests there a moment (no fling) and lets go.
+     */
+    private void drag(View view, float x0, float y0, float x1, float y1) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        long up = now + 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (x1 != x0 || y1 != y0) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_MOVE, x1, y1, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 990, MotionEvent.ACTION_MOVE, x1, y1, 0));
+            up = now + 1000;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, up, MotionEvent.ACTION_UP, x1, y1, 0));
         settle();
     }
 
-    /** Taps row `position` of the list with this id name. */
+    /**
+     * Taps row `position` of the list with this id name: a RecyclerView's row is touched, a
+     * ListView's or GridView's goes to its item click listener; a row below the shown ones is
+     * scrolled to first.
+     */
     public void tapRow(String listIdName, int position) {
+        View list = find(listIdName);
+        if (list instanceof AdapterView) {
+            AdapterView<?> items = (AdapterView<?>) list;
+            layOut(items);
+            if (position < items.getFirstVisiblePosition() || position > items.getLastVisiblePosition()) {
+                items.setSelection(position);
+                layOut(items);
+            }
+            View row = items.getChildAt(position - items.getFirstVisiblePosition());
+            items.performItemClick(row, position, items.getItemIdAtPosition(position));
+            settle();
+            return;
+        }
+        View row = row((RecyclerView) list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        drag(list, x, y, x, y);
+    }
+
+    /** Swipes row `position` of the list with this id name to the left (a swipe menu opens). */
+    public void swipeRow(String listIdName, int position) {
         RecyclerView list = (RecyclerView) find(listIdName);
+        View row = row(list, position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        drag(list, row.getLeft() + row.getWidth() * 0.9f, y, row.getLeft() + row.getWidth() * 0.1f, y);
+    }
+
+    /** The row at this position of the list, laid out; a row below the shown ones is scrolled to. */
+    private static View row(RecyclerView list, int position) {
+        layOut(list);
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            layOut(list);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Turns the picker wheel with this id name to item `item` with a finger; it settles and tells its listener. */
+    public void wheel(String idName, int item) throws ReflectiveOperationException {
+        WheelView wheel = (WheelView) find(idName);
+        Field itemHeight = WheelView.class.getDeclaredField("itemHeight");
+        itemHeight.setAccessible(true);
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        // A finger moving up by one item's height turns the wheel on by one item.
+        drag(wheel, x, y, x, y - (item - wheel.getCurrentItem()) * itemHeight.getFloat(wheel));
+        // The wheel settles on its own thread, as on a phone.
+        sleep(100);
         settle();
+    }
+
+    /** Drags the thumb of the seek bar with this id name to `value` (in the bar's own units) and lets go. */
+    public void slide(String idName, int value) {
+        SeekBar bar = (SeekBar) find(idName);
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        float x = thumbX(bar, bar.getProgress());
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x + 50, y, 0));
+        // The bar's range is read once the drag has begun (a listener may set it then).
+        x = thumbX(bar, value);
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Taps a marker of the map on screen, by its title or its index (in the order it was added); the map's marker click listener hears it. */
+    @SuppressWarnings("unchecked")
+    public void tapMarker(String titleOrIndex) throws ReflectiveOperationException {
+        View view = findOnScreen(v -> v instanceof MapView || v instanceof TextureMapView);
+        AMap map = view instanceof MapView ? ((MapView) view).getMap() : ((TextureMapView) view).getMap();
+        java.lang.reflect.Method markers = AMap.class.getDeclaredMethod("markers");
+        java.lang.reflect.Method clicked = AMap.class.getDeclaredMethod("markerClicked", Marker.class);
+        markers.setAccessible(true);
+        clicked.setAccessible(true);
+        List<Marker> all = (List<Marker>) markers.invoke(map);
+        Marker marker = titleOrIndex.matches("\\d+") ? all.get(Integer.parseInt(titleOrIndex))
+                : all.stream().filter(m -> titleOrIndex.equals(m.getTitle())).findFirst().orElseThrow(() -> new IllegalArgumentException("No marker " + titleOrIndex));
+        clicked.invoke(map, marker);
+        settle();
+    }
+
+    /** Swipes the pager with this id name on to page `page`. */
+    public void page(String idName, int page) {
+        ((ViewPager) find(idName)).setCurrentItem(page);
+        settle();
+    }
+
+    private static float thumbX(SeekBar bar, int value) {
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        return bar.getPaddingLeft() + width * (value - bar.getMin()) / (float) Math.max(1, bar.getMax() - bar.getMin());
     }
 
     /** How many rows the list with this id name shows (0 while it has none). */

@@ -12,8 +12,12 @@ public class DeviceHost {
         if (args.length > 0) {
             System.setProperty("device.commands", args[0]);
         }
+        // The app may end the process itself (System.exit): the run says so.
+        Thread exited = new Thread(() -> System.out.println("(the app exited)"));
+        Runtime.getRuntime().addShutdownHook(exited);
         Result result = JUnitCore.runClasses(DeviceSession.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        Runtime.getRuntime().removeShutdownHook(exited);
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 }

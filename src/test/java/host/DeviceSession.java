@@ -21,10 +21,15 @@ import vellanix.ezcx.net.apublic.utils.SPUtils;
  *   photo          the camera of the photo screen on top takes a picture
  *   tap TEXT       (when no view has that id name) taps the shown view with that text, e.g. a tab
  *   type ID $code  types the last code the server sent by SMS
+ *   swipe LIST_ID POSITION   swipes a row to the left (its swipe menu opens)
+ *   wheel ID ITEM  turns a picker wheel to item ITEM | slide ID VALUE  drags a seek bar to VALUE
+ *   marker TITLE|INDEX  taps a marker of the map | page ID PAGE  swipes a pager to page PAGE
+ *   pick NAME NUMBER    the contacts app answers the app's pick with this contact
  *   elsewhere      the account signed in here signs in on another phone
  *   admin PATH [JSON]  calls the stub server's /_stub/PATH, as the staff and services behind the
  *                  server would ($uid: the user signed in on the device)
- * After each command it prints the current screen and the texts on it.
+ * After each command it prints the current screen and the texts on it. Time passes as the
+ * commands wait (a tap waits half a second), and the screen is drawn meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +88,30 @@ public class DeviceSession {
             case "type":
                 String text = word.length > 2 ? word[2] : "";
                 device.type(word[1], text.equals("$code") ? device.smsCode() : text);
+                device.waitFor(500);
+                break;
+            case "swipe":
+                device.swipeRow(word[1], Integer.parseInt(word[2]));
+                device.waitFor(500);
+                break;
+            case "wheel":
+                device.wheel(word[1], Integer.parseInt(word[2]));
+                device.waitFor(500);
+                break;
+            case "slide":
+                device.slide(word[1], Integer.parseInt(word[2]));
+                device.waitFor(500);
+                break;
+            case "marker":
+                device.tapMarker(line.substring(7).trim());
+                device.waitFor(500);
+                break;
+            case "page":
+                device.page(word[1], Integer.parseInt(word[2]));
+                device.waitFor(500);
+                break;
+            case "pick":
+                device.pick(word[1], word[2]);
                 device.waitFor(500);
                 break;
             case "elsewhere":

@@ -11,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import com.quaralix.bailiangclient.pickerView.lib.WheelView;
-
 import cn.seldenor.share.newenergy.data.bean.OrderDetailBean;
 import cn.seldenor.share.newenergy.data.model.NewEnergyModel;
 import cn.seldenor.share.newenergy.ui.activity.ReturnCarActivity;
@@ -88,7 +86,7 @@ public class InUseAndReturnTest {
         device.tap("tv_commit");
         assertTrue(device.waitUntil(() -> device.current() instanceof ReturnCarActivity));
         device.tap("tv_floor");
-        ((WheelView) device.find("options1")).setCurrentItem(1);
+        device.wheel("options1", 1);
         device.tap("btnSubmit");
         for (String photo : new String[]{"iv_environment_face", "iv_environment_beyond"}) {
             device.tap(photo);

@@ -1,7 +1,5 @@
 package com.quaralix.bailiangclient;
 
-import android.support.v4.widget.DrawerLayout;
-
 import host.Device;
 import host.Phones;
 import stubserver.Store;
@@ -51,17 +49,10 @@ final class Home {
         });
     }
 
-    /**
-     * Opens the drawer with the menu button and taps one of its items. The host draws no frames,
-     * so the drawer's slide is run here as the display would.
-     */
+    /** Opens the drawer with the menu button and, once it has slid open, taps one of its items. */
     static void drawer(Device device, String item) {
         device.tap("title_bar_left_menu");
-        DrawerLayout drawer = (DrawerLayout) device.find("activity_main");
-        for (int i = 0; i < 10 && device.find(item) == null; i++) {
-            device.waitFor(50);
-            drawer.computeScroll();
-        }
+        device.waitFor(500);
         device.tap(item);
     }
 }

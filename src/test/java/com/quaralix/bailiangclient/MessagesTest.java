@@ -47,14 +47,14 @@ public class MessagesTest {
         assertTrue(device.waitUntil(() -> device.rows("rv_order") == 2));
         assertEquals("您有一张优惠券即将过期", device.text("item_home_message_tv_message"));
 
-        device.touch("gggg");
+        device.tap("gggg");
         assertTrue(device.waitUntil(() -> device.current() instanceof MessageDetailedAty));
         assertEquals("您有一张优惠券即将过期", device.text("item_home_message_tv_message"));
         ShareAccount.Message newest = user.share.messages.get(0);
         assertTrue(newest.read);
         device.back();
 
-        device.touch("iv_delete");
+        device.tap("iv_delete");
         assertTrue(device.waitUntil(() -> device.rows("rv_order") == 1));
         assertFalse(user.share.messages.contains(newest));
         device.back();

@@ -1,7 +1,5 @@
 package com.quaralix.bailiangclient;
 
-import android.widget.SeekBar;
-
 import com.quaralix.bailiangclient.ui.activity.login.CodeLoginActivity;
 import com.quaralix.bailiangclient.ui.activity.login.ForgetPwdActivity;
 import com.quaralix.bailiangclient.ui.activity.login.LoginActivity;
@@ -60,16 +58,6 @@ public class SignInTest {
                 && user.token != null && user.token.equals(SPUtils.get(device.app(), "token", ""));
     }
 
-    /** Drags the slide check's piece to x pixels and lets go, as its seek bar does. */
-    private void slide(int x) {
-        ValidationActivity screen = (ValidationActivity) device.current();
-        SeekBar bar = (SeekBar) device.find("seekbar");
-        screen.onStartTrackingTouch(bar);
-        bar.setProgress(x);
-        screen.onStopTrackingTouch(bar);
-        device.settle();
-    }
-
     /** Where the slide check put its gap, once its picture has loaded (the device's time goes on meanwhile). */
     private int gap() throws ReflectiveOperationException {
         Field field = SwipeCaptchaView.class.getDeclaredField("mGapLeft");
@@ -84,9 +72,9 @@ public class SignInTest {
 
     private void passSlideCheck() throws ReflectiveOperationException {
         int gap = gap();
-        slide(0);
+        device.slide("seekbar", 0);
         assertTrue(toast("验证失败，请重试"));
-        slide(gap);
+        device.slide("seekbar", gap);
     }
 
     private String smsCode(String phone) {

@@ -102,7 +102,7 @@ public class ExpressBookingTest {
     @Test
     public void tappingTheMapLeavesTheCallPanelForTheAddresses() {
         chooseDestination("深圳湾公园");
-        device.touch("mapview");
+        device.tap("mapview");
         assertTrue(device.waitUntil(() -> device.find("callcar") == null && device.find("tv_end") != null));
     }
 

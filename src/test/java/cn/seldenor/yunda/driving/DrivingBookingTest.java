@@ -1,11 +1,7 @@
 package cn.seldenor.yunda.driving;
 
 import com.quaralix.bailiangclient.ui.activity.MainActivity;
-import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.ContactsContract;
 
 import com.google.gson.JsonObject;
 
@@ -13,7 +9,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,13 +17,11 @@ import cn.seldenor.yunda.driving.ui.activity.CallForOtherPersonActivity;
 import cn.seldenor.yunda.driving.ui.activity.OrderDetailActivity;
 import cn.seldenor.yunda.driving.ui.activity.WaitDrivingActivity;
 import cn.seldenor.yunda.driving.ui.fragment.DrivingFragment;
-import host.Contacts;
 import host.Device;
 
 import static cn.seldenor.yunda.driving.DrivingTrip.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Booking a designated driver from the driving tab of the home screen.
@@ -119,17 +112,9 @@ public class DrivingBookingTest {
 
     @Test
     public void aContactFillsInTheNameAndPhone() {
-        ContentValues row = new ContentValues();
-        row.put(ContactsContract.Contacts._ID, "7");
-        row.put(ContactsContract.Contacts.DISPLAY_NAME, "李四");
-        row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "139 1111 2222");
-        Contacts.row = row;
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         device.open(new Intent(device.app(), CallForOtherPersonActivity.class));
         device.tap("ll_telephone_list");
-        // The contacts app (not on this device) answers with the contact picked.
-        shadowOf(device.current()).receiveResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),
-                Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        device.pick("李四", "139 1111 2222");
         assertEquals("李四", text(device, "et_contact_name"));
         assertEquals("13911112222", text(device, "et_contact_phone"));
     }
