@@ -1,6 +1,5 @@
 package cn.seldenor.share;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -11,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import com.quaralix.bailiangclient.pickerView.lib.WheelView;
 
 import cn.seldenor.share.newenergy.data.bean.OrderDetailBean;
 import cn.seldenor.share.newenergy.data.model.NewEnergyModel;
@@ -25,7 +22,6 @@ import stubserver.CarBox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A car in use: its running figures, opening by network and locking over Bluetooth (the box
@@ -55,10 +51,9 @@ public class InUseAndReturnTest {
     }
 
     @Test
-    public void openByNetworkAndLockOverBluetooth() throws Exception {
+    public void openByNetworkAndLockOverBluetooth() {
         OrderDetailBean.DataBean order = NewEnergyModel.getInstance().getOrderDetail(user.uid, user.token(), orderId, 2).toBlocking().first().getData();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        CarBox box = new CarBox(order.getDevice_id(), order.getBluetooth_pass()).listen(order.getBluetooth_mac());
+        CarBox box = Device.carBox(order.getBluetooth_mac());
         box.doorOpen = true;
         open();
         assertEquals("已锁门", user.text("tv_door_state"));
@@ -91,7 +86,7 @@ public class InUseAndReturnTest {
         device.tap("tv_commit");
         assertTrue(device.waitUntil(() -> device.current() instanceof ReturnCarActivity));
         device.tap("tv_floor");
-        ((WheelView) device.find("options1")).setCurrentItem(1);
+        device.wheel("options1", 1);
         device.tap("btnSubmit");
         for (String photo : new String[]{"iv_environment_face", "iv_environment_beyond"}) {
             device.tap(photo);
