@@ -13,6 +13,7 @@ import vellanix.ezcx.net.apublic.common.constant.NetConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Emergency contacts: the home asks for one when there is none, a contact is picked from the
@@ -45,6 +46,8 @@ public class EmergencyContactTest {
 
         device.tap("tv_contact_name");
         assertTrue(device.waitUntil(() -> user.emergencyContacts.get(0).get("checked").getAsInt() == 1));
+        // The screen loads the list again after the mark; a delete before that list lands is undone by it.
+        assertTrue(device.waitUntil(() -> shadowOf(device.find("iv_select").getBackground()).getCreatedFromResId() == R.mipmap.icon_choice_on));
         device.swipeRow("rv_contact", 0);
         device.tapText(device.app().getString(R.string.delete));
         assertTrue(device.waitUntil(() -> user.emergencyContacts.isEmpty()));
