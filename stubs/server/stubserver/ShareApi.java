@@ -19,7 +19,7 @@ import java.util.Locale;
  */
 public final class ShareApi {
     /** The deposit in yuan, and the Zhima score that waives it. */
-    static final int DEPOSIT = 500;
+    public static final int DEPOSIT = 500;
     static final int ZHIMA_PASS = 650;
     private static final int PAGE = 10;
 

@@ -1,5 +1,6 @@
 package host;
 
+import stubserver.ShareApi;
 import stubserver.Store;
 
 /**
@@ -21,14 +22,14 @@ public final class PaymentPlatform {
         }
     }
 
-    /** The car sharing deposit (500 yuan) paid. */
+    /** The car sharing deposit paid. */
     public static void depositPaid(int uid) {
         Store store = Device.server().store();
         synchronized (store) {
             Store.User u = store.user(uid);
             u.share.depositPaid = true;
             u.share.refundState = -1;
-            u.wallet.add(2, 1, "缴纳押金", 500, "");
+            u.wallet.add(2, 1, "缴纳押金", ShareApi.DEPOSIT, "");
         }
     }
 }
