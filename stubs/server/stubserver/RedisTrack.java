@@ -69,7 +69,11 @@ public final class RedisTrack {
      * "blcx:sync_price_<orderId>", where the trip screens read it.
      */
     public void pushPrice(int orderId, String priceJson) {
-        push(1, ExpressBook.REDIS_PREFIX + "sync_price_" + orderId, priceJson);
+        push(1, priceKey(orderId), priceJson);
+    }
+
+    private static String priceKey(int orderId) {
+        return ExpressBook.REDIS_PREFIX + "sync_price_" + orderId;
     }
 
     /** Empties the order's running price list (an order id given again after a restart starts without prices). */
@@ -80,7 +84,7 @@ public final class RedisTrack {
         }
         try {
             j.select(1);
-            j.del(ExpressBook.REDIS_PREFIX + "sync_price_" + orderId);
+            j.del(priceKey(orderId));
             j.select(DB);
         } catch (RuntimeException e) {
             failed(e);
