@@ -445,8 +445,9 @@ class SpecializecarFragment :Fragment(),SpecializeView,
      */
     override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
         // The start is updated from reverse geocoding only while the destination still shows the
-        // placeholder. Once a destination is chosen, later results are ignored.
-        if (rCode == 1000 && specialize_end.text.toString() =="到哪里去") {
+        // placeholder. Once a destination is chosen, later results are ignored, as is a result
+        // that arrives after the view is gone.
+        if (rCode == 1000 && view != null && specialize_end.text.toString() =="到哪里去") {
             if (result != null && result.regeocodeAddress != null && view != null
                 && !result.regeocodeAddress.pois.isNullOrEmpty()) {
                 var pois=result.regeocodeAddress.pois
