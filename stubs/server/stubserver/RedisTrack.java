@@ -38,16 +38,8 @@ public final class RedisTrack {
     }
 
     /** Empties the stroke's list (a new stroke starts without points left by an earlier run). */
-    public synchronized void reset(int strokeId) {
-        Jedis j = connection();
-        if (j == null) {
-            return;
-        }
-        try {
-            j.del(key(strokeId));
-        } catch (RuntimeException e) {
-            failed(e);
-        }
+    public void reset(int strokeId) {
+        delete(DB, key(strokeId));
     }
 
     /** Appends one point (a JSON object) to the stroke's list. */
@@ -77,14 +69,19 @@ public final class RedisTrack {
     }
 
     /** Empties the order's running price list (an order id given again after a restart starts without prices). */
-    public synchronized void resetPrice(int orderId) {
+    public void resetPrice(int orderId) {
+        delete(1, priceKey(orderId));
+    }
+
+    /** Deletes the key from Redis database db. */
+    private synchronized void delete(int db, String key) {
         Jedis j = connection();
         if (j == null) {
             return;
         }
         try {
-            j.select(1);
-            j.del(priceKey(orderId));
+            j.select(db);
+            j.del(key);
             j.select(DB);
         } catch (RuntimeException e) {
             failed(e);
