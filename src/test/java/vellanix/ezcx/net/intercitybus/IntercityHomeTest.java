@@ -245,7 +245,7 @@ public class IntercityHomeTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "hdpi")
+    @Config(qualifiers = "+hdpi")
     public void cardPhotoIsCroppedToTheOutlineAndSentToRecognition() {
         device.tap("tvTrip");
         takeTheCardPhotoAndSeeItRecognised();
@@ -253,7 +253,7 @@ public class IntercityHomeTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "hdpi")
+    @Config(qualifiers = "+hdpi")
     public void cardNumberRowOpensTheCardCameraForTheFront() {
         device.tap("tvNum");
         assertEquals("IDCardFront", device.current().getIntent().getStringExtra("contentType"));
