@@ -75,6 +75,7 @@ public class WalletTest {
         assertTrue(device.current() instanceof BalenceAty);
         assertTrue(device.waitUntil(() -> device.rows("bill_list") == 1));
         assertEquals("215.00元", text(device, "account_balance"));
+        assertEquals(device.app().getString(R.string.coupon) + "1张", text(device, "coupon_num"));
         int asked = device.received("user/accountdetails").size();
         device.tap("tv_head_right");
         assertTrue(device.current() instanceof IncomeAndExpensesAty);
