@@ -15,6 +15,7 @@ import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -82,5 +83,9 @@ public class ProfileTest {
         assertTrue(device.waitUntil(() -> device.current() instanceof PersonalCenterAty));
         assertEquals("张三", user.wallet.realName);
         assertEquals(device.app().getString(R.string.certified), device.text("realname_authentication_status"));
+        // Verified, the screen shows whom it verified instead of the form.
+        device.tap("realname_authentication_status");
+        assertTrue(device.text("auth_information").startsWith("张三 110"));
+        assertNull(device.find("relaname_authentication_commit"));
     }
 }

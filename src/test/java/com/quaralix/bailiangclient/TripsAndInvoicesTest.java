@@ -129,7 +129,7 @@ public class TripsAndInvoicesTest {
         device.tap("invoice_hostory");
         assertTrue(device.current() instanceof InvoiceHistoryAty);
         assertTrue(device.waitUntil(() -> device.find("ll_item") != null));
-        device.tap("ll_item");
+        device.tapRow("recycler", 0);
         assertTrue(device.current() instanceof InvoiceDetailsActivity);
         assertEquals(company, text(device, "company_name"));
     }

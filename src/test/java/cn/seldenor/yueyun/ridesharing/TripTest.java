@@ -27,6 +27,7 @@ import vellanix.ezcx.net.apublic.utils.SPUtils;
 import static cn.seldenor.yueyun.ridesharing.Rides.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -166,5 +167,10 @@ public class TripTest {
         device.tap("tv_commit");
         assertTrue(device.waitUntil(() -> !(device.current() instanceof PassengerCancelOrderActivity)));
         assertEquals("行程有变，暂不需要用车", device.lastReceived("stroke/commitReason").get("reasons").getAsString());
+        // Back on the trip, only the appeal is left.
+        assertTrue(device.current() instanceof StrokeDetailActivity);
+        assertNull(device.find("tv_cancel"));
+        assertNull(device.find("tv_confirm"));
+        assertTrue(device.find("tv_appeals") != null);
     }
 }
