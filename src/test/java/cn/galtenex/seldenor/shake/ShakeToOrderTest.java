@@ -76,7 +76,7 @@ public class ShakeToOrderTest {
         assertNull(ShadowToast.getTextOfLatestToast());
 
         device.admin("assign", "{\"order_id\":" + orderId + "}");
-        device.leaveAndReturn();
+        device.waitFor(5000); // the screen asks again while it waits
         assertTrue(device.waitUntil(() -> ((TextView) device.find("tv_pairing_state")).getText().toString().equals("司机已接单")));
         device.orderStatus(orderId, 8, 0); // the driver is free again for the next passenger
     }

@@ -1,5 +1,6 @@
 package cn.galtenex.seldenor.shake.activity;
 
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,12 +12,21 @@ import vellanix.ezcx.net.apublic.model.entity.DriverInfoBeans;
 
 /**
  * Shown after a shake published an order (extras lat, lon, order_id): it waits for a driver,
- * shows the driver once one has taken the order, and can cancel the order while waiting.
+ * asking for him every 5 s while shown, shows the driver once one has taken the order, and can
+ * cancel the order while waiting.
  */
 public class PairingActivity extends BaseActivity<PairingActivity, PairingPresenter> {
     private int mOrderId;
     private TextView mTvState;
     private TextView mTvDriver;
+    private final Handler mHandler = new Handler();
+    private final Runnable mAskDriver = new Runnable() {
+        @Override
+        public void run() {
+            mPresenter.getDriverInfo(mOrderId);
+            mHandler.postDelayed(this, 5000);
+        }
+    };
 
     @Override
     protected int getLayoutResId() {
@@ -52,7 +62,13 @@ public class PairingActivity extends BaseActivity<PairingActivity, PairingPresen
     @Override
     protected void onResume() {
         super.onResume();
-        mPresenter.getDriverInfo(mOrderId);
+        mHandler.post(mAskDriver);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(mAskDriver);
     }
 
     /**
@@ -62,6 +78,7 @@ public class PairingActivity extends BaseActivity<PairingActivity, PairingPresen
         if (bean.getStatus() != 200 || bean.data == null || bean.data.driver_info == null) {
             return;
         }
+        mHandler.removeCallbacks(mAskDriver);
         DriverInfoBeans.DataBean.DriverInfoBean driver = bean.data.driver_info;
         mTvState.setText("司机已接单");
         mTvDriver.setText(driver.driver_nickname + " " + driver.license_plate + " " + driver.car_color + driver.car_version);
