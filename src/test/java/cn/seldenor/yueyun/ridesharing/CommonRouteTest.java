@@ -19,6 +19,7 @@ import java.util.Calendar;
 import cn.seldenor.yueyun.ridesharing.model.RideModel;
 import cn.seldenor.yueyun.ridesharing.ui.activity.AddCommonRouteAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.CommonRouteAty;
+import cn.seldenor.yueyun.ridesharing.ui.activity.InviteDriverActivity;
 import cn.seldenor.yueyun.ridesharing.ui.activity.SearchCommonDriverRouteAty;
 import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import host.Device;
@@ -93,6 +94,29 @@ public class CommonRouteTest {
         device.tapRow("rv_common_route", 0);
         assertTrue(device.current() instanceof SearchCommonDriverRouteAty);
         assertTrue(device.screen(), device.waitUntil(() -> Rides.rowsText(device, "rv_fellow").contains(driver.nickname)));
+    }
+
+    @Test
+    public void aDriverAlongARouteIsInvitedWithTheRoutesPlaces() {
+        Rides.Driver driver = new Rides.Driver(device).publishes(noon() - 4 * 3600);
+        addRoute();
+        // The route as the server answers it, with its districts (the app sends only the adcodes).
+        synchronized (Device.server().store()) {
+            for (JsonObject route : Device.server().store().ride.routes()) {
+                route.addProperty("origin_district", "南山区");
+                route.addProperty("destination_district", "龙华区");
+            }
+        }
+        device.service("main_ridesharing");
+        assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_common_route").contains("深圳北站")));
+        device.tapRow("rv_common_route", 0);
+        assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_fellow").contains(driver.nickname)));
+        Rides.tapInRow(device, "rv_fellow", driver.nickname, "tv_invite");
+        assertTrue(device.current() instanceof InviteDriverActivity);
+        device.tap("tv_confirm");
+        device.tap("btnSubmit");
+        assertTrue(device.screen(), device.waitUntil(() -> text(device, "tv_start").equals("腾讯滨海大厦  南山区")));
+        assertEquals("深圳北站  龙华区", text(device, "tv_end"));
     }
 
     @Test

@@ -357,6 +357,8 @@ public class SearchCommonDriverRouteAty extends BaseActivity<SearchCommonDriverR
         strokeBean.setUser_id(routeBean.getUser_id());
         strokeBean.setStroke_id(routeBean.getId());
         strokeBean.setOrigin_citycode(routeBean.getOrigin_citycode());
+        strokeBean.setOrigin_district(routeBean.getOrigin_district());
+        strokeBean.setDestination_district(routeBean.getDestination_district());
 
 
         return strokeBean;
