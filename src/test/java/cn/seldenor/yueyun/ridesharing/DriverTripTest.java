@@ -91,6 +91,16 @@ public class DriverTripTest {
         assertTrue(device.waitUntil(() -> listed(paysMore, passenger)));
     }
 
+    @Test
+    public void theDriverCancelsTheTripFromItsPassengersScreen() {
+        publish();
+        android.app.Activity passengers = device.current();
+        device.tap("tv_invite");
+        device.tap("cancel_commit");
+        assertTrue(device.waitUntil(passengers::isFinishing));
+        assertEquals(1, device.lastReceived("stroke/cancelStroke").get("is_driver").getAsInt());
+    }
+
     /** The driver publishes, opens the passenger's trip from the list and takes it; ends on the driver's trip screen. */
     private Rides.Passenger takePassenger() {
         Rides.Passenger passenger = new Rides.Passenger(device);

@@ -348,9 +348,8 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
           mPresenter.getCancelRoute(driverstore_id);
         }
       });
-    } else {
-      mCancelRouteWindow.show();
     }
+    mCancelRouteWindow.show();
   }
 
   TextViewAdapter adapter;
