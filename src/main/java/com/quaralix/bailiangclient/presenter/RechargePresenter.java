@@ -70,7 +70,11 @@ public class RechargePresenter extends BasePresenter<RechargeActivity> {
                                         @Override
                                         public void getRusult(boolean b) {
                                             // Success shows a toast and calls paySuccess; failure
-                                            // shows only a toast.
+                                            // shows only a toast. A result that comes after the
+                                            // view is detached is dropped.
+                                            if (mView == null) {
+                                                return;
+                                            }
                                             if (b) {
                                                 ToastSingleUtil.showShort(mView, mView.getString(R.string.pay_success));
                                                 mView.paySuccess();

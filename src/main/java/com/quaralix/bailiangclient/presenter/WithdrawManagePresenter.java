@@ -51,6 +51,10 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
                 AuthUtil.zhifubao(mView, aliAuthBean.data.authInfo, new AuthUtil.AuthView() {
                 @Override
                 public void getRusult(boolean isChecked, String str,String access_token) {
+                    // A result that comes after the view is detached is dropped.
+                    if (mView == null) {
+                        return;
+                    }
                     if(isChecked){
                          bindAccount(str,"ali",access_token);
                     }else {

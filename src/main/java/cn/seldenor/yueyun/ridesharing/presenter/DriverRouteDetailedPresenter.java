@@ -400,8 +400,8 @@ public class DriverRouteDetailedPresenter extends BasePresenter<DriverRouteDatai
         @Override
         public void onLocationChange(AMapNaviLocation location) {
             // Only points matched to the navigation path are recorded, and each one triggers a
-            // full trace correction.
-            if (location.isMatchNaviPath()) {
+            // full trace correction; a point that comes after the view is detached is dropped.
+            if (location.isMatchNaviPath() && mView != null) {
                 //更新地图上的位置
                 mView.updateLocationMarker(new LatLng(location.getCoord().getLatitude(), location.getCoord().getLongitude()));
                 mTraceLatLngList.add(new LatLng(location.getCoord().getLatitude(), location.getCoord().getLongitude()));

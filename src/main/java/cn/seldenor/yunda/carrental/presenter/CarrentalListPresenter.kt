@@ -34,7 +34,10 @@ class CarrentalListPresenter : BasePresenter<CarrentalListAty>() {
     inner class GlobalLocationListener : AMapLocationListener {
         override fun onLocationChanged(aMapLocation: AMapLocation?) {
             // A null location throws here. errorCode is not checked, so failed fixes reach the
-            // view as well.
+            // view as well; a fix that comes after the view is detached is dropped.
+            if (mView == null) {
+                return
+            }
             mView.getStartLocation(aMapLocation!!)
         }
 

@@ -50,6 +50,10 @@ class PayMentPresenter : BasePresenter<PayMentActivity>() {
                         // response.
                         PayUtil.zhifubao(mView, t.data.charge, object : PayView {
                             override fun getRusult(isSuccess: Boolean) {
+                                // A result that comes after the view is detached is dropped.
+                                if (mView == null) {
+                                    return
+                                }
                                 if(isSuccess){
                                     ToastSingleUtil.showShort(mView,"支付成功")
                                     mView.paySuccess()

@@ -44,7 +44,11 @@ class SetCarAddressPresenter : BasePresenter<SetCarAddressActivity>(), PoiSearch
     }
 
     override fun onPoiSearched(result: PoiResult?, rCode: Int) {
-        mView?.hideLoading()
+        // An answer that comes after the view is detached is dropped.
+        if (mView == null) {
+            return
+        }
+        mView.hideLoading()
         // Any rCode other than 1000 only hides loading, with no message.
         if(rCode == 1000){
             if(result != null && result.query != null){
@@ -88,7 +92,8 @@ class SetCarAddressPresenter : BasePresenter<SetCarAddressActivity>(), PoiSearch
                             + aMapLocation!!.errorInfo)
                 }
             }else{
-                mView.onError()
+                // A fix that comes after the view is detached is dropped.
+                mView?.onError()
             }
         }
 
