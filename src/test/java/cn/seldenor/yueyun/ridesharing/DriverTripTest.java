@@ -87,7 +87,7 @@ public class DriverTripTest {
         // 价格最高, the fourth way to sort, puts the higher offer first.
         device.tap("capacity_sort");
         device.tapRow("rv_pop", 3);
-        assertEquals(3, device.lastReceived("stroke/passingPassengerList").get("sort").getAsInt());
+        assertTrue(device.waitUntil(() -> device.lastReceived("stroke/passingPassengerList").get("sort").getAsInt() == 3));
         assertTrue(device.waitUntil(() -> listed(paysMore, passenger)));
     }
 
