@@ -87,8 +87,18 @@ public class DriverTripTest {
         // 价格最高, the fourth way to sort, puts the higher offer first.
         device.tap("capacity_sort");
         device.tapRow("rv_pop", 3);
-        assertEquals(3, device.lastReceived("stroke/passingPassengerList").get("sort").getAsInt());
+        assertTrue(device.waitUntil(() -> device.lastReceived("stroke/passingPassengerList").get("sort").getAsInt() == 3));
         assertTrue(device.waitUntil(() -> listed(paysMore, passenger)));
+    }
+
+    @Test
+    public void theDriverCancelsTheTripFromItsPassengersScreen() {
+        publish();
+        android.app.Activity passengers = device.current();
+        device.tap("tv_invite");
+        device.tap("cancel_commit");
+        assertTrue(device.waitUntil(passengers::isFinishing));
+        assertEquals(1, device.lastReceived("stroke/cancelStroke").get("is_driver").getAsInt());
     }
 
     /** The driver publishes, opens the passenger's trip from the list and takes it; ends on the driver's trip screen. */
