@@ -1033,6 +1033,8 @@ public final class RideApi {
         route.remove("token");
         route.remove("route_id");
         route.addProperty("user_id", u.id);
+        route.addProperty("origin_district", districtOf(r.store, r.str("origin_adcode")));
+        route.addProperty("destination_district", districtOf(r.store, r.str("destination_adcode")));
         r.requireStr("origin");
         r.requireStr("destination");
         number(r, "origin_lat");
@@ -1043,6 +1045,16 @@ public final class RideApi {
         }
         r.store.ride.putRoute(route);
         return StubServer.ok();
+    }
+
+    /** The district's name that the map's places give the adcode, "" when none has it. */
+    private static String districtOf(Store store, String adcode) {
+        for (Store.Place p : store.places()) {
+            if (p.adcode != null && p.adcode.equals(adcode)) {
+                return p.adname;
+            }
+        }
+        return "";
     }
 
     static JsonObject deleteRoute(Req r) {

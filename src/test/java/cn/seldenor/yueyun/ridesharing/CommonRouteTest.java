@@ -100,13 +100,6 @@ public class CommonRouteTest {
     public void aDriverAlongARouteIsInvitedWithTheRoutesPlaces() {
         Rides.Driver driver = new Rides.Driver(device).publishes(noon() - 4 * 3600);
         addRoute();
-        // The route as the server answers it, with its districts (the app sends only the adcodes).
-        synchronized (Device.server().store()) {
-            for (JsonObject route : Device.server().store().ride.routes()) {
-                route.addProperty("origin_district", "南山区");
-                route.addProperty("destination_district", "龙华区");
-            }
-        }
         device.service("main_ridesharing");
         assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_common_route").contains("深圳北站")));
         device.tapRow("rv_common_route", 0);
