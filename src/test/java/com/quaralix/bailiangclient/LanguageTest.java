@@ -1,0 +1,54 @@
+package com.quaralix.bailiangclient;
+
+import com.quaralix.bailiangclient.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The language of the settings: English, then 简体中文 again; the app starts again in it. */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageTest {
+    private Device device;
+
+    @Before
+    public void setUp() {
+        device = new Device();
+        Home.signIn(device);
+        Home.start(device);
+    }
+
+    /** The home's bar and tabs, the drawer, then the settings' language picker show these words. */
+    private void shows(String allServices, String tab, String aboutUs, String language) {
+        assertEquals(allServices, device.text("iv_function"));
+        assertTrue(device.textsOf(device.find("tabstrip")).contains(tab));
+        device.tap("title_bar_left_menu");
+        device.waitFor(500);
+        assertEquals(aboutUs, device.text("left_aboutus"));
+        device.tap("left_setting");
+        device.tap("setting_language");
+        assertEquals(language, device.text("tvTitle"));
+    }
+
+    /** The picker's item is chosen: the app starts again at its home. */
+    private void choose(int item) throws ReflectiveOperationException {
+        device.wheel("options1", item);
+        device.tap("btnSubmit");
+        assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity));
+    }
+
+    @Test
+    public void englishThenChineseAgain() throws ReflectiveOperationException {
+        shows("全部服务", "专车", "关于我们", "语言设置");
+        choose(1);
+        shows("All services", "Premier", "About us", "Language");
+        choose(0);
+        shows("全部服务", "专车", "关于我们", "语言设置");
+    }
+}
