@@ -24,7 +24,7 @@ public class LanguageTest {
         Home.start(device);
     }
 
-    /** The home's bar and tabs, the drawer, then the settings' language picker show these words. */
+    /** The home's bar and tabs, the drawer, then the settings and their language picker show these words. */
     private void shows(String allServices, String tab, String aboutUs, String language) {
         assertEquals(allServices, device.text("iv_function"));
         assertTrue(device.textsOf(device.find("tabstrip")).contains(tab));
@@ -32,6 +32,7 @@ public class LanguageTest {
         device.waitFor(500);
         assertEquals(aboutUs, device.text("left_aboutus"));
         device.tap("left_setting");
+        assertEquals(language, device.text("setting_language"));
         device.tap("setting_language");
         assertEquals(language, device.text("tvTitle"));
     }
