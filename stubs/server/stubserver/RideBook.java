@@ -300,7 +300,7 @@ public final class RideBook {
         person(out, store.user(p.uid));
         out.addProperty("id", p.id);
         place(out, p);
-        out.addProperty("thank_fee", p.str("thank_fee"));
+        out.addProperty("thank_fee", ExpressBook.money(p.dbl("thank_fee")));
         if (driver != null) {
             out.addProperty("similarity", similarity(driver, p) + "%");
             out.addProperty("origin_distance", Math.round(km(driver, "origin", p, "origin") * 1000));

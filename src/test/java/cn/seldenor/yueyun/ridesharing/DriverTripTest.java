@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Year;
 import java.util.List;
 
+import cn.seldenor.yueyun.ridesharing.model.RideModel;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverCancelOrderActivity;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverOrderDeailedAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.DriverRouteDatailedAty;
@@ -89,6 +90,17 @@ public class DriverTripTest {
         device.tapRow("rv_pop", 3);
         assertEquals(3, device.lastReceived("stroke/passingPassengerList").get("sort").getAsInt());
         assertTrue(device.waitUntil(() -> listed(paysMore, passenger)));
+    }
+
+    @Test
+    public void theListShowsEachPassengersThankYouFee() {
+        Rides.Passenger passenger = new Rides.Passenger(device);
+        Rides.Passenger thanking = new Rides.Passenger(device);
+        RideModel.getInstance().updateTip(thanking.uid, thanking.token, thanking.strokeId, "5", 0).toBlocking().first();
+        publish();
+        assertTrue(device.waitUntil(() -> listed(passenger, thanking) || listed(thanking, passenger)));
+        assertTrue(Rides.rowsText(device, "rv_fellow").contains("感谢费   0.00元"));
+        assertTrue(Rides.rowsText(device, "rv_fellow").contains("感谢费   5.00元"));
     }
 
     /** The driver publishes, opens the passenger's trip from the list and takes it; ends on the driver's trip screen. */
