@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -279,7 +280,9 @@ public class Device {
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        press(target.isClickable() ? target : found);
+        target = target.isClickable() ? target : found;
+        reachable(target, text);
+        press(target);
     }
 
     public Application app() {
@@ -561,12 +564,28 @@ public class Device {
         if (view == null) {
             throw new IllegalArgumentException("No view " + idName + " on screen");
         }
+        reachable(view, idName);
         press(view);
     }
 
-    /** A finger on the view: a click where it takes clicks, else a touch down and up in its middle (a touch listener hears it). */
+    /** A finger can tap neither a disabled view nor one with no size on screen: nothing is tapped. */
+    private static void reachable(View view, String name) {
+        if (!view.isEnabled()) {
+            throw new IllegalArgumentException(name + " is disabled: nothing tapped");
+        }
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new IllegalArgumentException(name + " has no size on screen: nothing tapped");
+        }
+    }
+
+    /**
+     * A finger on the view: a click where it takes clicks and hears no touches, else a touch down
+     * and up in its middle (a touch listener hears it; as on a phone, a view that does not take
+     * the touch down, not clickable and its listener returning false, does not get the up).
+     */
     private void press(View view) {
-        if (view.isClickable() || view.hasOnClickListeners()) {
+        Object listeners = ReflectionHelpers.getField(view, "mListenerInfo");
+        if (view.isClickable() && (listeners == null || ReflectionHelpers.getField(listeners, "mOnTouchListener") == null)) {
             view.performClick();
             settle();
         } else {
@@ -581,7 +600,10 @@ public class Device {
     private void drag(View view, float x0, float y0, float x1, float y1) {
         long now = SystemClock.uptimeMillis();
         long up = now + 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (!view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0))) {
+            settle();
+            return;
+        }
         if (x1 != x0 || y1 != y0) {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_MOVE, x1, y1, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + 990, MotionEvent.ACTION_MOVE, x1, y1, 0));
@@ -598,6 +620,7 @@ public class Device {
      */
     public void tapRow(String listIdName, int position) {
         View list = find(listIdName);
+        reachable(list, listIdName);
         if (list instanceof AdapterView) {
             AdapterView<?> items = (AdapterView<?>) list;
             layOut(items);
@@ -606,11 +629,13 @@ public class Device {
                 layOut(items);
             }
             View row = items.getChildAt(position - items.getFirstVisiblePosition());
+            reachable(row, listIdName + " row " + position);
             items.performItemClick(row, position, items.getItemIdAtPosition(position));
             settle();
             return;
         }
         View row = row((RecyclerView) list, position);
+        reachable(row, listIdName + " row " + position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         drag(list, x, y, x, y);

@@ -13,6 +13,7 @@ import host.PaymentPlatform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -52,6 +53,23 @@ public class DepositTest {
         assertEquals("芝麻信用免押金", user.text("tv_deposit_commit"));
         assertFalse(device.find("tv_deposit_commit").isEnabled());
         assertEquals(1, user.refreshed().user().getShared_certify_zm_state());
+    }
+
+    @Test
+    public void theWaivedDepositsDisabledButtonTakesNoTap() {
+        device.admin("share_zhima", "{\"uid\":" + user.uid + ",\"score\":700}");
+        device.open(DepositActivity.class);
+        assertTrue(device.waitUntil(() -> !user.text("tv_deposit_commit").isEmpty()));
+        device.tap("tv_confirm");
+        assertTrue(device.waitUntil(() -> "芝麻信用免押金".equals(user.text("tv_deposit_commit"))));
+
+        try {
+            device.tap("tv_deposit_commit");
+            throw new AssertionError("a disabled button was tapped");
+        } catch (IllegalArgumentException nothingTapped) {
+            assertEquals("tv_deposit_commit is disabled: nothing tapped", nothingTapped.getMessage());
+        }
+        assertNull(device.find("tv_payment_wx"));
     }
 
     @Test
