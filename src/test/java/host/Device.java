@@ -495,18 +495,52 @@ public class Device {
     }
 
     /**
-     * Lets time pass on the device: the main thread's clock moves on in steps of 100 ms, and
-     * background work (network, sockets) gets a little real time at each step.
+     * Lets time pass on the device: the main thread's clock and the app's timers move on in steps
+     * of 100 ms, and background work (network, sockets, the timers' tasks) gets a little real time
+     * at each step.
      */
     public void waitFor(long millis) {
         long step = 100;
         for (long done = 0; done < millis; done += step) {
             ShadowLooper.idleMainLooper(Math.min(step, millis - done), java.util.concurrent.TimeUnit.MILLISECONDS);
+            advanceTimers(Math.min(step, millis - done));
             sleep(10);
             settle();
             draw();
         }
         settle();
+    }
+
+    /**
+     * The app's java.util.Timer tasks run on their timers' threads against real time: as the
+     * device's clock moves on, each task still to run comes as much nearer, and its timer wakes
+     * to run it when it is due.
+     */
+    private static void advanceTimers(long millis) {
+        try {
+            Class<?> timerThread = Class.forName("java.util.TimerThread");
+            Field queueField = timerThread.getDeclaredField("queue");
+            Field tasksField = Class.forName("java.util.TaskQueue").getDeclaredField("queue");
+            Field sizeField = Class.forName("java.util.TaskQueue").getDeclaredField("size");
+            Field next = java.util.TimerTask.class.getDeclaredField("nextExecutionTime");
+            for (Field field : new Field[]{queueField, tasksField, sizeField, next}) {
+                field.setAccessible(true);
+            }
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (timerThread.isInstance(thread)) {
+                    Object queue = queueField.get(thread);
+                    synchronized (queue) {
+                        Object[] tasks = (Object[]) tasksField.get(queue);
+                        for (int i = 1; i <= sizeField.getInt(queue); i++) {
+                            next.setLong(tasks[i], next.getLong(tasks[i]) - millis);
+                        }
+                        queue.notify();
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Where the display draws. */

@@ -76,6 +76,16 @@ public class InUseAndReturnTest {
     }
 
     @Test
+    public void theScreenFetchesTheOrderEveryMinute() {
+        open();
+        assertEquals("已锁门", user.text("tv_door_state"));
+        // The doors are opened at the car: its box tells the server.
+        device.admin("share_car", "{\"order_id\":" + orderId + ",\"door_locked\":false}");
+        device.waitFor(61000);
+        assertTrue(device.waitUntil(() -> "未锁门".equals(user.text("tv_door_state"))));
+    }
+
+    @Test
     public void returnAndPayFromTheBalanceWithACoupon() throws Exception {
         device.admin("share_car", "{\"order_id\":" + orderId + ",\"km\":10}");
         device.admin("coupon", "{\"uid\":" + user.uid + ",\"value\":5}");
