@@ -1,9 +1,5 @@
 package com.quaralix.bailiangclient;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import com.quaralix.bailiangclient.ui.activity.MessageDetailedAty;
 import com.quaralix.bailiangclient.ui.activity.MyCouponAty;
@@ -41,22 +37,6 @@ public class MessagesTest {
         uid = user.id;
     }
 
-    /** A finger on a row's view, through the list as on a phone: the view hears the lift only if it took the touch. */
-    private void touch(String idName) {
-        View view = device.find(idName);
-        View list = device.find("rv_order");
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        view.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        device.settle();
-    }
-
     @Test
     public void messagesAreCountedReadAndDeleted() {
         device.admin("share_message", "{\"uid\":" + uid + ",\"type\":1,\"content\":\"欢迎使用百良出行\"}");
@@ -68,14 +48,14 @@ public class MessagesTest {
         assertTrue(device.waitUntil(() -> device.rows("rv_order") == 2));
         assertEquals("您有一张优惠券即将过期", device.text("item_home_message_tv_message"));
 
-        touch("gggg");
+        device.tap("gggg");
         assertTrue(device.waitUntil(() -> device.current() instanceof MessageDetailedAty));
         assertEquals("您有一张优惠券即将过期", device.text("item_home_message_tv_message"));
         ShareAccount.Message newest = user.share.messages.get(0);
         assertTrue(newest.read);
         device.back();
 
-        touch("iv_delete");
+        device.tap("iv_delete");
         assertTrue(device.waitUntil(() -> device.rows("rv_order") == 1));
         assertFalse(user.share.messages.contains(newest));
         device.back();
