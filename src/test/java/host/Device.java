@@ -500,11 +500,20 @@ public class Device {
      * at each step.
      */
     public void waitFor(long millis) {
+        waitFor(millis, false);
+    }
+
+    /**
+     * As waitFor(millis); in real time, the app's own threads (a trip screen that reads Redis
+     * every 3 s of real time) get as much real time as the device's clock moves on, as on a phone.
+     */
+    public void waitFor(long millis, boolean realTime) {
         long step = 100;
+        long start = System.currentTimeMillis();
         for (long done = 0; done < millis; done += step) {
             ShadowLooper.idleMainLooper(Math.min(step, millis - done), java.util.concurrent.TimeUnit.MILLISECONDS);
             advanceTimers(Math.min(step, millis - done));
-            sleep(10);
+            sleep(realTime ? Math.max(10, start + Math.min(done + step, millis) - System.currentTimeMillis()) : 10);
             settle();
             draw();
         }
@@ -594,7 +603,16 @@ public class Device {
 
     /** Taps the view with this id name (e.g. "tv_cancel"), in the top-most window that has it. */
     public void tap(String idName) {
-        View view = find(idName);
+        tap(find(idName), idName);
+    }
+
+    /** Taps the view with this id name inside row `position` of the list (a row's own button), the row scrolled to as tapRow does. */
+    public void tapInRow(String listIdName, int position, String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        tap(findShown(row(find(listIdName), listIdName, position), v -> v.getId() == id), listIdName + " row " + position + " " + idName);
+    }
+
+    private void tap(View view, String idName) {
         if (view == null) {
             throw new IllegalArgumentException("No view " + idName + " on screen");
         }
@@ -654,7 +672,21 @@ public class Device {
      */
     public void tapRow(String listIdName, int position) {
         View list = find(listIdName);
+        View row = row(list, listIdName, position);
+        if (list instanceof AdapterView) {
+            ((AdapterView<?>) list).performItemClick(row, position, ((AdapterView<?>) list).getItemIdAtPosition(position));
+            settle();
+            return;
+        }
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        drag(list, x, y, x, y);
+    }
+
+    /** Row `position` of the list (a ListView's or GridView's too), scrolled to and laid out, that a finger can reach. */
+    private static View row(View list, String listIdName, int position) {
         reachable(list, listIdName);
+        View row;
         if (list instanceof AdapterView) {
             AdapterView<?> items = (AdapterView<?>) list;
             layOut(items);
@@ -662,17 +694,12 @@ public class Device {
                 items.setSelection(position);
                 layOut(items);
             }
-            View row = items.getChildAt(position - items.getFirstVisiblePosition());
-            reachable(row, listIdName + " row " + position);
-            items.performItemClick(row, position, items.getItemIdAtPosition(position));
-            settle();
-            return;
+            row = items.getChildAt(position - items.getFirstVisiblePosition());
+        } else {
+            row = row((RecyclerView) list, position);
         }
-        View row = row((RecyclerView) list, position);
         reachable(row, listIdName + " row " + position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        drag(list, x, y, x, y);
+        return row;
     }
 
     /** Swipes row `position` of the list with this id name to the left (a swipe menu opens). */

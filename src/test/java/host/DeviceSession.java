@@ -17,7 +17,8 @@ import vellanix.ezcx.net.apublic.utils.SPUtils;
  * One session on the device, one command a line:
  *   open [ActivityClass [key=value ...]]   the launcher screen, or the named one (numbers go as int)
  *   tap ID | row LIST_ID POSITION | type ID TEXT | back | shake | scan TEXT (the camera sees a QR code)
- *   location LAT,LON | wait MILLIS | screen | shot FILE.png
+ *   row LIST_ID POSITION ID   taps the view with that id name inside the row (a row's own button)
+ *   location LAT,LON | wait MILLIS (as much real time passes too) | screen | shot FILE.png
  *   photo          the camera of the photo screen on top takes a picture
  *   tap TEXT       (when no view has that id name) taps the shown view with that text, e.g. a tab
  *   type ID $code  types the last code the server sent by SMS
@@ -82,7 +83,12 @@ public class DeviceSession {
                 device.waitFor(500);
                 break;
             case "row":
-                device.tapRow(word[1], Integer.parseInt(word[2]));
+                String[] at = word[2].split("\\s+");
+                if (at.length > 1) {
+                    device.tapInRow(word[1], Integer.parseInt(at[0]), at[1]);
+                } else {
+                    device.tapRow(word[1], Integer.parseInt(at[0]));
+                }
                 device.waitFor(500);
                 break;
             case "type":
@@ -140,7 +146,7 @@ public class DeviceSession {
                 device.moveTo(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
                 break;
             case "wait":
-                device.waitFor(Long.parseLong(word[1]));
+                device.waitFor(Long.parseLong(word[1]), true);
                 break;
             case "screen":
                 break;
