@@ -1,5 +1,7 @@
 package com.quaralix.bailiangclient;
 
+import android.view.View;
+
 import com.quaralix.bailiangclient.ui.activity.AddNewcradAty;
 import com.quaralix.bailiangclient.ui.activity.BalenceAty;
 import com.quaralix.bailiangclient.ui.activity.MainActivity;
@@ -58,6 +60,11 @@ public class BankCardWithdrawTest {
 
     private void realName() {
         ApiModel.getInstance().relaname(uid(), token(), "张三", "11010519491231002X").toBlocking().first();
+    }
+
+    /** The texts of the account row that holds this view. */
+    private String row(String idName) {
+        return device.textsOf((View) device.find(idName).getParent());
     }
 
     private String smsCode() {
@@ -124,6 +131,10 @@ public class BankCardWithdrawTest {
         device.tap("immediate_withdrawal");
         device.tap("ll_zfb");
         assertTrue(device.current() instanceof WithdrawManageAty);
+        assertEquals(device.app().getString(R.string.withdraw_account), text(device, "tv_head_title"));
+        assertTrue(row("add_zfb").contains(device.app().getString(R.string.alipay)));
+        assertTrue(row("add_wx").contains(device.app().getString(R.string.wechat)));
+        assertTrue(row("add_yhk").contains(device.app().getString(R.string.bankcard)));
         device.tap("add_zfb");
         assertTrue(device.waitUntil(() -> "授权失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals(device.app().getString(R.string.unbind), text(device, "add_zfb"));

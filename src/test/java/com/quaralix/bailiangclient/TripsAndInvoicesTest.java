@@ -1,5 +1,7 @@
 package com.quaralix.bailiangclient;
 
+import android.widget.ImageView;
+
 import com.quaralix.bailiangclient.ui.activity.ExpressBusInvoiceListActivity;
 import com.quaralix.bailiangclient.ui.activity.InvoiceDetailsActivity;
 import com.quaralix.bailiangclient.ui.activity.InvoiceHistoryAty;
@@ -26,7 +28,9 @@ import vellanix.ezcx.net.apublic.utils.SPUtils;
 import static com.quaralix.bailiangclient.WalletTest.text;
 import static com.quaralix.bailiangclient.WalletTest.wallet;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A paid express trip in my trips, and invoiced from the wallet, then in the invoice history. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +94,10 @@ public class TripsAndInvoicesTest {
         assertTrue(device.current() instanceof ExpressBusInvoiceListActivity);
         assertTrue(device.waitUntil(() -> device.find("card_item") != null));
         device.tap("card_item");
+        // The picked row shows the picked picture: its background, with no picture over it.
+        ImageView picked = (ImageView) device.find("iv_select");
+        assertEquals(R.mipmap.icon_check_on, shadowOf(picked.getBackground()).getCreatedFromResId());
+        assertNull(picked.getDrawable());
         assertEquals("1", text(device, "tx_num"));
         assertEquals(fare, text(device, "tx_price"));
         device.tap("btn_next");
