@@ -8,11 +8,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Device;
+import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The language of the settings: English, then 简体中文 again; the app starts again in it. */
+/** The language of the settings: English (the address picker opens in it), then 简体中文 again; the app starts again in it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
     private Device device;
@@ -21,6 +22,7 @@ public class LanguageTest {
     public void setUp() {
         device = new Device();
         Home.signIn(device);
+        device.moveTo(22.5405, 113.9350);
         Home.start(device);
     }
 
@@ -48,6 +50,9 @@ public class LanguageTest {
     public void englishThenChineseAgain() throws ReflectiveOperationException {
         shows("全部服务", "专车", "关于我们", "语言设置");
         choose(1);
+        device.tap("tv_end");
+        assertTrue(device.current() instanceof SelectAddressActivity);
+        device.back();
         shows("All services", "Premier", "About us", "Language");
         choose(0);
         shows("全部服务", "专车", "关于我们", "语言设置");
