@@ -20,6 +20,7 @@ import cn.seldenor.share.newenergy.ui.activity.ToGetCarActivity;
 import cn.seldenor.share.newenergy.ui.activity.ToUseCarActivity;
 import host.Device;
 import stubserver.CarBox;
+import vellanix.ezcx.net.apublic.utils.MultiLanguageUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -131,5 +132,17 @@ public class PickUpTest {
         assertEquals("左前轮气压低", sent.get("remark").getAsString());
         assertTrue(sent.get("car_right").getAsJsonObject().get("size").getAsLong() > 0);
         assertEquals(1, user.refreshed().user().getShared_order_state());
+    }
+
+    /** In English, as the settings' language picker sets it, the car check opens with its skip link. */
+    @Test
+    public void carCheckOpensInEnglish() {
+        MultiLanguageUtils.changeLanguage(device.app(), "en", "");
+        device.open(new Intent(device.app(), ToGetCarActivity.class).putExtra("orderId", orderId));
+        assertTrue(device.waitUntil(() -> user.text("tv_time").contains("min")));
+        device.tap("tv_open_the_door");
+        device.tap("tv_confirm");
+        assertTrue(device.current() instanceof TakingCarActivity);
+        assertTrue(user.text("tv_skip").endsWith("skip the check"));
     }
 }
