@@ -69,7 +69,8 @@ public final class AppApi {
 
     /**
      * order/orderlist for every service but ride sharing: [order_id] one order, else the user's
-     * orders of service_type (0: all), newest first, paged by by_no and count.
+     * orders of service_type (0: all, a ride sharing one from its ride as RideApi lists it), newest
+     * first, paged by by_no and count.
      */
     static JsonObject orderList(Req r) {
         Store.User u = r.user();
@@ -79,6 +80,10 @@ public final class AppApi {
         for (Store.Order o : r.store.orders()) {
             if (o.passengerId != u.id || (orderId != null && orderId != 0 ? o.id != orderId
                     : service != 0 && serviceType(o) != service)) {
+                continue;
+            }
+            if ("ride".equals(o.type)) {
+                list.add(0, RideApi.orderItem(r, r.store.ride.stroke(r.store.ride.ride(o.id).passengerStroke), o));
                 continue;
             }
             ExpressBook.Trip t = r.store.express.trip(o.id);

@@ -1154,26 +1154,31 @@ public final class RideApi {
             if (o == null || (driver ? o.driverId : o.passengerId) != u.id) {
                 continue;
             }
-            JsonObject item = new JsonObject();
-            item.addProperty("order_id", o.id);
-            item.addProperty("service_type", 11);
-            item.addProperty("is_pooling", p.integer("is_pooling"));
-            item.addProperty("start_time", p.str("start_time"));
-            item.addProperty("seat_num", p.integer("seat_num"));
-            item.addProperty("price", ExpressBook.money(fare(r.store, o)));
-            item.addProperty("order_status", o.status);
-            JsonObject from = new JsonObject();
-            from.addProperty("address", p.str("origin"));
-            JsonObject to = new JsonObject();
-            to.addProperty("address", p.str("destination"));
-            item.add("location", from);
-            item.add("destination", to);
-            JsonObject employer = new JsonObject();
-            RideBook.person(employer, r.store.user(o.passengerId));
-            item.add("employer", employer);
-            list.add(0, item);
+            list.add(0, orderItem(r, p, o));
         }
         return page(r, list, "orders");
+    }
+
+    /** A ride order as the order lists show it (also the drawer's list of all one's orders). */
+    static JsonObject orderItem(Req r, RideBook.Stroke p, Store.Order o) {
+        JsonObject item = new JsonObject();
+        item.addProperty("order_id", o.id);
+        item.addProperty("service_type", 11);
+        item.addProperty("is_pooling", p.integer("is_pooling"));
+        item.addProperty("start_time", p.str("start_time"));
+        item.addProperty("seat_num", p.integer("seat_num"));
+        item.addProperty("price", ExpressBook.money(fare(r.store, o)));
+        item.addProperty("order_status", o.status);
+        JsonObject from = new JsonObject();
+        from.addProperty("address", p.str("origin"));
+        JsonObject to = new JsonObject();
+        to.addProperty("address", p.str("destination"));
+        item.add("location", from);
+        item.add("destination", to);
+        JsonObject employer = new JsonObject();
+        RideBook.person(employer, r.store.user(o.passengerId));
+        item.add("employer", employer);
+        return item;
     }
 
     /** [v_uid], is_driver: one's own (or v_uid's) homepage. */

@@ -7,7 +7,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.seldenor.yueyun.ridesharing.ui.activity.PassengerAndDriverOrderAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.StrokeDetailActivity;
+import com.quaralix.bailiangclient.ui.activity.MyRouteAty;
 import host.Device;
+import vellanix.ezcx.net.apublic.utils.DateTimeUtil;
 
 import static cn.seldenor.yueyun.ridesharing.Rides.text;
 import static org.junit.Assert.assertEquals;
@@ -47,5 +49,23 @@ public class MyTripsTest {
         assertTrue(device.current() instanceof StrokeDetailActivity);
         assertEquals(orderId, device.current().getIntent().getIntExtra("strokeId", 0));
         assertTrue(device.waitUntil(() -> driver.nickname.equals(text(device, "tv_name"))));
+    }
+
+    @Test
+    public void theDrawersTripsShowTheTakenTripAsItsScreenDoes() {
+        Rides.Driver driver = new Rides.Driver(device).publishes(device);
+        Rides.takenTrip(device, driver);
+        String price = text(device, "tv_stroke_price");
+        device.back();
+        device.tap("title_bar_left_menu");
+        device.waitFor(500);
+        device.tap("left_order");
+        assertTrue(device.current() instanceof MyRouteAty);
+        assertTrue(device.waitUntil(() -> device.rows("rv_order") == 1));
+        long start = device.lastReceived("stroke/publishStroke").get("start_time").getAsLong();
+        assertEquals(DateTimeUtil.formatDateWithoutTime2(start), text(device, "tv_time"));
+        assertEquals("     1人·拼车", text(device, "tv_ispool"));
+        assertEquals("深圳北站", text(device, "tv_end_address"));
+        assertEquals("车费：" + price + "元", text(device, "tv_future_prices"));
     }
 }
