@@ -578,7 +578,11 @@ public final class RideApi {
             JsonObject out = driver ? r.store.ride.driverStroke(r.store, s, null) : r.store.ride.ownStroke(r.store, s);
             if (driver) {
                 out.addProperty("stroke_id", s.id);
-                out.addProperty("is_start", r.store.ride.orders(r.store, s).isEmpty() ? 0 : 1);
+                // 4 cancelled, 0 no passenger, 3 every passenger at the destination, 2 one aboard, 1 on the way to them.
+                List<Store.Order> orders = r.store.ride.orders(r.store, s);
+                out.addProperty("is_start", s.cancelled ? 4 : orders.isEmpty() ? 0
+                        : orders.stream().allMatch(o -> r.store.ride.ride(o.id).strokeStatus >= 130) ? 3
+                        : orders.stream().anyMatch(o -> r.store.ride.ride(o.id).strokeStatus >= 105) ? 2 : 1);
             }
             list.add(out);
         }

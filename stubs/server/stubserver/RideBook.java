@@ -324,7 +324,8 @@ public final class RideBook {
         out.addProperty("mobile", s.integer("is_change") == 1 ? s.str("change_mobile") : store.user(s.uid).mobilePhone);
         Store.Order o = s.orderId == null ? null : store.order(s.orderId);
         Ride r = o == null ? null : rides.get(o.id);
-        out.addProperty("is_start", o == null || o.status == Store.Order.CANCELLED ? 0 : r.strokeStatus >= 105 ? 2 : 1);
+        out.addProperty("is_start", s.cancelled ? 4 : o == null || o.status == Store.Order.CANCELLED ? 0
+                : r.strokeStatus >= 135 ? 3 : r.strokeStatus >= 105 ? 2 : 1);
         if (o != null && r != null && o.status != Store.Order.CANCELLED) {
             Stroke d = strokes.get(r.driverStroke);
             Store.User du = store.user(d.uid);

@@ -174,8 +174,10 @@ public class DriverTripTest {
         device.tap("tv_invite");
         assertTrue(device.waitUntil(() -> device.current() instanceof NotEvaluateAty));
 
-        // Once the passenger got off, the driver rates them.
+        // Once the passenger got off, the driver rates them; the passenger's trip is over.
         passenger.getsOff(orderId);
+        assertEquals(3, RideModel.getInstance().getPublishStrokeList(passenger.uid, passenger.token, 4, 0, 20, 1)
+                .toBlocking().first().getData().getStroke().get(0).getIs_start());
         device.tap("tv_evaluate");
         assertTrue(device.current() instanceof EvaluatingAty);
         ((android.view.ViewGroup) device.find("driver_xin")).getChildAt(4).performClick();
@@ -198,5 +200,8 @@ public class DriverTripTest {
             long ttl = redis.ttl(key);
             assertTrue("ttl " + ttl, ttl > 0 && ttl <= 24 * 3600);
         }
+        // Back home, the driver's trip in 我的行程 is over.
+        device.back();
+        assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_published_schedule").contains("已结束")));
     }
 }
