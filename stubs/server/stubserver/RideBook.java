@@ -315,11 +315,12 @@ public final class RideBook {
         out.addProperty("stroke_id", s.id);
         out.addProperty("user_id", s.uid);
         place(out, s);
-        for (String key : new String[]{"thank_fee", "coupon_id", "is_change", "toll_fee"}) {
+        for (String key : new String[]{"coupon_id", "is_change", "toll_fee"}) {
             if (s.fields.has(key)) {
                 out.add(key, s.fields.get(key));
             }
         }
+        out.addProperty("thank_fee", ExpressBook.money(s.dbl("thank_fee")));
         out.addProperty("nickname", s.integer("is_change") == 1 ? s.str("change_name") : store.user(s.uid).nickname);
         out.addProperty("mobile", s.integer("is_change") == 1 ? s.str("change_mobile") : store.user(s.uid).mobilePhone);
         Store.Order o = s.orderId == null ? null : store.order(s.orderId);

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.seldenor.yueyun.ridesharing.bean.StrokeBean;
+import cn.seldenor.yueyun.ridesharing.ui.activity.WaitAcceptOrderActivity;
 import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import host.Device;
 
@@ -54,6 +55,16 @@ public class PublishStrokeTest {
         rides.updateTip(uid, token, trip.getStroke_id(), "3", 1).toBlocking().first();
         StrokeBean listed = rides.getPublishStrokeList(uid, token, 2, 0, 20, 1).toBlocking().first().getData().getStroke().get(0);
         assertEquals("8.00", listed.getThank_fee());
+    }
+
+    @Test
+    public void theWaitingTripFromTheTabShowsNoTipAsZero() {
+        Rides.waitingTrip(device);
+        device.back();
+        assertTrue(device.waitUntil(() -> device.rows("rv_published_schedule") == 1));
+        device.tapRow("rv_published_schedule", 0);
+        assertTrue(device.current() instanceof WaitAcceptOrderActivity);
+        assertEquals("0元", text(device, "tv_stroke_tip"));
     }
 
     @Test
