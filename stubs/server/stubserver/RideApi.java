@@ -578,7 +578,11 @@ public final class RideApi {
             JsonObject out = driver ? r.store.ride.driverStroke(r.store, s, null) : r.store.ride.ownStroke(r.store, s);
             if (driver) {
                 out.addProperty("stroke_id", s.id);
-                out.addProperty("is_start", r.store.ride.orders(r.store, s).isEmpty() ? 0 : 1);
+                // 4 cancelled, 0 no passenger, 3 every passenger at the destination, 2 one aboard, 1 on the way to them.
+                List<Store.Order> orders = r.store.ride.orders(r.store, s);
+                out.addProperty("is_start", s.cancelled ? 4 : orders.isEmpty() ? 0
+                        : orders.stream().allMatch(o -> r.store.ride.ride(o.id).strokeStatus >= 130) ? 3
+                        : orders.stream().anyMatch(o -> r.store.ride.ride(o.id).strokeStatus >= 105) ? 2 : 1);
             }
             list.add(out);
         }
@@ -1154,26 +1158,31 @@ public final class RideApi {
             if (o == null || (driver ? o.driverId : o.passengerId) != u.id) {
                 continue;
             }
-            JsonObject item = new JsonObject();
-            item.addProperty("order_id", o.id);
-            item.addProperty("service_type", 11);
-            item.addProperty("is_pooling", p.integer("is_pooling"));
-            item.addProperty("start_time", p.str("start_time"));
-            item.addProperty("seat_num", p.integer("seat_num"));
-            item.addProperty("price", ExpressBook.money(fare(r.store, o)));
-            item.addProperty("order_status", o.status);
-            JsonObject from = new JsonObject();
-            from.addProperty("address", p.str("origin"));
-            JsonObject to = new JsonObject();
-            to.addProperty("address", p.str("destination"));
-            item.add("location", from);
-            item.add("destination", to);
-            JsonObject employer = new JsonObject();
-            RideBook.person(employer, r.store.user(o.passengerId));
-            item.add("employer", employer);
-            list.add(0, item);
+            list.add(0, orderItem(r, p, o));
         }
         return page(r, list, "orders");
+    }
+
+    /** A ride order as the order lists show it (also the drawer's list of all one's orders). */
+    static JsonObject orderItem(Req r, RideBook.Stroke p, Store.Order o) {
+        JsonObject item = new JsonObject();
+        item.addProperty("order_id", o.id);
+        item.addProperty("service_type", 11);
+        item.addProperty("is_pooling", p.integer("is_pooling"));
+        item.addProperty("start_time", p.str("start_time"));
+        item.addProperty("seat_num", p.integer("seat_num"));
+        item.addProperty("price", ExpressBook.money(fare(r.store, o)));
+        item.addProperty("order_status", o.status);
+        JsonObject from = new JsonObject();
+        from.addProperty("address", p.str("origin"));
+        JsonObject to = new JsonObject();
+        to.addProperty("address", p.str("destination"));
+        item.add("location", from);
+        item.add("destination", to);
+        JsonObject employer = new JsonObject();
+        RideBook.person(employer, r.store.user(o.passengerId));
+        item.add("employer", employer);
+        return item;
     }
 
     /** [v_uid], is_driver: one's own (or v_uid's) homepage. */
