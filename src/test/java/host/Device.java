@@ -269,7 +269,8 @@ public class Device {
 
     /**
      * Taps the shown view whose text is this (a tab, a row of a menu), in the top-most window that
-     * has it: as a finger there, it reaches the nearest view around the text that takes clicks.
+     * has it: as a finger there, it reaches the nearest view around the text that takes clicks,
+     * or else the view under the text.
      */
     public void tapText(String text) {
         View found = findOnScreen(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
@@ -280,7 +281,17 @@ public class Device {
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        target = target.isClickable() ? target : found;
+        if (!target.isClickable()) {
+            // Nothing around the text takes clicks (a word over an image button): the finger
+            // touches the window there, and the view under the word gets it.
+            reachable(found, text);
+            int[] at = new int[2];
+            found.getLocationInWindow(at);
+            float x = at[0] + found.getWidth() / 2f;
+            float y = at[1] + found.getHeight() / 2f;
+            drag(found.getRootView(), x, y, x, y);
+            return;
+        }
         reachable(target, text);
         press(target);
     }
