@@ -44,8 +44,8 @@ public final class WsServer extends WebSocketServer {
 
     private final Store store;
     private final Map<WebSocket, Watch> watches = new ConcurrentHashMap<>();
-    /** Ride sharing: the connection each signed-in user keeps with {"method":"hitchhiking"}. */
-    private final Map<Integer, WebSocket> riders = new ConcurrentHashMap<>();
+    /** Ride sharing: the token each connection last said with {"method":"hitchhiking"} (its signed-in user's). */
+    private final Map<WebSocket, String> riders = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception startError;
 
@@ -92,13 +92,14 @@ public final class WsServer extends WebSocketServer {
         }
     }
 
-    /** Pushes a ride sharing event {"event_type","order_id"[,"stroke_info"]} to the user, when connected. */
+    /** Pushes a ride sharing event {"event_type","order_id"[,"stroke_info"]} to the connections the user is signed in on now. */
     void pushRide(int uid, JsonObject event) {
-        WebSocket conn = riders.get(uid);
-        if (conn != null) {
-            JsonObject reply = StubServer.ok(event);
-            reply.addProperty("type", "hitchhiking");
-            send(conn, reply);
+        for (Map.Entry<WebSocket, String> e : riders.entrySet()) {
+            if (e.getValue().equals(store.user(uid).token)) {
+                JsonObject reply = StubServer.ok(event);
+                reply.addProperty("type", "hitchhiking");
+                send(e.getKey(), reply);
+            }
         }
     }
 
@@ -115,7 +116,7 @@ public final class WsServer extends WebSocketServer {
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         watches.remove(conn);
-        riders.values().remove(conn);
+        riders.remove(conn);
     }
 
     @Override
@@ -141,13 +142,7 @@ public final class WsServer extends WebSocketServer {
         String method = Req.str(msg, "method");
         if ("hitchhiking".equals(method)) {
             JsonObject content = msg.has("content") && msg.get("content").isJsonObject() ? msg.getAsJsonObject("content") : new JsonObject();
-            Integer uid = Req.integer(content, "uid");
-            synchronized (store) {
-                Store.User u = uid == null ? null : store.user(uid);
-                if (u != null && u.token != null && u.token.equals(Req.str(content, "token"))) {
-                    riders.put(uid, conn);
-                }
-            }
+            riders.put(conn, Req.str(content, "token"));
             return;
         }
         if (!"isReceiving".equals(method) && !"strokeData".equals(method)) {

@@ -3,6 +3,7 @@ package cn.seldenor.yueyun.ridesharing;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
+import com.quaralix.bailiangclient.ui.activity.SettingAty;
 import com.tencent.qcloud.tim.ui.ChatActivity;
 
 import org.junit.After;
@@ -126,6 +127,17 @@ public class TripTest {
         device.tap("iv_chat");
         assertTrue(device.screen(), device.current() instanceof ChatActivity);
         assertTrue(text(device, "tim_chat_peer").contains(driver.nickname));
+    }
+
+    @Test
+    public void aTripTakenAfterThePassengerSignedOutOpensNothingForWhoSignedInNext() {
+        StrokeBean trip = Rides.waitingTrip(device);
+        device.open(SettingAty.class);
+        device.tap("setting_group_exit");
+        assertTrue(device.waitUntil(() -> !(boolean) SPUtils.get(device.app(), "isLogin", true)));
+        Rides.signInDriver(device);
+        driver.takes(device, trip.getStroke_id());
+        assertFalse(device.screen(), device.waitUntil(() -> device.current() instanceof StrokeDetailActivity));
     }
 
     @Test
