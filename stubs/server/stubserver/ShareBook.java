@@ -64,7 +64,6 @@ public class ShareBook {
         public double startLng;
         public double endLat;
         public double endLng;
-        public boolean outsideSite;
         public boolean doorLocked = true;
         public boolean engineOff = true;
         public String returnFloor = "";
@@ -96,11 +95,16 @@ public class ShareBook {
             return ExpressBook.round(useMinutes() * PER_MINUTE + km * PER_KM);
         }
 
+        /** Whether the car stands away from every parking site: where it is while in use, where it was returned after. */
+        boolean outsideSite(ShareBook book) {
+            return pickAt != 0 && (returnAt == 0 ? book.siteAt(car.lat, car.lng) : book.siteAt(endLat, endLng)) == null;
+        }
+
         double total(ShareBook book) {
             if (state == -1) {
                 return cancelFee;
             }
-            return ExpressBook.round(START_PRICE + basePrice() + (outsideSite ? OUTSIDE_SITE_FEE : 0));
+            return ExpressBook.round(START_PRICE + basePrice() + (outsideSite(book) ? OUTSIDE_SITE_FEE : 0));
         }
     }
 
@@ -158,6 +162,16 @@ public class ShareBook {
 
     public synchronized List<Site> sites() {
         return new ArrayList<>(sites);
+    }
+
+    /** The parking site within ShareCarApi.SITE_METRES of the point, null when there is none. */
+    public synchronized Site siteAt(double lat, double lng) {
+        for (Site s : sites) {
+            if (ShareCarApi.metres(s.lat, s.lng, lat, lng) <= ShareCarApi.SITE_METRES) {
+                return s;
+            }
+        }
+        return null;
     }
 
     public synchronized Car car(String deviceId) {

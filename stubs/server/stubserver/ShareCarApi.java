@@ -13,7 +13,8 @@ import java.util.List;
  * opening, locking and flashing it through the network (the car's box), cancelling, returning
  * (photos, floor, remark), paying (balance, or a charge for WeChat or Alipay), coupons and
  * traffic violations. Every call carries uid, token (the car map needs no user) and, for orders,
- * type 2. A car returned more than SITE_METRES from every parking site costs the outside-site fee.
+ * type 2. A car returned more than SITE_METRES from every parking site costs the outside-site fee;
+ * while in use, the order answers it from where the car is now.
  */
 public final class ShareCarApi {
     /** How far around the user cars are offered, in metres. */
@@ -324,16 +325,8 @@ public final class ShareCarApi {
         o.returnAt = ExpressBook.now();
         o.endLat = o.car.lat;
         o.endLng = o.car.lng;
-        o.outsideSite = true;
-        for (ShareBook.Site s : r.store.share.sites()) {
-            if (metres(s.lat, s.lng, o.car.lat, o.car.lng) <= SITE_METRES) {
-                o.outsideSite = false;
-                o.car.siteId = s.id;
-            }
-        }
-        if (o.outsideSite) {
-            o.car.siteId = 0;
-        }
+        ShareBook.Site site = r.store.share.siteAt(o.endLat, o.endLng);
+        o.car.siteId = site == null ? 0 : site.id;
         o.car.floor = o.returnFloor;
         o.car.remark = o.returnRemark;
         o.state = 2;
@@ -486,12 +479,12 @@ public final class ShareCarApi {
         d.addProperty("base_price", ExpressBook.money(o.basePrice()));
         d.addProperty("total_price", ExpressBook.money(ExpressBook.round(o.total(book) - o.couponValue)));
         d.addProperty("flag_fall_rice", ExpressBook.money(ShareBook.START_PRICE));
-        d.addProperty("freedom_price", ExpressBook.money(o.outsideSite ? ShareBook.OUTSIDE_SITE_FEE : 0));
+        d.addProperty("freedom_price", ExpressBook.money(o.outsideSite(book) ? ShareBook.OUTSIDE_SITE_FEE : 0));
         d.addProperty("extra_energy_price", ExpressBook.money(0));
         d.addProperty("coupon_value", ExpressBook.money(o.couponValue));
         d.addProperty("door_state", o.doorLocked ? 1 : 0);
         d.addProperty("flameout_state", o.engineOff ? 1 : 0);
-        d.addProperty("location_state", o.outsideSite ? 1 : 0);
+        d.addProperty("location_state", o.outsideSite(book) ? 1 : 0);
         d.addProperty("pick_car_time", o.pickAt == 0 ? "" : ShareApi.time(o.pickAt));
         d.addProperty("pick_car_address", site == null ? "路边停车" : site.name);
         d.addProperty("return_car_time", o.returnAt == 0 ? "" : ShareApi.time(o.returnAt));

@@ -93,6 +93,7 @@ public class InUseAndReturnTest {
         device.tap("tv_return_car");
         assertTrue(device.current() instanceof StrokeDetailActivity);
         assertTrue(device.waitUntil(() -> device.find("tv_commit").isEnabled()));
+        assertTrue(user.text("tv_order_info").contains("还车服务费：+10.00元"));
         device.tap("tv_commit");
         assertTrue(device.waitUntil(() -> device.current() instanceof ReturnCarActivity));
         device.tap("tv_floor");
@@ -114,6 +115,7 @@ public class InUseAndReturnTest {
         assertTrue(device.current() instanceof UsefulCouponActivity);
         assertTrue(device.waitUntil(() -> device.rows("rv_order") == 1));
         device.tapRow("rv_order", 0);
+        assertEquals("共计20.5元", user.text("tv_stroke_price"));
         device.tap("tv_payment_balance");
 
         assertTrue(device.waitUntil(() -> device.current() == null));
