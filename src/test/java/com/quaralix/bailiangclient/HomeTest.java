@@ -76,7 +76,7 @@ public class HomeTest {
 
     @Test
     public void thePassengersPositionGoesToRedisWhileHomeIsOpen() {
-        try (Jedis redis = new Jedis("127.0.0.1", 6379)) {
+        try (Jedis redis = new Jedis("127.0.0.1", Integer.getInteger("stub.redis.port", 6379))) {
             redis.auth("REDIS_PASSWORD");
             redis.select(1);
             String key = stubserver.ExpressBook.REDIS_PREFIX + "supervisory_" + uid;

@@ -188,7 +188,7 @@ public class DriverTripTest {
 
         // Meanwhile the car's position went to Redis under the driver's trip.
         int strokeId = device.lastReceived("stroke/driverdetailed").get("stroke_id").getAsInt();
-        try (Jedis redis = new Jedis("127.0.0.1", 6379)) {
+        try (Jedis redis = new Jedis("127.0.0.1", Integer.getInteger("stub.redis.port", 6379))) {
             redis.auth("REDIS_PASSWORD");
             redis.select(3);
             String key = NetConfig.redis_perfix + "stroke_location_" + strokeId;
