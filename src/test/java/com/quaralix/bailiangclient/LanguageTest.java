@@ -50,6 +50,7 @@ public class LanguageTest {
     public void englishThenChineseAgain() throws ReflectiveOperationException {
         shows("全部服务", "专车", "关于我们", "语言设置");
         choose(1);
+        assertTrue(device.waitUntil(() -> !device.text("tv_start").isEmpty()));
         device.tap("tv_end");
         assertTrue(device.current() instanceof SelectAddressActivity);
         device.back();

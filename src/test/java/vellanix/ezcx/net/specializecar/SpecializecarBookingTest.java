@@ -69,6 +69,8 @@ public class SpecializecarBookingTest {
         device.tap("tv_commit");
         assertTrue(device.waitUntil(() -> device.text("specializetv_start").contains("深圳宝安国际机场")
                 && device.find("specialize_end") != null));
+        // The airport's own address is looked up as the map moves there: the user waits for it.
+        device.stillMap();
         SpecialCar.destination(device, "深圳湾公园");
         SpecialCar.call(device);
 
