@@ -1,6 +1,7 @@
 package com.quaralix.bailiangclient;
 
 import com.quaralix.bailiangclient.ui.activity.MainActivity;
+import com.quaralix.bailiangclient.ui.activity.login.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +14,7 @@ import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The language of the settings: English (the address picker opens in it), then 简体中文 again; the app starts again in it. */
+/** The language of the settings: English (the address picker and the sign-in screen open in it), then 简体中文 again; the app starts again in it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
     private Device device;
@@ -26,10 +27,10 @@ public class LanguageTest {
         Home.start(device);
     }
 
-    /** The home's bar and tabs, the drawer, then the settings and their language picker show these words. */
+    /** The home's bar and tabs (a tab shows the service's name as it is), the drawer, then the settings and their language picker show these words. */
     private void shows(String allServices, String tab, String aboutUs, String language) {
         assertEquals(allServices, device.text("iv_function"));
-        assertTrue(device.textsOf(device.find("tabstrip")).contains(tab));
+        assertTrue(device.textsOf(device.find("tabstrip")).contains("\n  " + tab + "\n"));
         device.tap("title_bar_left_menu");
         device.waitFor(500);
         assertEquals(aboutUs, device.text("left_aboutus"));
@@ -52,6 +53,9 @@ public class LanguageTest {
         choose(1);
         device.tap("tv_end");
         assertTrue(device.current() instanceof SelectAddressActivity);
+        device.back();
+        device.open(LoginActivity.class);
+        assertTrue(device.current() instanceof LoginActivity);
         device.back();
         shows("All services", "Premier", "About us", "Language");
         choose(0);

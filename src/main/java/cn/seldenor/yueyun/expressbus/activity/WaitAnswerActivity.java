@@ -578,7 +578,7 @@ public class WaitAnswerActivity extends BaseActivity implements
             addMarkerInScreenCenter(mStartLat);
         }
         if (state == 3) {
-            txTitle.setText("行程结束");
+            txTitle.setText(R.string.end_the_trip);
             addMarkerInScreenCenter(mStartLat);
             searchRouteResult(ROUTE_TYPE_DRIVE, 0, mStartLat, mEndLat);
             card_xiaofei.setVisibility(View.GONE);
