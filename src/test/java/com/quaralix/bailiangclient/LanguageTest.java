@@ -51,6 +51,8 @@ public class LanguageTest {
     public void englishThenChineseAgain() throws ReflectiveOperationException {
         shows("全部服务", "专车", "关于我们", "语言设置");
         choose(1);
+        // The destination opens the picker once the start is located (before, a toast asks to wait).
+        assertTrue(device.waitUntil(() -> !device.text("tv_start").isEmpty()));
         device.tap("tv_end");
         assertTrue(device.current() instanceof SelectAddressActivity);
         device.back();
