@@ -99,6 +99,12 @@ public class FindPassengersTest {
         assertTrue(device.waitUntil(() -> device.rows("rv_common_route") == 1));
         device.tapRow("rv_common_route", 0);
         assertTrue(device.current() instanceof SearchCommonRouteAty);
+        // The list shows one day: shortly before midnight the passenger's trip (in 30 minutes) is tomorrow's.
+        Calendar trip = Calendar.getInstance();
+        trip.add(Calendar.MINUTE, 30);
+        if (trip.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+            device.tapRow("rv_horizontal", 1);
+        }
         assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_fellow").contains(passenger.nickname)));
         Rides.tapInRow(device, "rv_fellow", passenger.nickname, "tv_invite");
         take(passenger);
