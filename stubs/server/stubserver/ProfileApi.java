@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
  * The account pages: real name (user/autonym), codes sent to a signed-in user
  * (user/sendverifycodebyuid), new phone and new password, emergency contacts, feedback and
  * messages to customer service, the
- * message list, the share text (config/share), the home's red envelope and adverts
+ * message list, the share text (config/share, and ride sharing's config/recommend/share), the home's red envelope and adverts
  * (content/get_extension, mycoupon/receive_coupon; /_stub/extension sets what is offered).
  */
 public final class ProfileApi {
@@ -32,6 +32,7 @@ public final class ProfileApi {
         s.api("contactUs/commit", ProfileApi::contactUs);
         s.api("message/messagelists", ProfileApi::messages);
         s.api("config/share", ProfileApi::share);
+        s.api("config/recommend/share", ProfileApi::share);
         s.api("content/get_extension", ProfileApi::extension);
         s.api("mycoupon/receive_coupon", ProfileApi::receiveCoupon);
         s.admin("extension", r -> {

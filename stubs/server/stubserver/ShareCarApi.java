@@ -460,7 +460,8 @@ public final class ShareCarApi {
         d.addProperty("floor", c.floor);
         d.addProperty("remark", c.remark);
         ShareBook.Site site = book.site(c.siteId);
-        d.addProperty("current_address", site == null ? "路边停车" : site.name);
+        ShareBook.Site here = book.siteAt(c.lat, c.lng);
+        d.addProperty("current_address", here == null ? "路边停车" : here.name);
         JsonArray start = new JsonArray();
         start.add(o.pickAt == 0 ? c.lng : o.startLng);
         start.add(o.pickAt == 0 ? c.lat : o.startLat);
