@@ -375,7 +375,11 @@ public class Device {
                     launch(next.intent);
                     changed = true;
                 } else {
-                    System.out.println("(no screen for " + next.intent + ")");
+                    // The system's share panel is no screen of the app: the text it offers is shown.
+                    Intent shared = Intent.ACTION_CHOOSER.equals(next.intent.getAction())
+                            ? next.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT) : null;
+                    System.out.println(shared != null ? "(share panel: " + shared.getStringExtra(Intent.EXTRA_TEXT) + ")"
+                            : "(no screen for " + next.intent + ")");
                     unanswered = next.intent;
                 }
             } else if (top.isFinishing()) {
