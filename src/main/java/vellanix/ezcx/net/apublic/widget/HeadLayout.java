@@ -117,9 +117,9 @@ public class HeadLayout extends RelativeLayout {
         return mTvRight;
     }
 
-    /** Shows an image at the right end (on the link's place), whose taps go to the OnRightImgClickListener. */
+    /** Shows an image at the right end under the link's word (app:rightText), whose taps go to the OnRightImgClickListener. */
     public void setRightImg(Context context, int resId) {
-        mTvRight.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(resId), null, null, null);
+        mTvRight.setBackground(context.getResources().getDrawable(resId));
         mTvRight.setVisibility(VISIBLE);
     }
 
