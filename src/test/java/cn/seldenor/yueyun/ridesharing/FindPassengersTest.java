@@ -99,6 +99,8 @@ public class FindPassengersTest {
         assertTrue(device.waitUntil(() -> device.rows("rv_common_route") == 1));
         device.tapRow("rv_common_route", 0);
         assertTrue(device.current() instanceof SearchCommonRouteAty);
+        // The day strip shows the days after today beside it.
+        assertTrue(device.screen(), device.screen().contains("tv_textview: 明天"));
         // The list shows one day: shortly before midnight the passenger's trip (in 30 minutes) is tomorrow's.
         Calendar trip = Calendar.getInstance();
         trip.add(Calendar.MINUTE, 30);
