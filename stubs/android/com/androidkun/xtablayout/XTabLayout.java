@@ -9,16 +9,18 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class XTabLayout extends LinearLayout {
+public class XTabLayout extends HorizontalScrollView {
     public static final int MODE_FIXED = 1;
     public static final int GRAVITY_CENTER = 1;
-    private int mTabMode;
+    private int mTabMode = MODE_FIXED;
+    private final LinearLayout mStrip;
     private int mTabGravity;
     private final List<Tab> mTabs = new ArrayList<>();
     private Tab mSelected;
@@ -40,7 +42,7 @@ public class XTabLayout extends LinearLayout {
         Tab() {
             mView = new TextView(getContext());
             mView.setGravity(Gravity.CENTER);
-            mView.setPadding(0, 24, 0, 24);
+            mView.setPadding(12, 24, 12, 24);
             mView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -89,7 +91,10 @@ public class XTabLayout extends LinearLayout {
 
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
+        mStrip = new LinearLayout(context);
+        addView(mStrip);
+        setFillViewport(true);
+        setFocusable(false); // as on a phone in touch mode: the strip takes no key (a focused scroll view takes back too)
     }
 
     public Tab newTab() {
@@ -99,7 +104,8 @@ public class XTabLayout extends LinearLayout {
     public void addTab(Tab tab) {
         tab.mPosition = mTabs.size();
         mTabs.add(tab);
-        addView(tab.getView(), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        mStrip.addView(tab.getView(), mTabMode == MODE_FIXED ? new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
+                : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         if (mSelected == null) {
             selectTab(tab);
         } else {
@@ -123,7 +129,7 @@ public class XTabLayout extends LinearLayout {
         mListener = listener;
     }
 
-    /** 0 scrollable, 1 fixed: the tabs here always share the width. */
+    /** 0 scrollable (each tab as wide as its word, the strip scrolls), 1 fixed (the tabs share the width, the default); set before the tabs are added. */
     public void setTabMode(int mode) {
         mTabMode = mode;
     }
@@ -141,7 +147,7 @@ public class XTabLayout extends LinearLayout {
         return mTabGravity;
     }
 
-    /** How many tabs share the width: all of them here. */
+    /** How many tabs the width shows: not used here (fixed tabs share the width, scrollable ones take their word's). */
     public void setxTabDisplayNum(int number) {
     }
 
@@ -161,6 +167,7 @@ public class XTabLayout extends LinearLayout {
             }
         }
         paint(tab);
+        smoothScrollTo(tab.getView().getLeft() + (tab.getView().getWidth() - getWidth()) / 2, 0);
         if (mListener != null) {
             mListener.onTabSelected(tab);
         }

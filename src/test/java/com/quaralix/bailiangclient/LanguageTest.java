@@ -1,5 +1,8 @@
 package com.quaralix.bailiangclient;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import com.quaralix.bailiangclient.ui.activity.login.LoginActivity;
 
@@ -7,9 +10,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import host.Device;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +33,13 @@ public class LanguageTest {
         Home.start(device);
     }
 
-    /** The home's bar and tabs (a tab shows the service's name as it is), the drawer, then the settings and their language picker show these words. */
+    /** The home's bar and tabs (a tab shows the service's name as it is, on one line), the drawer, then the settings and their language picker show these words. */
     private void shows(String allServices, String tab, String aboutUs, String language) {
         assertEquals(allServices, device.text("iv_function"));
         assertTrue(device.textsOf(device.find("tabstrip")).contains("\n  " + tab + "\n"));
+        ArrayList<View> words = new ArrayList<>();
+        device.find("tabstrip").findViewsWithText(words, tab, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ((TextView) words.get(0)).getLineCount());
         device.tap("title_bar_left_menu");
         device.waitFor(500);
         assertEquals(aboutUs, device.text("left_aboutus"));
@@ -48,6 +57,7 @@ public class LanguageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void englishThenChineseAgain() throws ReflectiveOperationException {
         shows("全部服务", "专车", "关于我们", "语言设置");
         choose(1);
