@@ -273,7 +273,8 @@ public class Device {
      * or else the view under the text.
      */
     public void tapText(String text) {
-        View found = findOnScreen(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        // A typed space stands for a no-break space too (the English Designated driver, Car rental).
+        View found = findOnScreen(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString().replace('\u00A0', ' ')));
         if (found == null) {
             throw new IllegalArgumentException("No view shows " + text);
         }
