@@ -595,6 +595,20 @@ public class Device {
         return false;
     }
 
+    /** What the app handed to the system's share panel (the chooser's intent), waited for; null when nothing was shared. */
+    public Intent shared() {
+        Intent[] shared = new Intent[1];
+        waitUntil(() -> {
+            for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
+                    shared[0] = started.getParcelableExtra(Intent.EXTRA_INTENT);
+                }
+            }
+            return shared[0] != null;
+        });
+        return shared[0];
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);

@@ -22,7 +22,6 @@ import vellanix.ezcx.net.apublic.model.entity.UserEntry;
 import static cn.seldenor.yueyun.ridesharing.Rides.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Following carpoolers from their homepage, the follow lists, and one's trips in both roles.
@@ -47,16 +46,7 @@ public class SocialTest {
         device.signIn(Phones.next());
         device.service("main_ridesharing");
         device.tap("ridesharing_tjyj");
-        Intent[] shared = new Intent[1];
-        assertTrue(device.waitUntil(() -> {
-            for (Intent started; (started = shadowOf(device.app()).getNextStartedActivity()) != null; ) {
-                if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
-                    shared[0] = started.getParcelableExtra(Intent.EXTRA_INTENT);
-                }
-            }
-            return shared[0] != null;
-        }));
-        assertTrue(shared[0].getStringExtra(Intent.EXTRA_TEXT).contains("推荐你用百良出行"));
+        assertTrue(device.shared().getStringExtra(Intent.EXTRA_TEXT).contains("推荐你用百良出行"));
     }
 
     @Test

@@ -27,7 +27,6 @@ import static cn.seldenor.yunda.driving.DrivingTrip.shows;
 import static cn.seldenor.yunda.driving.DrivingTrip.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Following a designated-driver order on the trip screen, from booking to payment and rating.
@@ -103,17 +102,9 @@ public class WaitDrivingActivityTest {
     public void sharingTheTripSendsItsLink() {
         accepted();
         device.tap("tx_share");
-        Intent[] shared = new Intent[1];
-        assertTrue(device.waitUntil(() -> {
-            for (Intent started; (started = shadowOf(device.app()).getNextStartedActivity()) != null; ) {
-                if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
-                    shared[0] = started.getParcelableExtra(Intent.EXTRA_INTENT);
-                }
-            }
-            return shared[0] != null;
-        }));
+        Intent shared = device.shared();
         assertEquals(orderId, device.lastReceived("order/strokesharelink").get("order_id").getAsInt());
-        assertTrue(shared[0].getStringExtra(Intent.EXTRA_TEXT).endsWith("/" + orderId));
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/" + orderId));
     }
 
     @Test
