@@ -94,8 +94,9 @@ public final class WsServer extends WebSocketServer {
 
     /** Pushes a ride sharing event {"event_type","order_id"[,"stroke_info"]} to the connections the user is signed in on now. */
     void pushRide(int uid, JsonObject event) {
+        String token = store.user(uid).token;
         for (Map.Entry<WebSocket, String> e : riders.entrySet()) {
-            if (e.getValue().equals(store.user(uid).token)) {
+            if (e.getValue().equals(token)) {
                 JsonObject reply = StubServer.ok(event);
                 reply.addProperty("type", "hitchhiking");
                 send(e.getKey(), reply);

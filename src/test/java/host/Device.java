@@ -377,8 +377,7 @@ public class Device {
                     changed = true;
                 } else {
                     // The system's share panel is no screen of the app: the text it offers is shown.
-                    Intent shared = Intent.ACTION_CHOOSER.equals(next.intent.getAction())
-                            ? next.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT) : null;
+                    Intent shared = sharedBy(next.intent);
                     System.out.println(shared != null ? "(share panel: " + shared.getStringExtra(Intent.EXTRA_TEXT) + ")"
                             : "(no screen for " + next.intent + ")");
                     unanswered = next.intent;
@@ -600,13 +599,19 @@ public class Device {
         Intent[] shared = new Intent[1];
         waitUntil(() -> {
             for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null; ) {
-                if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
-                    shared[0] = started.getParcelableExtra(Intent.EXTRA_INTENT);
+                Intent offered = sharedBy(started);
+                if (offered != null) {
+                    shared[0] = offered;
                 }
             }
             return shared[0] != null;
         });
         return shared[0];
+    }
+
+    /** The intent a started share panel (a chooser) offers, null for any other start. */
+    private static Intent sharedBy(Intent started) {
+        return Intent.ACTION_CHOOSER.equals(started.getAction()) ? started.<Intent>getParcelableExtra(Intent.EXTRA_INTENT) : null;
     }
 
     private static void sleep(long millis) {
