@@ -68,6 +68,24 @@ public class PublishStrokeTest {
     }
 
     @Test
+    public void theWaitingTripInMyTripsOpensItsWaitingScreen() {
+        new Rides.Driver(device, Rides.signInDriver(device)).publishes(device);
+        device.tap("main_ridesharing");
+        device.tap("ridesharing_local");
+        assertTrue(device.waitUntil(() -> text(device, "tv_start_address").contains("腾讯滨海大厦")));
+        Rides.fillTrip(device);
+        StrokeBean trip = Rides.publish(device);
+        device.back();
+        device.tap("main_expressbus");
+        assertTrue(device.waitUntil(() -> device.find("published_schedule") != null));
+        device.tap("published_schedule");
+        assertTrue(device.waitUntil(() -> device.rows("rv_order") == 1));
+        device.tapRow("rv_order", 0);
+        assertTrue(device.screen(), device.current() instanceof WaitAcceptOrderActivity);
+        assertEquals(trip.getStroke_id(), ((StrokeBean) device.current().getIntent().getSerializableExtra("strokeInfo")).getStroke_id());
+    }
+
+    @Test
     public void publishedTripWaitsAndListsTheDriversGoingTheSameWay() {
         Rides.Driver driver = new Rides.Driver(device).publishes(device);
         Rides.openPublish(device);

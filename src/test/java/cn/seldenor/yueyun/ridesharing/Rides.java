@@ -180,7 +180,7 @@ final class Rides {
         }
     }
 
-    /** A certified driver on another phone. */
+    /** A certified driver on another phone, or the one signed in on this device (signInDriver). */
     static final class Driver {
         final int uid;
         final String token;
@@ -203,6 +203,13 @@ final class Rides {
             uid = user.getUser().getId();
             token = user.getToken();
             device.admin("ride_driver", "{\"uid\":" + uid + ",\"real_name\":\"王师傅\",\"licence_plate\":\"粤B·R2024\",\"vehicle_brand\":\"大众 白色\"}");
+        }
+
+        /** The driver that signInDriver signed in as uid. */
+        Driver(Device device, int uid) {
+            this.uid = uid;
+            token = (String) vellanix.ezcx.net.apublic.utils.SPUtils.get(device.app(), "token", "");
+            nickname = (String) vellanix.ezcx.net.apublic.utils.SPUtils.get(device.app(), "nickname", "");
         }
 
         /** Publishes a trip from 腾讯滨海大厦 to 深圳北站 leaving in 40 minutes, 3 seats. */

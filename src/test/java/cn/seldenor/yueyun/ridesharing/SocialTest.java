@@ -75,20 +75,8 @@ public class SocialTest {
 
     @Test
     public void theDriverTabsScheduleShowsTheTripsOfBothRoles() {
-        Rides.signInDriver(device);
         // The signed-in driver's own trip, published through the app's model.
-        int uid = (int) vellanix.ezcx.net.apublic.utils.SPUtils.get(device.app(), "uid", 0);
-        String token = (String) vellanix.ezcx.net.apublic.utils.SPUtils.get(device.app(), "token", "");
-        cn.seldenor.yueyun.ridesharing.bean.PublishStrokeInfoBean trip = new cn.seldenor.yueyun.ridesharing.bean.PublishStrokeInfoBean();
-        trip.setStartTime(Long.toString(System.currentTimeMillis() / 1000 + 3600));
-        trip.setOrigin("腾讯滨海大厦");
-        trip.setOriginLat(22.522535);
-        trip.setOriginLon(113.935456);
-        trip.setDestination("深圳北站");
-        trip.setDestinationLat(22.609728);
-        trip.setDestinationLon(114.029963);
-        trip.setSeatNum(3);
-        cn.seldenor.yueyun.ridesharing.model.RideModel.getInstance().publishStrokeDriver(uid, token, trip).toBlocking().first();
+        new Rides.Driver(device, Rides.signInDriver(device)).publishes(System.currentTimeMillis() / 1000 + 3600);
         device.tap("main_ridesharing");
         device.tap("main_expressbus");
         assertTrue(device.waitUntil(() -> device.find("published_schedule") != null));

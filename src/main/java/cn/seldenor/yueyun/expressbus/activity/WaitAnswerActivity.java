@@ -1660,6 +1660,9 @@ public class WaitAnswerActivity extends BaseActivity implements
         rlComment.setVisibility(View.VISIBLE);
         ivSendmessage.setVisibility(View.INVISIBLE);
         ivCall.setVisibility(View.INVISIBLE);
+        // Their words lie on their images, in the same RelativeLayouts.
+        ((View) ivSendmessage.getParent()).setVisibility(View.INVISIBLE);
+        ((View) ivCall.getParent()).setVisibility(View.INVISIBLE);
         tocomment.setVisibility(View.GONE);
         rlComment.setAnimation(AnimationUtil.moveToViewLocation());
     }

@@ -85,6 +85,7 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty,Tran
     protected void initData() {
         super.initData();
         hlHead.setRightImg(this,R.mipmap.icon_calendar);
+        hlHead.setRightText(getString(R.string.choose_month));
         hlHead.setOnRightImgClickListener(new HeadLayout.OnRightImgClickListener() {
             @Override
             public void onRightImgClick() {

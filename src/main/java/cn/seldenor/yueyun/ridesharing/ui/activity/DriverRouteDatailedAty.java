@@ -795,7 +795,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             commit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DriverCancelOrderActivity.actionStart(getBaseContext(), order_id);
+                    DriverCancelOrderActivity.actionStart(DriverRouteDatailedAty.this, order_id);
                 }
             });
         }

@@ -80,9 +80,10 @@ public class EvaluatingAty extends BaseActivity<EvaluatingAty, EvaluatePresenter
         ivAvatar.setOnClickListener(this);
         btnEvaluateCommit.setOnClickListener(this);
         llEvaluate = findViewById(R.id.ll_evaluate);
-        // This initial text and the visible label section match the 5-star default of rank. Keep
-        // the three in step.
+        // This initial text, the stars and the visible label section match the 5-star default of
+        // rank. Keep the four in step.
         xinRemark.setText("非常好，期待再次同行");
+        driverXin.setCountSelected(5);
         llEvaluate.setVisibility(View.VISIBLE);
         // Stores the selected star count in rank. 1–3 hide the label and remark section, 4–5 show
         // it. Any other count only updates rank.

@@ -196,9 +196,9 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
                         // any other value is ignored.
                         int is_start = mOrderList.get(i).getIs_start();
                         if (is_start == 0) {
-                            WaitAcceptOrderActivity.actionStart(getBaseContext(), mOrderList.get(i));
+                            WaitAcceptOrderActivity.actionStart(PassengerAndDriverRouteAty.this, mOrderList.get(i));
                         } else if (is_start == 1 || is_start == 2) {
-                            StrokeDetailActivity.actionStart(getBaseContext(), mOrderList.get(i));
+                            StrokeDetailActivity.actionStart(PassengerAndDriverRouteAty.this, mOrderList.get(i));
                         }
                     }
 

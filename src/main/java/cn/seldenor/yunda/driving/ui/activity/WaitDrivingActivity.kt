@@ -836,6 +836,8 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
         comment.visibility = View.VISIBLE
         img_call.visibility = View.INVISIBLE
         img_chat.visibility = View.INVISIBLE
+        (img_call.parent as View).visibility = View.INVISIBLE // with their words
+        (img_chat.parent as View).visibility = View.INVISIBLE
         comment.setAnimation(AnimationUtil.moveToViewLocation())
     }
 
