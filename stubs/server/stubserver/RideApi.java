@@ -1037,8 +1037,11 @@ public final class RideApi {
         route.remove("token");
         route.remove("route_id");
         route.addProperty("user_id", u.id);
-        route.addProperty("origin_district", districtOf(r.store, r.str("origin_adcode")));
-        route.addProperty("destination_district", districtOf(r.store, r.str("destination_adcode")));
+        for (String end : new String[]{"origin", "destination"}) {
+            route.addProperty(end + "_city", placeOf(r.store, r.str(end + "_adcode"), p -> p.cityname));
+            route.addProperty(end + "_citycode", placeOf(r.store, r.str(end + "_adcode"), p -> p.citycode));
+            route.addProperty(end + "_district", placeOf(r.store, r.str(end + "_adcode"), p -> p.adname));
+        }
         r.requireStr("origin");
         r.requireStr("destination");
         number(r, "origin_lat");
@@ -1051,11 +1054,11 @@ public final class RideApi {
         return StubServer.ok();
     }
 
-    /** The district's name that the map's places give the adcode, "" when none has it. */
-    private static String districtOf(Store store, String adcode) {
+    /** What (city, city code or district) the map's places give the adcode, "" when none has it. */
+    private static String placeOf(Store store, String adcode, java.util.function.Function<Store.Place, String> what) {
         for (Store.Place p : store.places()) {
             if (p.adcode != null && p.adcode.equals(adcode)) {
-                return p.adname;
+                return what.apply(p);
             }
         }
         return "";

@@ -113,6 +113,25 @@ public class CommonRouteTest {
     }
 
     @Test
+    public void aSavedRouteIsPublishedWithItsCities() {
+        addRoute();
+        device.service("main_ridesharing");
+        assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_common_route").contains("深圳北站")));
+        device.tapRow("rv_common_route", 0);
+        device.tap("issue_route");
+        assertEquals("深圳市 · 深圳北站", text(device, "tv_end_address"));
+        device.tap("tv_start_time");
+        device.tap("btnSubmit");
+        device.tap("btnSubmit");
+        device.tap("btnSubmit");
+        assertTrue(device.waitUntil(() -> !text(device, "tv_carpool").isEmpty()));
+        Rides.publish(device);
+        JsonObject sent = device.lastReceived("stroke/publishStroke");
+        assertEquals("0755", sent.get("origin_citycode").getAsString());
+        assertEquals("深圳市", sent.get("destination_city").getAsString());
+    }
+
+    @Test
     public void changingARouteKeepsItsTimeAndTakesTheNewStart() {
         addRoute();
         long time = device.lastReceived("route/addcommonroute").get("start_time").getAsLong();
