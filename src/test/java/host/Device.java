@@ -901,7 +901,9 @@ public class Device {
         if (id == 0) {
             return null;
         }
-        return findOnScreen(v -> v.getId() == id);
+        // A pager keeps the page beside the current one laid out, its views sharing the ids: the one on screen first.
+        View seen = findOnScreen(v -> v.getId() == id && v.getGlobalVisibleRect(new android.graphics.Rect()));
+        return seen != null ? seen : findOnScreen(v -> v.getId() == id);
     }
 
     /** The first shown view that matches, in the top-most window that has one. */
