@@ -1038,9 +1038,9 @@ public final class RideApi {
         route.remove("route_id");
         route.addProperty("user_id", u.id);
         for (String end : new String[]{"origin", "destination"}) {
-            route.addProperty(end + "_city", placeOf(r.store, r.str(end + "_adcode"), p -> p.cityname));
-            route.addProperty(end + "_citycode", placeOf(r.store, r.str(end + "_adcode"), p -> p.citycode));
-            route.addProperty(end + "_district", placeOf(r.store, r.str(end + "_adcode"), p -> p.adname));
+            route.addProperty(end + "_city", placeOf(r, end, p -> p.cityname));
+            route.addProperty(end + "_citycode", placeOf(r, end, p -> p.citycode));
+            route.addProperty(end + "_district", placeOf(r, end, p -> p.adname));
         }
         r.requireStr("origin");
         r.requireStr("destination");
@@ -1054,14 +1054,24 @@ public final class RideApi {
         return StubServer.ok();
     }
 
-    /** What (city, city code or district) the map's places give the adcode, "" when none has it. */
-    private static String placeOf(Store store, String adcode, java.util.function.Function<Store.Place, String> what) {
-        for (Store.Place p : store.places()) {
+    /**
+     * What (city, city code or district) the map's places give the end's adcode; without one (a start
+     * at the phone's location sends none), the place nearest the end's coordinates. "" when no place.
+     */
+    private static String placeOf(Req r, String end, java.util.function.Function<Store.Place, String> what) {
+        String adcode = r.str(end + "_adcode");
+        double lat = number(r, end + "_lat");
+        double lon = number(r, end + "_lon");
+        Store.Place nearest = null;
+        for (Store.Place p : r.store.places()) {
             if (p.adcode != null && p.adcode.equals(adcode)) {
                 return what.apply(p);
             }
+            if (nearest == null || AmapApi.distance(lon, lat, p.lon, p.lat) < AmapApi.distance(lon, lat, nearest.lon, nearest.lat)) {
+                nearest = p;
+            }
         }
-        return "";
+        return nearest == null || adcode != null && !adcode.isEmpty() ? "" : what.apply(nearest);
     }
 
     static JsonObject deleteRoute(Req r) {
