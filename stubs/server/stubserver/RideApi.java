@@ -1038,9 +1038,10 @@ public final class RideApi {
         route.remove("route_id");
         route.addProperty("user_id", u.id);
         for (String end : new String[]{"origin", "destination"}) {
-            route.addProperty(end + "_city", placeOf(r, end, p -> p.cityname));
-            route.addProperty(end + "_citycode", placeOf(r, end, p -> p.citycode));
-            route.addProperty(end + "_district", placeOf(r, end, p -> p.adname));
+            Store.Place place = placeOf(r, end);
+            route.addProperty(end + "_city", place == null ? "" : place.cityname);
+            route.addProperty(end + "_citycode", place == null ? "" : place.citycode);
+            route.addProperty(end + "_district", place == null ? "" : place.adname);
         }
         r.requireStr("origin");
         r.requireStr("destination");
@@ -1055,23 +1056,22 @@ public final class RideApi {
     }
 
     /**
-     * What (city, city code or district) the map's places give the end's adcode; without one (a start
-     * at the phone's location sends none), the place nearest the end's coordinates. "" when no place.
+     * The map's place that has the end's adcode (null when none has it); without an adcode (a start
+     * at the phone's location sends none), the place nearest the end's coordinates.
      */
-    private static String placeOf(Req r, String end, java.util.function.Function<Store.Place, String> what) {
+    private static Store.Place placeOf(Req r, String end) {
         String adcode = r.str(end + "_adcode");
         double lat = number(r, end + "_lat");
         double lon = number(r, end + "_lon");
-        Store.Place nearest = null;
+        if (adcode == null || adcode.isEmpty()) {
+            return r.store.places().stream().min(Comparator.comparingDouble(p -> AmapApi.distance(lon, lat, p.lon, p.lat))).orElse(null);
+        }
         for (Store.Place p : r.store.places()) {
-            if (p.adcode != null && p.adcode.equals(adcode)) {
-                return what.apply(p);
-            }
-            if (nearest == null || AmapApi.distance(lon, lat, p.lon, p.lat) < AmapApi.distance(lon, lat, nearest.lon, nearest.lat)) {
-                nearest = p;
+            if (adcode.equals(p.adcode)) {
+                return p;
             }
         }
-        return nearest == null || adcode != null && !adcode.isEmpty() ? "" : what.apply(nearest);
+        return null;
     }
 
     static JsonObject deleteRoute(Req r) {

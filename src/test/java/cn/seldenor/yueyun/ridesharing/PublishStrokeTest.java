@@ -70,9 +70,7 @@ public class PublishStrokeTest {
     @Test
     public void theWaitingTripInMyTripsOpensItsWaitingScreen() {
         new Rides.Driver(device, Rides.signInDriver(device)).publishes(device);
-        device.tap("main_ridesharing");
-        device.tap("ridesharing_local");
-        assertTrue(device.waitUntil(() -> text(device, "tv_start_address").contains("腾讯滨海大厦")));
+        Rides.publishScreen(device);
         Rides.fillTrip(device);
         StrokeBean trip = Rides.publish(device);
         device.back();

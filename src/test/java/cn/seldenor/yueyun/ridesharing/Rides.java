@@ -63,6 +63,11 @@ final class Rides {
     static void openPublish(Device device) {
         device.signIn(Phones.next());
         device.moveTo(22.5225, 113.9355);
+        publishScreen(device);
+    }
+
+    /** Opens the carpool tab's publish screen of the signed-in user, at 腾讯滨海大厦. */
+    static void publishScreen(Device device) {
         device.service("main_ridesharing");
         device.tap("ridesharing_local");
         assertTrue(device.waitUntil(() -> text(device, "tv_start_address").contains("腾讯滨海大厦")));
