@@ -1037,16 +1037,16 @@ public final class RideApi {
         route.remove("token");
         route.remove("route_id");
         route.addProperty("user_id", u.id);
+        r.requireStr("origin");
+        r.requireStr("destination");
+        number(r, "origin_lat");
+        number(r, "destination_lat");
         for (String end : new String[]{"origin", "destination"}) {
             Store.Place place = placeOf(r, end);
             route.addProperty(end + "_city", place == null ? "" : place.cityname);
             route.addProperty(end + "_citycode", place == null ? "" : place.citycode);
             route.addProperty(end + "_district", place == null ? "" : place.adname);
         }
-        r.requireStr("origin");
-        r.requireStr("destination");
-        number(r, "origin_lat");
-        number(r, "destination_lat");
         if (id != null) {
             ownRoute(r, u, id);
             route.addProperty("id", id);
@@ -1061,9 +1061,9 @@ public final class RideApi {
      */
     private static Store.Place placeOf(Req r, String end) {
         String adcode = r.str(end + "_adcode");
-        double lat = number(r, end + "_lat");
-        double lon = number(r, end + "_lon");
         if (adcode == null || adcode.isEmpty()) {
+            double lat = number(r, end + "_lat");
+            double lon = number(r, end + "_lon");
             return r.store.places().stream().min(Comparator.comparingDouble(p -> AmapApi.distance(lon, lat, p.lon, p.lat))).orElse(null);
         }
         for (Store.Place p : r.store.places()) {
