@@ -298,7 +298,7 @@ public final class CarRentalApi {
         return StubServer.ok(data);
     }
 
-    /** count, by_no (page from 1), service_type: the user's unused coupons. data.my_coupon. */
+    /** count, by_no (page from 1), service_type: the user's unused coupons. data.my_coupon, data.more (1 while pages follow). */
     static JsonObject coupons(Req r) {
         Store.User u = r.user();
         int count = r.integer("count") == null ? PAGE : r.integer("count");
@@ -328,6 +328,7 @@ public final class CarRentalApi {
         }
         JsonObject data = new JsonObject();
         data.add("my_coupon", list);
+        data.addProperty("more", usable.size() > pageNo * count ? 1 : 0);
         return StubServer.ok(data);
     }
 

@@ -161,12 +161,19 @@ public final class RideBook {
         return c;
     }
 
-    /** The user's certify_id, certify_one and certify_two as the signed-in user carries them. */
+    /**
+     * The user's certify_id, certify_one and certify_two as the signed-in user carries them, and
+     * owner_certify: 1 once both steps passed, 2 while one waits for review and none was refused,
+     * else 0 (nothing sent, or a step refused).
+     */
     public void certificationFields(JsonObject user, int uid) {
         Certification c = certification(uid);
         user.addProperty("certify_id", c.id);
         user.addProperty("certify_one", c.stateOne);
         user.addProperty("certify_two", c.stateTwo);
+        boolean refused = c.stateOne == 2 || c.stateTwo == 2;
+        boolean inReview = c.stateOne == 0 || c.stateTwo == 0;
+        user.addProperty("owner_certify", c.stateOne == 1 && c.stateTwo == 1 ? 1 : inReview && !refused ? 2 : 0);
     }
 
     public boolean isDriver(int uid) {

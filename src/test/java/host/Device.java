@@ -745,6 +745,23 @@ public class Device {
         drag(list, row.getLeft() + row.getWidth() * 0.9f, y, row.getLeft() + row.getWidth() * 0.1f, y);
     }
 
+    /**
+     * A finger drags the list with this id name from the middle of what shows of it, down (`down`
+     * true: a refresh) or up (the next page), 150 dp, through its window, so that a refresh
+     * container around the list takes the pull.
+     */
+    public void pull(String listIdName, boolean down) {
+        View list = find(listIdName);
+        if (list == null) {
+            throw new IllegalArgumentException("No view " + listIdName + " on screen");
+        }
+        reachable(list, listIdName);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        list.getGlobalVisibleRect(shown);
+        float far = 150 * list.getResources().getDisplayMetrics().density;
+        drag(list.getRootView(), shown.exactCenterX(), shown.exactCenterY(), shown.exactCenterX(), shown.exactCenterY() + (down ? far : -far));
+    }
+
     /** The row at this position of the list, laid out; a row below the shown ones is scrolled to. */
     private static View row(RecyclerView list, int position) {
         layOut(list);

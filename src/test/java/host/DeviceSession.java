@@ -100,6 +100,10 @@ public class DeviceSession {
                 device.swipeRow(word[1], Integer.parseInt(word[2]));
                 device.waitFor(500);
                 break;
+            case "pull":
+                device.pull(word[1], word[2].trim().equals("down"));
+                device.waitFor(500);
+                break;
             case "wheel":
                 device.wheel(word[1], Integer.parseInt(word[2]));
                 device.waitFor(500);

@@ -64,6 +64,18 @@ public class MessagesTest {
     }
 
     @Test
+    public void aListLongerThanAPageShowsTheNextPageWhenPulledUp() {
+        for (int i = 1; i <= 12; i++) {
+            device.admin("share_message", "{\"uid\":" + uid + ",\"type\":1,\"content\":\"消息" + i + "\"}");
+        }
+        Home.start(device);
+        device.tap("title_bar_right_menu");
+        assertTrue(device.waitUntil(() -> device.rows("rv_order") == 10));
+        device.pull("rv_order", false);
+        assertTrue(device.waitUntil(() -> device.rows("rv_order") == 12));
+    }
+
+    @Test
     public void redEnvelopeCouponIsClaimedOnceAndRecommendSharesTheLink() {
         device.admin("extension", "{\"coupon_data\":[{\"id\":7,\"name\":\"新人券\",\"value\":\"5\",\"use_limit\":\"20\",\"type\":2}]}");
         NetConfig.isShowFirst = false; // the first home since the app started

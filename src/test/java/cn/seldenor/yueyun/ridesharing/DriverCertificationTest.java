@@ -21,6 +21,9 @@ import cn.seldenor.yueyun.ridesharing.ui.activity.DriverAuthNextAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.ReauthenticationAty;
 import cn.seldenor.yueyun.ridesharing.ui.activity.SelectCartypeAty;
 import com.quaralix.bailiangclient.ui.activity.MainActivity;
+import com.quaralix.bailiangclient.ui.activity.PersonalCenterAty;
+import com.quaralix.bailiangclient.ui.activity.login.LoginActivity;
+import com.quaralix.bailiangclient.ui.activity.login.PwdLoginActivity;
 import host.Device;
 import host.Phones;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
@@ -37,11 +40,13 @@ import static org.junit.Assert.assertTrue;
 public class DriverCertificationTest {
     private Device device;
     private int uid;
+    private String phone;
 
     @Before
     public void setUp() throws IOException {
         device = new Device();
-        uid = device.signIn(Phones.next());
+        phone = Phones.next();
+        uid = device.signIn(phone);
         device.moveTo(22.5225, 113.9355);
         device.service("main_ridesharing");
         device.tap("main_expressbus");
@@ -117,6 +122,24 @@ public class DriverCertificationTest {
         assertEquals("丰田 卡罗拉 白色", two.get("vehicle_brand").getAsString());
         assertEquals("EA211", two.get("engine_number").getAsString());
         assertTrue(device.waitUntil(() -> "审核正在进行，请耐心等待".equals(text(device, "ridesharing_slogan"))));
+    }
+
+    @Test
+    public void aPassedCertificationReadsCertifiedInThePersonalCentreOnceSignedInAgain() throws IOException {
+        certifyBoth();
+        device.admin("ride_review", "{\"uid\":" + uid + ",\"one\":1,\"two\":1}");
+        device.open(LoginActivity.class);
+        device.type("ed_phone", phone);
+        device.tap("usertlogin_commit");
+        assertTrue(device.waitUntil(() -> device.current() instanceof PwdLoginActivity));
+        device.type("ed_phone", "123456");
+        device.tap("login_commit");
+        assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity));
+        device.tap("title_bar_left_menu");
+        device.waitFor(500);
+        device.tap("left_avatar");
+        assertTrue(device.current() instanceof PersonalCenterAty);
+        assertEquals("已认证", text(device, "car_authentication_status"));
     }
 
     @Test
