@@ -173,7 +173,7 @@ public final class RideBook {
         user.addProperty("certify_two", c.stateTwo);
         boolean refused = c.stateOne == 2 || c.stateTwo == 2;
         boolean inReview = c.stateOne == 0 || c.stateTwo == 0;
-        user.addProperty("owner_certify", c.stateOne == 1 && c.stateTwo == 1 ? 1 : inReview && !refused ? 2 : 0);
+        user.addProperty("owner_certify", isDriver(uid) ? 1 : inReview && !refused ? 2 : 0);
     }
 
     public boolean isDriver(int uid) {

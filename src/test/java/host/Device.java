@@ -648,15 +648,15 @@ public class Device {
     }
 
     private void tap(View view, String idName) {
-        if (view == null) {
-            throw new IllegalArgumentException("No view " + idName + " on screen");
-        }
         reachable(view, idName);
         press(view);
     }
 
-    /** A finger can tap neither a disabled view nor one with no size on screen: nothing is tapped. */
+    /** A finger can reach neither a view not on screen, nor a disabled one, nor one with no size on screen: nothing is tapped. */
     private static void reachable(View view, String name) {
+        if (view == null) {
+            throw new IllegalArgumentException("No view " + name + " on screen");
+        }
         if (!view.isEnabled()) {
             throw new IllegalArgumentException(name + " is disabled: nothing tapped");
         }
@@ -752,9 +752,6 @@ public class Device {
      */
     public void pull(String listIdName, boolean down) {
         View list = find(listIdName);
-        if (list == null) {
-            throw new IllegalArgumentException("No view " + listIdName + " on screen");
-        }
         reachable(list, listIdName);
         android.graphics.Rect shown = new android.graphics.Rect();
         list.getGlobalVisibleRect(shown);
