@@ -60,6 +60,27 @@ public class CouponTest {
     }
 
     @Test
+    public void anExchangeAfterAPullUpShowsNoCouponTwice() {
+        for (int value = 1; value <= 12; value++) {
+            device.admin("coupon", "{\"uid\":" + uid + ",\"value\":" + value + "}");
+        }
+        device.admin("coupon_code", "{\"code\":\"WELCOME8\",\"value\":50}");
+        wallet(device);
+        device.tap("mywallet_coupon");
+        assertTrue(device.waitUntil(() -> device.rows("rv_order") == 10));
+        device.pull("rv_order", false);
+        assertTrue(device.waitUntil(() -> device.rows("rv_order") == 12));
+        int lists = device.received("mycoupon/mycouponlists").size();
+        device.type("ed_coupon", "WELCOME8");
+        device.tap("btn_convert");
+        assertTrue(device.waitUntil(() -> device.received("mycoupon/mycouponlists").size() == lists + 1));
+        device.waitFor(300);
+        assertEquals(10, device.rows("rv_order"));
+        device.pull("rv_order", false);
+        assertTrue(device.waitUntil(() -> device.rows("rv_order") == 13));
+    }
+
+    @Test
     public void aUsableCouponIsHandedBackToTheOrder() {
         device.admin("coupon", "{\"uid\":" + uid + ",\"value\":3}");
         int couponId = device.admin("coupon", "{\"uid\":" + uid + ",\"value\":5}").getAsJsonObject("data").get("coupon_id").getAsInt();

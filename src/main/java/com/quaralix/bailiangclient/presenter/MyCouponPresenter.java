@@ -82,6 +82,7 @@ public class MyCouponPresenter extends BasePresenter<MyCouponAty> {
                         if (bean.getStatus() == 200) {
                             // After a successful exchange, the list reloads from page 1 with
                             // page_size -1. This is not the size the caller used before.
+                            mView.onCouponExchanged();
                             GetCouponList(1, -1);
                         }
                     }

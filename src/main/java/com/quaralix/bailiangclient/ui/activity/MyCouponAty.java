@@ -125,6 +125,11 @@ public class MyCouponAty extends BaseActivity<MyCouponAty, MyCouponPresenter> im
         mPresenter.GetCouponList(mPage,mOrderId);
     }
 
+    /** The reload after an exchange is page 1, so page 1 replaces the list and a pull up asks for page 2. */
+    public void onCouponExchanged() {
+        mPage = 1;
+    }
+
     public void GetcouponListSuccess(CouponBean.DataBean data) {
         // Page 1 replaces the list and later pages append to it.
         if (mPage == 1) {
