@@ -28,6 +28,7 @@ public class BluetoothSet {
     private BluetoothSocket socket;
     private getDataThread reader;
     private boolean registered;
+    private int attempt;
 
     private BluetoothSet() {
     }
@@ -48,20 +49,26 @@ public class BluetoothSet {
     /** Turns Bluetooth on; the adapter reports STATE_ON when it is. */
     public void openBluetooth() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null) {
+        if (adapter == null || adapter.isEnabled() || adapter.getState() == BluetoothAdapter.STATE_TURNING_ON) {
             return;
         }
-        context.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 if (state == BluetoothAdapter.STATE_ON) {
                     c.unregisterReceiver(this);
                     EventBus.getDefault().post(new BlueEvent(state, BlueEvent.EVENT_NOT_CONNECTED, null));
+                } else if (state == BluetoothAdapter.STATE_OFF && intent.getIntExtra(
+                        BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_TURNING_ON) {
+                    c.unregisterReceiver(this);
                 }
             }
-        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-        adapter.enable();
+        };
+        context.registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        if (!adapter.enable()) {
+            context.unregisterReceiver(receiver);
+        }
     }
 
     /** Whether a link to a box has been set up. */
@@ -81,21 +88,41 @@ public class BluetoothSet {
             return;
         }
         stopBTService();
+        final int id;
+        synchronized (this) {
+            id = attempt;
+        }
         registered = true;
         new Thread("BluetoothSet") {
             @Override
             public void run() {
+                BluetoothSocket link = null;
                 try {
                     BluetoothDevice device = adapter.getRemoteDevice(address);
-                    BluetoothSocket link = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
+                    link = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
                     link.connect();
                     synchronized (BluetoothSet.this) {
+                        if (id != attempt) {
+                            try {
+                                link.close();
+                            } catch (IOException ignored) {
+                                // Already closed.
+                            }
+                            return;
+                        }
                         socket = link;
                         reader = new getDataThread(link.getInputStream());
                         reader.start();
                     }
                     EventBus.getDefault().post(new BlueEvent(BlueEvent.STATE_CONNECTED, BlueEvent.EVENT_READY, null));
                 } catch (IOException | RuntimeException e) {
+                    if (link != null) {
+                        try {
+                            link.close();
+                        } catch (IOException ignored) {
+                            // Already closed.
+                        }
+                    }
                     registered = false;
                     EventBus.getDefault().post(new BlueEvent(BlueEvent.STATE_NONE, BlueEvent.EVENT_NOT_CONNECTED, null));
                 }
@@ -127,6 +154,7 @@ public class BluetoothSet {
     /** Closes the link. */
     public synchronized void stopBTService() {
         registered = false;
+        attempt++;
         if (reader != null) {
             reader.cancel();
             reader = null;
