@@ -24,6 +24,7 @@ public class PrePictureActivity extends Activity implements View.OnClickListener
     private ImageView mIvPic;
     private ImageView mIvConfirm;
     private Bitmap mCameraBitmap;
+    private boolean mAlreadyRotated;
 
 
     public static void actionStart(Context context, String path, int requestCode) {
@@ -47,6 +48,7 @@ public class PrePictureActivity extends Activity implements View.OnClickListener
         mIvConfirm = (ImageView) findViewById(R.id.iv_preview_picture_confirm);
         mIvBack.setOnClickListener(this);
         mIvConfirm.setOnClickListener(this);
+        mAlreadyRotated = savedInstanceState != null;
         setImageBitmap();
     }
 
@@ -58,10 +60,13 @@ public class PrePictureActivity extends Activity implements View.OnClickListener
     public void setImageBitmap() {
         String path = getIntent().getStringExtra("filePath");
         mCameraBitmap = PictureUtil.getSmallBitmap(path, 720, 1280);
-        Matrix matrix = new Matrix();
-        matrix.setRotate(TakePictureActivity.getPreviewDegree(this));
-        mCameraBitmap = Bitmap.createBitmap(mCameraBitmap,0,0, mCameraBitmap.getWidth(), mCameraBitmap.getHeight(), matrix, true);
-        PictureUtil.saveBitmap(mCameraBitmap, 100, path, Bitmap.CompressFormat.JPEG);
+        if (!mAlreadyRotated) {
+            Matrix matrix = new Matrix();
+            matrix.setRotate(TakePictureActivity.getPreviewDegree(this));
+            mCameraBitmap = Bitmap.createBitmap(mCameraBitmap,0,0, mCameraBitmap.getWidth(), mCameraBitmap.getHeight(), matrix, true);
+            PictureUtil.saveBitmap(mCameraBitmap, 100, path, Bitmap.CompressFormat.JPEG);
+            mAlreadyRotated = true;
+        }
         mIvPic.setImageBitmap(mCameraBitmap);
     }
 
