@@ -195,9 +195,9 @@ public class StrokeCompleteActivity extends BaseActivity<StrokeCompleteActivity,
         // Uses 10dp of padding on the left, right and top. The bottom padding is the distance from
         // the panel's top to the screen bottom plus 10dp, so the route fits above the panel. For
         // example, with a 1920px screen, the panel at y=1200 and 10dp=30px, the bottom padding is
-        // 690px.
+        // 750px.
         aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(new LatLngBounds.Builder().include(new LatLng(mStartPoint.getLatitude(), mStartPoint.getLongitude())).include(new LatLng(mEndPoint.getLatitude(), mEndPoint.getLongitude())).build(),
-                DensityUtils.dpTopx(getApplicationContext(), 10), DensityUtils.dpTopx(getApplicationContext(), 10), DensityUtils.dpTopx(getApplicationContext(), 10), (int) (WindowUtil.getScreenHeight(getApplicationContext()) - mTslInfo.getY() - DensityUtils.dpTopx(getApplicationContext(), 10))));
+                DensityUtils.dpTopx(getApplicationContext(), 10), DensityUtils.dpTopx(getApplicationContext(), 10), DensityUtils.dpTopx(getApplicationContext(), 10), (int) (WindowUtil.getScreenHeight(getApplicationContext()) - mTslInfo.getY() + DensityUtils.dpTopx(getApplicationContext(), 10))));
     }
 
     @Override
