@@ -223,8 +223,11 @@ public class TakePictureActivity extends PermissionActivity implements SurfaceHo
 
         File file = new File(mImageFilePath);
         FileOutputStream outSteam = new FileOutputStream(file);
-        outSteam.write(data);
-        outSteam.close();
+        try {
+            outSteam.write(data);
+        } finally {
+            outSteam.close();
+        }
     }
 
     /**
@@ -245,6 +248,9 @@ public class TakePictureActivity extends PermissionActivity implements SurfaceHo
 
         // Opens the camera only if none is held yet.
         initCamera();
+        if (camera == null) {
+            return;
+        }
         try {
             camera.setPreviewDisplay(holder);
             camera.setDisplayOrientation(getPreviewDegree(this));
@@ -275,7 +281,14 @@ public class TakePictureActivity extends PermissionActivity implements SurfaceHo
     private void initCamera() {
         if (camera == null) {
             // Camera.open() with no id opens the first back-facing camera.
-            camera = Camera.open();
+            try {
+                camera = Camera.open();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        if (camera == null) {
+            return;
         }
         parameters = camera.getParameters();
         //设置预览和拍照的尺寸
