@@ -88,6 +88,8 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
     private String mBluetoothDeviceAddress;
     // 设备蓝牙配对码
     private String mBluetoothPin = "1234";
+    // 用户已选择蓝牙开关门且尚未发送指令
+    private boolean mBluetoothOperationPending;
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
         @Override
@@ -99,7 +101,7 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
             // 寻找蓝牙设 备，android会将查找到的设备以广播形式发出去
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 // 找到的目标设备名称+地址
-                if (mBluetoothDeviceAddress.equals(device.getAddress())) {
+                if (mBluetoothDeviceAddress != null && mBluetoothDeviceAddress.equals(device.getAddress())) {
                     LUtil.e("find device " + device.getName()
                             + " ,address = " + device.getAddress());
                     if (mBluetoothSet != null) {
@@ -109,7 +111,9 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
                         mBluetoothSet.ConnectDevices(device.getAddress());
                     }
                 }
-            } else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)) {// 请求配对
+            } else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)
+                    && device != null && mBluetoothDeviceAddress != null
+                    && mBluetoothDeviceAddress.equals(device.getAddress())) {// 请求配对
                 try {
                     // Confirm pairing, stop the broadcast from going further, then supply the
                     // fixed PIN. Any exception is only logged, so a failed pairing leaves nothing
@@ -260,6 +264,7 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
                         @Override
                         public void onClick(View view) {
                             mOperationTypeSelectWindow.dismiss();
+                            mBluetoothOperationPending = true;
                             operateDoorByBlutooth();
                         }
                     });
@@ -296,6 +301,7 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
             // 未绑定或者未连接蓝牙设备则连接设备
             mBluetoothSet.ConnectDevices(mBluetoothDeviceAddress);
         } else {
+            mBluetoothOperationPending = false;
             if (mOperationType == 0) {
                 // 开门
                 mBluetoothSet.sendMessage("ATVEBR=" + mOrderBean.getBluetooth_pass() + "\r\n");
@@ -487,11 +493,15 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
         // and send sequence, or handles a device reply. Loading is hidden first, because
         // operateDoorByBlutooth shows it again on every pass.
         if (event.getState() == 12) {
-            operateDoorByBlutooth();
+            if (mBluetoothOperationPending && mOrderBean != null) {
+                operateDoorByBlutooth();
+            }
         } else if (event.getState() == 3) {
             if (event.getEvent() == 21) {
                 //发送信息
-                operateDoorByBlutooth();
+                if (mBluetoothOperationPending && mOrderBean != null) {
+                    operateDoorByBlutooth();
+                }
             } else if (event.getEvent() == 22) {
                 // 接收信息
                 String[] data = event.getData().split(",");
@@ -528,6 +538,7 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
                 }
             }
         } else if (event.getEvent() == 0) {
+            mBluetoothOperationPending = false;
             ToastSingleUtil.showShort(getApplicationContext(), getString(R.string.title_not_connected));
         }
     }
