@@ -126,6 +126,9 @@ public class UsefulCouponActivity extends BaseActivity<UsefulCouponActivity, Use
     @Override
     public void onError() {
         super.onError();
+        if (mPage > 1) {
+            mPage--;
+        }
         onRefreshComplete();
     }
 
