@@ -103,6 +103,7 @@ public class WebActivity extends BaseActivity {
         // deletes the on-disk cache files.
         if (mWebView != null) {
             mWebView.clearCache(true);
+            mLlActivity.removeView(mWebView);
             mWebView.destroy();
             mWebView = null;
         }
