@@ -247,9 +247,9 @@ public class NewenergyFragment extends BasicFragment<NewenergyFragment, Newenerg
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mMapView != null) {
-            // aMap is nulled here, so any later location or data callback that touches aMap has to
-            // arrive before this point.
+        if (mMapView != null && aMap != null) {
+            // aMap is nulled here or in onDestroyView, so any later location or data callback that
+            // touches aMap has to arrive before that point.
             aMap.clear();
             aMap = null;
             mMapView.onDestroy();
@@ -712,6 +712,11 @@ public class NewenergyFragment extends BasicFragment<NewenergyFragment, Newenerg
             mCarDevicesList = null;
         }
         mCarPagerAdapter = null;
+        if (mMapView != null && aMap != null) {
+            aMap.clear();
+            aMap = null;
+            mMapView.onDestroy();
+        }
     }
 
     /**
