@@ -71,6 +71,8 @@ public class TranslationScrollView extends ScrollView {
                             animateScrollView(STATE_CLOSE);
                         break;
                 }
+            } else {
+                mDownPointY = ev.getY();
             }
             return super.onTouchEvent(ev);
         }
