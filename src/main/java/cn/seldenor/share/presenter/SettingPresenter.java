@@ -33,7 +33,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity> {
                 File[] files = dir.listFiles();
                 // Sums only the direct children of the directory. Files inside subdirectories are
                 // not counted.
-                int size = 0;
+                long size = 0;
                 for (File f : files) {
                     size += f.length();
                 }
