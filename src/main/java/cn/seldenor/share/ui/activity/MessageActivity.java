@@ -30,6 +30,7 @@ public class MessageActivity extends BaseActivity<MessageActivity, MessagePresen
     }
 
     private int mPage = 1;
+    private boolean mLoadingMore = false;
     private List<MessagessBean.DataBean.MessagesBean> mMessageList;
     private MessageAdapter mAdapter;
 
@@ -46,12 +47,14 @@ public class MessageActivity extends BaseActivity<MessageActivity, MessagePresen
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 mPage = 1;
+                mLoadingMore = false;
                 getMessageList();
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 mPage++;
+                mLoadingMore = true;
                 getMessageList();
             }
         });
@@ -76,6 +79,10 @@ public class MessageActivity extends BaseActivity<MessageActivity, MessagePresen
     @Override
     public void onError() {
         super.onError();
+        if(mLoadingMore){
+            mPage--;
+            mLoadingMore = false;
+        }
         onRefreshComplete();
     }
 
@@ -86,6 +93,7 @@ public class MessageActivity extends BaseActivity<MessageActivity, MessagePresen
     }
 
     public void onGetMessageListSuccess(MessagessBean.DataBean data){
+        mLoadingMore = false;
         if(mPage == 1){
             mMessageList.clear();
         }
