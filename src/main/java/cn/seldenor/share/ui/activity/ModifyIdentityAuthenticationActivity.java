@@ -17,6 +17,9 @@ import vellanix.ezcx.net.apublic.base.BasePresenter;
 public class ModifyIdentityAuthenticationActivity extends BaseActivity {
     private static final String PARAM_HAD_PAY = "hadPay";
     private static final String PARAM_INDEX = "index";
+    private static final String TAG_ONE = "identity_step_one";
+    private static final String TAG_TWO = "identity_step_two";
+    private static final String TAG_THREE = "identity_step_three";
     private IdentityAuthenticationOneFragment mModifyPhoneOne;
     private IdentityAuthenticationTwoFragment mModifyPhoneTwo;
     private IdentityAuthenticationThreeFragment mModifyPhoneThree;
@@ -33,18 +36,25 @@ public class ModifyIdentityAuthenticationActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
+        mManager = getSupportFragmentManager();
+        Fragment restoredOne = mManager.findFragmentByTag(TAG_ONE);
+        if (restoredOne != null) {
+            mModifyPhoneOne = (IdentityAuthenticationOneFragment) restoredOne;
+            mModifyPhoneTwo = (IdentityAuthenticationTwoFragment) mManager.findFragmentByTag(TAG_TWO);
+            mModifyPhoneThree = (IdentityAuthenticationThreeFragment) mManager.findFragmentByTag(TAG_THREE);
+        } else {
         mModifyPhoneOne = new IdentityAuthenticationOneFragment();
         mModifyPhoneTwo = new IdentityAuthenticationTwoFragment();
         mModifyPhoneThree = new IdentityAuthenticationThreeFragment();
-        mManager = getSupportFragmentManager();
 
         // All three steps are added once to the same container and then switched by show/hide.
         // Each fragment keeps its state when the user moves between steps.
         mManager.beginTransaction()
-                .add(R.id.fl_content, mModifyPhoneOne)
-                .add(R.id.fl_content, mModifyPhoneTwo)
-                .add(R.id.fl_content, mModifyPhoneThree)
+                .add(R.id.fl_content, mModifyPhoneOne, TAG_ONE)
+                .add(R.id.fl_content, mModifyPhoneTwo, TAG_TWO)
+                .add(R.id.fl_content, mModifyPhoneThree, TAG_THREE)
                 .commit();
+        }
         mHadPay = getIntent().getIntExtra(PARAM_HAD_PAY, 0);
 
         // Steps are numbered 1 to 3, and the screen starts at step 1 unless the caller passes
