@@ -32,18 +32,32 @@ public class ModifyPhoneActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         mHlHead = (HeadLayout) findViewById(R.id.hl_head);
-        mModifyPhoneOne = new ModifyPhoneOneFragment();
-        mModifyPhoneTwo = new ModifyPhoneTwoFragment();
-        mModifyPhoneThree = new ModifyPhoneThreeFragment();
         mManager = getSupportFragmentManager();
+        mModifyPhoneOne = (ModifyPhoneOneFragment) mManager.findFragmentByTag("modify_phone_one");
+        mModifyPhoneTwo = (ModifyPhoneTwoFragment) mManager.findFragmentByTag("modify_phone_two");
+        mModifyPhoneThree = (ModifyPhoneThreeFragment) mManager.findFragmentByTag("modify_phone_three");
 
         // All three steps are added once and then toggled by show/hide, so entered input survives
         // moving between steps.
-        mManager.beginTransaction()
-                .add(R.id.fl_content, mModifyPhoneOne)
-                .add(R.id.fl_content, mModifyPhoneTwo)
-                .add(R.id.fl_content, mModifyPhoneThree)
-                .commit();
+        if (mModifyPhoneOne == null || mModifyPhoneTwo == null || mModifyPhoneThree == null) {
+            FragmentTransaction addFt = mManager.beginTransaction();
+            if (mModifyPhoneOne != null) {
+                addFt.remove(mModifyPhoneOne);
+            }
+            if (mModifyPhoneTwo != null) {
+                addFt.remove(mModifyPhoneTwo);
+            }
+            if (mModifyPhoneThree != null) {
+                addFt.remove(mModifyPhoneThree);
+            }
+            mModifyPhoneOne = new ModifyPhoneOneFragment();
+            mModifyPhoneTwo = new ModifyPhoneTwoFragment();
+            mModifyPhoneThree = new ModifyPhoneThreeFragment();
+            addFt.add(R.id.fl_content, mModifyPhoneOne, "modify_phone_one")
+                    .add(R.id.fl_content, mModifyPhoneTwo, "modify_phone_two")
+                    .add(R.id.fl_content, mModifyPhoneThree, "modify_phone_three")
+                    .commit();
+        }
 
         showFragment(1);
 
