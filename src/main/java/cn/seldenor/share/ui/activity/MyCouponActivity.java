@@ -76,6 +76,9 @@ public class MyCouponActivity extends BaseActivity<MyCouponActivity, CouponPrese
     @Override
     public void onError() {
         super.onError();
+        if (mPage > 1) {
+            mPage--;
+        }
         onRefreshComplete();
     }
 
