@@ -78,6 +78,9 @@ public class MyWalletActivity extends BaseActivity<MyWalletActivity,MyWalletPres
             toActivity(BillDetailActivity.class);
         } else if (id == R.id.tv_recharge) {
             // 充值
+            if (mData == null) {
+                return;
+            }
             RechargeActivity.actionStart(this,mData.getBalance(),REQUEST_RECHARGE);
         } else if (id == R.id.tv_wallet_deposit) {
             // 保证金
