@@ -80,8 +80,8 @@ public class PersonalCenterAty extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Read once in initData. onResume reuses this object and does not reread preferences, so the
-     * deposit label only changes if mUser is replaced.
+     * Read in initData. onResume calls initData again, so the deposit label, name and avatar
+     * follow the user cached in preferences.
      */
     private UserEntry.DataBean.UserBean mUser;
 
@@ -103,11 +103,10 @@ public class PersonalCenterAty extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Skips the refresh while the views are not bound. The label rule is the same as in
-        // initData.
+        // Skips the refresh while the views are not bound. The refresh rereads the cached user
+        // through initData.
         if (leftDeposit != null)
-            leftDeposit.setText(getString(mUser.getShared_certify() == 1 ? R.string.deposit_payed :
-                    mUser.getShared_certify() == 3 ? R.string.deposit_wait : R.string.deposit_500));
+            initData();
     }
 
     @Override
