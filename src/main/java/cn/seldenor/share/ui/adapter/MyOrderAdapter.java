@@ -35,7 +35,7 @@ public class MyOrderAdapter extends RecyclerSingleAdapter<StrokeInfoBean> {
                 .kilometer_ZH));
         holder.setText(R.id.tv_use_time_and_distance, builder.toString());
         // States 0 to 3 map to waiting, running, awaiting payment and finished. Any other value
-        // leaves the status text unchanged.
+        // clears the status text.
         if (strokeInfoBean.getState() == 0) {
             holder.setText(R.id.tv_status, mContext.getString(R.string.waiting_for_the_car));
         } else if (strokeInfoBean.getState() == 1) {
@@ -44,6 +44,8 @@ public class MyOrderAdapter extends RecyclerSingleAdapter<StrokeInfoBean> {
             holder.setText(R.id.tv_status, mContext.getString(R.string.waiting_pay));
         } else if (strokeInfoBean.getState() == 3) {
             holder.setText(R.id.tv_status, mContext.getString(R.string.finished));
+        } else {
+            holder.setText(R.id.tv_status, "");
         }
     }
 }
