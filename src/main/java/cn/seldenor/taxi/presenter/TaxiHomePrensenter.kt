@@ -66,6 +66,7 @@ class TaxiHomePrensenter(view: TaxiView,context:Context) : BasePresenter<TaxiFra
     private var center_height: Int = 0
     var mStartLatLng:LatLng?=null
     private var mTimerTask: circleTask? = null
+    private var mTimer: Timer? = null
 
     init {
         this.context=context
@@ -194,7 +195,9 @@ class TaxiHomePrensenter(view: TaxiView,context:Context) : BasePresenter<TaxiFra
         }
         start = SystemClock.uptimeMillis()
         mTimerTask = circleTask(c, 1000)
-        Timer().schedule(mTimerTask, 0, 30)
+        mTimer?.cancel()
+        mTimer = Timer()
+        mTimer?.schedule(mTimerTask, 0, 30)
     }
 
     inner class circleTask constructor(private val circle: Circle, rate: Long) : TimerTask() {
