@@ -104,6 +104,7 @@ class CallForOtherPersonActivity :
                         et_contact_phone.setText(phoneNumber.replace(" ", ""))
                     }
                 }
+                phoneCursor.close()
             }
         }
     }
