@@ -283,11 +283,12 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
      * kept for callTaxi. When there are no paths, the panels stay as they are.
      */
     override fun onDriveRouteSearched(driveRouteResult: DriveRouteResult?, errorCode: Int, mMarker: Marker) {
-        aMap.clear()
-        mMarker.remove()
-        // Zooming out first lets zoomToSpan below fit the whole route.
-        aMap.moveCamera(CameraUpdateFactory.zoomTo(1f))
         if (errorCode == 1000) {
+            aMap.clear()
+            nearByMarker!!.clear()
+            mMarker.remove()
+            // Zooming out first lets zoomToSpan below fit the whole route.
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(1f))
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size > 0) {
                     val drivePath = driveRouteResult.getPaths()[0]
@@ -349,7 +350,7 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
         if (rCode == 1000) {
             //解析result获取地址描述信息
             if(requireView().findViewById<TextView>(R.id.taxitv_end).text.toString()=="到哪里去"){
-                if (result != null && result.regeocodeAddress != null && view != null) {
+                if (result != null && result.regeocodeAddress != null && view != null && result.regeocodeAddress.pois != null && result.regeocodeAddress.pois.size > 0) {
                     val regeocodeAddress = result.regeocodeAddress
                     changeStart(regeocodeAddress!!.pois[0].title)
                     startCityCode=regeocodeAddress!!.cityCode
@@ -563,15 +564,15 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
     }
     var window: CallTaxiWindow? = null
     /**
-     * A zero time means "now" and becomes the current epoch seconds. Without a login, the user is
-     * sent to the login screen and no order is sent.
+     * An immediate order, or one with no time picked, takes the current epoch seconds. Without a
+     * login, the user is sent to the login screen and no order is sent.
      */
     private fun showCallTaxiWindow() {
         window = CallTaxiWindow(activity!!)
         window?.setAddress(startAddress,endAddress)
         window?.show()
         window?.setCallTaxiListener {
-            if(callTaxiTime==0L){
+            if(is_appointment==0 || callTaxiTime==0L){
                 callTaxiTime=System.currentTimeMillis()/1000
             }
             Log.e("--3",callTaxiTime.toString())
