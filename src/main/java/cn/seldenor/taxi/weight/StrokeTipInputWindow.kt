@@ -40,6 +40,7 @@ class StrokeTipInputWindow(context: Activity) : CustomPopupWindow(context), Pass
             pkb_bottom.setOnPasswordKeyClickListener(this@StrokeTipInputWindow)
             iv_close.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
+                    mBuilder.delete(0, mBuilder.length)
                     mTvTipMoney!!.text = ""
                     this@StrokeTipInputWindow.dismiss()
                 }
