@@ -132,7 +132,7 @@ public class Help_OthersActivity extends BaseActivity implements HistoryAdapter.
         phone_number.setFilters(new InputFilter[]{filter});//输入框不能输入空格
         memo = (RelativeLayout) findViewById(R.id.memo);
         cb_check = (CheckBox) findViewById(R.id.cb_check);
-        cb_check.setSelected(true);
+        cb_check.setChecked(true);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,9 +196,10 @@ public class Help_OthersActivity extends BaseActivity implements HistoryAdapter.
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             // Matches every phone row of the chosen contact. The loop writes each non-empty number
             // in turn, so the last one wins.
-            Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+            Cursor phone = ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED
+                    ? reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID
-                            + " = " + contactId, null, null);
+                            + " = " + contactId, null, null) : null;
             if (phone != null) {
                 while (phone.moveToNext()) {
                     String usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -213,6 +214,7 @@ public class Help_OthersActivity extends BaseActivity implements HistoryAdapter.
                     }
 
                 }
+                phone.close();
             }
         }
     }
