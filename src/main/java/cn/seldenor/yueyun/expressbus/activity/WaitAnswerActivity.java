@@ -882,6 +882,7 @@ public class WaitAnswerActivity extends BaseActivity implements
                         }
                         break;
                     } catch (Exception e) {
+                        break;
                     }
                 }
             }
@@ -921,6 +922,7 @@ public class WaitAnswerActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         isWait = false;
         iswaitcar = false;
@@ -947,6 +949,9 @@ public class WaitAnswerActivity extends BaseActivity implements
         EventBus.getDefault().unregister(this);
         isGetJedisData = false;
         rediosTask = null;
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+        }
         new Thread() {
             @Override
             public void run() {
@@ -1757,7 +1762,7 @@ public class WaitAnswerActivity extends BaseActivity implements
                     tvSelectEnd.setText(address + "\n点击修改目的地");
                 }
             });
-            if (mEndLat == null) {
+            if (mEndLat == null || (mEndLat.latitude == 0 && mEndLat.longitude == 0)) {
                 settingDestinationPresenter.setDestination(lat, lon, address, cityCode, adCode, order_id + "");
             } else {
                 settingDestinationPresenter.changeDestination(order_id, lon, lat, address);
