@@ -44,8 +44,12 @@ public class EvaluateDriverCompletePresenter extends BasePresenter<EvaluateDrive
 
                     @Override
                     public void onError(Throwable e) {
-                        // The error path only shows a toast; the dialog is closed only in
-                        // onCompleted.
+                        // The error path closes the dialog and shows a toast, since
+                        // onCompleted does not run after an error.
+                        if(dialogs != null) {
+                            dialogs.closeDialog();
+                            dialogs = null;
+                        }
                         ToastSingleUtil.showShort(context, "网络错误");
                         e.printStackTrace();
                     }
