@@ -1,6 +1,7 @@
 package cn.seldenor.yueyun.expressbus.presenter.Impl;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import cn.seldenor.yueyun.expressbus.presenter.EmergencycallePresenter;
 import cn.seldenor.yueyun.expressbus.presenter.interfaceview.HelpCallView;
@@ -35,10 +36,10 @@ public class EmergencycallePresenterImpl extends BasePresenter implements Emerge
 
                     }
 
-                    // Errors are dropped here: the view gets no call and the user sees no message.
+                    // Errors are shown to the user as a short message.
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
