@@ -84,7 +84,7 @@ public class NearbyQueryPresenterImpl extends BasePresenter {
                 // A null or empty result runs the else branch, which fades out every car.
                 if(result!=null&&result.getNearbyInfoList()!=null&&result.getNearbyInfoList().size()>0){
 
-                    List<NearbyInfo> NearbyInfo=result.getNearbyInfoList();
+                    List<NearbyInfo> NearbyInfo=new ArrayList<>(result.getNearbyInfoList());
                     Log.e("NearCarTask","搜索个数"+NearbyInfo.size());
                     for (NearbyInfo nearbyInfo : NearbyInfo) {
                         Log.e("NearCarTask","车辆id"+nearbyInfo.getUserID());
