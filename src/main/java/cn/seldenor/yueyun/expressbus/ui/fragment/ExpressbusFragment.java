@@ -299,6 +299,10 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
             is_pooling = 0;
             needNum = 1;
             tx_need_num.setText("1人乘车");
+            if (pirceBean != null) {
+                pay_price = pirceBean.data.pinche_price;
+                mPincheprice.setText(pay_price);
+            }
         }
         tx_need_num.setVisibility(pinche ? View.VISIBLE : View.GONE);
         tx_text.setVisibility(pinche ? View.GONE : View.VISIBLE);
@@ -383,9 +387,13 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
                         regeocodeAddress.getTownship();
                         // Label and codes come from the first POI and the address; startLat and
                         // startLon are left as they are.
-                        changeStart(result.getRegeocodeAddress().getPois().get(0).getTitle());
+                        if (!result.getRegeocodeAddress().getPois().isEmpty()) {
+                            changeStart(result.getRegeocodeAddress().getPois().get(0).getTitle());
+                        }
                         startCityCode = result.getRegeocodeAddress().getCityCode();
-                        result.getRegeocodeAddress().getPois().get(0).getLatLonPoint();
+                        if (!result.getRegeocodeAddress().getPois().isEmpty()) {
+                            result.getRegeocodeAddress().getPois().get(0).getLatLonPoint();
+                        }
                         adCode = result.getRegeocodeAddress().getAdCode();
                         mLocationCity = result.getRegeocodeAddress().getCity();
                         Log.e("mLocationCity", mLocationCity);
@@ -464,16 +472,16 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
                     Log.e("nearbySearchResult", nearbySearchResult.getNearbyInfoList().size() + "");
                     // Each car already on the map whose user ID reappears is moved, kept in temp,
                     // and taken out of nearbyinfo_list, so only new IDs are left for addNearCar.
-                    for (int i = 0; i < nearbySearchResult.getNearbyInfoList().size(); i++) {
+                    for (int i = 0; i < temp1.size(); i++) {
                         for (int j = 0; j < nearByMarker.size(); j++) {
                             if (nearbySearchResult.getNearbyInfoList().size() > 0) {
 
-                                if (nearbySearchResult.getNearbyInfoList().get(i).getUserID().equals(nearByMarker.get(j).getUser_id())) {
-                                    MovePoint(nearbySearchResult.getNearbyInfoList().get(i).getPoint().getLongitude(), nearbySearchResult
-                                            .getNearbyInfoList().get(i).getPoint().getLatitude(), nearByMarker.get(j).getLon(), nearByMarker.get(j)
+                                if (temp1.get(i).getUserID().equals(nearByMarker.get(j).getUser_id())) {
+                                    MovePoint(temp1.get(i).getPoint().getLongitude(), temp1
+                                            .get(i).getPoint().getLatitude(), nearByMarker.get(j).getLon(), nearByMarker.get(j)
                                             .getLat(), nearByMarker.get(j).getMarker(), j);
                                     temp.add(nearByMarker.get(j));
-                                    nearbyinfo_list.remove(nearbySearchResult.getNearbyInfoList().get(i));
+                                    nearbyinfo_list.remove(temp1.get(i));
                                 }
 
                             }
@@ -509,7 +517,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
                     for (int i = 0; i < nearByMarker.size(); i++) {
                         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
                         alphaAnimation.setDuration(500);
-                        final int finalI = i;
+                        final ExpressbussNearinfo finalInfo = nearByMarker.get(i);
                         alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart() {
@@ -518,8 +526,8 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
 
                             @Override
                             public void onAnimationEnd() {
-                                nearByMarker.get(finalI).getMarker().getMarker().remove();
-                                nearByMarker.remove(nearByMarker.get(finalI));
+                                finalInfo.getMarker().getMarker().remove();
+                                nearByMarker.remove(finalInfo);
                             }
                         });
                         nearByMarker.get(i).getMarker().getMarker().setAnimation(alphaAnimation);
@@ -688,6 +696,9 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
         }
         // A location fix still on its way is then ignored (see onLocationChanged).
         view = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         stopSearch(false);
         EventBus.getDefault().post(new GeoFence());
         getActivity().stopService(new Intent(getActivity(), GeoFenceService.class));
@@ -840,6 +851,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
                 Log.e("AmapError", "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());
+                iv_location.setSelected(false);
             }
         }
     }
@@ -974,6 +986,9 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
         }
         // The previous task is cancelled so only one task resizes the circle at a time.
         mTimerTask = new circleTask(circle, 1000);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         // Runs on the Timer's own thread every 30 ms, starting immediately.
         mTimer.schedule(mTimerTask, 0, 30);
@@ -1333,6 +1348,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
         // The map is cleared and the centre marker removed before the route overlay is drawn;
         // zoomToSpan then fits the camera to the route.
         aMap.clear();
+        nearByMarker.clear();
         mMarker.remove();
         aMap.moveCamera(CameraUpdateFactory.zoomTo(1));
         if (errorCode == 1000) {
