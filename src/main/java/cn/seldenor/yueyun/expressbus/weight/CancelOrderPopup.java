@@ -146,11 +146,14 @@ public class CancelOrderPopup implements View.OnClickListener{
             return;
         }
         // close the popup after a short delay
+        final PopupWindow window = popupWindow;
         rlClick.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // If the popup was already closed, _close does nothing.
-                _close();
+                // If the popup was already closed or replaced, nothing is closed.
+                if (popupWindow == window) {
+                    _close();
+                }
             }
         },300);
 
@@ -160,6 +163,7 @@ public class CancelOrderPopup implements View.OnClickListener{
      * Every call builds a fresh window, so the showing check only sees the new one.
      */
     public void _show(Context context, View parentView, PopWindowView popWindowView) {
+        _close();
         _createView(context);
         this.popWindowView = popWindowView ;
         if (popupWindow != null && !popupWindow.isShowing()) {
