@@ -94,10 +94,9 @@ public class CommentPopup implements View.OnClickListener {
         popupWindow = new PopupWindow(rootVew, LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
 
-        popupWindow.setFocusable(false);
-        // The next setSoftInputMode call replaces this value, so only SOFT_INPUT_ADJUST_RESIZE
-        // stays in effect.
-        popupWindow.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+        popupWindow.setFocusable(true);
+        // The input method is shown when needed, and the window resizes for it.
+        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
 
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -138,6 +137,7 @@ public class CommentPopup implements View.OnClickListener {
         rating.setEnabled(true);
 //设置初始评星数
         rating.setCountSelected(5);
+        count = 5;
 
         rating.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
             @Override
