@@ -42,6 +42,7 @@ public class StrokeTipInputWindow extends CustomPopupWindow implements PasswordK
         contentView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mBuilder.delete(0, mBuilder.length());
                 mTvTipMoney.setText("");
                 dismiss();
             }
