@@ -31,7 +31,7 @@ public class TextView4Adapter extends BaseRecyclerAdapter<ColorBean.DataBean> {
         // Only a value shaped like #1a2B3c reaches parseColor. Otherwise the swatch keeps whatever
         // colour its drawable already had.
         if(!TextUtils.isEmpty(listBean.getValue()) &&listBean.getValue().matches("^#[0-9,a-f,A-F]{6}$")){
-            ((GradientDrawable) tv_color.getBackground()).setColor(Color.parseColor(listBean.getValue()));
+            ((GradientDrawable) tv_color.getBackground().mutate()).setColor(Color.parseColor(listBean.getValue()));
         }
 
 
