@@ -84,18 +84,19 @@ public class DriverRequestPassengerpeerPresenter extends BasePresenter<Passenger
     public void getPublishStrokeList2(int limit, int lat, int lng) {
         mView.showLoading();
         // Status handling matches getPublishStrokeList, but this calls getInvite2. Completion and
-        // errors are not passed to the view; errors are only printed.
+        // errors are passed to the view the same way.
         compositeSubscription.add(RideModel.getInstance().getInvite2(((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0)),
                 ((String) SPUtils.get(mView.getApplicationContext(), "token", "")),limit,lat,lng)
                 .compose(new SchedulerMapTransformer<InviteBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<InviteBean>() {
                     @Override
                     public void onCompleted() {
-
+                        mView.onSucceed();
                     }
 
                     @Override
                     public void onError(Throwable exception) {
+                        mView.onError();
                         exception.printStackTrace();
                     }
 
