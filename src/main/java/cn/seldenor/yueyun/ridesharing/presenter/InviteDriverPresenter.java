@@ -76,7 +76,7 @@ public class InviteDriverPresenter extends BasePresenter<InviteDriverActivity> {
                 if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                     if (driveRouteResult.getPaths().size() > 0) {
                         // Only the first path is drawn. An empty path list draws nothing and shows
-                        // no toast.
+                        // a toast instead.
                         final DrivePath drivePath = driveRouteResult.getPaths().get(0);
                         DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
                                 mView, mView.getMap(), drivePath,
@@ -90,7 +90,7 @@ public class InviteDriverPresenter extends BasePresenter<InviteDriverActivity> {
                         drivingRouteOverlay.removeFromMap();
                         drivingRouteOverlay.addToMap();
                         drivingRouteOverlay.zoomToSpan();
-                    } else if (driveRouteResult != null && driveRouteResult.getPaths() == null) {
+                    } else {
                         ToastSingleUtil.showShort(mView.getApplicationContext(), "未查询到路线");
                     }
                 }
