@@ -55,9 +55,13 @@ public class RidesharingDriverFragmentpresenter extends BasePresenter<DriverFrag
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged. The view gets no callback, so it must not wait
-                        // for one.
+                        // Errors are logged and the dialog is closed. The view gets no callback,
+                        // so it must not wait for one.
                         e.printStackTrace();
+                        if (progressDialogs != null) {
+                            progressDialogs.closeDialog();
+                            progressDialogs = null;
+                        }
 
                     }
 
