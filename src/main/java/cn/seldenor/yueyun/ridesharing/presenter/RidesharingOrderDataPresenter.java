@@ -141,12 +141,15 @@ public class RidesharingOrderDataPresenter extends BasePresenter  {
 
 
 
-        // lat and lon must already be stored as numeric strings. Double.parseDouble throws
-        // otherwise, before any request is made.
+        // No request is made until lat and lon have been stored. Stored values must be numeric
+        // strings. Double.parseDouble throws otherwise, before any request is made.
+        String lat = (String) SPUtils.get(context, "lat", "");
+        String lon = (String) SPUtils.get(context, "lon", "");
+        if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) return;
         compositeSubscription.add(RideModel.getInstance().requestdesignatingdetail(
 
-                Double.parseDouble((String) SPUtils.get(context, "lat", "")),
-                Double.parseDouble((String) SPUtils.get(context, "lon", "")),
+                Double.parseDouble(lat),
+                Double.parseDouble(lon),
                 stroke_id)
                 .compose(new SchedulerMapTransformer<FellowtravelerBean>(context))
                 .subscribe(new Observer<FellowtravelerBean>() {
