@@ -65,8 +65,8 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
         @Override
         public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
             // 1000 表示查询成功; an answer that comes after the view is detached is dropped.
-            if (errorCode == 1000 && result != null && result.getPaths() != null && mView != null) {
-                if (result.getPaths().size() > 0) {
+            if (errorCode == 1000 && result != null && mView != null) {
+                if (result.getPaths() != null && result.getPaths().size() > 0) {
                     // Only the first returned path is drawn, even when the search returns several.
                     final DrivePath drivePath = result.getPaths().get(0);
                     DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
@@ -82,7 +82,7 @@ public class StrokeDetailPresenter extends BasePresenter<StrokeDetailActivity> {
                     drivingRouteOverlay.addToMap();
                     // This runs after addToMap so the camera fits the route that was just drawn.
                     drivingRouteOverlay.zoomToSpan();
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     ToastSingleUtil.showShort(mView.getApplicationContext(), "未查询到路线");
                 }
             }
