@@ -27,7 +27,12 @@ public class LocationService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        mStrokeId = intent.getStringExtra("stroke_id");
+        if (intent != null) {
+            mStrokeId = intent.getStringExtra("stroke_id");
+        }
+        if (mGDLocationUtil != null) {
+            mGDLocationUtil.stopLocation();
+        }
         mGDLocationUtil = new GDLocationUtil(getApplicationContext());
         mGDLocationUtil.setLocationListener(new LocationListener());
         mGDLocationUtil.setLocationOptions(3 * 1000, true, false);
@@ -40,9 +45,11 @@ public class LocationService extends Service {
     private void requestRedis() {
         new Thread() {
             public void run() {
-                if (jedis != null) {
-                    jedis.close();
-                    jedis = null;
+                synchronized (LocationService.this) {
+                    if (jedis != null) {
+                        jedis.close();
+                        jedis = null;
+                    }
                 }
             }
         }.start();
@@ -76,6 +83,9 @@ public class LocationService extends Service {
 
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
+            if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                return;
+            }
             synchronized (LocationService.class) {
                 if (map.size() > 0) {
                     map.clear();
@@ -106,6 +116,7 @@ public class LocationService extends Service {
 
         @Override
         public void run() {
+            synchronized (LocationService.this) {
             try {
                 if (jedis == null) {
                     Log.e("jedis", "创建了");
@@ -125,6 +136,7 @@ public class LocationService extends Service {
                     Log.e("jedisException", e.getMessage());
                 }
                 requestRedis();
+            }
             }
         }
     }
