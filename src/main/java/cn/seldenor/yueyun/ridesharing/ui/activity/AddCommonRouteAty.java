@@ -225,6 +225,7 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
         // 移动屏幕中心
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, aMap.getMaxZoomLevel() - 2));
         aMap.clear();
+        mLocationMarker = null;
         if (mLocationMarker == null) {
             mLocationMarker = aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.starting_address))));
             Point point = aMap.getProjection().toScreenLocation(aMap.getCameraPosition().target);
@@ -260,6 +261,13 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
+
     private void setOriginInfo(double lat, double lng, String region, String city, String district, String formatedAddress) {
         this.originName = formatedAddress;
         this.originCity = region;
@@ -267,6 +275,9 @@ public class AddCommonRouteAty extends BaseActivity<AddCommonRouteAty, AddCommon
         this.origindistrict = district;
         this.originlocationLat = lat;
         this.originlocationLng = lng;
+        originName2 = formatedAddress;
+        originlocationLat2 = lat;
+        originlocationLng2 = lng;
     }
 
     private void setDestinationInfo(double lat, double lng, String region, String city, String district, String formatedAddress) {
