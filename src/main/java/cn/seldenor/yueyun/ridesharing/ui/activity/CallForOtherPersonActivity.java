@@ -167,6 +167,7 @@ public class CallForOtherPersonActivity extends BaseActivity implements View.OnC
                         mEtPhone.setText(usernumber.replace(" ", ""));
                     }
                 }
+                phone.close();
             }
         }
 
