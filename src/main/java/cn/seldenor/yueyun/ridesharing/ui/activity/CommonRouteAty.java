@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
     private CommonRoute2Adapter mCommonAdapter;
     private int mPage = 1;
     private List<CommonrouteBean.DataBean.RouteBean> mOrderList = new ArrayList<>();
+    private SparseArray<CommonrouteBean.DataBean.RouteBean> mPendingDeletes = new SparseArray<>();
     TextView add_common_route;
     int is_driver = 0;
 
@@ -114,7 +116,8 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The position is the one tapped, and the presenter hands it back.
-                        // deleteRouteSuccess then removes that same index.
+                        // deleteRouteSuccess then removes the route recorded for that index.
+                        mPendingDeletes.put(position, mOrderList.get(position));
                         mPresenter.deleteRoute(mOrderList.get(position).getId(), position);
                         closeable.smoothCloseMenu();
                         dialog.dismiss();
@@ -139,6 +142,9 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 mPage = 1;
                 mOrderList.clear();
+                if (mCommonAdapter != null) {
+                    mCommonAdapter.notifyDataSetChanged();
+                }
                 mPresenter.getCommonrouteList(mPage, is_driver);
                 // Called right after the request is sent, not when the data arrives.
                 mrlRefresh.finishRefresh();
@@ -160,10 +166,12 @@ public class CommonRouteAty extends BaseActivity<CommonRouteAty, CommonRoutePres
 
 
     /**
-     * Removes by index, so the list must not have shifted since the delete was requested.
+     * Removes the route that was at this index when the delete was requested.
      */
     public void deleteRouteSuccess(int position) {
-        mOrderList.remove(position);
+        CommonrouteBean.DataBean.RouteBean route = mPendingDeletes.get(position);
+        mPendingDeletes.remove(position);
+        mOrderList.remove(route);
         mCommonAdapter.notifyDataSetChanged();
     }
 
