@@ -92,7 +92,7 @@ public class ConvernedAty extends BaseActivity<ConvernedAty, ConcernedPresenter>
         }
 
         // A "more" value of 0 disables load-more; any other value enables it.
-        mrlRefresh.setLoadMore(dataBean.getMore() == 0 ? false : true);
+        mrlRefresh.setLoadMore(dataBean == null || dataBean.getMore() == 0 ? false : true);
     }
 
 
