@@ -407,6 +407,7 @@ public class DriverOrderDeailedAty extends BaseActivity<DriverOrderDeailedAty, D
 
     public void onGetStrokesharelinkSuccess(String shareurl) {
         // Joins nicknames with "、". For example, A and B give "A、B".
+        PassengerName = "";
         if (mList.size() > 0) {
             boolean b = true;
             for (int i = 0; i < mList.size(); i++) {
