@@ -266,6 +266,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
             stopService(new Intent(DriverRouteDatailedAty.this, LocationService.class));
             isStartService = true;
         }
+        mapView.onDestroy();
         super.onDestroy();
         if (dynamicReceiver != null) {
             unregisterReceiver(dynamicReceiver);
@@ -369,6 +370,8 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
         hideLoading();
         aMap.clear();
+        mMarker = null;
+        setfromandtoMarker();
         if (errorCode == 1000) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
@@ -384,7 +387,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
                     drivingRouteOverlay.removeFromMap();
                     drivingRouteOverlay.addToMap();
                     drivingRouteOverlay.zoomToSpan();
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     ToastSingleUtil.showShort(getApplicationContext(), "未查询到路线");
                 }
             }
@@ -396,7 +399,7 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
     @Override
     protected void onPause() {
         super.onPause();
-
+        mapView.onPause();
     }
 
 
@@ -436,9 +439,8 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
                     mRemarkWindow = null;
                 }
             });
-        } else {
-            mRemarkWindow.show();
         }
+        mRemarkWindow.show();
     }
 
     private static final int REQUEST_NAVI_ORIGIN = 2;
@@ -716,7 +718,8 @@ public class DriverRouteDatailedAty extends BaseActivity<DriverRouteDatailedAty,
 
 
         } else {
-            mAdapter.notifyDataSetChanged();
+            mAdapter = new RoutePassengerListAdapter(DriverRouteDatailedAty.this, ordersBeen, driverstoreId);
+            rv_passenger.setAdapter(mAdapter);
         }
     }
 
