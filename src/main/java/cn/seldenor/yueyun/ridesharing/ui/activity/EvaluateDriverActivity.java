@@ -214,7 +214,8 @@ public class EvaluateDriverActivity extends BaseActivity<EvaluateDriverActivity,
                 // For example, 5→2 swaps to three-star tags and clears the selection, while 2→3
                 // keeps both. A new value of 0 matches neither range, so the tags stay as they
                 // are, but mRank still becomes 0.
-                if ((mRatingCount >= 1 && mRatingCount <= 3 && mRank >= 4 && mRank <= 5)
+                if ((mRatingCount >= 1 && mRatingCount <= 3
+                        && (mRank >= 4 && mRank <= 5 || mRank == 0 && !mTagsList.equals(tagThreeStar)))
                         || (mRatingCount >= 4 && mRatingCount <= 5 && mRank >= 0 && mRank <= 3)) {
 
                     mTagsList.clear();
