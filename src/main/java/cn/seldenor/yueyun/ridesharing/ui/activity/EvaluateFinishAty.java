@@ -178,8 +178,12 @@ public class EvaluateFinishAty extends BaseActivity<EvaluateFinishAty, EvaluateF
         // Builds the credit line as credit_value + credit + score. For example, credit 100 gives
         // credit_value + "100" + score.
         tvCredit.setText(getString(R.string.credit_value) + data.getUser_info().getCredit() + getString(R.string.score));
-        tvAge.setVisibility(View.VISIBLE);
-        tvAge.setText(data.getUser_info().getDecade() + getString(R.string.after));
+        if (TextUtils.isEmpty(data.getUser_info().getDecade())) {
+            tvAge.setVisibility(View.GONE);
+        } else {
+            tvAge.setVisibility(View.VISIBLE);
+            tvAge.setText(data.getUser_info().getDecade() + getString(R.string.after));
+        }
         // The price goes in twice: once inside the full text with the currency suffix, and once
         // alone as the part to change.
         routePrice.setText(SpannableUtil.changePartText(EvaluateFinishAty.this,
