@@ -150,6 +150,7 @@ public class FollowerAty extends BaseActivity<FollowerAty, FollowerPresenter> im
         for (int i = 0; i < mOrderList.size(); i++) {
             if (mOrderList.get(i).getUser_id() == data) {
                 mOrderList.remove(mOrderList.get(i));
+                i--;
                 mAdapter.notifyDataSetChanged();
             }
         }
