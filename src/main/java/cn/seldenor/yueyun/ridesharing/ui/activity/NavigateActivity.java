@@ -55,6 +55,18 @@ public class NavigateActivity extends Activity implements AMapNaviListener {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         navi.removeAMapNaviListener(this);
         navi.stopNavi();
