@@ -253,7 +253,9 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
             }
             // Load-more stays enabled only while the server reports more pages, meaning getMore()
             // is nonzero.
-            mrlRefresh.setLoadMore(dataBean.getMore() != 0);
+            if (dataBean != null) {
+                mrlRefresh.setLoadMore(dataBean.getMore() != 0);
+            }
         }else {
             if (dataBean != null && dataBean.getOrders().size() > 0){
                 if (mPage1 == 1){
@@ -270,7 +272,9 @@ public class PassengerAndDriverOrderAty extends BaseActivity<PassengerAndDriverO
             }else {
                 mAdapter2.notifyDataSetChanged();
             }
-            mrlRefresh2.setLoadMore(dataBean.getMore() != 0);
+            if (dataBean != null) {
+                mrlRefresh2.setLoadMore(dataBean.getMore() != 0);
+            }
         }
     }
 
