@@ -212,7 +212,9 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
             }
             // Load-more stays enabled while the response reports more pages (nonzero) and is
             // turned off at 0.
-            mrlRefresh.setLoadMore(mDataBean.getMore() == 0 ? false : true);
+            if (mDataBean != null) {
+                mrlRefresh.setLoadMore(mDataBean.getMore() == 0 ? false : true);
+            }
         }else {
             if (mDataBean != null && mDataBean.getStroke().size() > 0) {
                 if (mPage1 == 1) {
@@ -256,7 +258,9 @@ public class PassengerAndDriverRouteAty extends BaseActivity<PassengerAndDriverR
             } else {
                 mAdapter2.notifyDataSetChanged();
             }
-            mrlRefresh2.setLoadMore(mDataBean.getMore() == 0 ? false : true);
+            if (mDataBean != null) {
+                mrlRefresh2.setLoadMore(mDataBean.getMore() == 0 ? false : true);
+            }
         }
     }
 
