@@ -431,8 +431,9 @@ public class PassingPassengerAty extends BaseActivity<PassingPassengerAty, Passi
                 }
               }
               // A new sort starts over from page 1 with an empty list.
+              mPage = 1;
               mList.clear();
-              mPresenter.getPublishStrokeList(driverstore_id, shor, 1);
+              mPresenter.getPublishStrokeList(driverstore_id, shor, mPage);
             }
           }
         }
