@@ -264,6 +264,7 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
         if ((System.currentTimeMillis() / 1000 + 5 * 60) < stroke.getStart_time()) {
             // 当前出发时间大于5分钟才设置起始出发时间
             mPublishStrokeInfo.setStartTime(Long.toString(stroke.getStart_time()));
+            startTime = stroke.getStart_time() * 1000L;
             mTvStartTime.setText(DateTimeUtil.getDateTime(mPublishStrokeInfo.getStartTime()));
         }
 
