@@ -478,9 +478,13 @@ public class PublishStrokeDriverActivity extends BaseActivity<PublishStrokeDrive
      * @return
      */
     private boolean checkParams() {
-        // Only the start time is checked here. Origin, destination and seat count are not checked.
+        // The start time and seat count are checked here. Origin and destination are not checked.
         if (TextUtils.isEmpty(mPublishStrokeInfo.getStartTime())) {
             ToastSingleUtil.showShort(getApplicationContext(), "请选择出发时间");
+            return false;
+        }
+        if (TextUtils.isEmpty(mTvSeatNumber.getText().toString())) {
+            ToastSingleUtil.showShort(getApplicationContext(), "请选择座位数");
             return false;
         }
 
