@@ -116,14 +116,14 @@ public class ReauthenticationAty extends BaseActivity implements View.OnClickLis
         user = (UserEntry.DataBean.UserBean) SPUtils.getBean(this, "user");
         certify_one = user.getCertify_one();
         certify_two = user.getCertify_two();
-        CertificationstatusBean.DataBean.CertifyOneBean certifyOneBean = (CertificationstatusBean.DataBean.CertifyOneBean) SPUtils.getBean(this, "beanOne");
+        CertificationstatusBean.DataBean.CertifyOneBean certifyOneBean = beanOne = (CertificationstatusBean.DataBean.CertifyOneBean) SPUtils.getBean(this, "beanOne");
         // With no cached bean, the text fields keep whatever they showed before.
         if (certifyOneBean != null){
             driverRelaname.setText(certifyOneBean.getReal_name());
             driverLicenseNumber.setText(certifyOneBean.getDriving_license_number());
         }
 
-        CertificationstatusBean.DataBean.CertifyTwoBean certifyTwoBean = (CertificationstatusBean.DataBean.CertifyTwoBean)SPUtils.getBean(this, "beanTwo");
+        CertificationstatusBean.DataBean.CertifyTwoBean certifyTwoBean = beanTwo = (CertificationstatusBean.DataBean.CertifyTwoBean)SPUtils.getBean(this, "beanTwo");
         if (certifyTwoBean != null){
             licensePlateNumber.setText(certifyTwoBean.getLicence_plate());
             carsPossessors.setText(certifyTwoBean.getOwner_name());
