@@ -165,6 +165,9 @@ public class SearchCommonRouteAty extends BaseActivity<SearchCommonRouteAty, Sea
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 mPage = 1;
                 mList.clear();
+                if (mPAdapter != null) {
+                    mPAdapter.notifyDataSetChanged();
+                }
                 mPresenter.getPublishStrokeList(routeBean.getId(), dddate, shor, mPage);
                 // The refresh indicator is closed right after the request is sent, not when the
                 // response arrives.
@@ -333,7 +336,7 @@ public class SearchCommonRouteAty extends BaseActivity<SearchCommonRouteAty, Sea
             mPAdapter.notifyDataSetChanged();
         }
         // A "more" value of 0 turns off load-more. Any other value keeps it on.
-        mrlRefresh.setLoadMore(dataBean.getMore() == 0 ? false : true);
+        mrlRefresh.setLoadMore(dataBean == null || dataBean.getMore() == 0 ? false : true);
     }
 
     private CustomPopupWindow mSortWindow;
