@@ -529,6 +529,7 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
                 }
             });
         }
+        ((TextView) mRemarkWindow.getContentView().findViewById(R.id.remark)).setText(mPromptBuilder.toString());
         mRemarkWindow.show();
     }
 
