@@ -85,6 +85,9 @@ public class WaitAcceptOrderActivity extends BaseActivity<WaitAcceptOrderActivit
     private Timer mRefreshTimer;
     private int mTipModifyFlag;
 
+    private CharSequence mDefaultRemarkText;
+    private CharSequence mDefaultTipText;
+
     /**
      * The stroke bean is required: initData reads its stroke id at once, so starting without it
      * fails there.
@@ -125,6 +128,8 @@ public class WaitAcceptOrderActivity extends BaseActivity<WaitAcceptOrderActivit
         mTvSort = findViewById(R.id.tv_sort);
         mLlPassingDriver = findViewById(R.id.ll_passing_driver_list);
         mRlNoPassingDriver = findViewById(R.id.rl_no_driver_tip);
+        mDefaultRemarkText = mTvStrokeRemark.getText();
+        mDefaultTipText = mTvStrokeTip.getText();
 
         mLlStrokeCancel.setOnClickListener(this);
         mLlStrokeShare.setOnClickListener(this);
@@ -174,6 +179,9 @@ public class WaitAcceptOrderActivity extends BaseActivity<WaitAcceptOrderActivit
         mTvEnd.setText(mStrokeInfo.getDestination_city() + " · " + mStrokeInfo.getDestination());
         if (!TextUtils.isEmpty(mStrokeInfo.getRemark()) || mStrokeInfo.getIs_change() == 1)
             mTvStrokeRemark.setText("已备注");
+        else
+            mTvStrokeRemark.setText(mDefaultRemarkText);
+        mStrokeRemarkWindow = null;
         if (!TextUtils.isEmpty(mStrokeInfo.getThank_fee())) {
             // The tip label drops the fraction ("12.5" shows as 12), but the total keeps two
             // decimals: price "30" plus tip "5" shows "35.00". Both strings must be numeric, or
@@ -181,6 +189,7 @@ public class WaitAcceptOrderActivity extends BaseActivity<WaitAcceptOrderActivit
             mTvStrokeTip.setText((int) Float.parseFloat(mStrokeInfo.getThank_fee()) + getString(R.string.rmb_yuan));
             mTvPrice.setText(String.format("%.2f", Float.parseFloat(mStrokeInfo.getPrice()) + Float.parseFloat(mStrokeInfo.getThank_fee())));
         } else {
+            mTvStrokeTip.setText(mDefaultTipText);
             mTvPrice.setText(mStrokeInfo.getPrice());
         }
         mTvWaitHint.setText(SpannableUtil.changePartText(this, 1, R.color.blueLight, getString(R.string.wait_hint), new String[]{"5-15"}));
@@ -332,7 +341,7 @@ public class WaitAcceptOrderActivity extends BaseActivity<WaitAcceptOrderActivit
     }
 
     /**
-     * Mode 0 replaces the thank fee. Mode 1 adds to it, so the current fee must parse as a number:
+     * Mode 0 replaces the thank fee. Mode 1 adds to it, an empty current fee counting as 0:
      * "5" plus "3" gives "8.0", the Float.toString form.
      */
     public void onUpdateTipSuccess(String fee, int modifyType) {
@@ -341,7 +350,7 @@ public class WaitAcceptOrderActivity extends BaseActivity<WaitAcceptOrderActivit
             mStrokeInfo.setThank_fee(fee);
             mTvPrice.setText(String.format("%.2f", Float.parseFloat(mStrokeInfo.getPrice()) + Float.parseFloat(mStrokeInfo.getThank_fee())));
         } else if (modifyType == 1) {
-            String totalTip = Float.toString(BigDecimalUtil.add(Float.parseFloat(mStrokeInfo.getThank_fee()), Float.parseFloat(fee)));
+            String totalTip = Float.toString(BigDecimalUtil.add(TextUtils.isEmpty(mStrokeInfo.getThank_fee()) ? 0f : Float.parseFloat(mStrokeInfo.getThank_fee()), Float.parseFloat(fee)));
             mStrokeInfo.setThank_fee(totalTip);
             mTvStrokeTip.setText(totalTip + getString(R.string.rmb_yuan));
             mTvPrice.setText(String.format("%.2f", Float.parseFloat(mStrokeInfo.getPrice()) + Float.parseFloat(mStrokeInfo.getThank_fee())));
