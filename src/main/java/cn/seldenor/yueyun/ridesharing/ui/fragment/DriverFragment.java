@@ -340,6 +340,8 @@ public class DriverFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
+        mAdapter = null;
+        mCommonAdapter = null;
         super.onDestroyView();
     }
 
