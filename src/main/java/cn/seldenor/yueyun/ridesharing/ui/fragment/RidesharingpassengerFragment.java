@@ -323,7 +323,8 @@ public class RidesharingpassengerFragment extends Fragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        mAdapter = null;
+        mCommonAdapter = null;
     }
 
     public class LocalImageHolderView implements Holder<SlideshowBean.DataBean.BannerBean> {
