@@ -34,8 +34,9 @@ class EvaluateAdapter(context: Context, datas: MutableList<EvaluationDataBean>, 
     }
 
     fun cleanData() {
-        // Clears without notifying, so rows stay stale until the next refresh. It also empties the
+        // Clears and redraws all rows. It also empties the
         // list passed to setListData.
         this.mDatas.clear()
+        notifyDataSetChanged()
     }
 }
