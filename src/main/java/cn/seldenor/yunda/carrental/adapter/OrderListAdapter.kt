@@ -24,6 +24,7 @@ class OrderListAdapter(context: Context, datas: MutableList<OrderListBean.DataBe
         when(dataBean.state){
             -1 -> {
                 holder.setText(R.id.tv_status,"已取消")
+                ll_item.setOnClickListener(null)
             }
             // A pay_status other than 0 or 1 sets no status text and no click listener here.
             0 -> {
