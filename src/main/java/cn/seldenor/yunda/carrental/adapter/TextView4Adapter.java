@@ -29,7 +29,7 @@ public class TextView4Adapter extends BaseRecyclerAdapter<ColorBean.DataBean> {
         if (!TextUtils.isEmpty(item.getValue()) && item.getValue().matches("^#[0-9,a-f,A-F]{6}$")) {
             // The color_color background must be a GradientDrawable (a shape drawable), or this
             // cast throws.
-            GradientDrawable bg = (GradientDrawable) color_color.getBackground();
+            GradientDrawable bg = (GradientDrawable) color_color.getBackground().mutate();
             bg.setColor(Color.parseColor(item.getValue()));
         }
         // The name turns blue for the clicked colour, otherwise grey.
