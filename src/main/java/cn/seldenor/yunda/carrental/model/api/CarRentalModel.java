@@ -120,9 +120,9 @@ public class CarRentalModel extends BaseModel<CarRentalService, CarRentalModel> 
         // The file content is read lazily when the request is written, so a missing file surfaces
         // as a request error, not as an exception from this method.
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        // The full path given by the caller is sent as the part's filename, not just the last path
-        // segment.
-        MultipartBody.Part part = MultipartBody.Part.createFormData(key, fileUrl, requestFile);
+        // Only the last path segment is sent as the part's filename, not the full path given by
+        // the caller.
+        MultipartBody.Part part = MultipartBody.Part.createFormData(key, file.getName(), requestFile);
         return part;
     }
 
