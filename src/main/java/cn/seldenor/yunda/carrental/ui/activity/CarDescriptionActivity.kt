@@ -73,7 +73,7 @@ class CarDescriptionActivity : BaseActivity<CarDescriptionActivity, CarDescripti
         mAdapter!!.setOnItemClickListener(object : RecyclerMultiAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerViewHolder?, position: Int) {
                 // Only the last position opens the picker.
-                if (mImageList.size <= 6 && position == mImageList.size - 1) {
+                if (mImageList.size <= 6 && position == mImageList.size - 1 && mImageList[position].isEmpty()) {
                     showPictureSelectWindow()
                 }
             }
