@@ -104,7 +104,7 @@ class CarDetailActivity : BaseActivity<CarDetailActivity, CarDetailPresenter>(),
             }
         }
 
-        val replysList = data.replys.data
+        val replysList = data.replys.data ?: ArrayList()
         // The empty-state text is toggled only on page 1, so an empty later page keeps the already
         // shown replies visible.
         if (page == 1) {
