@@ -36,6 +36,9 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
     /** 页数 */
     private var mPage = 1;
 
+    /** 是否正在加载更多 */
+    private var mLoadingMore = false;
+
     private var mAdapter: OwnerCarListAdapter? = null;
 
     lateinit var rvCar: RecyclerView;
@@ -59,11 +62,13 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
                 // The page is set before the request because getOwnerCarListSuccess reads mPage to
                 // choose between clearing and appending.
                 mPage = 1;
+                mLoadingMore = false;
                 getCarList();
             }
 
             override fun onRefreshLoadMore(materialRefreshLayout: MaterialRefreshLayout?) {
                 mPage++;
+                mLoadingMore = true;
                 getCarList();
             }
         });
@@ -83,10 +88,14 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
     private fun onRefreshComplete() {
         mrlRefresh.finishRefresh();
         mrlRefresh.finishRefreshLoadMore();
+        mLoadingMore = false;
     }
 
     override fun onError() {
         super.onError()
+        if (mLoadingMore && mPage > 1) {
+            mPage--;
+        }
         onRefreshComplete();
     }
 
@@ -130,6 +139,7 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
                 // navigating.
                 val lon = SPUtils.get(applicationContext, "lon", "") as String;
                 val lat = SPUtils.get(applicationContext, "lat", "") as String;
+                if (lon.isEmpty() || lat.isEmpty()) return@setOnNavigatorClickListener;
                 NavigateActivity.actionStart(this@CarListActivity, lat.toDouble(), lon.toDouble(), it.lat, it.lng, 1, 2, 1);
             }
             mAdapter!!.setOnStateBtnClickListener { item: OwnerCarListBean.DataBeanX.DevicesBean.DataBean, i: Int ->
@@ -207,6 +217,7 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
         super.onActivityResult(requestCode, resultCode, data)
         // The list reloads only when AddCarActivity returns RESULT_OK for request 2006.
         if (requestCode == 2006 && resultCode == Activity.RESULT_OK) {
+            mPage = 1;
             getCarList();
         }
     }
