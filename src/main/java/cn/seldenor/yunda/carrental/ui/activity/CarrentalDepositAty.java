@@ -215,7 +215,7 @@ public class CarrentalDepositAty extends BaseActivity<CarrentalDepositAty, Depos
      */
     private void changeView(int type, int amount) {
         if (type == -2) {
-            tvDepositPrice.setText(SpannableUtil.changePartTextSize(getApplicationContext(), getResources().getDimension(R.dimen.text_title), 0.00 + getString(R.string.carrental_string_yuan),
+            tvDepositPrice.setText(SpannableUtil.changePartTextSize(getApplicationContext(), getResources().getDimension(R.dimen.text_title), "0.00" + getString(R.string.carrental_string_yuan),
                     getString(R.string.carrental_string_yuan)));
             tvDepositTitle.setText(SpannableUtil.changePartText(getApplicationContext(), 1, R.color.colorAccent, getString(R.string.carrental_deposit) +
                             amount + getString(R.string.carrental_string_yuan),
