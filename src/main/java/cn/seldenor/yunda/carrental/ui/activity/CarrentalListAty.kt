@@ -121,7 +121,7 @@ class CarrentalListAty : BaseActivity<CarrentalListAty, CarrentalListPresenter>(
         } else aMapLocation.cityCode
 
         Log.e("area", "${aMapLocation.district}---${aMapLocation.adCode}")
-        initArea(aMapLocation.cityCode)
+        initArea(city_code)
         mPresenter.getCarList(
                 lon,
                 lat,
@@ -154,7 +154,12 @@ class CarrentalListAty : BaseActivity<CarrentalListAty, CarrentalListPresenter>(
 //        地址
         if (resultCode == 1001 && requestCode == 1) {
             city = data!!.getStringExtra("city")
-            city_code = data!!.getStringExtra("cityCode")
+            val newCityCode = data!!.getStringExtra("cityCode")
+            if (newCityCode != city_code) {
+                area = ""
+                initArea(newCityCode)
+            }
+            city_code = newCityCode
             val address = data!!.getStringExtra("address")
             lat = data!!.getDoubleExtra("lat", 0.0)
             lon = data!!.getDoubleExtra("lng", 0.0)
