@@ -21,9 +21,9 @@ public class CarrentalNavigateActivity extends BaseNavigateActivity {
      * context must be an Activity, because it is cast to start for a result.
      */
     public static void actionStart(Context context, double lat, double lng, double destinationLat, double destinationLng, int requestCode) {
-        // This launches NavigateActivity, not this class. No type or strategy extras are passed,
-        // so that screen falls back to a driving route with strategy 2.
-        Intent intent = new Intent(context, NavigateActivity.class);
+        // This launches this class. No type or strategy extras are passed; the driving route
+        // strategy is chosen in onInitNaviSuccess.
+        Intent intent = new Intent(context, CarrentalNavigateActivity.class);
         intent.putExtra("originLat", lat);
         intent.putExtra("originLng", lng);
         intent.putExtra("destinationLat", destinationLat);
