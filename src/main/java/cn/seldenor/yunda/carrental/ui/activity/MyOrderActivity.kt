@@ -62,7 +62,12 @@ class MyOrderActivity : BaseActivity<MyOrderActivity,OrderPresenter>(),XRecycler
                 orderAdapter!!.setListData(data)
             }
         }else{
-            // An empty page leaves the adapter and the load-more setting as they were.
+            // An empty first page clears the shown rows; otherwise the adapter and the
+            // load-more setting stay as they were.
+            if(pageNum==1){
+                orderAdapter?.cleanData()
+                orderAdapter?.notifyDataSetChanged()
+            }
             var toast: Toast = Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT)
             toast.show()
         }
