@@ -136,9 +136,11 @@ class OrderDeatilActivity : BaseActivity<OrderDeatilActivity, OrderDetailPresent
         var lat = SPUtils.get(this, "lat", "") as String
         var lon = SPUtils.get(this, "lon", "") as String
         start_navigation.setOnClickListener {
+            if (lat.isEmpty() || lon.isEmpty()) return@setOnClickListener
             CarrentalNavigateActivity.actionStart(this,lat.toDouble(),lon.toDouble(),data!!.pick_lat.toDouble(),data!!.pick_lng.toDouble(),1)
         }
         end_navigation.setOnClickListener {
+            if (lat.isEmpty() || lon.isEmpty()) return@setOnClickListener
             CarrentalNavigateActivity.actionStart(this,lat.toDouble(),lon.toDouble(),data!!.jiao_che_lat.toDouble(),data!!.jiao_che_lng.toDouble(),1)
         }
     }
