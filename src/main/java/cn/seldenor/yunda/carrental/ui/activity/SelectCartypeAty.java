@@ -133,6 +133,16 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
     }
 
     @Override
+    protected void onDestroy() {
+        if (mReady) {
+            handler.removeCallbacks(overlayThread);
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(tvLocationOverlay);
+            mReady = false;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         super.initData();
         mCartypes = new ArrayList<>();
@@ -174,10 +184,16 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
     }
 
     private void setAdapter(final List<CartypeBean.DataBean.VehiclesBean> classifys) {
+        boolean first = adapter2 == null;
         lvCarclassify.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-        lvCarclassify.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+        if (first) {
+            lvCarclassify.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+        }
         adapter2 = new TextView3Adapter(SelectCartypeAty.this, classifys, R.layout.carrental_item_pop_area);
         lvCarclassify.setAdapter(adapter2);
+        if (!first) {
+            return;
+        }
 
         lvCarclassify.addOnItemTouchListener(new OnRecyclerItemClickListener(lvCarclassify) {
             @Override
@@ -233,7 +249,7 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
         public void touchLetterChanged(String letter) {
             isScroll = false;
             // Letters with no position in alphaIndexer do nothing.
-            if (alphaIndexer.get(letter) != null) {
+            if (alphaIndexer != null && alphaIndexer.get(letter) != null) {
                 int position = alphaIndexer.get(letter);
                 lvCartype.setSelection(position);
                 tvLocationOverlay.setText(letter);
