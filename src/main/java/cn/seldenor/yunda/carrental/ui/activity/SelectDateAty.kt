@@ -82,8 +82,8 @@ class SelectDateAty : BaseActivity<SelectDateAty, SelectDatePresenter>(), DatePi
         val today: Int = DateTimeUtil.formatDateGetDay(currentTime)
         Log.e("---", "-" + defaultYear + "-" + currentMonth + "-" + today)
         data.yearStart = defaultYear
-        // One less than the util's month. If it gives 3, monthStart and the invalid days use 2,
-        // while the first selected day keeps 3.
+        // One less than the util's month. If it gives 3, monthStart, the invalid days and the
+        // first selected day use 2.
         val defaultMonth: Int = currentMonth - 1
         data.monthStart = defaultMonth
         data.monthCount = 3
@@ -91,7 +91,7 @@ class SelectDateAty : BaseActivity<SelectDateAty, SelectDatePresenter>(), DatePi
         data.mostDaysNum = 100
         val selectedDays = SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay>()
         val calendarDay = SimpleMonthAdapter.CalendarDay()
-        calendarDay.setDay(defaultYear, currentMonth, today)
+        calendarDay.setDay(defaultYear, defaultMonth, today)
         selectedDays.setFirst(calendarDay)
         var list = ArrayList<SimpleMonthAdapter.CalendarDay>()
         // Blocks days up to today. With today = 5, the list holds day values 0 to 4 of
@@ -108,6 +108,8 @@ class SelectDateAty : BaseActivity<SelectDateAty, SelectDatePresenter>(), DatePi
         Log.e("time", time.toString());
         if (selectType == 0) {
             startTime = time
+            endTime = 0L
+            end_date = ""
             // The formatters take seconds, while startTime and endTime stay in milliseconds for
             // getTimeDayAndHour.
             start_date = TimeUtil.formatDate(time / 1000)
