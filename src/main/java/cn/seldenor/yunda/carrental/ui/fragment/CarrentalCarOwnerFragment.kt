@@ -212,9 +212,9 @@ class CarrentalCarOwnerFragment : BasicFragment<CarrentalCarOwnerFragment, Carre
         mMapView.onPause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         mMapView?.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
