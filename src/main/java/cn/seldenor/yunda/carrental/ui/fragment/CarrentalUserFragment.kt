@@ -64,10 +64,14 @@ class CarrentalUserFragment : Fragment() {
     lateinit var btn_order_status: Button
     lateinit var cv_tocarrental: CardView
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+            mPresenter.detach()
+        }
         mPresenter = CarrentUserPresenter()
         mPresenter.attach(this)
-        // Registered when the view is created and unregistered in onDestroy, so refresh events
-        // reach this fragment only in between.
+        // Registered when the view is created, replacing any registration from an earlier view,
+        // and unregistered in onDestroy, so refresh events reach this fragment only in between.
         EventBus.getDefault().register(this)
         return inflater.inflate(R.layout.carrental_fragment_user, container, false)
     }
@@ -129,7 +133,7 @@ class CarrentalUserFragment : Fragment() {
         // The caller must pass a non-null bean, since the !! throws otherwise. The hot-car header
         // is only made visible when at least one car is present.
         if (data!!.good_car != null && data.good_car.size > 0) {//热门车型
-            var llHeadItem = view!!.findViewById(R.id.ll_headitem) as LinearLayout
+            var llHeadItem = (view ?: return).findViewById(R.id.ll_headitem) as LinearLayout
             llHeadItem.setVisibility(View.VISIBLE)
             ll_goodcar.setVisibility(View.VISIBLE)
             Glide.with(this).load(data.good_car[0].car_images).into(iv_good_car1)
@@ -238,8 +242,8 @@ class CarrentalUserFragment : Fragment() {
         var lon = SPUtils.get(activity, "lon", "") as String
         startActivity(Intent(activity, CarDetailActivity::class.java)
                 .putExtra("device_id", device_id)
-                .putExtra("lat", lat.toDouble())
-                .putExtra("lon", lon.toDouble()))
+                .apply { lat.toDoubleOrNull()?.let { putExtra("lat", it) } }
+                .apply { lon.toDoubleOrNull()?.let { putExtra("lon", it) } })
 
 
     }
