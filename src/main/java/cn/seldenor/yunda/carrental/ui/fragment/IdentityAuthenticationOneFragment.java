@@ -242,7 +242,8 @@ public class IdentityAuthenticationOneFragment extends BaseFragment<IdentityAuth
             public void onResult(IDCardResult result) {
                 if (result != null) {
                     LUtil.e(result.toString());
-                    setRecognizeData(result.getName().toString(), result.getIdNumber().toString());
+                    setRecognizeData(result.getName() == null ? null : result.getName().toString(),
+                            result.getIdNumber() == null ? null : result.getIdNumber().toString());
                 }
             }
 
