@@ -12,10 +12,9 @@ public class GetJsonDataUtil {
 
         StringBuilder sb = new StringBuilder();
         AssetManager asset = context.getAssets();
-        try {
+        try (BufferedReader br = new BufferedReader( new InputStreamReader(asset.open(fileName)) )) {
             // Lines are joined with no separator between them. If the read fails, whatever was
             // read so far is returned, possibly an empty string.
-            BufferedReader br = new BufferedReader( new InputStreamReader(asset.open(fileName)) );
             String line;
             while ((line = br.readLine()) != null) {
                 sb.append(line);
