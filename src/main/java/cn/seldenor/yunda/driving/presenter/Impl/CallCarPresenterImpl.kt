@@ -73,7 +73,7 @@ class CallCarPresenterImpl(context: Context,view: CallCarView): BasePresenter<Dr
                 }
                 override fun onError(e: Throwable?) {
                     progressDialog.closeDialog()
-                    Log.e("---", e?.message)
+                    Log.e("---", e?.message ?: "")
                     // All failures show the same network-error toast, whatever the cause.
                     ToastSingleUtil.showShort(context,"网络错误")
                 }
