@@ -34,7 +34,7 @@ public class ChangeHistoryPresenter extends BasePresenter<CallForOtherPersonActi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.noData();
                     }
 
                     @Override
