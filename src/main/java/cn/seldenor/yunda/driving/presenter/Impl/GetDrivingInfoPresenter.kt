@@ -2,6 +2,7 @@ package cn.seldenor.yunda.driving.presenter.Impl
 
 import android.content.Context
 import android.util.Log
+import android.widget.Toast
 
 import cn.seldenor.yunda.driving.mode.api.DrivingModel
 import cn.seldenor.yunda.driving.mode.bean.DrivingInfoBean
@@ -43,8 +44,9 @@ class GetDrivingInfoPresenter : BasePresenter<WaitDrivingActivity> {
                         view.getDrivingInfo(t!!.data)
                     }
 
-                    // Failures are silent. The view gets no callback and the user sees no message.
+                    // Failures are shown to the user as a short message.
                     override fun onError(e: Throwable?) {
+                        Toast.makeText(context, e?.message ?: "获取司机信息失败", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onCompleted() {
