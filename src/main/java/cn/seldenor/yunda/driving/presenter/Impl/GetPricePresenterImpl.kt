@@ -1,6 +1,7 @@
 package cn.seldenor.yunda.driving.presenter.Impl
 
 import android.content.Context
+import android.widget.Toast
 
 import cn.seldenor.yunda.driving.mode.api.DrivingModel
 import cn.seldenor.yunda.driving.mode.bean.PriceBean
@@ -43,9 +44,10 @@ class GetPricePresenterImpl : BasePresenter<DrivingFragment> {
                         priceView.getPrice(t?.data!!.price)
                     }
 
-                    // Errors are swallowed, so priceView.getPrice is never called and the user
-                    // sees no message.
+                    // Errors are shown to the user as a short message; priceView.getPrice is
+                    // not called.
                     override fun onError(e: Throwable?) {
+                        Toast.makeText(context, e?.message ?: e.toString(), Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onCompleted() {
