@@ -24,7 +24,7 @@ public class SubCommentPresenter {
         info.ordersid = 123;
         info.grade = 123;
         info.content = "123";
-        String shopInfoJson = new Gson().toJson(list);
+        String shopInfoJson = new Gson().toJson(info);
         infoBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), shopInfoJson);
 
 
