@@ -136,6 +136,7 @@ public class CallForOtherPersonActivity extends BaseActivity<CallForOtherPersonA
                         mEtPhone.setText(phoneNumber.replace(" ", ""));
                     }
                 }
+                phone.close();
             }
         }
     }
