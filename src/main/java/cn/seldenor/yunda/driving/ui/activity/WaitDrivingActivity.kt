@@ -69,6 +69,7 @@ import com.tencent.imsdk.TIMConversationType
 import ezcx.seldenor.thirdlibrary.router.Router
 
 import java.util.TreeMap
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -557,9 +558,10 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
             if (result != null && result.getPaths() != null) {
                 while (true) {
                     try {
-                        do {
-                            Log.e("onDriveRouteSearched", "解析result获取算路结果---1")
-                        } while (result.getPaths().size <= 0)
+                        Log.e("onDriveRouteSearched", "解析result获取算路结果---1")
+                        if (result.getPaths().size <= 0) {
+                            return
+                        }
                         Log.e("onDriveRouteSearched", "解析result获取算路结果---2")
                         val drivePath = result.getPaths().get(0)
                         result.setStartPos(LatLonPoint(mStartLatLng.latitude, mStartLatLng.longitude))
@@ -578,6 +580,7 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
                             Log.e("onDriveRouteSearched", e.message);
                         }
                         Log.e("onDriveRouteSearched", "异常----");
+                        return
 
                     }
                 }
@@ -711,7 +714,7 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
             tx_pay_pirce.setText(data.price)//支付价格
         } else {//绑定了优惠券
             tx_pay_pirce.setText(data.discount_price)//支付价格
-            discount_price = data.price.toDouble() - discount_price
+            discount_price = data.discount_price.toDouble()
         }
         tx_coupon_value.setText("优惠券抵扣" + data.coupon_value + "元")//优惠券抵扣
         tx_coupon_num.setText("有" + data.coupon_num + "张可用券")//可用券
@@ -966,12 +969,20 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
                 if (isGetJedisData) {
                     Thread.sleep(3000)
                     redisExecutor.execute(this@RedisTask)
+                } else {
+                    try {
+                        jedis?.close()
+                    } catch (e1: Exception) {
+                    }
+                    jedis = null
+                    redisExecutor.shutdown()
                 }
             }
         }
     }
 
 
+    @Volatile
     var isGetJedisData = true
 
     inner class LocationRedis : Runnable {
@@ -997,27 +1008,39 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
                             }
                         }
                         timeHandler.post(UserLocationTask(jedisBeanList.get(jedisBeanList.size - 1)))
-                        if (headview.getTitle() != "行程结束") {
-                            if (latLngs.size >= 2) {
-                                if (isStartMove) {
-                                    move();
-                                    isStartMove = false;
-                                } else if (latLng == null || latLng!!.latitude != latLngs.get(latLngs.size - 1).latitude) {
-                                    move();
+                        val latch = CountDownLatch(1)
+                        runOnUiThread {
+                            try {
+                                if (headview.getTitle() != "行程结束") {
+                                    if (latLngs.size >= 2) {
+                                        if (isStartMove) {
+                                            move();
+                                            isStartMove = false;
+                                        } else if (latLng == null || latLng!!.latitude != latLngs.get(latLngs.size - 1).latitude || latLng!!.longitude != latLngs.get(latLngs.size - 1).longitude) {
+                                            move();
+                                        }
+                                    } else if (latLngs.size == 1 && isOnlyPoint) {
+                                        movePoint(doubleArrayOf(latLngs.get(0).longitude, latLngs.get(0).latitude, latLngs.get(0).longitude, latLngs.get(0).latitude))
+                                        isOnlyPoint = false;
+                                    }
                                 }
-                            } else if (latLngs.size == 1 && isOnlyPoint) {
-                                movePoint(doubleArrayOf(latLngs.get(0).longitude, latLngs.get(0).latitude, latLngs.get(0).longitude, latLngs.get(0).latitude))
-                                isOnlyPoint = false;
-                            }
-                        }
 
-                        if (isStartLine) {
-                            polyline(latLngs);
-                            isStartLine = false;
-                            if (headview.getTitle() == "行程结束") {
-                                isGetJedisData = false;
+                                if (isStartLine) {
+                                    polyline(latLngs);
+                                    isStartLine = false;
+                                    if (headview.getTitle() == "行程结束") {
+                                        isGetJedisData = false;
+                                    }
+                                }
+                            } catch (e: Exception) {
+                                if (!TextUtils.isEmpty(e.message)) {
+                                    Log.e("jedisException", e.message);
+                                }
+                            } finally {
+                                latch.countDown()
                             }
                         }
+                        latch.await()
                     }
                 }
             } catch (e: Exception) {
@@ -1038,6 +1061,13 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
                 if (isGetJedisData) {
                     Thread.sleep(3000)
                     locationExecutor.execute(this@LocationRedis)
+                } else {
+                    try {
+                        locationJedis?.close()
+                    } catch (e1: Exception) {
+                    }
+                    locationJedis = null
+                    locationExecutor.shutdown()
                 }
             }
         }
@@ -1134,25 +1164,8 @@ class WaitDrivingActivity : AppCompatActivity(), AMap.InfoWindowAdapter, RouteSe
         WebSocketUtils.getInstance().sendMsg("1")
         timeHandler.removeCallbacksAndMessages(null)
         findViewById<MapView>(R.id.mapview).onDestroy()
-        thread {
-            isGetJedisData = false;
-            if (locationJedis != null) {
-                try {
-                    locationJedis!!.close()
-                } catch (e: Exception) {
-                }
-
-                locationJedis = null;
-            }
-            if (jedis != null) {
-                try {
-                    jedis!!.close()
-                } catch (e: Exception) {
-                }
-
-                jedis = null;
-            }
-        }
+        // 连接由各自的任务线程关闭
+        isGetJedisData = false;
         if (cancelWindow != null && cancelWindow!!.isShowing()) {
             cancelWindow!!.dismiss()
         }
