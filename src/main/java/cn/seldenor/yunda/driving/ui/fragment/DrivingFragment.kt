@@ -225,12 +225,13 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
                 // shown.
                 if (requireView().findViewById<TextView>(R.id.drvingtv_end).text.toString() == "到哪里去") {
                     if (result != null && result.regeocodeAddress != null && view != null) {
-                        changeStart(result.regeocodeAddress.pois[0].title)
+                        val pois = result.regeocodeAddress.pois
+                        changeStart(if (pois.isNotEmpty()) pois[0].title else result.regeocodeAddress.formatAddress)
                         startCityCode = result.regeocodeAddress.cityCode
                         adCode = result.regeocodeAddress.adCode
-                        // The start snaps to the first POI's coordinates rather than to the
-                        // queried point.
-                        val point = result.regeocodeAddress.pois[0].latLonPoint
+                        // The start snaps to the first POI's coordinates, when there is one, rather
+                        // than to the queried point.
+                        val point = if (pois.isNotEmpty()) pois[0].latLonPoint else result.regeocodeQuery.point
                         mLocationCity = result.regeocodeAddress.city
                         startLat = "" + point.latitude.toString()
                         startLon = "" + point.longitude.toString()
@@ -376,6 +377,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
     }
 
     var mTimerTask: circleTask? = null
+    private var mTimer: Timer? = null
 
     private fun Scalecircle(circle: Circle) {
         // Cancelling the previous task keeps only one task writing to the circle radius.
@@ -386,7 +388,10 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
         // pulse from the base radius.
         start = SystemClock.uptimeMillis()
         mTimerTask = circleTask(circle, 1000)
-        Timer().schedule(mTimerTask, 0, 30)
+        if (mTimer == null) {
+            mTimer = Timer()
+        }
+        mTimer!!.schedule(mTimerTask, 0, 30)
     }
 
     /**
@@ -465,6 +470,10 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
             mapview.onDestroy()
         }
         stopSearch()
+        mTimer?.cancel()
+        mTimer = null
+        mLocationClient.stopLocation()
+        mLocationClient.onDestroy()
 
     }
 
@@ -483,6 +492,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
         // The map is cleared and the centre marker removed, so that only the route overlay is
         // drawn.
         aMap!!.clear()
+        nearByMarker!!.clear()
         mMarker.remove()
         aMap!!.moveCamera(CameraUpdateFactory.zoomTo(1.0f))
         if (i == 1000) {//路线查询成功
@@ -557,7 +567,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
         if (step == 1) {
             return
         }
-        if (mMarker != null) {
+        if (this::mMarker.isInitialized) {
             //根据屏幕距离计算需要移动的目标点
             val latLng = mMarker.position
             val point = aMap!!.projection.toScreenLocation(latLng)
@@ -581,6 +591,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
             mMarker.startAnimation()
             //改变中心坐标点和起点坐标
             mStartLatLng = LatLng(mMarker.position.latitude, mMarker.position.longitude)
+            thread?.setLatLngData(mStartLatLng!!)
             init_circle = 0
             initCircle(mStartLatLng!!)
             initNearbyQuery(latLng)
