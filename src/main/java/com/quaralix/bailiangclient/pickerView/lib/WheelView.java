@@ -302,11 +302,14 @@ public class WheelView extends View {
                 totalScrollY = scrollY;
                 invalidate();
                 break;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // ACTION_UP / ACTION_CANCEL: a fling settles when it ends (message 2000).
                 if (!flung) {
                     smoothScroll();
                 }
+                break;
+            default:
                 break;
         }
         return true;
