@@ -146,6 +146,8 @@ public class CheckVersionPresenter extends BasePresenter<SplashActivity> {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        mView.getCarTypeError();
                     }
 
                     @Override
