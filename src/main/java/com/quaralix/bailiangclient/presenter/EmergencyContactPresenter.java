@@ -104,8 +104,9 @@ public class EmergencyContactPresenter extends BasePresenter<EmergencyContactAct
        }));
     }
     /**
-     * No loading state is shown, and completion and errors leave the view untouched. On status 200
-     * the whole list is fetched again, so the view shows the server's state.
+     * No loading state is shown, and completion leaves the view untouched. An error is reported to
+     * the view. On status 200 or an error the whole list is fetched again, so the view shows the
+     * server's state.
      */
     public void addEmergency(int id,int checked){
         Map<String, Object> addEmergencyMap = new HashMap<>();
@@ -122,7 +123,9 @@ public class EmergencyContactPresenter extends BasePresenter<EmergencyContactAct
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.onError();
+                        e.printStackTrace();
+                        getEmergencyContactList();
                     }
 
                     @Override
