@@ -90,14 +90,17 @@ public class GetConfigurationPresenter extends BasePresenter {
 
                 @Override
                 public void onNext(EncryptBean EncryptBean) {
-                    if(EncryptBean!=null){
+                    if(EncryptBean!=null && EncryptBean.data!=null){
                         // Any encrypt_state other than "0", including null, turns encryption on.
                         EncryptUtil.isEncrypt=!"0".equals(EncryptBean.data.encrypt_state);
                         NetConfig.phone = EncryptBean.data.phone;
                         NetConfig.kefu = EncryptBean.data.customer_service_site;
                         // These features are on only for the exact value "open".
-                        NetConfig.isOpenTim = EncryptBean.data.set_tim.equals("open");
-                        NetConfig.isOpenFace = EncryptBean.data.face_recognition.equals("open");
+                        NetConfig.isOpenTim = "open".equals(EncryptBean.data.set_tim);
+                        NetConfig.isOpenFace = "open".equals(EncryptBean.data.face_recognition);
+                        if (EncryptBean.data.people_voice == null) {
+                            return;
+                        }
                         // Each voice prompt replaces the NetConfig value only when non-empty; an
                         // empty one keeps the current value.
                         if (!TextUtils.isEmpty(EncryptBean.data.people_voice.confirm)) {
