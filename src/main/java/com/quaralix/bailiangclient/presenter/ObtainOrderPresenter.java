@@ -1,6 +1,7 @@
 package com.quaralix.bailiangclient.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import cn.seldenor.yueyun.ridesharing.bean.FellowtravelerBean;
 import cn.seldenor.yueyun.ridesharing.model.RideModel;
@@ -19,12 +20,17 @@ import rx.Observer;
 public class ObtainOrderPresenter extends BasePresenter<MyMessageReceiver>{
 
     /**
-     * lat and lon must be stored as numeric strings first. With the empty default, parseDouble
-     * throws before any request is made.
+     * lat and lon must be stored as numeric strings first. Until both are stored, no request
+     * is made.
      */
     public void getOrderDetail(Context context, int order_id) {
+        String lat = (String) SPUtils.get(context, "lat", "");
+        String lon = (String) SPUtils.get(context, "lon", "");
+        if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) {
+            return;
+        }
         compositeSubscription.add(RideModel.getInstance()
-                .requestdesignatingdetail(Double.parseDouble((String) SPUtils.get(context, "lat", "")), Double.parseDouble((String) SPUtils.get(context, "lon", "")), order_id)
+                .requestdesignatingdetail(Double.parseDouble(lat), Double.parseDouble(lon), order_id)
                 .compose(new SchedulerMapTransformer<FellowtravelerBean>(context))
                 .subscribe(new Observer<FellowtravelerBean>() {
                     @Override
