@@ -17,7 +17,7 @@ import rx.Observer;
 
 public class WebPagerPresenter extends BasePresenter<AboutAty> {
     /**
-     * Kept as a field so the callbacks report the type chosen for this request. It holds its last
+     * Kept as a field so an index outside the switch reuses the previous type. It holds its last
      * value between calls.
      */
     String carType = "";
@@ -42,6 +42,7 @@ public class WebPagerPresenter extends BasePresenter<AboutAty> {
 
         }
         params.put("file_name", carType);
+        final String requestCarType = carType;
         // TextUtils.isEmpty treats null and "" alike, so either one falls back to the stored
         // citycode.
         params.put("city_code",TextUtils.isEmpty(code)? SPUtils.get(mView,"citycode",""):code);
@@ -58,16 +59,16 @@ public class WebPagerPresenter extends BasePresenter<AboutAty> {
 
                         // A failed request also falls back to the country price, so the view
                         // always loads one of the two price results.
-                        mView.loadCountryPriceResult(carType);
+                        mView.loadCountryPriceResult(requestCarType);
                     }
 
                     @Override
                     public void onNext(BaseBean baseBean) {
                         if (baseBean.getStatus() == 200) {
-                            mView.loadCityPriceResult(carType);
+                            mView.loadCityPriceResult(requestCarType);
 
                         } else {
-                            mView.loadCountryPriceResult(carType);
+                            mView.loadCountryPriceResult(requestCarType);
 
                         }
                     }
