@@ -219,10 +219,11 @@ public class AboutAty extends BaseActivity<AboutAty, WebPagerPresenter> {
         if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
             webview.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             AboutAty.this.finish();
             return false;
         }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -324,9 +325,9 @@ public class AboutAty extends BaseActivity<AboutAty, WebPagerPresenter> {
         ProgressListener listener = new ProgressListener() {
             @Override
             public void update(long bytesRead, long contentLength, boolean done) {
-                // Whole percent, e.g. 512 of 2048 bytes gives 25. contentLength must be positive,
-                // because long division by 0 throws ArithmeticException.
-                final int progress = (int) ((bytesRead * 100) / contentLength);
+                // Whole percent, e.g. 512 of 2048 bytes gives 25. When contentLength is not
+                // positive, the percent is 0 until done and then 100.
+                final int progress = contentLength > 0 ? (int) ((bytesRead * 100) / contentLength) : (done ? 100 : 0);
                 pbDownload.setProgress(progress);
 
                 // The field is shared across downloads, and the Runnable reads it when it runs,
@@ -341,8 +342,7 @@ public class AboutAty extends BaseActivity<AboutAty, WebPagerPresenter> {
                     });
                 }
 
-                // Dismissal depends only on the computed percent reaching 100, not on the done
-                // flag.
+                // Dismissal depends only on the computed percent reaching 100.
                 if (progress >= 100) {
                     runOnUiThread(new Runnable() {
                         @Override
