@@ -148,6 +148,9 @@ public class AddNewcradAty extends BaseActivity<AddNewcradAty, AddNewcardPresent
      * for one minute.
      */
     public void ObtainSuccess() {
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(60000, 1000);
         time.start();
 
