@@ -161,6 +161,9 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
                     this.intent = new Intent(BalenceAty.this, RelanameAuthAty.class);
                     startActivity(this.intent);
                 } else {
+                    if (putBalance == null) {
+                        break;
+                    }
                     this.intent = new Intent(BalenceAty.this, WithdrawAty.class);
                     this.intent.putExtra("type", 0);
                     this.intent.putExtra("BankCardName", BankCardName);
