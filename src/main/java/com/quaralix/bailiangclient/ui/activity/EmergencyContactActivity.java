@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -130,12 +131,14 @@ public class EmergencyContactActivity extends BaseActivity<EmergencyContactActiv
                         if (!android.text.TextUtils.isEmpty(name))
                             mContactName = name;
                         mPresenter.addEmergencyContact(mContactMobile, mContactName);
+                        phone.close();
                         return;
                     }else {
                         ToastSingleUtil.showShort(getApplicationContext(), getString(R.string.the_mobile_number_is_empty));
                     }
 
                 }
+                phone.close();
             }
         }
     }
@@ -172,7 +175,7 @@ public class EmergencyContactActivity extends BaseActivity<EmergencyContactActiv
                         rightMenu.addMenuItem(new SwipeMenuItem(EmergencyContactActivity.this)
                                 .setText(getString(R.string.delete))
                                 .setTextColor(Color.WHITE)
-                                .setBackgroundColor(R.color.colorPrimary)
+                                .setBackgroundColor(ContextCompat.getColor(EmergencyContactActivity.this, R.color.colorPrimary))
                                 .setTextSize(16)
                                 .setWidth(DensityUtils.dpTopx(getApplicationContext(), 50))
                                 .setHeight(DensityUtils.dpTopx(getApplicationContext(), 45)));
