@@ -163,6 +163,10 @@ public class ExpressBusInvoiceListActivity extends AppCompatActivity implements 
     public void errorToken() {
         cb_check.setEnabled(true);
         ischeck = true;
+        if (pageNo > 1) {
+            recyclerView.loadMoreComplete();
+            pageNo = pageNo - 1;
+        }
         ToastSingleUtil.showShort(this, getString(R.string.get_invoice_infofail));
     }
 
