@@ -137,6 +137,9 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivity,
     public void ObtainSuccess() {
         // 60000 ms in total with a tick every 1000 ms gives about 60 ticks before onFinish
         // re-enables the button.
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(60000, 1000);//构造CountDownTimer对象
         time.start();//开始计时
     }
