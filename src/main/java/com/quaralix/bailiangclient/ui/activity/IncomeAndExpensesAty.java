@@ -56,10 +56,10 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty,Tran
     private TransactionRecordAdapter mAdapter;
     private TransactionRecordAdapter mAdapter2;
     /**
-     * Page number shared by both tabs and both refresh layouts. Tab switches and pull refreshes
-     * reset it to 1.
+     * Page numbers of the first and second tab. Selecting a tab, a pull refresh or a month pick
+     * resets that tab's number to 1.
      */
-    private int mPage1=1;
+    private int mPage1=1,mPage2=1;
     RecyclerView rvOrder,rvOrder2;
     MaterialRefreshLayout mrlRefresh,mrlRefresh2;
     private List<TransactionRecordBean.DataBean.AccountsBean> mOrderList=new ArrayList<>(),mOrderList2=new ArrayList<>();
@@ -142,8 +142,8 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty,Tran
                         break;
                     case 1:
                         status=2;
-                        mPage1 = 1;
-                        mPresenter.GettransactionrecordList(mPage1, status, date);
+                        mPage2 = 1;
+                        mPresenter.GettransactionrecordList(mPage2, status, date);
                         break;
                 }
 
@@ -176,15 +176,15 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty,Tran
         mrlRefresh2.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                mPage1 = 1;
-                mPresenter.GettransactionrecordList(mPage1, status, date);
+                mPage2 = 1;
+                mPresenter.GettransactionrecordList(mPage2, status, date);
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 if (mOrderList2.size() > 0) {
-                    mPage1++;
-                    mPresenter.GettransactionrecordList(mPage1, status, date);
+                    mPage2++;
+                    mPresenter.GettransactionrecordList(mPage2, status, date);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty,Tran
             }
         }else if (viewpagerindex==2){
             if (mrlRefresh2 != null) {
-                if (mPage1 == 1) {
+                if (mPage2 == 1) {
                     mrlRefresh2.finishRefresh();
                 } else {
                     mrlRefresh2.finishRefreshLoadMore();
@@ -234,12 +234,11 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty,Tran
         if (viewpageritem==1){//流水明细
             finishRefresh(1);
             if (model!=null) {
-                // An empty result leaves the list as it was, on page 1 too. Only a non-empty page
-                // 1 replaces the contents.
+                // Page 1 always replaces the contents, even when it is empty.
+                if (mPage1 == 1)
+                    mOrderList.clear();
                 if (model.getData().getAccounts().size() > 0) {
                     //流水
-                    if (mPage1 == 1)
-                        mOrderList.clear();
                     mOrderList.addAll(model.getData().getAccounts());
                 }
             }
@@ -279,10 +278,10 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty,Tran
         }else { //流水明细
             finishRefresh(2);
             if (model!=null) {
+                if (mPage2 == 1)
+                    mOrderList2.clear();
                 if (model.getData().getAccounts().size() > 0) {
                     //流水
-                    if (mPage1 == 1)
-                        mOrderList2.clear();
                     mOrderList2.addAll(model.getData().getAccounts());
                 }
             }
@@ -394,8 +393,14 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty,Tran
                     // The picked label becomes the filter for this request and all later ones.
                     calend=mYearData.get(mYear.getCurrentItem());
                     date=calend;
-                    mPage1 = 1;
+                    if (status == 1)
+                        mPage1 = 1;
+                    else
+                        mPage2 = 1;
                     (status == 1 ? mOrderList : mOrderList2).clear();
+                    TransactionRecordAdapter shown = status == 1 ? mAdapter : mAdapter2;
+                    if (shown != null)
+                        shown.notifyDataSetChanged();
                     // Requests page 1 of the current type for the chosen month.
                     mPresenter.GettransactionrecordList(1,status,date);
 
