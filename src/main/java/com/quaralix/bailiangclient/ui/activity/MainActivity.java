@@ -191,6 +191,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
     TaxiFragment mTaxiFragment;
     SpecializecarFragment mSpecializecarFragment;
     private boolean isFirst = true;
+    private boolean mTimRetried;
     private AlertDialog cancelDialog;
     private static boolean isExit = false;
     private AllServiceTypeWindow mServiceTypeWindow;
@@ -714,10 +715,16 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         switch (code) {
             case 6200:
                 LUtil.e("TIM  2131297042");
-                loginTIM();
+                if (!mTimRetried) {
+                    mTimRetried = true;
+                    loginTIM();
+                }
                 break;
             case 6208:
-                loginTIM();
+                if (!mTimRetried) {
+                    mTimRetried = true;
+                    loginTIM();
+                }
                 break;
         }
     }
@@ -725,6 +732,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
     @Override
     public void onSuccess() {
         LUtil.e("TIM 登录聊天服务器成功");
+        mTimRetried = false;
         PushUtil.getInstance();
         //初始化消息监听
         MessageEvent.getInstance();
@@ -841,6 +849,9 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
             intent = new Intent(this, WaitTaxiActivity.class);
         } else if (serviceType == 3) {  //专车
             intent = new Intent(this, WaitSpecializeCarActivity.class);
+        }
+        if (intent == null) {
+            return;
         }
         intent.putExtra("state", data.get(0).order_status);
         intent.putExtra("startLat", Double.parseDouble(data.get(0).location.lat));
