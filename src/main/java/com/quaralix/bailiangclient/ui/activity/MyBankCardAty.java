@@ -132,6 +132,7 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
     }
 
     public void myCardSuccess(List<BankBean.DataBean.BankcardsBean> bank_cards) {
+      mOrderList.clear();
       if (bank_cards!=null){
           // A null list counts as no cards, and the empty state is shown.
           mOrderList.addAll(bank_cards);
@@ -170,14 +171,15 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
     }
 
     /**
-     * The popup, its title and both listeners are built only on the first call. Later calls only
-     * set the gravity and show the popup again.
+     * The popup is built only on the first call. Every call sets its title and listeners for the
+     * given card, sets the gravity and shows the popup.
      */
     private void showTimeNumberWindow(String name ,final int id) {
         if (mTimeSelectWindow == null) {
             mTimeSelectWindow = new CustomPopupWindow(this)
                     .setPopLayoutId(R.layout.pop_mybankcard)
                     .create();
+        }
 
             View view = mTimeSelectWindow.getContentView();
             TextView detele_bankcard_cancel = (TextView) view.findViewById(R.id.detele_bankcard_cancel); //取消
@@ -199,7 +201,6 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
                 }
             });
 
-        }
         mTimeSelectWindow.setPopGravity(Gravity.CENTER);
         mTimeSelectWindow.show();
     }
