@@ -88,6 +88,9 @@ public class MyCouponAty extends BaseActivity<MyCouponAty, MyCouponPresenter> im
                 // A pull-to-refresh restarts from page 1 with an empty list.
                 mPage = 1;
                 mOrderList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 getCouponList();
                 mrlRefresh.finishRefresh();
             }
@@ -135,9 +138,11 @@ public class MyCouponAty extends BaseActivity<MyCouponAty, MyCouponPresenter> im
         if (mPage == 1) {
             mOrderList.clear();
         }
-        // Null data or an empty page shows tv_none and hides the list.
+        // An empty list shows tv_none and hides the list.
         if (data!=null && data.getMy_coupon().size()>0){
             mOrderList.addAll(data.getMy_coupon());
+        }
+        if (!mOrderList.isEmpty()){
             tv_none.setVisibility(View.GONE);
             rvOrder.setVisibility(View.VISIBLE);
         }else {
