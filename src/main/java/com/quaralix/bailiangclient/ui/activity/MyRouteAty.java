@@ -79,6 +79,7 @@ public class MyRouteAty extends BaseActivity<MyRouteAty,MyRoutePresenter> {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPage=1;
                 mOrderList.clear();
+                if (mAdapter!=null)mAdapter.notifyDataSetChanged();
                 mPresenter.GetRouteList(mPage,0);
             }
         });
@@ -115,6 +116,8 @@ public class MyRouteAty extends BaseActivity<MyRouteAty,MyRoutePresenter> {
     public void getErrorInfo(){
         // On page 1 a failure also leaves the list empty, because finishRefresh clears it.
         finishRefresh();
+        if (mAdapter!=null)mAdapter.notifyDataSetChanged();
+        if (mPage>1)mPage--;
     }
 
     /**
