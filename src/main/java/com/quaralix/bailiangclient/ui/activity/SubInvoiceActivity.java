@@ -278,6 +278,9 @@ public class SubInvoiceActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
         }
+        if (Double.parseDouble(price)>=200){
+            payPrice=0.0;
+        }
     }
 
     @Override
