@@ -73,6 +73,18 @@ public class TestActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        keepScreenOn(this, true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        keepScreenOn(this, false);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         keepScreenOn(this, false);
