@@ -148,6 +148,9 @@ public class BankCardWithdrawTest {
         device.tap("tv_commit");
         assertTrue(device.waitUntil(() -> "提现金额超过可提现余额".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         device.type("et_money", "30");
+        device.tap("immediate_withdrawal");
+        device.tap("ll_zfb");
+        device.tap("add_yhk");
         int asked = device.received("withdraw/applywithdraw").size();
         device.tap("tv_commit");
         assertTrue(device.waitUntil(() -> device.received("withdraw/applywithdraw").size() > asked));

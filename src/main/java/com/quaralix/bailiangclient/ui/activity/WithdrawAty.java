@@ -106,7 +106,7 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> im
                     ToastSingleUtil.showShort(this, getString(R.string.nowithdrawal));
                 } else if (StringUtils.isEmpty(mEtmoney.getText().toString())) {
                     ToastSingleUtil.showShort(this, getString(R.string.nowithdrawal));
-                } else if (Double.valueOf(Double.parseDouble(mEtmoney.getText().toString())) <= 0) {
+                } else if (parseAmount(mEtmoney.getText().toString()) <= 0) {
                     ToastSingleUtil.showShort(this, getString(R.string.correct_withdrawal));
                 } else {
                     popWindow = new WithdrawPopWindow(this);
@@ -117,6 +117,14 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> im
                 break;
         }
 
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void getWithdrawToBankCard() {
@@ -202,7 +210,7 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> im
 
     public void showCommitDialog(final int type, String name) {
         View mDialogView = View.inflate(this, R.layout.dialog_commit, null);
-        // Not cancelable, so only the buttons act on it. The commit button does not dismiss it.
+        // Not cancelable, so only the buttons act on it. The commit button dismisses it.
         final AlertDialog mDialog = new AlertDialog.Builder(this)
                 .setView(mDialogView)
                 .setCancelable(false)
@@ -223,6 +231,7 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> im
             public void onClick(View v) {
                 // Uses the type captured when the dialog was built and reads the amount at tap
                 // time.
+                mDialog.dismiss();
                 getwithdraw(type);
             }
         });
