@@ -47,6 +47,14 @@ public class CodeLoginActivity extends BaseActivity<CodeLoginActivity, CodeLogin
     }
 
     @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected CodeLoginPresenter initPresenter() {
         return new CodeLoginPresenter();
     }
