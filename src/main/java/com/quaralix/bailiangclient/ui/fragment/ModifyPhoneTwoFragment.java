@@ -48,18 +48,19 @@ public class ModifyPhoneTwoFragment extends BaseFragment<ModifyPhoneTwoFragment,
 
     private boolean check() {
         WindowUtil.hideSoftInput(getActivity());
-        mPhone = mEtPhone.getText().toString();
+        String phone = mEtPhone.getText().toString();
 
         // An empty number and one RegularUtil rejects get separate messages, and either stops the
         // code request.
-        if (TextUtils.isEmpty(mPhone)) {
+        if (TextUtils.isEmpty(phone)) {
             ToastSingleUtil.showShort(mActivity.getApplication(), getString(R.string.please_input_new_phone_number));
             return false;
-        } else if (!RegularUtil.checkPhoneNumber(mPhone)) {
+        } else if (!RegularUtil.checkPhoneNumber(phone)) {
             ToastSingleUtil.showShort(mActivity.getApplication(), getString(R.string.please_fill_in_the_correct_phone_number));
             return false;
         }
 
+        mPhone = phone;
         return true;
     }
 
