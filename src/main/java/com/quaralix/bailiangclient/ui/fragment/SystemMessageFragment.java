@@ -64,6 +64,7 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
         View root = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this,root);
         mOrderList = new ArrayList<>();
+        mAdapter = null;
         return root;
     }
 
@@ -118,6 +119,9 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
 
     public void getErrorInfo() {
         finishRefresh();
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     public void onMessageSuccess(MessagessBean.DataBean data) {
@@ -223,7 +227,9 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
             mAdapter.notifyDataSetChanged();
         }
         // Load-more stays enabled only when a response came back and its more flag is nonzero.
-        mrlRefresh.setEnableLoadMore(data != null && !(data.getMore() == 0));
+        if (mrlRefresh != null) {
+            mrlRefresh.setEnableLoadMore(data != null && !(data.getMore() == 0));
+        }
     }
 
     /**
