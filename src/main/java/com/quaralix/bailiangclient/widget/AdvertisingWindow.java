@@ -47,7 +47,7 @@ public class AdvertisingWindow extends CustomPopupWindow implements View.OnClick
             // With 3 images this is page 30000, and 30000 % 3 = 0, so the carousel opens on the
             // first image with thousands of pages on either side.
             adPager.setCurrentItem(mImgList.size() * 10000);
-            advertHandler.postDelayed(new Runnable() {
+            final Runnable advanceTask = new Runnable() {
                 @Override
                 public void run() {
                     // Advances one page every 10 seconds and reposts itself, so the loop runs
@@ -55,7 +55,20 @@ public class AdvertisingWindow extends CustomPopupWindow implements View.OnClick
                     adPager.setCurrentItem(adPager.getCurrentItem() + 1);
                     advertHandler.postDelayed(this, 10000);
                 }
-            }, 10000);
+            };
+            advertHandler.postDelayed(advanceTask, 10000);
+            adPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    advertHandler.removeCallbacks(advanceTask);
+                    advertHandler.postDelayed(advanceTask, 10000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    advertHandler.removeCallbacks(advanceTask);
+                }
+            });
         }
     }
 
@@ -126,8 +139,8 @@ public class AdvertisingWindow extends CustomPopupWindow implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_close:
-                // Stops the auto-advance loop before dismissing; nothing else in this class
-                // removes those callbacks.
+                // Stops the auto-advance loop before dismissing; the loop is also stopped
+                // whenever the pager is detached from its window.
                 advertHandler.removeCallbacksAndMessages(null);
                 dismiss();
                 break;
