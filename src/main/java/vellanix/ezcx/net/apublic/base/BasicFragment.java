@@ -25,6 +25,8 @@ public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragm
     private ProgressDialogs mProgressDialogs;
     /** The layout was inflated here rather than by a subclass's own onCreateView. */
     private boolean mInflatedHere;
+    /** The presenter was detached when the previous view was destroyed. */
+    private boolean mPresenterDetached;
 
     protected abstract int getLayoutResId();
 
@@ -60,9 +62,14 @@ public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragm
         return inflater.inflate(getLayoutResId(), container, false);
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mPresenterDetached && mPresenter != null) {
+            mPresenter.attach((V) this);
+            mPresenterDetached = false;
+        }
         if (mInflatedHere) {
             initView(view);
         }
@@ -74,6 +81,7 @@ public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragm
         hideLoading();
         if (mPresenter != null) {
             mPresenter.detach();
+            mPresenterDetached = true;
         }
         super.onDestroyView();
     }
