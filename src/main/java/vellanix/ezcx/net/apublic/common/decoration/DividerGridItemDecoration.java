@@ -3,6 +3,7 @@ package vellanix.ezcx.net.apublic.common.decoration;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,12 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         mDivider = a.getDrawable(0);
         a.recycle();
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int size = mDivider == null ? 0 : Math.max(1, mDivider.getIntrinsicHeight());
+        outRect.set(0, 0, size, size);
     }
 
     @Override
