@@ -10,7 +10,7 @@ import vellanix.ezcx.net.apublic.utils.LUtil;
 import rx.functions.Func1;
 
 public class AuthiFailtureFunction<T>
-        implements Func1<T, R> {
+        implements Func1<T, T> {
 
     private Context context;
 
@@ -19,14 +19,14 @@ public class AuthiFailtureFunction<T>
     }
 
     @Override
-    public R call(T t) {
+    public T call(T t) {
         BaseBean bean = (BaseBean) t;
         int status = bean.getStatus();
         if (status == 16) {
             LUtil.e();
             context.sendBroadcast(new Intent("com.quaralix.bailiangclient.FORCE_OFFLINE"));
         }
-        return (R) t;
+        return t;
     }
 
 }
