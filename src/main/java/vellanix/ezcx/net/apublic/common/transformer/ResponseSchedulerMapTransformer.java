@@ -45,6 +45,7 @@ public class ResponseSchedulerMapTransformer
                                 jsonStr = privDecrypts;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
 
                         BaseBean baseBean = JsonUtils.parseJsonToBean(jsonStr, BaseBean.class);
