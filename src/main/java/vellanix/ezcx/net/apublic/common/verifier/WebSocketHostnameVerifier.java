@@ -39,7 +39,7 @@ public class WebSocketHostnameVerifier implements HostnameVerifier {
             Principal subjectDN = ((X509Certificate) peerCertificates[0]).getSubjectX500Principal();
             String name = subjectDN.getName();
             Log.e("---3", name);
-            if (name.startsWith("CN") && name.contains(host))
+            if (name.equals("CN=" + host) || name.startsWith("CN=" + host + ","))
                 return true;
 
         } catch (SSLPeerUnverifiedException e) {
