@@ -559,7 +559,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
             if (!StringUtils.isEmpty(gender + "")) {
                 builder.addFormDataPart("gender", gender + "");
             }
-            if (!StringUtils.isEmpty(age + "")) {
+            if (!StringUtils.isEmpty(age)) {
                 builder.addFormDataPart("age", age + "");
             }
             if (!StringUtils.isEmpty(Profile)) {
