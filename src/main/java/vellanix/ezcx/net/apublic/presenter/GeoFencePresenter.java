@@ -8,6 +8,8 @@ import vellanix.ezcx.net.apublic.model.api.ApiModel;
 import vellanix.ezcx.net.apublic.model.entity.GeoFenceBean;
 import vellanix.ezcx.net.apublic.service.GeoFenceService;
 
+import android.util.Log;
+
 import rx.Observer;
 
 public class GeoFencePresenter extends BasePresenter<GeoFenceService>{
@@ -23,11 +25,10 @@ public class GeoFencePresenter extends BasePresenter<GeoFenceService>{
 
                         }
 
-                        // Failures are dropped silently; initGeoFenceService is not called and
-                        // nothing is logged.
+                        // Failures are logged; initGeoFenceService is not called.
                         @Override
                         public void onError(Throwable e) {
-
+                            Log.e("GeoFencePresenter", "getPlace failed", e);
                         }
 
                         @Override
