@@ -155,8 +155,8 @@ public class GeoFenceService extends Service {
                     Log.e("GeoFenceService", "执行了只有一条数据");
                 } else {
                     // With several fences, the one nearest by straight-line distance to the saved
-                    // "lat"/"lon" is chosen. Those values must parse as numbers. A distance of 0
-                    // means "not set yet", so the first fence fills it and index stays 0. A tie
+                    // "lat"/"lon" is chosen. Those values must parse as numbers. The first fence
+                    // fills distance and index stays 0. A tie
                     // keeps the earlier fence.
                     float distance = 0;
                     int index = 0;
@@ -166,7 +166,7 @@ public class GeoFenceService extends Service {
                         double longitude = fenceList1.get(i).getCenter().getLongitude();
                         float distanceWithLine = AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), new LatLng(Double.parseDouble((String) SPUtils.get(GeoFenceService.this, "lat", "")), Double.parseDouble((String) SPUtils.get(GeoFenceService.this, "lon", ""))));
                         //这里判断一下初始值如果两个距离都相等的话则不改变index
-                        if (distance != 0) {
+                        if (i != 0) {
                             if (distanceWithLine < distance) {
                                 distance = distanceWithLine;
                                 index = i;
