@@ -104,7 +104,12 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        captureManager.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        captureManager.onSaveInstanceState(outState);
     }
 
     @Override
