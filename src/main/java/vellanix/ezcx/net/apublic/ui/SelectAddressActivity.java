@@ -391,6 +391,9 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
         commonAddressBean.setLon(Double.toString(data.getLatLonPoint().getLongitude()));
         commonAddressBean.setAdCode(data.getAdCode());
         int exist = -1;
+        if (mCommonAddress == null) {
+            mCommonAddress = new ArrayList<>();
+        }
         for (int i = 0, size = mCommonAddress.size(); i < size; i++) {
             if (mCommonAddress.get(i).getAddress_code() == addressCode) {
                 exist = i;
@@ -406,6 +409,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
 
         //设置地址成功 判断接下来进行什么操作（重置刷新界面）
         if (mFlag == 1) { /*刷新界面*/
+            mMode = getIntent().getExtras().getInt(PARAM_MODE);
             updateCommonAddress();
         } else if (mFlag == 2) {    //返回
             setResult(RESULT_SELECTED);
