@@ -195,8 +195,11 @@ public class TackPictureActivity extends PermissionActivity implements SurfaceHo
     public void savePictureToFile(byte[] data) throws IOException {
         File file = new File(mImageFilePath);
         FileOutputStream outputStream = new FileOutputStream(file);
-        outputStream.write(data);
-        outputStream.close();
+        try {
+            outputStream.write(data);
+        } finally {
+            outputStream.close();
+        }
     }
 
     private final class MyPictureCallback implements Camera.PictureCallback {
@@ -229,8 +232,8 @@ public class TackPictureActivity extends PermissionActivity implements SurfaceHo
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        initCamera();
         try {
+            initCamera();
             camera.setPreviewDisplay(holder);
             camera.setDisplayOrientation(getPreviewDegree(this));
             camera.startPreview();
