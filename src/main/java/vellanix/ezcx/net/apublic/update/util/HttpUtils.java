@@ -36,6 +36,10 @@ public class HttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Unexpected response " + response.code());
+                }
                 long length = response.body().contentLength();
                 long read = 0;
                 try (InputStream in = response.body().byteStream();
