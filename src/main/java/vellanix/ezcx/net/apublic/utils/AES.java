@@ -121,7 +121,7 @@ public class AES {
 			arr = null;
 		}
 
-		String arr1 = new String(arr);
+		String arr1 = arr == null ? "" : new String(arr);
 		Log.e("---", arr1);
 		return arr1;
 	}
