@@ -37,11 +37,14 @@ public class AuthService {
             for (Object aSet : set) {
                 System.out.println(aSet + "--->" + map.get(aSet));
             }
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String getLine;
-            while ((getLine = in.readLine()) != null) {
-                result += getLine;
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                String getLine;
+                while ((getLine = in.readLine()) != null) {
+                    result += getLine;
 
+                }
+            } finally {
+                connection.disconnect();
             }
             result = JsonUtils.getFieldValue(result, "access_token");
         } catch (Exception e) {
