@@ -37,7 +37,7 @@ public class CheckTextUtil {
      * 获取auth
      */
     private CheckTextUtil(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         FutureTask<String> futureTask01 = new FutureTask<>(new Callable<String>() {
             @Override
             public String call() throws Exception {
