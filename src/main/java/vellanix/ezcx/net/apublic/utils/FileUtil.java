@@ -22,7 +22,7 @@ public class FileUtil {
         return new File(context.getFilesDir(), "pic.jpg");
     }
 
-    /** Copies the stream into dir/fileName and returns the file's path. */
+    /** Copies the stream into dir/fileName and returns the file's path; "" when the copy fails. */
     public static String saveFile(String dir, String fileName, InputStream in) {
         File file = new File(dir, fileName);
         try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
@@ -33,6 +33,8 @@ public class FileUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return "";
         }
         return file.getAbsolutePath();
     }
