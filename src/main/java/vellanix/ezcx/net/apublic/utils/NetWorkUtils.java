@@ -88,8 +88,8 @@ public class NetWorkUtils {
         if (telephonyManager == null) {
             return false;
         }
-        // The 3G family, EVDO, HSPA variants, eHRPD and LTE all count as fast. Any type not listed
-        // here returns false, so the caller reports "2g".
+        // The 3G family, EVDO, HSPA variants, eHRPD, LTE and any newer type not listed here count
+        // as fast. Unknown and the slow types listed here return false, so the caller reports "2g".
         switch (telephonyManager.getNetworkType()) {
             case TelephonyManager.NETWORK_TYPE_1xRTT:
                 return false;
@@ -119,12 +119,15 @@ public class NetWorkUtils {
                 return true;
             case TelephonyManager.NETWORK_TYPE_IDEN:
                 return false;
+            case TelephonyManager.NETWORK_TYPE_GSM:
+                return false;
             case TelephonyManager.NETWORK_TYPE_LTE:
                 return true;
             // Unknown
             case TelephonyManager.NETWORK_TYPE_UNKNOWN:
-            default:
                 return false;
+            default:
+                return true;
         }
     }
 }
