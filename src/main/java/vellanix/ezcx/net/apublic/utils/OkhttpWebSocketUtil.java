@@ -12,6 +12,7 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,6 +40,7 @@ public class OkhttpWebSocketUtil {
     private StringBuilder mMsgBuilder;
     private Context mContext;
     private String sendMsg = "";
+    private volatile boolean mConnecting;
 
     public static OkhttpWebSocketUtil getInstance(Context context){
         if(mInstance == null){
@@ -58,14 +60,22 @@ public class OkhttpWebSocketUtil {
         iniData();
     }
 
-    public void connect(){
+    public synchronized void connect(){
+        if(mConnecting){
+            return;
+        }
+        mConnecting = true;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // The custom hostname verifier is installed only for wss hosts. Plain ws connections use
-        // the default client.
+        // The custom hostname verifier and the bundled-certificate SSL context are installed only
+        // for wss hosts. Plain ws connections use the default client.
         if(NetConfig.wokerman_host.startsWith("wss://")){
             builder.hostnameVerifier(
                     new WebSocketHostnameVerifier()
             );
+            if(mSslContext != null && trustManagerFactory != null){
+                builder.sslSocketFactory(mSslContext.getSocketFactory(),
+                        (X509TrustManager) trustManagerFactory.getTrustManagers()[0]);
+            }
         }
         OkHttpClient client = builder.build();
         MyWebSocketListener listener = new MyWebSocketListener();
@@ -76,7 +86,7 @@ public class OkhttpWebSocketUtil {
                 .build(),listener);
     }
 
-    public void sendMessage(String msg) {
+    public synchronized void sendMessage(String msg) {
         // Until onOpen has set both fields, this only starts a connection. msg itself is neither
         // sent nor queued.
         if(mWebSocket != null && mMsgBuilder != null){
@@ -96,9 +106,12 @@ public class OkhttpWebSocketUtil {
         }
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
-            mWebSocket = webSocket;
-            if(mMsgBuilder == null) {
-                mMsgBuilder = new StringBuilder();
+            synchronized (OkhttpWebSocketUtil.this) {
+                mConnecting = false;
+                mWebSocket = webSocket;
+                if(mMsgBuilder == null) {
+                    mMsgBuilder = new StringBuilder();
+                }
             }
         }
 
@@ -131,6 +144,7 @@ public class OkhttpWebSocketUtil {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             close();
+            mConnecting = false;
             Log.e("WebSocketUtil", "onFailure " + t.getMessage());
             String reason = t.getMessage();
             // EventError is posted only when the throwable carries a non-empty message.
@@ -141,7 +155,7 @@ public class OkhttpWebSocketUtil {
         }
     }
 
-    public void close() {
+    public synchronized void close() {
         if(mWebSocket != null) {
             // 1000 is the WebSocket normal-closure code. Both fields are nulled so sendMessage
             // treats the socket as gone.
