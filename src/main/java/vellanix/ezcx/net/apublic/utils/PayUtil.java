@@ -61,6 +61,9 @@ public class PayUtil {
                 } else {
                     payView.getRusult(false);
                 }
+                if (payView1 == payView) {
+                    payView1 = null;
+                }
             }
         });
     }
