@@ -169,8 +169,12 @@ public class SelectTimeUtils {
                 item2.add("晚上" + i + "时");
             }
         }
-        // item2s and item3s are not cleared here. They are emptied only in showChooseTime's
-        // finally block.
+        // item2s and item3s are emptied here as well as in showChooseTime's finally block.
+        item2s.clear();
+        item3s.clear();
+        SelectDays = 0;
+        SlelectHors = 0;
+        SelectMinute = 0;
         item2s.add(item2);
 
         // Thirty further days get full 24-hour lists after today's partial list.
@@ -210,8 +214,9 @@ public class SelectTimeUtils {
                     if (SlelectHors > 24) {
                         SelectDays++;
                     }
-                    // This equals minutes − 30. For example, at 40 minutes it gives 10.
-                    SelectMinute = 30 - (60 - date.getMinutes());
+                    // This is the next hour's slot index after now + 30 minutes. For example, at
+                    // 40 minutes it gives 3, the 15分 slot.
+                    SelectMinute = date.getMinutes() / 5 - 5;
                 }
             }
 
