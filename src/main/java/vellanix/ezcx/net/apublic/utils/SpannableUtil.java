@@ -8,6 +8,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+import android.view.View;
 
 public class SpannableUtil {
 
@@ -148,7 +149,17 @@ public class SpannableUtil {
         for (int i = 0; i < colorText.length; i++) {
             index = stringSource.indexOf(colorText[i], index);
             lastIndex = index + colorText[i].length();
-            spannableStringBuilder.setSpan(clickableSpan, index, lastIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    clickableSpan.onClick(widget);
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    clickableSpan.updateDrawState(ds);
+                }
+            }, index, lastIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Sets each match to the color resource and turns the underline off for that range.
             spannableStringBuilder.setSpan(new UnderlineSpan() {
                 @Override
