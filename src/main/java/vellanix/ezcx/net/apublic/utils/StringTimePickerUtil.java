@@ -105,6 +105,9 @@ public class StringTimePickerUtil {
 
 
     private void initData() {
+        options1Items.clear();
+        options2Items.clear();
+        options3Items.clear();
         Calendar calendar = Calendar.getInstance();
         // Start point is startTime, or now when it is 0, plus minuteDelayed. E.g. now 14:07 with
         // the default 30 gives 14:37.
