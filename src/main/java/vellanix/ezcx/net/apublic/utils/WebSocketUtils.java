@@ -76,6 +76,8 @@ public class WebSocketUtils {
                     client.send(msg);
                 } catch (Exception e) {
                     Log.e(TAG, "连接异常，重新连接");
+                    close();
+                    connect(this.listener);
                 }
             }
         } else {
@@ -132,6 +134,9 @@ public class WebSocketUtils {
             Log.e(TAG, "关闭了" + code);
             // 关闭了  重置 receiveData 标志
             NetConfig.receiveData = false;
+            if (client == this) {
+                client = null;
+            }
         }
 
         @Override
