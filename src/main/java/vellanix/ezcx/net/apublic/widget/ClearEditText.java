@@ -19,7 +19,7 @@ public class ClearEditText extends AppCompatEditText {
         super(context, attrs);
         mClear = context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
         mClear.setBounds(0, 0, mClear.getIntrinsicWidth() / 2, mClear.getIntrinsicHeight() / 2);
-        showClear(false);
+        showClear(length() > 0);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
