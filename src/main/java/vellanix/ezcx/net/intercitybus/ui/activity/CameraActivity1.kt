@@ -136,6 +136,11 @@ class CameraActivity1 : BaseActivity<AddPassengerView, AddPassengerPresenter>(),
                     intent.putExtra("url", bmpImage.absolutePath)
                     setResult(CameraActivityResultCode, intent)
                     finish()
+                } else {
+                    val intent = Intent()
+                    intent.putExtra("url", UriUtil.getPath(data.data, this))
+                    setResult(CameraActivityResultCode, intent)
+                    finish()
                 }
             } else finish()
         }
