@@ -50,6 +50,7 @@ class ScanActivity : BaseActivity<ScanActivity, ScanPresenter>(), PreviewCallbac
     internal var waitScanTime = 300
     internal var darkValue = 60
     internal var lastRecordTime = System.currentTimeMillis()
+    private val previewHandler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fullScreen(this)
@@ -67,9 +68,9 @@ class ScanActivity : BaseActivity<ScanActivity, ScanPresenter>(), PreviewCallbac
         if (cameraInstance != null) {
             setPreviewLinsenter(cameraInstance)
         } else {
-            Handler().postDelayed(object : Runnable {
+            previewHandler.postDelayed(object : Runnable {
                 override fun run() {
-                    setPreviewLinsenter(barcodeView.getCameraInstance())
+                    barcodeView.getCameraInstance()?.let { setPreviewLinsenter(it) }
                 }
             }, 1000)
         }
@@ -104,12 +105,16 @@ class ScanActivity : BaseActivity<ScanActivity, ScanPresenter>(), PreviewCallbac
             findViewById<DecoratedBarcodeView>(R.id.dbvScanner).setTorchOff()
             isLight=false
         }
+        previewHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         captureManager!!.onDestroy()
     }
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        captureManager!!.onSaveInstanceState(savedInstanceState!!)
+    }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        captureManager!!.onSaveInstanceState(outState)
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // The scanner view gets the first chance to handle the key.
@@ -128,10 +133,10 @@ class ScanActivity : BaseActivity<ScanActivity, ScanPresenter>(), PreviewCallbac
             val mCameraManager = method.invoke(mCameraInstance) as CameraManager
             mCameraManager.requestPreviewFrame(this)
             // Each run requests a frame and then schedules the next one 500 ms later.
-            Handler().postDelayed(object : Runnable {
+            previewHandler.postDelayed(object : Runnable {
                 override fun run() {
                     mCameraManager.requestPreviewFrame(this@ScanActivity)
-                    Handler().postDelayed(this, 500)
+                    previewHandler.postDelayed(this, 500)
                 }
             }, 500)
         } catch (e: Exception) {
@@ -175,9 +180,9 @@ class ScanActivity : BaseActivity<ScanActivity, ScanPresenter>(), PreviewCallbac
             if (!isFinishing) {
                Handler(Looper.getMainLooper()).post()  {
                    //由于在子线程中配置findViewById
-                    if (cameraLight <= 20) {
-                        // Visibility depends only on this reading being 20 or less. darkList is
-                        // not used here.
+                    if (cameraLight <= 20 || isLight) {
+                        // Visible when this reading is 20 or less, or while the torch is on.
+                        // darkList is not used here.
                         findViewById<TextView>(R.id.tvLight).visibility = View.VISIBLE
                     } else {
                         findViewById<TextView>(R.id.tvLight).visibility = View.INVISIBLE
