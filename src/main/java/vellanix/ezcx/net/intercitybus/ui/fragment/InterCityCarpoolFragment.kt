@@ -84,6 +84,10 @@ class InterCityCarpoolFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The presenter is attached before inflation so that onViewCreated can use it; onDestroy
         // detaches it and clears the field.
+        mPresenter?.apply {
+            stopLoacation()
+            detach()
+        }
         mPresenter = CarPoolPresenter()
         mPresenter?.attach(this)
         return LayoutInflater.from(context).inflate(R.layout.intercity_fragment_carpool, container, false)
