@@ -58,6 +58,7 @@ class SpecializeHomePresenter(var view: SpecializeView, var context: Context) : 
     lateinit var c: Circle
     var mStartLatLng: LatLng?=null
     var mTimerTask: circleTask? = null
+    private var mTimer: Timer? = null
     var init_circle = 0
     var start: Long = 0
     var interpolator1 = LinearInterpolator()
@@ -164,9 +165,11 @@ class SpecializeHomePresenter(var view: SpecializeView, var context: Context) : 
         if (mTimerTask != null) {
             mTimerTask?.cancel()
         }
+        mTimer?.cancel()
         start = SystemClock.uptimeMillis()
         mTimerTask = circleTask(c, 1000)
-        Timer().schedule(mTimerTask, 0, 30)
+        mTimer = Timer()
+        mTimer?.schedule(mTimerTask, 0, 30)
     }
 
     inner class circleTask(private val circle: Circle, rate: Long) : TimerTask() {
