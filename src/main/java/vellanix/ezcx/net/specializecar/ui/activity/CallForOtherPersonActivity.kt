@@ -105,7 +105,7 @@ class CallForOtherPersonActivity : BaseActivity<CallForOtherPersonActivity, Chan
                         et_contact_phone!!.setText(phoneNumber.replace(" ", ""))
                     }
                 }
-
+                phone.close()
             }
         }
     }
