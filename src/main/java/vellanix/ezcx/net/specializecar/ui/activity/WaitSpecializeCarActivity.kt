@@ -135,6 +135,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
     /**
      * 此变量用来控制当前线程开关
      * */
+    @Volatile
     var isGetJedisData = true
 
     /**
@@ -377,7 +378,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
      * 和司机进行聊天
      */
     private fun chatWithDriver() {
-        if (TextUtils.isEmpty(driver_mobile) || TextUtils.isEmpty(driver_mobile)) {
+        if (TextUtils.isEmpty(driver_mobile) || TextUtils.isEmpty(driver_nickname)) {
             ToastSingleUtil.showShort(this, "获取司机信息失败")
             return
         }
@@ -710,7 +711,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
             tx_pay_pirce.text = data.price
         } else {
             tx_pay_pirce.text = data.discount_price
-            discount_price = data.price.toDouble() - discount_price
+            discount_price = data.price.toDouble() - data.discount_price.toDouble()
         }
         tx_coupon_value.text = "优惠券抵扣" + data.coupon_value + "元"
         tx_coupon_num.text = "有" + data.coupon_num + "张可用券"
@@ -929,6 +930,9 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
                 if (isGetJedisData) {
                     Thread.sleep(3000)
                     redisExecutor.execute(this)
+                } else {
+                    try { jedis?.close() } catch (exception: Exception) {}
+                    redisExecutor.shutdown()
                 }
             }
         }
@@ -973,8 +977,8 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
         timeHandler.removeCallbacksAndMessages(null)
         WebSocketUtils.getInstance().sendMsg("1")
         //断开关闭线程
+        isGetJedisData = false
         thread {
-            isGetJedisData = false
             if (locationJedis != null) {
                 try {
                     locationJedis?.close()
@@ -1167,6 +1171,9 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
                 if (isGetJedisData) {
                     Thread.sleep(6000)
                     locationExecutor.execute(this)
+                } else {
+                    try { locationJedis?.close() } catch (exception: Exception) {}
+                    locationExecutor.shutdown()
                 }
             }
         }
