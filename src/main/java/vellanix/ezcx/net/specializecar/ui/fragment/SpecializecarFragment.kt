@@ -247,6 +247,7 @@ class SpecializecarFragment :Fragment(),SpecializeView,
                     if (activity != null){
 
                         NearbySearch.getInstance(activity!!.applicationContext)
+                        NearbySearch.getInstance(activity!!.applicationContext).removeNearbyListener(this@SpecializecarFragment)
                         NearbySearch.getInstance(activity!!.applicationContext).addNearbyListener(this@SpecializecarFragment)
                         Log.e("NearbySearch","start")
                     }
@@ -347,18 +348,18 @@ class SpecializecarFragment :Fragment(),SpecializeView,
         mMarker: Marker
     ) {
 
-        // Clears every overlay, including the nearby car markers and the start pin passed in,
-        // before drawing the route. zoomToSpan later refits the camera.
-        aMap.clear()
-        mMarker.remove()
-        aMap.moveCamera(CameraUpdateFactory.zoomTo(1f))
-
         // 1000 is the success code of the search service. Any other code is shown to the user as a
         // number.
         if (errorCode != 1000) {
             ToastSingleUtil.showShort(activity, errorCode)
             return
         }
+        // Clears every overlay, including the nearby car markers and the start pin passed in,
+        // before drawing the route. zoomToSpan later refits the camera.
+        aMap.clear()
+        nearByMarker!!.clear()
+        mMarker.remove()
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(1f))
         if (driveRouteResult == null || driveRouteResult.paths == null || driveRouteResult.paths.size <= 0) {
             return
         }
@@ -533,10 +534,10 @@ class SpecializecarFragment :Fragment(),SpecializeView,
                 tv_time2.text="出发时间"
                 specialize_end.visibility = View.VISIBLE
                 tv_detail.visibility = View.GONE
-                // A time is only reset and the price refreshed when the price panel is already
-                // visible.
+                // The time is always reset; the price is only refreshed when the price panel is
+                // already visible.
+                callCarTime = 0L
                 if (specializecar_info.visibility == View.VISIBLE) {
-                    callCarTime = 0L
                     mPresenter.getSpecialzeCarPrice(
                         startCityCode,
                         is_appointment,
@@ -585,6 +586,7 @@ class SpecializecarFragment :Fragment(),SpecializeView,
                 tv_detail.visibility = View.GONE
                 tv_time.visibility = View.GONE
                 isJieji = true
+                is_appointment=0
                 is_back = 1
             }
             R.id.tv_time -> {
@@ -1120,6 +1122,7 @@ class SpecializecarFragment :Fragment(),SpecializeView,
      * Starts the nearby polling for a new centre.
      */
     override fun setNearbyQuery(latLng: LatLng) {
+        nearByMarker!!.forEach { it.marker.removeMarker() }
         nearByMarker!!.clear()
         if (thread == null) {
             thread = SyncThread()
