@@ -110,6 +110,7 @@ class SelectFlightWindow(context: Activity) : CustomPopupWindow(context), Flight
 
 
     override fun cleanSuccess() {
+        pop_rv!!.visibility = View.GONE
         tv_clear!!.setText("暂无历史记录")
         tv_clear!!.setEnabled(false)
     }
