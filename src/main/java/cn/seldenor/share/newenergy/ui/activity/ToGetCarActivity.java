@@ -650,7 +650,9 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
                         mBluetoothSet.ConnectDevices(device.getAddress());
                     }
                 }
-            } else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)) {//接收配对信息
+            } else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)
+                    && device != null && mBluetoothDeviceAddress != null
+                    && mBluetoothDeviceAddress.equals(device.getAddress())) {//接收配对信息
                 try {
                     ClsUtils.setPairingConfirmation(device.getClass(), device, true);
                     abortBroadcast();
