@@ -104,6 +104,7 @@ public class WebActivity extends BaseActivity {
             // Passing true also clears cached files on disk. The WebView is destroyed before
             // super.onDestroy and then nulled so it is not used again.
             mWebView.clearCache(true);
+            mLlActivity.removeView(mWebView);
             mWebView.destroy();
             mWebView = null;
         }
