@@ -377,6 +377,9 @@ public class BillDetailActivity extends BaseActivity<BillDetailActivity, BillDet
         // Running this on error as well as on success means a failed request still ends the
         // spinners.
         super.onError();
+        if (mPage1 > 1) {
+            mPage1--;
+        }
         onRefreshComplete();
     }
 
