@@ -100,6 +100,28 @@ public class ExpressBookingTest {
     }
 
     @Test
+    public void poolingOffAndOnAgainSendsTheOneSeatPoolPrice() {
+        chooseDestination("深圳湾公园");
+        device.tap("ll_pinche");
+        device.tap("tx_need_num");
+        ((WheelView) device.find("options1")).setCurrentItem(1);
+        device.tap("btnSubmit");
+        device.tap("ll_nopinche");
+        device.tap("ll_pinche");
+        assertEquals("1人乘车", text("tx_need_num"));
+        device.tap("callcar");
+
+        assertTrue(device.waitUntil(() -> device.current() instanceof WaitAnswerActivity));
+        JsonObject order = device.lastReceived("express/publishexpress");
+        assertEquals(1, order.get("is_pooling").getAsInt());
+        assertEquals(1, order.get("seat_num").getAsInt());
+        Map<String, Object> asked = new Gson().fromJson(device.lastReceived("price/calculateExpressPrice"),
+                new TypeToken<Map<String, Object>>() { }.getType());
+        PirceBean quote = ApiModel.getInstance().getCarPrice(asked).toBlocking().first();
+        assertEquals(quote.data.pinche_price, order.get("price").getAsString());
+    }
+
+    @Test
     public void tappingTheMapLeavesTheCallPanelForTheAddresses() {
         chooseDestination("深圳湾公园");
         device.tap("mapview");
