@@ -61,6 +61,22 @@ public class TaxiBookingTest {
     }
 
     @Test
+    public void aSecondOrderNowTakesTheTimeOfItsOwnCall() {
+        Taxi.destination(device, "深圳湾公园");
+        Taxi.call(device);
+        long first = device.lastReceived("taxi/publishTaxi").get("start_time").getAsLong();
+        device.back();
+        device.waitFor(3000, true);
+        Taxi.destination(device, "深圳北站");
+        Taxi.call(device);
+
+        JsonObject order = device.lastReceived("taxi/publishTaxi");
+        assertEquals("深圳北站", order.get("destination_address").getAsString());
+        assertEquals(0, order.get("is_appointment").getAsInt());
+        assertTrue(order.get("start_time").getAsLong() >= first + 2);
+    }
+
+    @Test
     public void appointmentSendsTheChosenTime() {
         device.tap("tx_before");
         device.tap("tv_time");
