@@ -239,7 +239,8 @@ public class UserIdentityAuthenticationOneFragment extends BaseFragment<Identity
                 if (result != null) {
                     LUtil.e(result.toString());
                     // 识别身份证数据结果，并设置值
-                    setRecognizeData(result.getName().toString(), result.getIdNumber().toString());
+                    setRecognizeData(result.getName() == null ? null : result.getName().toString(),
+                            result.getIdNumber() == null ? null : result.getIdNumber().toString());
                 }
             }
             @Override
