@@ -74,6 +74,19 @@ public class RentCarTest {
     }
 
     @Test
+    public void aRecommendedCarOpensBeforeThePhoneIsLocated() {
+        System.clearProperty("amap.location");
+        try {
+            Renter.openTab(device);
+            device.tap("iv_good_car1");
+            assertTrue(device.current() instanceof CarDetailActivity);
+            assertTrue(device.waitUntil(() -> "大众朗逸".equals(text(device, "car_name"))));
+        } finally {
+            device.moveTo(22.5405, 113.9350);
+        }
+    }
+
+    @Test
     public void unverifiedRenterSendsTheDocumentsAndWaitsForReview() {
         Renter.openTab(device);
         Renter.openFirstCar(device);
