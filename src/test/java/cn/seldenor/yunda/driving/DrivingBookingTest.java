@@ -2,7 +2,12 @@ package cn.seldenor.yunda.driving;
 
 import com.quaralix.bailiangclient.ui.activity.MainActivity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -150,6 +155,37 @@ public class DrivingBookingTest {
             // Later searches (every 5 s) keep the driver on the map.
             device.waitFor(16000);
             assertTrue(shown(home, "9002-4"));
+        } finally {
+            device.admin("driver_location", "{\"uid\":9002,\"lat\":22.5420,\"lon\":113.9370,\"service\":\"2\"}");
+        }
+    }
+
+    /** A finger drags the map to the left across most of its width. */
+    private void dragMapLeft() {
+        View map = device.find("mapview");
+        float y = map.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, map.getWidth() * 0.9f, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, map.getWidth() * 0.1f, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, map.getWidth() * 0.1f, y, 0));
+        device.settle();
+    }
+
+    @Test
+    public void driversNearAStartDraggedFarAwayAreShownOnTheMap() {
+        DrivingFragment home = (DrivingFragment) device.homeFragment();
+        TextureMapView map = (TextureMapView) device.find("mapview");
+        // The start moves over 1 km east of where the phone stands; the driver is 2 km further east.
+        for (int i = 0; i < 10 && map.getMap().getCameraPosition().target.longitude < 113.9350 + 0.012; i++) {
+            dragMapLeft();
+        }
+        LatLng start = map.getMap().getCameraPosition().target;
+        device.admin("driver_location", "{\"uid\":9002,\"lat\":" + start.latitude + ",\"lon\":" + (start.longitude + 0.02) + ",\"service\":\"4\"}");
+        try {
+            assertTrue(device.waitUntil(() -> {
+                device.waitFor(1000);
+                return shown(home, "9002-4");
+            }));
         } finally {
             device.admin("driver_location", "{\"uid\":9002,\"lat\":22.5420,\"lon\":113.9370,\"service\":\"2\"}");
         }
