@@ -46,6 +46,8 @@ public class SelectAddressActivityTest {
         Activity screen = device.open(start(1));
         assertTrue(device.waitUntil(() -> rows() > 1));
 
+        // The user looks at the saved home a moment before searching on.
+        device.waitFor(500);
         device.type("et_search", "公园");
         assertTrue(device.waitUntil(() -> rows() == 1));
         device.tapRow("rv_search", 0);
@@ -95,5 +97,26 @@ public class SelectAddressActivityTest {
 
         assertEquals(SelectAddressActivity.RESULT_SELECTED, shadowOf(screen).getResultCode());
         assertEquals("深圳北站", shadowOf(screen).getResultIntent().getStringExtra(SelectAddressActivity.RESULT_ADDRESS));
+    }
+
+    @Test
+    public void homeSetInPlaceThenTheNextPickIsReturned() {
+        device.signIn(Phones.next());
+        Activity screen = device.open(start(1));
+        device.tap("tv_home");
+        device.type("et_search", "深圳北站");
+        assertTrue(device.waitUntil(() -> rows() == 1));
+        device.tapRow("rv_search", 0);
+        assertTrue(device.waitUntil(() -> device.text("tv_home").contains("深圳北站")));
+
+        // The user looks at the saved home a moment before searching on.
+        device.waitFor(500);
+        device.type("et_search", "公园");
+        assertTrue(device.waitUntil(() -> rows() == 1 && device.text("tv_address_start").equals("深圳湾公园")));
+        device.tapRow("rv_search", 0);
+
+        assertTrue(device.waitUntil(screen::isFinishing));
+        assertEquals(SelectAddressActivity.RESULT_SELECTED, shadowOf(screen).getResultCode());
+        assertEquals("深圳湾公园", shadowOf(screen).getResultIntent().getStringExtra(SelectAddressActivity.RESULT_ADDRESS));
     }
 }
