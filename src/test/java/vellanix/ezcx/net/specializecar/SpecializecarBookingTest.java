@@ -83,6 +83,25 @@ public class SpecializecarBookingTest {
     }
 
     @Test
+    public void airportPickupChosenAfterALaterRideAsksNoTimeAndIsNotScheduled() {
+        device.tap("tx_before");
+        device.tap("tx_jiesong");
+        device.tap("specializetv_start");
+        device.type("ed_flight", "CZ3101");
+        device.tap("tv_commit");
+        device.tap("tv_commit");
+        assertTrue(device.waitUntil(() -> device.text("specializetv_start").contains("深圳宝安国际机场")
+                && device.find("specialize_end") != null));
+        device.stillMap();
+        SpecialCar.destination(device, "深圳湾公园");
+        SpecialCar.call(device);
+
+        JsonObject order = device.lastReceived("specialcar/publishSpecialcar");
+        assertEquals(1, order.get("is_back").getAsInt());
+        assertEquals(0, order.get("is_appointment").getAsInt());
+    }
+
+    @Test
     public void aFlightLookedUpBeforeIsPickedFromTheHistory() {
         device.tap("tx_jiesong");
         device.tap("specializetv_start");
