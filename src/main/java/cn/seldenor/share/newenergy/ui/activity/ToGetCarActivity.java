@@ -610,12 +610,12 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
     public void onReceiveBlueEnent(BlueEvent event) {
         hideLoading();
         LUtil.e(event.toString());
-        if (event.getState() == 12) {
+        if (event.getState() == BluetoothAdapter.STATE_ON) {
             flashingLightByBlutooth();
-        } else if (event.getState() == 3) {
-            if (event.getEvent() == 21) {//发送闪灯指令
+        } else if (event.getState() == BlueEvent.STATE_CONNECTED) {
+            if (event.getEvent() == BlueEvent.EVENT_READY) {//发送闪灯指令
                 flashingLightByBlutooth();
-            } else if (event.getEvent() == 22) {//解析设备返回数据
+            } else if (event.getEvent() == BlueEvent.EVENT_DATA) {//解析设备返回数据
                 String[] data = event.getData().split(",");
                 if (data.length == 6) {
                     if (getDataThread.cutString(data[2]).equals("33")) {
@@ -627,7 +627,7 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
                     }
                 }
             }
-        } else if (event.getEvent() == 0) {
+        } else if (event.getEvent() == BlueEvent.EVENT_NOT_CONNECTED) {
             ToastSingleUtil.showShort(getApplicationContext(), getString(R.string.title_not_connected));
         }
     }

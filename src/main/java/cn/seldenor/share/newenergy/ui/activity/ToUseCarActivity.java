@@ -492,17 +492,17 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
         // Each branch below either re-enters operateDoorByBlutooth to continue the enable, connect
         // and send sequence, or handles a device reply. Loading is hidden first, because
         // operateDoorByBlutooth shows it again on every pass.
-        if (event.getState() == 12) {
+        if (event.getState() == BluetoothAdapter.STATE_ON) {
             if (mBluetoothOperationPending && mOrderBean != null) {
                 operateDoorByBlutooth();
             }
-        } else if (event.getState() == 3) {
-            if (event.getEvent() == 21) {
+        } else if (event.getState() == BlueEvent.STATE_CONNECTED) {
+            if (event.getEvent() == BlueEvent.EVENT_READY) {
                 //发送信息
                 if (mBluetoothOperationPending && mOrderBean != null) {
                     operateDoorByBlutooth();
                 }
-            } else if (event.getEvent() == 22) {
+            } else if (event.getEvent() == BlueEvent.EVENT_DATA) {
                 // 接收信息
                 String[] data = event.getData().split(",");
                 // Only replies with exactly six comma-separated fields and "33" in field 2 are
@@ -537,7 +537,7 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
                     }
                 }
             }
-        } else if (event.getEvent() == 0) {
+        } else if (event.getEvent() == BlueEvent.EVENT_NOT_CONNECTED) {
             mBluetoothOperationPending = false;
             ToastSingleUtil.showShort(getApplicationContext(), getString(R.string.title_not_connected));
         }
