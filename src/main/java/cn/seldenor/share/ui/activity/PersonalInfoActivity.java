@@ -183,8 +183,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoActivity, Per
             return;
         }
         if (requestCode == SELECT_FROM_ALBUM) {		//相册
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data.getData() != null) {
                     Uri imageUri  = data.getData();
                     try {

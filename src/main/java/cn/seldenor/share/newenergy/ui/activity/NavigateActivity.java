@@ -37,8 +37,8 @@ public class NavigateActivity extends BaseNavigateActivity {
         // Set before the window content exists so the screen stays on for the whole navigation.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        // -1 is Activity.RESULT_OK, returned to the caller however navigation ends.
-        setResult(-1);
+        // Returned to the caller however navigation ends.
+        setResult(RESULT_OK);
         setContentView(R.layout.activity_ne_navigate);
         mAMapNaviView = findViewById(R.id.navi_view);
         mAMapNaviView.onCreate(savedInstanceState);
