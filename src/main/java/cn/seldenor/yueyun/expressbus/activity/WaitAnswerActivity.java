@@ -1748,7 +1748,7 @@ public class WaitAnswerActivity extends BaseActivity implements
             getpaymentamount(couponsId);
 
         }
-        if (requestCode == 2 && resultCode == 1001) {
+        if (requestCode == 2 && resultCode == SelectAddressActivity.RESULT_SELECTED) {
             final String city = data.getStringExtra("city");
             final String cityCode = data.getStringExtra("cityCode");
             final String address = data.getStringExtra("address");

@@ -771,9 +771,9 @@ public class NewenergyFragment extends BasicFragment<NewenergyFragment, Newenerg
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the address screen opened from the radar window with result 1001 is handled. The
+        // Only a selection on the address screen opened from the radar window is handled. The
         // radar label is then shown as "city · address".
-        if (requestCode == REQUEST_RADAR_SELECT_ADDRESS && resultCode == 1001) {
+        if (requestCode == REQUEST_RADAR_SELECT_ADDRESS && resultCode == SelectAddressActivity.RESULT_SELECTED) {
             String city = data.getStringExtra("city");
             String address = data.getStringExtra("address");
             mRadarWindow.setLocation(city + " · " + address);

@@ -152,7 +152,7 @@ class CarrentalListAty : BaseActivity<CarrentalListAty, CarrentalListPresenter>(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 //        地址
-        if (resultCode == 1001 && requestCode == 1) {
+        if (resultCode == SelectAddressActivity.RESULT_SELECTED && requestCode == 1) {
             city = data!!.getStringExtra("city")
             val newCityCode = data!!.getStringExtra("cityCode")
             if (newCityCode != city_code) {
