@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.widget.LinearLayout
 
 import cn.seldenor.yunda.carrental.R
+import cn.seldenor.yunda.carrental.common.Extras
 import cn.seldenor.yunda.carrental.model.bean.OwnerCarListBean
 import cn.seldenor.yunda.carrental.presenter.CarListPresenter
 import cn.seldenor.yunda.carrental.ui.adapter.OwnerCarListAdapter
@@ -73,8 +74,8 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
             }
         });
         (findViewById(R.id.llAddCar) as LinearLayout).setOnClickListener {
-            // Request code 2006 is matched in onActivityResult to reload the list.
-            toActivity(AddCarActivity::class.java, 2006);
+            // The request code is matched in onActivityResult to reload the list.
+            toActivity(AddCarActivity::class.java, Extras.REQUEAST_ADD_CAR);
         };
     }
 
@@ -215,8 +216,8 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The list reloads only when AddCarActivity returns RESULT_OK for request 2006.
-        if (requestCode == 2006 && resultCode == Activity.RESULT_OK) {
+        // The list reloads only when AddCarActivity returns RESULT_OK for the add-car request.
+        if (requestCode == Extras.REQUEAST_ADD_CAR && resultCode == Activity.RESULT_OK) {
             mPage = 1;
             getCarList();
         }
