@@ -34,30 +34,30 @@ class CallCarPresenterImpl(context: Context,view: CallCarView): BasePresenter<Dr
         // The dialog opened here is closed in onNext, onError and onCompleted, so it closes on
         // every way the call can end.
         progressDialog.showDialog()
-        var map: Map<String, Any> = HashMap()
-        (map as HashMap)["uid"] = SPUtils[context, "uid", 0]
-        (map as HashMap)["token"] = SPUtils[context, "token", ""]
-        (map as HashMap)["origin_address"] = origin_address
-        (map as HashMap)["origin_lon"] = origin_lon
-        (map as HashMap)["origin_lat"] = origin_lat
-        (map as HashMap)["destination_address"] = destination_address
-        (map as HashMap)["destination_lon"] = destination_lon
-        (map as HashMap)["destination_lat"] = destination_lat
-        (map as HashMap)["city_code"] = city_code
-        (map as HashMap)["price"] = price
-        (map as HashMap)["adcode"] = adCode
+        val map = HashMap<String, Any>()
+        map["uid"] = SPUtils[context, "uid", 0]
+        map["token"] = SPUtils[context, "token", ""]
+        map["origin_address"] = origin_address
+        map["origin_lon"] = origin_lon
+        map["origin_lat"] = origin_lat
+        map["destination_address"] = destination_address
+        map["destination_lon"] = destination_lon
+        map["destination_lat"] = destination_lat
+        map["city_code"] = city_code
+        map["price"] = price
+        map["adcode"] = adCode
         // Both fields must be non-empty to send change_name and change_mobile. If either is empty,
         // neither key is sent and is_change is 0.
         if (!TextUtils.isEmpty(change_name) && !TextUtils.isEmpty(change_mobile)) {
-            (map as HashMap)["change_name"] = change_name
-            (map as HashMap)["change_mobile"] = change_mobile
-            (map as HashMap)["is_change"] = 1
+            map["change_name"] = change_name
+            map["change_mobile"] = change_mobile
+            map["is_change"] = 1
         } else {
-            (map as HashMap)["is_change"] = 0
+            map["is_change"] = 0
         }
-        (map as HashMap)["offer_distance"] = offer_distance
-        (map as HashMap)["offer_duration"] = offer_duration
-        (map as HashMap)["platform"] = "android"
+        map["offer_distance"] = offer_distance
+        map["offer_duration"] = offer_duration
+        map["platform"] = "android"
         // 日志中不输出token
         Log.e("data", JsonUtils.parseMapToJson(map.filterKeys { it != "token" }))
         compositeSubscription.add(DrivingModel.getInstace().callCar(map)

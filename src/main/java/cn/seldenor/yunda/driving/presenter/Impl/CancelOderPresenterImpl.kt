@@ -33,16 +33,16 @@ class CancelOderPresenterImpl(context: Context,cancelOrderView: CancelOrderView)
 
     fun cancelOrder(order_id: Int, type:Int, note: String) {
         progressDialog.showDialog()
-        var map: Map<String, Any> = HashMap()
-        (map as HashMap)["uid"] = SPUtils[context, "uid", 0]
-        (map as HashMap)["token"] = SPUtils[context, "token", ""]
-        (map as HashMap)["order_id"] = order_id
+        val map = HashMap<String, Any>()
+        map["uid"] = SPUtils[context, "uid", 0]
+        map["token"] = SPUtils[context, "token", ""]
+        map["order_id"] = order_id
         // is_driver is added only when type is 1, and note only when it is also non-empty. For any
         // other type just uid, token and order_id are sent.
         if (type == 1){
-            (map as HashMap)["is_driver"] = 0
+            map["is_driver"] = 0
             if (!TextUtils.isEmpty(note)){
-                (map as HashMap)["note"] = note
+                map["note"] = note
             }
         }
         // 输出中不包含token

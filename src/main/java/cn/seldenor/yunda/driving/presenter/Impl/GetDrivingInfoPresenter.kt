@@ -30,10 +30,10 @@ class GetDrivingInfoPresenter : BasePresenter<WaitDrivingActivity> {
      * Unlike the other presenters, uid and token come from the caller rather than from SPUtils.
      */
     fun getDriverInfo(uid: Int,token: String,order_id: Int) {
-        var map: Map<String, Any> = HashMap()
-        (map as HashMap)["uid"] = uid
-        (map as HashMap)["token"] = token
-        (map as HashMap)["order_id"] = order_id
+        val map = HashMap<String, Any>()
+        map["uid"] = uid
+        map["token"] = token
+        map["order_id"] = order_id
         // 日志中不输出token
         Log.e("---", map.filterKeys { it != "token" }.toString())
         compositeSubscription.add(DrivingModel.getInstace().getDrivingInfo(map)

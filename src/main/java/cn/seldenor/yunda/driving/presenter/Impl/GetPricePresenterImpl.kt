@@ -28,13 +28,13 @@ class GetPricePresenterImpl : BasePresenter<DrivingFragment> {
     }
 
     fun getPrice(offer_distance: Int, origin_citycode: String,adCode:String) {
-        var map: Map<String, Any> = HashMap()
-        (map as HashMap)["uid"] = SPUtils[context, "uid", 0]
-        (map as HashMap)["token"] = SPUtils[context, "token", ""]
-        (map as HashMap)["offer_distance"] = offer_distance
-        (map as HashMap)["start_time"] = System.currentTimeMillis() / 1000
-        (map as HashMap)["origin_citycode"] = origin_citycode
-        (map as HashMap)["adcode"] = adCode
+        val map = HashMap<String, Any>()
+        map["uid"] = SPUtils[context, "uid", 0]
+        map["token"] = SPUtils[context, "token", ""]
+        map["offer_distance"] = offer_distance
+        map["start_time"] = System.currentTimeMillis() / 1000
+        map["origin_citycode"] = origin_citycode
+        map["adcode"] = adCode
         compositeSubscription.add(DrivingModel.getInstace().getPrice(map)
                 .compose<PriceBean>(SchedulerMapTransformer<PriceBean>(context))
                 .subscribe(object : Observer<PriceBean> {
