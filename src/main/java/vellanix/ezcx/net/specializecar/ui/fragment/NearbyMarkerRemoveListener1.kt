@@ -1,7 +1,6 @@
 package vellanix.ezcx.net.specializecar.ui.fragment
 
 import com.amap.api.maps.model.animation.Animation
-import com.amap.api.maps.utils.overlay.SmoothMoveMarker
 import com.amap.api.services.nearby.NearbySearchResult
 
 /**
@@ -21,8 +20,8 @@ internal class NearbyMarkerRemoveListener1(private val index: Int, private val f
      * in nearByMarker then.
      */
     override fun onAnimationEnd() {
-        (fragment.nearByMarker!!
-                .get(index).marker as SmoothMoveMarker).marker.remove()
+        fragment.nearByMarker!!
+                .get(index).marker.marker.remove()
         // The map marker is removed first, then its list entry; that entry is removed as an
         // element rather than by position.
         fragment.nearByMarker!!
