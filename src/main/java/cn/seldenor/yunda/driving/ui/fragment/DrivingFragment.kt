@@ -518,7 +518,7 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
                 }
             }
         } else {
-            ToastSingleUtil.showShort(activity as Context?, "" + i)
+            ToastSingleUtil.showShort(activity, "" + i)
         }
     }
 
@@ -714,11 +714,11 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
 
     private fun searchRouteResult(routeType: Int, mode: Int) {
         if (mStartLatLng == null) {
-            ToastSingleUtil.showShort(activity as Context?, "定位中，稍后再试...")
+            ToastSingleUtil.showShort(activity, "定位中，稍后再试...")
             return
         }
         if (mEndLatLng == null) {
-            ToastSingleUtil.showShort(activity as Context?, "终点未设置")
+            ToastSingleUtil.showShort(activity, "终点未设置")
             return
         }
         // A route query needs two different points. Identical ends are split by moving the end
@@ -838,10 +838,10 @@ class DrivingFragment : Fragment(), AMap.InfoWindowAdapter, AMap.OnMapTouchListe
     protected fun isLogin(): Boolean {
         // The login flag is read from shared preferences, with false as the default. When it is
         // false, the login screen is opened and the order is not placed.
-        val islogin = SPUtils.get(activity as Context?, "isLogin", false) as Boolean
+        val islogin = SPUtils.get(activity, "isLogin", false) as Boolean
         if (!islogin) {
-            ToastSingleUtil.showShort(activity as Context?, "当前未登录，请登录后再操作")
-            val intent: Intent = Router.invoke(activity as Context?, "activity://app.LoginActivity") as Intent
+            ToastSingleUtil.showShort(activity, "当前未登录，请登录后再操作")
+            val intent: Intent = Router.invoke(activity, "activity://app.LoginActivity") as Intent
             intent.putExtra("logintype", 1)
             activity!!.startActivityForResult(intent, Constant.TOLOGIN)
             return false
