@@ -127,8 +127,8 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
         if(aMapLocation!=null&&view!=null){
             if (aMapLocation!!.errorCode == 0) {
                 startCityCode=aMapLocation.cityCode
-                startLat=aMapLocation.latitude.toString() + ""
-                startLon=aMapLocation.longitude.toString() + ""
+                startLat=aMapLocation.latitude.toString()
+                startLon=aMapLocation.longitude.toString()
                 adCode=aMapLocation.adCode
                 onLocationChangedSuccess(LatLng(aMapLocation.latitude, aMapLocation.longitude), aMapLocation.city,aMapLocation.poiName)
             } else {
@@ -293,7 +293,7 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
                 if (driveRouteResult.getPaths().size > 0) {
                     val drivePath = driveRouteResult.getPaths()[0]
                     distance = drivePath.distance
-                    Log.e("distance", distance.toString() + "")
+                    Log.e("distance", distance.toString())
                     duration = drivePath.duration
                     val drivingRouteOverlay = DrivingRouteOverlay(
                             activity, aMap, drivePath,
@@ -358,8 +358,8 @@ class TaxiFragment : Fragment(), TaxiView, AMap.InfoWindowAdapter, AMap.OnMapTou
                     adCode=result.regeocodeAddress.adCode
 
                     mLocationCity=result.regeocodeAddress.city
-                    startLat=latLng.latitude.toString() + ""
-                    startLon=latLng.longitude.toString() + ""
+                    startLat=latLng.latitude.toString()
+                    startLon=latLng.longitude.toString()
                     mStartLatLng=LatLng(startLat.toDouble(),startLon.toDouble())
                 } else {
                     ToastSingleUtil.showShort(context, "未搜索到结果")

@@ -1117,7 +1117,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
                             lrangeLastData.add(lrange[i])
                         }
                     }
-                    Log.e("lrange --size", lrangeLastData.size.toString() + "")
+                    Log.e("lrange --size", lrangeLastData.size.toString())
                     val lrangeLastDatas = lrangeLastData.toString()
                     locationPosition = (lrange.size - 1).toLong()
                     val jedisList = JsonUtils.parseJsonToList<JedisBean>(lrangeLastDatas,
@@ -1231,9 +1231,9 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
                     }
                 } else {
                     if (waitTime < 10) {
-                        findViewById<TextView>(R.id.tv_location_title).setText(time_min.toString() + "" + ":0" + waitTime)
+                        findViewById<TextView>(R.id.tv_location_title).setText(time_min.toString() + ":0" + waitTime)
                     } else {
-                        findViewById<TextView>(R.id.tv_location_title).setText(time_min.toString() + "" + ":" + waitTime)
+                        findViewById<TextView>(R.id.tv_location_title).setText(time_min.toString() + ":" + waitTime)
                     }
                 }
             }
