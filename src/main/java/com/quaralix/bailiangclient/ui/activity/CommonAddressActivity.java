@@ -97,9 +97,9 @@ public class CommonAddressActivity extends BaseActivity<CommonAddressActivity, C
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1001 reloads, and requestCode is not checked. The user is read back
+        // Only a selection reloads, and requestCode is not checked. The user is read back
         // from SPUtils, so the new address must be saved there before returning.
-        if (resultCode == 1001) {
+        if (resultCode == SelectAddressActivity.RESULT_SELECTED) {
             mUserBean = (UserEntry.DataBean.UserBean) SPUtils.getBean(getApplicationContext(), "user");
             updateCommonAddress();
         }

@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
             tvTitle.setText((String) SPUtils.get(this, "city", getString(R.string.shenzhen)));
             showLoading();
         } else if (requestCode == 1 || requestCode == 3) {
-            if (resultCode == 1001) {
+            if (resultCode == SelectAddressActivity.RESULT_SELECTED) {
                 String city = data.getStringExtra("city");//获取选中的城市
                 String cityCode = data.getStringExtra("cityCode");//获取cityCode
                 String address = data.getStringExtra("address");//获取地址
@@ -533,10 +533,10 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
                 }
             }
 
-            if (resultCode == -1 && mExpressbusFragment.isVisible()) {
+            if (resultCode == RESULT_OK && mExpressbusFragment.isVisible()) {
                 mExpressbusFragment.cancelScan();//取消扫描
             }
-        } else if (requestCode == 10 && resultCode == -1) {//得到代叫信息
+        } else if (requestCode == 10 && resultCode == RESULT_OK) {//得到代叫信息
             String name = data.getStringExtra("name");//代叫者的姓名
             String phone = data.getStringExtra("phone_number");//代叫者的手机号码
             int is_inform = data.getIntExtra("is_inform", 0);//是否短信通知

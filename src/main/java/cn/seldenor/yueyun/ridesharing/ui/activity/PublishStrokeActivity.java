@@ -795,9 +795,8 @@ public class PublishStrokeActivity extends BaseActivity<PublishStrokeActivity, P
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 is the result code the address picker is expected to return. Missing coordinates
-        // default to 0.
-        if ((requestCode == REQUEST_SELECT_START || requestCode == REQUEST_SELECT_END) && resultCode == 1001) {
+        // Missing coordinates default to 0.
+        if ((requestCode == REQUEST_SELECT_START || requestCode == REQUEST_SELECT_END) && resultCode == SelectAddressActivity.RESULT_SELECTED) {
             double lat = data.getDoubleExtra("lat", 0);//纬度
             double lng = data.getDoubleExtra("lng", 0);//经度
 

@@ -572,8 +572,8 @@ public class PublishStrokeDriverActivity extends BaseActivity<PublishStrokeDrive
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results with code 1001 are handled. Missing lat or lng extras read as 0.
-        if ((requestCode == REQUEST_SELECT_START || requestCode == REQUEST_SELECT_END) && resultCode == 1001) {
+        // Only a selection is handled. Missing lat or lng extras read as 0.
+        if ((requestCode == REQUEST_SELECT_START || requestCode == REQUEST_SELECT_END) && resultCode == SelectAddressActivity.RESULT_SELECTED) {
             //地址选择返回值
             double lat = data.getDoubleExtra("lat", 0);
             double lng = data.getDoubleExtra("lng", 0);
