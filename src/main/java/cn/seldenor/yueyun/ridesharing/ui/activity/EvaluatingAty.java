@@ -2,6 +2,7 @@ package cn.seldenor.yueyun.ridesharing.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -128,8 +129,12 @@ public class EvaluatingAty extends BaseActivity<EvaluatingAty, EvaluatePresenter
         tvName.setText(ordersBean.getNickname());
         ivGender.setImageResource(ordersBean.getGender() == 1 ? R.mipmap.male_sex : R.mipmap.girl_sex);
         tvCredit.setText(getString(R.string.credit_value) + ordersBean.getCredit() + getString(R.string.score));
-        tvAge.setVisibility(View.VISIBLE);
-        tvAge.setText(ordersBean.getDecade() + getString(R.string.after));
+        if (TextUtils.isEmpty(ordersBean.getDecade())) {
+            tvAge.setVisibility(View.GONE);
+        } else {
+            tvAge.setVisibility(View.VISIBLE);
+            tvAge.setText(ordersBean.getDecade() + getString(R.string.after));
+        }
         // Six fixed labels, all unselected at start. The titles of the selected ones are
         // submitted, joined by commas.
         EvaluateBean evaluateBeg = new EvaluateBean();

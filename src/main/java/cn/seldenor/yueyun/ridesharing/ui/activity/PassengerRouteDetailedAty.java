@@ -156,8 +156,12 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
             tvName.setText(strokeBean.getNickname());
             ivGender.setImageResource(strokeBean.getGender() == 1 ? R.mipmap.male_sex : R.mipmap.girl_sex);
             tvCredit.setText(getString(R.string.credit_value) + strokeBean.getCredit() + getString(R.string.score));
-            tvAge.setVisibility(View.VISIBLE);
-            tvAge.setText(strokeBean.getDecade() + getString(R.string.after));
+            if (TextUtils.isEmpty(strokeBean.getDecade())) {
+                tvAge.setVisibility(View.GONE);
+            } else {
+                tvAge.setVisibility(View.VISIBLE);
+                tvAge.setText(strokeBean.getDecade() + getString(R.string.after));
+            }
             tvPrice.setText(strokeBean.getPrice() + getString(R.string.rmb_yuan));
             tvThankFee.setText(getString(R.string.tip) + "  " + strokeBean.getThank_fee() + getString(R.string.rmb_yuan));
             tvReleaseTime.setText(TimeUtil.formatDate2(strokeBean.getStart_time()));
