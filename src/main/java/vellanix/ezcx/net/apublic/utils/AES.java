@@ -1,11 +1,13 @@
 package vellanix.ezcx.net.apublic.utils;
 
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
+import java.security.SecureRandom;
 import java.security.Security;
 import java.util.Arrays;
 
@@ -90,6 +92,10 @@ public class AES {
 	public String encrypt(byte[] data, byte[] keyBytes) {
 
 		init(keyBytes);
+		// A fresh iv for every message: 12 random bytes as 16 Base64 characters, sent beside the value.
+		byte[] seed = new byte[12];
+		new SecureRandom().nextBytes(seed);
+		iv = AESBase64.encode(seed, Base64.NO_WRAP);
 		Log.e("iv", new String(iv));
 		String encode = "";
 		try {

@@ -10,7 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import host.Device;
 import host.Phones;
@@ -19,10 +21,12 @@ import vellanix.ezcx.net.apublic.model.api.ApiModel;
 import vellanix.ezcx.net.apublic.model.entity.BaseBean;
 import vellanix.ezcx.net.apublic.model.entity.EncryptBean;
 import vellanix.ezcx.net.apublic.utils.EncryptUtil;
+import vellanix.ezcx.net.apublic.utils.RequestJsonUtil;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +73,9 @@ public class SchedulerMapTransformerTest {
                 (String) SPUtils.get(app, "token", ""), 3, 4, "text", 0, "reason"));
         assertEquals(200, reply.getStatus());
         assertTrue(device.lastReceived("report/report").has("_wrapped"));
+        // Each request gets its own iv, so the same body is never wrapped the same way twice.
+        Map<String, Object> body = Collections.singletonMap("uid", (Object) 1);
+        assertNotEquals(RequestJsonUtil.getEncryData(body), RequestJsonUtil.getEncryData(body));
 
         device.admin("settings", "{\"encrypt_state\":\"0\"}");
         through(ApiModel.getInstance().getEncryptstate());
