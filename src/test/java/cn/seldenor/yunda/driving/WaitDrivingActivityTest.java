@@ -60,9 +60,14 @@ public class WaitDrivingActivityTest {
 
     /** The driver drives the passenger to 深圳湾公园 and lets him pay. */
     private void arrived() {
+        arrived(22.5081, 113.9525);
+    }
+
+    /** The driver drives the passenger to lat, lon and lets him pay. */
+    private void arrived(double lat, double lon) {
         accepted();
         driver(device, orderId, 2, 0);
-        device.admin("driver_location", "{\"uid\":" + driverUid + ",\"lat\":22.5081,\"lon\":113.9525}");
+        device.admin("driver_location", "{\"uid\":" + driverUid + ",\"lat\":" + lat + ",\"lon\":" + lon + "}");
         driver(device, orderId, 3, 133);
         assertTrue(shows(device, () -> device.find("btn_topay") != null && device.find("btn_topay").isEnabled()
                 && !text(device, "tx_pay_pirce").isEmpty()));
@@ -191,6 +196,15 @@ public class WaitDrivingActivityTest {
         // About 4 km were driven: within the starting price.
         assertEquals("里程费(超起步0公里)", text(device, "exceed_mileage"));
         assertEquals("0.00元", text(device, "mileage_fee"));
+    }
+
+    @Test
+    public void aLongTripShowsOnlyTheKilometresBeyondTheStartingPrice() {
+        // To 深圳北站, about 12.4 km from the start.
+        arrived(22.6097, 114.0300);
+        device.tap("tx_lookdetails");
+        assertTrue(device.waitUntil(() -> !text(device, "start_price").isEmpty()));
+        assertEquals("里程费(超起步2.42公里)", text(device, "exceed_mileage"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import cn.seldenor.yunda.driving.mode.bean.PayOrderDeatilBean
 import cn.seldenor.yunda.driving.presenter.Impl.PayOrderDetailPresenter
 
 import ezcx.seldenor.thirdlibrary.router.Router
+import java.math.BigDecimal
 
 import vellanix.ezcx.net.apublic.base.BaseActivity
 import vellanix.ezcx.net.apublic.widget.HeadLayout
@@ -52,12 +53,12 @@ class PayOrderDetailActivity : BaseActivity<PayOrderDetailActivity, PayOrderDeta
             findViewById<TextView>(R.id.start_price).text = "${t.data.starting_price}元" //起步价
             val exceed_mileage = t.data.exceed_mileage //里程
             val start_mileage: String =  t.data.start_mileage //公里
-            // When the trip stays within the included mileage, the overrun shows as 0 instead of
-            // the raw value.
+            // exceed_mileage is the distance driven; the label shows how far it goes beyond the
+            // included mileage, and 0 when the trip stays within it.
             if(exceed_mileage.toDouble() <= start_mileage.toDouble()){
                 findViewById<TextView>(R.id.exceed_mileage).text = "里程费(超起步0公里)"
             }else{
-                findViewById<TextView>(R.id.exceed_mileage).text ="里程费(超起步${t.data.exceed_mileage}公里)"  //里程数
+                findViewById<TextView>(R.id.exceed_mileage).text ="里程费(超起步${BigDecimal(exceed_mileage).subtract(BigDecimal(start_mileage)).stripTrailingZeros().toPlainString()}公里)"  //里程数
             }
             findViewById<TextView>(R.id.mileage_fee).text = "${t.data.exceed_mileage_fee}元"//里程费
             findViewById<TextView>(R.id.toll_fee).text = "${t.data.toll_fee}元"//过路费
