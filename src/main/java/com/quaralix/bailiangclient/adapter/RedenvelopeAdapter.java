@@ -35,8 +35,8 @@ public class RedenvelopeAdapter extends RecyclerSingleAdapter<AdvertBean.DataBea
         // neither.
         holder.setVisibility(R.id.tv_rmb, item.type == 2);
         holder.setVisibility(R.id.tv_discount, item.type == 5);
-        // These fields are overwritten on every bind, so they hold the views of the row bound most
-        // recently.
+        // These fields are overwritten on every bind and on every click, so setCouponItemState
+        // touches the row clicked last.
         mtvObtain = (TextView) holder.getView(R.id.tv_obtain);
         mtvObtain.setText((item.state == true) ? mContext.getString(R.string.has_get) : mContext.getString(R.string.to_get));
         // A claimed coupon gets three ems of width for its text and an unclaimed one gets two.
@@ -50,6 +50,9 @@ public class RedenvelopeAdapter extends RecyclerSingleAdapter<AdvertBean.DataBea
             @Override
             public void onClick(View v) {
                 // Passes the position at click time, not the position captured at bind time.
+                // The clicked row's views are kept for setCouponItemState.
+                mtvObtain = (TextView) holder.getView(R.id.tv_obtain);
+                iv_obtain = (ImageView) v;
                 if (mOnCouponOnclickListener != null)
                     mOnCouponOnclickListener.onclick(item.id, holder.getLayoutPosition());
             }
@@ -57,8 +60,8 @@ public class RedenvelopeAdapter extends RecyclerSingleAdapter<AdvertBean.DataBea
     }
 
     /**
-     * Touches only the views kept in mtvObtain and iv_obtain. item.state is left unchanged, so the
-     * next bind shows text from state again.
+     * Touches only the views kept in mtvObtain and iv_obtain, those of the row clicked last.
+     * item.state is left unchanged, so the next bind shows text from state again.
      */
     public void setCouponItemState() {
         mtvObtain.setText(R.string.get_success);
