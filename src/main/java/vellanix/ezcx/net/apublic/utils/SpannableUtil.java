@@ -62,6 +62,10 @@ public class SpannableUtil {
         // text order, and a repeated target hits the next occurrence. E.g. source "Pay 3 of 5"
         // with "3","5" styles [4,5) then [9,10).
         for (int i = 0; i < colorText.length; i++) {
+            // A target not found after the previous match is skipped.
+            if (stringSource.indexOf(colorText[i], index) < 0) {
+                continue;
+            }
             index = stringSource.indexOf(colorText[i], index);
             lastIndex = index + colorText[i].length();
             if (spanType == SPAN_COLOR) {
@@ -115,6 +119,10 @@ public class SpannableUtil {
         int index = 0;
         int lastIndex;
         for (int i = 0; i < colorText.length; i++) {
+            // A target not found after the previous match is skipped.
+            if (stringSource.indexOf(colorText[i], index) < 0) {
+                continue;
+            }
             index = stringSource.indexOf(colorText[i], index);
             lastIndex = index + colorText[i].length();
             if (spanType == SPAN_COLOR) {
@@ -147,6 +155,10 @@ public class SpannableUtil {
         int index = 0;
         int lastIndex;
         for (int i = 0; i < colorText.length; i++) {
+            // A target not found after the previous match is skipped.
+            if (stringSource.indexOf(colorText[i], index) < 0) {
+                continue;
+            }
             index = stringSource.indexOf(colorText[i], index);
             lastIndex = index + colorText[i].length();
             spannableStringBuilder.setSpan(new ClickableSpan() {
