@@ -249,8 +249,8 @@ public class SelectTimeWindow extends CustomPopupWindow implements View.OnClickL
         int m = date.getMinutes();
         int i = h;
         // 55 is the last minute slot, so from minute 55 onward the current hour has no slot left
-        // and today's list starts at the next hour. At 23:55 or later i is 24 and today's list
-        // stays empty.
+        // and today's list starts at the next hour. At 23:55 or later i is 24, today has no hour
+        // left, and the day wheel starts at tomorrow.
         if (m >=55) {
             i = h + 1;
         }
@@ -274,7 +274,11 @@ public class SelectTimeWindow extends CustomPopupWindow implements View.OnClickL
         }
         // Index 0 holds today's partial hour list. The loop below adds 30 full-day lists for
         // offsets 1 to 30.
-        item2s.add(item22s);
+        if (item22s.isEmpty()) {
+            item1s.remove(0);
+        } else {
+            item2s.add(item22s);
+        }
         for(int d=0;d<=29;d++){
             item2s.add(set2Items());
         }
@@ -393,11 +397,12 @@ public class SelectTimeWindow extends CustomPopupWindow implements View.OnClickL
         } catch (ParseException e) {
             e.printStackTrace();
         }finally {
-            // The lists are emptied after every commit, whether or not parsing succeeded, so
-            // showChooseTimeDialog2 must refill them before they are read again.
+            // The lists are emptied after every commit, whether or not parsing succeeded, and
+            // showChooseTimeDialog2 refills them at once, so a window left open can commit again.
             item1s.clear();
             item2s.clear();
             item3s.clear();
+            showChooseTimeDialog2(context);
         }
     }
     public static int getCurrentMonthLastDay() {
