@@ -42,6 +42,17 @@ public class ToUseCarPresenter extends BasePresenter<ToUseCarActivity> {
         }
     }
 
+    /**
+     * The location client is released with the view; it exists only after initLocationClient.
+     */
+    @Override
+    public void detach() {
+        if (mGDLocationUtil != null) {
+            mGDLocationUtil.destroy();
+        }
+        super.detach();
+    }
+
     private class MyLocationListener implements AMapLocationListener {
         @Override
         public void onLocationChanged(AMapLocation inLocation) {

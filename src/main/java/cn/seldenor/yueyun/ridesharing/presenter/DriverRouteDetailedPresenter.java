@@ -102,6 +102,17 @@ public class DriverRouteDetailedPresenter extends BasePresenter<DriverRouteDatai
         mGDLocationUtil.startLocation();
     }
 
+    /**
+     * The location client is released with the view; it exists only after initLocationClient.
+     */
+    @Override
+    public void detach() {
+        if (mGDLocationUtil != null) {
+            mGDLocationUtil.destroy();
+        }
+        super.detach();
+    }
+
 
     public void initMapNavi() {
         mAMapNavi = AMapNavi.getInstance(mView.getApplicationContext());
