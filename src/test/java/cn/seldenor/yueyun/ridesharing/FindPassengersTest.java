@@ -1,5 +1,7 @@
 package cn.seldenor.yueyun.ridesharing;
 
+import android.content.Intent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +19,9 @@ import host.Device;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static cn.seldenor.yueyun.ridesharing.Rides.text;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A driver finds passengers without publishing first: waiting nearby, or along a common route,
@@ -82,6 +86,11 @@ public class FindPassengersTest {
         }));
         assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_order").contains(passenger.nickname)));
         assertTrue(device.waitUntil(() -> Rides.rowsText(device, "rv_district").contains("龙华区")));
+        Rides.tapInRow(device, "rv_order", passenger.nickname, null);
+        assertTrue(device.current() instanceof PassengerRouteDetailedAty);
+        // Left without inviting: the screen is gone, and so is its receiver.
+        device.back();
+        assertFalse(shadowOf(device.app()).hasReceiverForIntent(new Intent("com.quaralix.bailiangclient.SEND_ORDERS")));
         Rides.tapInRow(device, "rv_order", passenger.nickname, null);
         take(passenger);
     }

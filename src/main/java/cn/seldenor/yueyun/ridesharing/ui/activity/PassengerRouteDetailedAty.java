@@ -220,6 +220,25 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(dynamicReceiver);
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * Reloads from and strokeBean from the intent that started this activity. The views, markers
      * and route drawn earlier are not rebuilt.
