@@ -26,6 +26,7 @@ import com.quaralix.bailiangclient.ui.activity.login.LoginActivity;
 import com.quaralix.bailiangclient.ui.activity.login.PwdLoginActivity;
 import host.Device;
 import host.Phones;
+import vellanix.ezcx.net.apublic.model.entity.UserEntry;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static cn.seldenor.yueyun.ridesharing.Rides.text;
@@ -140,6 +141,23 @@ public class DriverCertificationTest {
         device.tap("left_avatar");
         assertTrue(device.current() instanceof PersonalCenterAty);
         assertEquals("已认证", text(device, "car_authentication_status"));
+    }
+
+    @Test
+    public void askingAboutTheReviewInThePersonalCentreKeepsTheEmptyProfile() throws IOException {
+        certifyBoth();
+        String token = (String) SPUtils.get(device.app(), "token", "");
+        SPUtils.putBean(device.app(), "user", vellanix.ezcx.net.apublic.model.api.ApiModel.getInstance()
+                .getpersonalinformation(uid, token).toBlocking().first().getData().getUser());
+        device.tap("title_bar_left_menu");
+        device.waitFor(500);
+        device.tap("left_avatar");
+        assertTrue(device.current() instanceof PersonalCenterAty);
+        device.tap("car_authentication_status");
+        assertTrue(device.waitUntil(() -> device.current() instanceof ReauthenticationAty));
+        UserEntry.DataBean.UserBean stored = (UserEntry.DataBean.UserBean) SPUtils.getBean(device.app(), "user");
+        assertEquals("", stored.getHometown());
+        assertEquals("", stored.getProfession());
     }
 
     @Test

@@ -111,8 +111,8 @@ public class PersonalCenterAty
         certify_id = user.getCertify_id();
         //判断司机身份认证状态
         status(certify_one, certify_two);
-        // Placeholder text is written into the user object itself, so a later putBean of user
-        // stores it.
+        // Placeholder text is written into this copy of the user for display only;
+        // onGetAuthStatusSuccess stores a fresh copy.
         if (TextUtils.isEmpty(user.getProfession())){
             user.setProfession(getString(R.string.others_industry));
         }
@@ -248,10 +248,11 @@ public class PersonalCenterAty
         certify_one = dataBean.getCertify_one().getState();
         certify_two = dataBean.getCertify_two().getState();
         certify_id = dataBean.getCertify_one().getCertify_id();
+        user = (UserEntry.DataBean.UserBean) SPUtils.getBean(this, "user");
         user.setCertify_one(certify_one);
         user.setCertify_two(certify_two);
         user.setCertify_id(certify_id);
-        // The stored user now includes any placeholder text that onResume set.
+        // The stored user gets the new states and none of the placeholder text onResume shows.
         SPUtils.putBean(this, "user", user);
         beanOne = dataBean.getCertify_one();
         beanTwo = dataBean.getCertify_two();
