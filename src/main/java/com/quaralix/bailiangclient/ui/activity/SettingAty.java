@@ -61,7 +61,7 @@ public class SettingAty extends BaseActivity<SettingAty, SignOutPresenter> imple
             String locale = MultiLanguageUtils.getAppLocale(this).toString();
             tvLanguage.setText(locale.equals("") ? R.string.languange_type2 : R.string.languange_type1);
         } else {
-            tvLanguage.setText(languageType);
+            tvLanguage.setText(languageType == 1 ? R.string.languange_type1 : R.string.languange_type2);
         }
 
         mTvVersionName.setText(AppUtil.getVersionName(getApplicationContext()));
@@ -166,12 +166,9 @@ public class SettingAty extends BaseActivity<SettingAty, SignOutPresenter> imple
         if (mOptionsPickerView == null) {
             mOptionsPickerView = new OptionsPickerView(this);
             final ArrayList<String> mOptionsItems = new ArrayList<>();
-            final ArrayList<Integer> mLanguageType = new ArrayList<>();
 
             mOptionsItems.add(getString(R.string.languange_type1));
             mOptionsItems.add(getString(R.string.languange_type2));
-            mLanguageType.add(R.string.languange_type1);
-            mLanguageType.add(R.string.languange_type2);
 
             mOptionsPickerView.setPicker(mOptionsItems);
             mOptionsPickerView.setCyclic(false);
@@ -180,7 +177,8 @@ public class SettingAty extends BaseActivity<SettingAty, SignOutPresenter> imple
             mOptionsPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int option3) {
-                    SPUtils.put(SettingAty.this, "language", mLanguageType.get(options1));
+                    // 1 or 2 for the first or second choice; a resource id may change in another build.
+                    SPUtils.put(SettingAty.this, "language", options1 + 1);
                     MultiLanguageUtils.changeLanguage(SettingAty.this, options1 == 0 ? "zh" : "en", options1 == 0 ? "CN" : "");
                     ActivityController.finishAll();
                     startActivity(new Intent(SettingAty.this, SplashActivity.class));
