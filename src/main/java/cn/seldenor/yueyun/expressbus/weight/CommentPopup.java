@@ -128,6 +128,7 @@ public class CommentPopup implements View.OnClickListener {
         rlClick = (RelativeLayout) rootVew.findViewById(R.id.sweet2);
         Button btn_submit = (Button) rootVew.findViewById(R.id.btn_sub);
         ImageView imageView = (ImageView) rootVew.findViewById(R.id.iv_close);
+        ivBtn = imageView;
         rating = (XLHRatingBar) rootVew.findViewById(R.id.rating);
         ed_content = (EditText) rootVew.findViewById(R.id.ed_content);
         tx_title = (TextView) rootVew.findViewById(R.id.tx_title);
