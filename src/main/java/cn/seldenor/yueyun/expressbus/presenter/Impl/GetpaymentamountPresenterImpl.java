@@ -13,6 +13,7 @@ import vellanix.ezcx.net.apublic.base.BasePresenter;
 import vellanix.ezcx.net.apublic.common.transformer.SchedulerMapTransformer;
 import vellanix.ezcx.net.apublic.model.api.ApiModel;
 import vellanix.ezcx.net.apublic.model.entity.PayMentAmountBean;
+import vellanix.ezcx.net.apublic.utils.ToastSingleUtil;
 
 import rx.Observer;
 
@@ -64,8 +65,9 @@ public class GetpaymentamountPresenterImpl extends BasePresenter implements Getp
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failure is only logged, so the view gets no callback.
-                        Log.e("---",e.getMessage());
+                        // The view has no failure callback, so the user is told here.
+                        Log.e("---", "" + e.getMessage());
+                        ToastSingleUtil.showShort(context, "网络错误");
 
 
                     }
