@@ -152,15 +152,18 @@ public class StringTimePickerUtil {
             }
         }
 
+        // Days from today to the first entry: 1 when the delayed start falls on the next day.
+        Calendar today = Calendar.getInstance();
+        int dayOffset = (int) Math.round((calendar.getTimeInMillis() - today.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
         for (int i = 0; i < dayCount; i++) {
             StringTimeBean timeBean = new StringTimeBean();
-            // Names go by list position; value always keeps the full date for parsing.
-            if (showAbbreviation && i < 3) {
-                if (i == 0)
+            // Names go by days from today; value always keeps the full date for parsing.
+            if (showAbbreviation && i + dayOffset < 3) {
+                if (i + dayOffset == 0)
                     timeBean.setName("今天");
-                else if (i == 1)
+                else if (i + dayOffset == 1)
                     timeBean.setName("明天");
-                else if (i == 2)
+                else if (i + dayOffset == 2)
                     timeBean.setName("后天");
             } else {
                 timeBean.setName(month + "月" + day + "日");
