@@ -175,7 +175,12 @@ public class SelectTimeUtils {
         SelectDays = 0;
         SlelectHors = 0;
         SelectMinute = 0;
-        item2s.add(item2);
+        // From 23:55 today has no hour left, and the day wheel starts at tomorrow.
+        if (item2.isEmpty()) {
+            item1s.remove(0);
+        } else {
+            item2s.add(item2);
+        }
 
         // Thirty further days get full 24-hour lists after today's partial list.
         for (int i = 0; i <= 29; i++) {
@@ -227,7 +232,9 @@ public class SelectTimeUtils {
             item3.add(set3Items1());
         }
 
-        item3s.add(item3);
+        if (!item2.isEmpty()) {
+            item3s.add(item3);
+        }
         //其余日期
         for (int i = 1; i <= 30; i++) {
             ArrayList<ArrayList<IPickerViewData>> item5 = new ArrayList<>();
