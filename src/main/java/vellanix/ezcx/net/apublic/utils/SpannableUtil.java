@@ -63,10 +63,11 @@ public class SpannableUtil {
         // with "3","5" styles [4,5) then [9,10).
         for (int i = 0; i < colorText.length; i++) {
             // A target not found after the previous match is skipped.
-            if (stringSource.indexOf(colorText[i], index) < 0) {
+            int found = stringSource.indexOf(colorText[i], index);
+            if (found < 0) {
                 continue;
             }
-            index = stringSource.indexOf(colorText[i], index);
+            index = found;
             lastIndex = index + colorText[i].length();
             if (spanType == SPAN_COLOR) {
                 // colorRes is a resource id, not a color value; it is resolved through the
@@ -120,10 +121,11 @@ public class SpannableUtil {
         int lastIndex;
         for (int i = 0; i < colorText.length; i++) {
             // A target not found after the previous match is skipped.
-            if (stringSource.indexOf(colorText[i], index) < 0) {
+            int found = stringSource.indexOf(colorText[i], index);
+            if (found < 0) {
                 continue;
             }
-            index = stringSource.indexOf(colorText[i], index);
+            index = found;
             lastIndex = index + colorText[i].length();
             if (spanType == SPAN_COLOR) {
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getApplicationContext().getResources().getColor(colorRes)), index, lastIndex,
@@ -156,10 +158,11 @@ public class SpannableUtil {
         int lastIndex;
         for (int i = 0; i < colorText.length; i++) {
             // A target not found after the previous match is skipped.
-            if (stringSource.indexOf(colorText[i], index) < 0) {
+            int found = stringSource.indexOf(colorText[i], index);
+            if (found < 0) {
                 continue;
             }
-            index = stringSource.indexOf(colorText[i], index);
+            index = found;
             lastIndex = index + colorText[i].length();
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
