@@ -158,12 +158,13 @@ public class StringTimePickerUtil {
         for (int i = 0; i < dayCount; i++) {
             StringTimeBean timeBean = new StringTimeBean();
             // Names go by days from today; value always keeps the full date for parsing.
-            if (showAbbreviation && i + dayOffset < 3) {
-                if (i + dayOffset == 0)
+            int daysFromToday = i + dayOffset;
+            if (showAbbreviation && daysFromToday < 3) {
+                if (daysFromToday == 0)
                     timeBean.setName("今天");
-                else if (i + dayOffset == 1)
+                else if (daysFromToday == 1)
                     timeBean.setName("明天");
-                else if (i + dayOffset == 2)
+                else if (daysFromToday == 2)
                     timeBean.setName("后天");
             } else {
                 timeBean.setName(month + "月" + day + "日");
