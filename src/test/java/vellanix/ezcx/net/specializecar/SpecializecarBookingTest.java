@@ -60,8 +60,8 @@ public class SpecializecarBookingTest {
         assertEquals(0, order.get("is_back").getAsInt());
     }
 
-    @Test
-    public void airportPickupStartsAtTheAirportWhenTheFlightLands() {
+    /** Airport pickup for flight CZ3101, to 深圳湾公园, called. */
+    private void callAirportPickup() {
         device.tap("tx_jiesong");
         device.tap("specializetv_start");
         device.type("ed_flight", "CZ3101");
@@ -73,6 +73,11 @@ public class SpecializecarBookingTest {
         device.stillMap();
         SpecialCar.destination(device, "深圳湾公园");
         SpecialCar.call(device);
+    }
+
+    @Test
+    public void airportPickupStartsAtTheAirportWhenTheFlightLands() {
+        callAirportPickup();
 
         JsonObject order = device.lastReceived("specialcar/publishSpecialcar");
         assertEquals(1, order.get("is_back").getAsInt());
@@ -85,16 +90,7 @@ public class SpecializecarBookingTest {
     @Test
     public void airportPickupChosenAfterALaterRideAsksNoTimeAndIsNotScheduled() {
         device.tap("tx_before");
-        device.tap("tx_jiesong");
-        device.tap("specializetv_start");
-        device.type("ed_flight", "CZ3101");
-        device.tap("tv_commit");
-        device.tap("tv_commit");
-        assertTrue(device.waitUntil(() -> device.text("specializetv_start").contains("深圳宝安国际机场")
-                && device.find("specialize_end") != null));
-        device.stillMap();
-        SpecialCar.destination(device, "深圳湾公园");
-        SpecialCar.call(device);
+        callAirportPickup();
 
         JsonObject order = device.lastReceived("specialcar/publishSpecialcar");
         assertEquals(1, order.get("is_back").getAsInt());
